@@ -1,0 +1,27 @@
+package app.lifecycle;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+import binder.BaseStub;
+
+public interface ObjectWrapper extends IInterface
+{
+    public abstract static class Stub extends BaseStub implements ObjectWrapper
+    {
+        public Stub()
+        {
+            super("com.google.android.gms.dynamic.IObjectWrapper");
+        }
+
+        public static ObjectWrapper asInterface(IBinder binder)
+        {
+            if(binder == null) return null;
+            IInterface iInterface = binder.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper");
+            if(iInterface instanceof ObjectWrapper)
+                return (ObjectWrapper)iInterface;
+            else return new ObjectWrapperProxy(binder);
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.savedstate;
+
+public abstract class ViewTagIds {
+
+    /**
+     * Tag key under which ViewTreeSavedStateUtils stores a view's saved-state owner.
+     */
+    public static final int SAVED_STATE_OWNER_TAG = R.id.saved_state_owner_tag;
+}

@@ -1,0 +1,16 @@
+package app.savedstate;
+
+import android.view.View;
+
+import runtime.Intrinsics;
+
+public abstract class ViewTreeSavedStateUtils {
+
+    /**
+     * The view must be non-null. The owner is stored as passed, including null.
+     */
+    public static final void setViewTreeSavedStateOwner(View view, SavedStateOwner owner) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        view.setTag(ViewTagIds.SAVED_STATE_OWNER_TAG, owner);
+    }
+}

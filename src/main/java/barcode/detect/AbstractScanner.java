@@ -1,0 +1,8 @@
+package barcode.detect;
+
+/**
+ * Declares no members and serves only as a common base type.
+ */
+public abstract class AbstractScanner
+{
+}

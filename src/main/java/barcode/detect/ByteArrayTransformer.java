@@ -1,0 +1,22 @@
+package barcode.detect;
+
+import transport.PayloadTransformer;
+
+public final class ByteArrayTransformer implements PayloadTransformer
+{
+    public static final ByteArrayTransformer INSTANCE;
+
+    static {
+        INSTANCE = new ByteArrayTransformer();
+    }
+
+    private ByteArrayTransformer() {
+    }
+
+    @Override
+    public final Object apply(final Object value) {
+        // The value passes through unchanged. Anything that is not a byte array throws
+        // ClassCastException.
+        return (byte[])value;
+    }
+}

@@ -1,0 +1,4 @@
+package com.rendara.analytics.proto.outerclass;
+
+public abstract class ProtoOuterTypeLowerD0 {
+}

@@ -1,0 +1,7 @@
+package com.rendara.smartpod;
+
+/**
+ * Has no members; subclasses inherit nothing from it.
+ */
+public abstract class AbstractBaseMarker {
+}

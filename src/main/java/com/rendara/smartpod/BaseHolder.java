@@ -1,0 +1,8 @@
+package com.rendara.smartpod;
+
+/**
+ * Declares no members; subclasses share only the type.
+ */
+public abstract class BaseHolder
+{
+}

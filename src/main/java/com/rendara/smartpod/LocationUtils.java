@@ -1,0 +1,120 @@
+package com.rendara.smartpod;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import location.b_2;
+import location.e_2;
+
+public class LocationUtils {
+    public final int locationTimeoutMs = 1000 * 60; // 1 minute
+    private final Context context;
+
+    public LocationUtils(Context appContext) {
+        // The application context is kept, so no Activity is held.
+        this.context = appContext.getApplicationContext();
+    }
+
+    public LocationManager getLocationManager() {
+        return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /**
+     * Tries GPS, then network, then the stored location. Without permission, it falls through to
+     * the stored one. With no LocationManager, it returns null.
+     */
+    public Location getLastLocation() {
+        LocationManager lm = getLocationManager();
+        Location lastKnown = null;
+        if (lm != null) {
+            try {
+                lastKnown = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                if (lastKnown == null) {
+                    lastKnown = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                }
+            } catch (SecurityException ignored) {
+            }
+
+            if (lastKnown == null) {
+                lastKnown = new AppSharedPreferences().getLastKnownLocation2(context);
+            }
+        }
+        return lastKnown;
+    }
+
+    public void getCurrentLocation(TrackingServicePlugin.OnLocationReceivedListener listener) {
+        b_2 client = e_2.a(context);
+
+        C1.b_2 cts = new C1.b_2();
+
+        FileLogger.logInfo(context, "LocationUtils", "getCurrentLocation");
+        try {
+            // 100: high accuracy priority
+            client.d(100, cts.b())
+                    .f(loc -> onHighAccuracyLocation(listener, client, cts, (Location) loc))
+                    .d(e -> this.retryHighAccuracy(client, cts, listener, e));
+
+            // Posted on the main looper, so the request is cancelled 10 000 ms later from any
+            // calling thread.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> this.cancelLocationRequest(cts, listener), 10000L);
+        } catch (SecurityException e) {
+            FileLogger.logInfo(context, "getCurrentLocation-SecurityException: ", e.getMessage());
+            listener.onLocationReceived(null);
+        }
+    }
+
+    private void cancelLocationRequest(C1.b_2 cts, TrackingServicePlugin.OnLocationReceivedListener listener) {
+        FileLogger.logInfo(context, "Cancelling location retrieval", "");
+        cts.a();
+        listener.onLocationReceived(null);
+    }
+
+    private void retryHighAccuracy(b_2 client, C1.b_2 cts, TrackingServicePlugin.OnLocationReceivedListener listener, Exception e) {
+        // 102: balanced power accuracy priority
+        client.d(102, cts.b())
+                .f(loc -> returnLocation(listener, (Location) loc))
+                .d(e2 -> this.onRetryFailed(e, listener, e2));
+    }
+
+    private static void returnLocation(TrackingServicePlugin.OnLocationReceivedListener listener, Location loc) {
+        listener.onLocationReceived(loc);
+    }
+
+    private void onRetryFailed(Exception original, TrackingServicePlugin.OnLocationReceivedListener listener, Exception retry) {
+        FileLogger.logInfo(context,
+                "getCurrentLocation-Retry after failure of PRIORITY_HIGH_ACCURACY: ",
+                "Error retrieving location: " + original.getMessage());
+        listener.onLocationReceived(null);
+    }
+
+    private void onHighAccuracyLocation(TrackingServicePlugin.OnLocationReceivedListener listener,
+                                        b_2 client,
+                                        C1.b_2 cts,
+                                        Location loc) {
+        // A null high-accuracy result falls back to the balanced priority rather than reporting
+        // null straight away.
+        if (loc != null) {
+            listener.onLocationReceived(loc);
+        } else {
+            FileLogger.logInfo(context, "getCurrentLocation-PRIORITY_HIGH_ACCURACY: ", "Location is null");
+            // 102: balanced power accuracy priority
+            client.d(102, cts.b())
+                    .f(bal -> deliverLocation(listener, (Location) bal))
+                    .d(e -> this.onBalancedLocationFailed(listener, e));
+        }
+    }
+
+    private static void deliverLocation(TrackingServicePlugin.OnLocationReceivedListener listener, Location bal) {
+        listener.onLocationReceived(bal);
+    }
+
+    private void onBalancedLocationFailed(TrackingServicePlugin.OnLocationReceivedListener listener, Exception e) {
+        FileLogger.logInfo(context,
+                "getCurrentLocation-PRIORITY_BALANCED_POWER_ACCURACY: ",
+                "Error retrieving location: " + e.getMessage());
+        listener.onLocationReceived(null);
+    }
+}

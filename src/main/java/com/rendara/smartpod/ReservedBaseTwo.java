@@ -1,0 +1,7 @@
+package com.rendara.smartpod;
+
+/**
+ * Empty abstract class; declares no members, state or behaviour.
+ */
+public abstract class ReservedBaseTwo {
+}
