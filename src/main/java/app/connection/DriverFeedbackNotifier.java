@@ -3,7 +3,7 @@ package app.connection;
 import android.content.Context;
 import android.content.Intent;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.rendara.smartpod.FileLogger;
 import dsc.controller.DfmDataProcessor;
 
@@ -27,7 +27,7 @@ public class DriverFeedbackNotifier implements DfmDataProcessor.DfmListener {
         broadcastIntent.putExtra("event_code", eventCode);
         broadcastIntent.putExtra("event_type", eventType);
 
-        LocalBroadcaster.getInstance(appContext).sendBroadcast(broadcastIntent);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(broadcastIntent);
     }
 
     @Override

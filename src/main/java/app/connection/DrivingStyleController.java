@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.rendara.smartpod.DrivingStylePlugin;
 import com.rendara.smartpod.FileLogger;
 import dsc.controller.DrivingStyleSummaryController;
@@ -95,7 +95,7 @@ public class DrivingStyleController extends BroadcastReceiver implements Driving
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.rendara.smartpod.bluetooth.drivingstyle.action.ACK");
         filter.addAction("com.rendara.smartpod.bluetooth.drivingstyle.action.CLEAR_DOWN_DATA");
-        LocalBroadcaster.getInstance(appContext).registerReceiver(this, filter);
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(this, filter);
     }
 
     /**
@@ -104,12 +104,12 @@ public class DrivingStyleController extends BroadcastReceiver implements Driving
      */
     public static void sendAck2(Context context) {
         Intent intentAck = new Intent("com.rendara.smartpod.bluetooth.drivingstyle.action.ACK");
-        LocalBroadcaster.getInstance(context).sendBroadcast(intentAck);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intentAck);
     }
 
     public static void requestClearDown(Context context) {
         Intent intentClearDown = new Intent("com.rendara.smartpod.bluetooth.drivingstyle.action.CLEAR_DOWN_DATA");
-        LocalBroadcaster.getInstance(context).sendBroadcast(intentClearDown);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intentClearDown);
     }
 
     /**
@@ -118,7 +118,7 @@ public class DrivingStyleController extends BroadcastReceiver implements Driving
     private static void broadcastClearedDownData(Context context, boolean hasFailed) {
         Intent intentClearDown = new Intent("com.rendara.smartpod.bluetooth.drivingstyle.action.ON_CLEARED_DOWN_DATA");
         intentClearDown.putExtra("has_failed", hasFailed);
-        LocalBroadcaster.getInstance(context).sendBroadcast(intentClearDown);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intentClearDown);
     }
 
     /**
@@ -149,7 +149,7 @@ public class DrivingStyleController extends BroadcastReceiver implements Driving
 
     private void unregisterReceiver() {
         FileLogger.info(appContext, "DrivingStyleHandler", "unregisterAsListener()");
-        LocalBroadcaster.getInstance(appContext).unregisterReceiver(this);
+        LocalBroadcastManager.getInstance(appContext).unregisterReceiver(this);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class DrivingStyleController extends BroadcastReceiver implements Driving
                 intent.setAction("com.rendara.smartpod.bluetooth.drivingstyle.action.DRIVING_SUMMARY");
                 intent.putExtra("driving_style_data", data);
                 intent.putExtra("is_engine_running_data", false);
-                LocalBroadcaster.getInstance(appContext).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
             }
         }
     }
@@ -180,7 +180,7 @@ public class DrivingStyleController extends BroadcastReceiver implements Driving
                 intent.setAction("com.rendara.smartpod.bluetooth.drivingstyle.action.DRIVING_SUMMARY");
                 intent.putExtra("driving_style_data", data);
                 intent.putExtra("is_engine_running_data", true);
-                LocalBroadcaster.getInstance(appContext).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
             }
         }
     }

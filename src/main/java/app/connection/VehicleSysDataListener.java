@@ -3,7 +3,7 @@ package app.connection;
 import android.content.Context;
 import android.content.Intent;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.rendara.smartpod.FileLogger;
 import dsc.controller.DriverCardType;
 import dsc.controller.MtuSystemDataController;
@@ -85,7 +85,7 @@ public class VehicleSysDataListener implements MtuSystemDataController.MtuSystem
             broadcastIntent.putExtra("driver_card_id", broadcastDriverCardId);
             broadcastIntent.putExtra("driver_card_type", ct);
 
-            LocalBroadcaster.getInstance(this.appContext).sendBroadcast(broadcastIntent);
+            LocalBroadcastManager.getInstance(this.appContext).sendBroadcast(broadcastIntent);
         }
 
     }
@@ -100,7 +100,7 @@ public class VehicleSysDataListener implements MtuSystemDataController.MtuSystem
             this.vehicleTrackingUnitImei = newVehicleTrackingUnitImei;
             Intent broadcastIntent = new Intent("com.rendara.smartpod.dsc.action.ON_VEHICLE_TRACKING_UNIT_IMEI_CHANGED");
             broadcastIntent.putExtra("vehicle_tracking_unit_imei", newVehicleTrackingUnitImei);
-            LocalBroadcaster.getInstance(this.appContext).sendBroadcast(broadcastIntent);
+            LocalBroadcastManager.getInstance(this.appContext).sendBroadcast(broadcastIntent);
         }
     }
 
@@ -253,7 +253,7 @@ public class VehicleSysDataListener implements MtuSystemDataController.MtuSystem
                         FileLogger.info(VehicleSysDataListener.this.appContext, "ML30SysDataListener", "onDriverMode(); broadcasting driver mode change to: " + newDriverMode);
                         Intent broadcastIntent = new Intent("com.rendara.smartpod.dsc.action.ON_DIGITACHO_CARD_MODE_CHANGED");
                         broadcastIntent.putExtra("digitacho_card_mode", newDriverMode);
-                        LocalBroadcaster.getInstance(VehicleSysDataListener.this.appContext).sendBroadcast(broadcastIntent);
+                        LocalBroadcastManager.getInstance(VehicleSysDataListener.this.appContext).sendBroadcast(broadcastIntent);
                     }
                 }
             }
@@ -297,7 +297,7 @@ public class VehicleSysDataListener implements MtuSystemDataController.MtuSystem
                 this.trailerId = newTrailerId;
                 Intent broadcastIntent = new Intent("com.rendara.smartpod.dsc.action.ON_TRAILER_ID_CHANGED");
                 broadcastIntent.putExtra("trailer_id", newTrailerId);
-                LocalBroadcaster.getInstance(VehicleSysDataListener.this.appContext).sendBroadcast(broadcastIntent);
+                LocalBroadcastManager.getInstance(VehicleSysDataListener.this.appContext).sendBroadcast(broadcastIntent);
             }
         }
 

@@ -15,7 +15,7 @@ import com.rendara.smartpod.DayNightState;
 import com.rendara.smartpod.FileLogger;
 import com.rendara.smartpod.SunEventNotifier;
 import com.rendara.smartpod.SunsetSunriseHandler;
-import localbroadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * manages the screen brightness dependent on if it is day or night.
@@ -329,7 +329,7 @@ public class GpsBrightnessManager
             dayNightReceiver = new DayNightReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.rendara.smartpod.action.DAY_NIGHT_CHANGED");
-            LocalBroadcaster.getInstance(context).registerReceiver(dayNightReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(dayNightReceiver, intentFilter);
 
         }
     }
@@ -337,7 +337,7 @@ public class GpsBrightnessManager
 
     private void unregisterDayNightReceiver() {
         if (dayNightReceiver != null) {
-            LocalBroadcaster.getInstance(context).unregisterReceiver(dayNightReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(dayNightReceiver);
             // Cleared so that a later start registers a fresh receiver.
             dayNightReceiver = null;
 

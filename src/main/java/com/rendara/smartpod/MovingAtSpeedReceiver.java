@@ -1,6 +1,6 @@
 package com.rendara.smartpod;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,11 +16,11 @@ public class MovingAtSpeedReceiver extends BroadcastReceiver {
         this.listener = listener;
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.rendara.smartpod.action.MOVING_AT_SPEED_CHANGE");
-        LocalBroadcaster.getInstance(context).registerReceiver(this, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(this, filter);
     }
 
     public void unregister(Context context) {
-        LocalBroadcaster.getInstance(context).unregisterReceiver(this);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
     }
 
     @Override

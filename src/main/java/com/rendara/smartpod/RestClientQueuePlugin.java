@@ -1,6 +1,6 @@
 package com.rendara.smartpod;
 
-import localbroadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -65,11 +65,11 @@ public class RestClientQueuePlugin extends CordovaPlugin
     }
 
     private void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        LocalBroadcaster.getInstance(resolveAppContext()).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(resolveAppContext()).registerReceiver(receiver, filter);
     }
 
     private void unregisterReceiver(BroadcastReceiver receiver) {
-        LocalBroadcaster.getInstance(resolveAppContext()).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(resolveAppContext()).unregisterReceiver(receiver);
     }
 
 	/**

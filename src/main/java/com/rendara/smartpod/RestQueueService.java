@@ -1,6 +1,6 @@
 package com.rendara.smartpod;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Notification;
 import android.app.Service;
@@ -254,7 +254,7 @@ public class RestQueueService extends Service {
                         errorIntent.setAction("com.rendara.smartpod.action.ACTION_REST_QUEUE_MESSAGE_ERROR");
                         errorIntent.putExtra("error_code", client.getResponseCode());
                         errorIntent.putExtra("error_msg", client.getResponseCode() != 0 ? String.valueOf(client.getResponseMessage()) : getString(2131755376));
-                        LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(errorIntent);
+                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(errorIntent);
 
                         // Reports only the first unexpected response code seen in this call, so
                         // the retry loop does not repeat the report.
@@ -360,7 +360,7 @@ public class RestQueueService extends Service {
 
                     Intent intent = new Intent();
                     intent.setAction("com.rendara.smartpod.action.ACTION_REST_QUEUE_MESSAGE_COUNT");
-                    LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 }
 
             } catch (InterruptedException e) {

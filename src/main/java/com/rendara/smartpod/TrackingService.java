@@ -1,6 +1,6 @@
 package com.rendara.smartpod;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.connection.VehicleSysDataListener;
 
@@ -306,7 +306,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
     }
 
     private void broadcastLocal(Intent intent) {
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -321,7 +321,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
         Intent intent = new Intent("com.rendara.smartpod.action.LOOK_FOR_SITE_ARRIVAL");
         intent.putExtra("com.rendara.smartpod.extra.siteLocation", siteLocation);
         intent.putExtra("com.rendara.smartpod.extra.checkIfAlreadyThere", checkIfAlreadyThere);
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -336,20 +336,20 @@ public class TrackingService extends Service implements LocationListener, GpsSta
         Intent intent = new Intent("com.rendara.smartpod.action.LOOK_FOR_SITE_DEPARTURE");
         intent.putExtra("com.rendara.smartpod.extra.siteLocation", siteLocation);
         intent.putExtra("com.rendara.smartpod.extra.useSiteArrivalLocation", useLastSiteArrivalLocation);
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     static void sendManualSiteArrivalIntent2(Context context, int siteRadiusInMetres) {
         FileLogger.printLog(Log.DEBUG, TAG, "sendManualSiteArrivalIntent()");
         Intent intent = new Intent("com.rendara.smartpod.action.ON_MANUAL_SITE_ARIVAL");
         intent.putExtra("com.rendara.smartpod.extra.siteRadiusInMetres", siteRadiusInMetres);
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     static void sendSmartPODJourneyCompleteIntent2(Context context) {
         FileLogger.printLog(Log.DEBUG, TAG, "sendSmartPODJourneyCompleteIntent()");
         Intent intent = new Intent("com.rendara.smartpod.action.ON_SMARTPOD_JOURNEY_COMPLETE");
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     static boolean isTestMode() {
@@ -359,7 +359,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
     static void sendStopLookingForSiteEventsIntent2(Context context) {
         FileLogger.printLog(Log.DEBUG, TAG, "sendStopLookingForSiteEventsIntent()");
         Intent intent = new Intent("com.rendara.smartpod.action.STOP_LOOKING_FOR_SITE_EVENTS");
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -578,7 +578,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
     }
 
     private void unregisterLocalReceiver(BroadcastReceiver receiver) {
-        LocalBroadcaster.getInstance(this).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     private boolean isDistanceReportingEnabled() {
@@ -1302,7 +1302,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
     private BroadcastReceiver timedReportReceiver = null;
 
     private void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        LocalBroadcaster.getInstance(this).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
     private void registerTimedReportReceiver() {

@@ -1,6 +1,6 @@
 package com.rendara.smartpod;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.device.PowerHelper;
 
 import android.app.Activity;
@@ -141,7 +141,7 @@ public class TrackingServicePlugin extends BasePlugin {
 	}
 
 	private void registerBroadcastReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		LocalBroadcaster.getInstance(getAppContext()).registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(getAppContext()).registerReceiver(receiver, filter);
 	}
 
 	private void unregisterTrackingReceiver() {
@@ -183,7 +183,7 @@ public class TrackingServicePlugin extends BasePlugin {
 	}
 
 	private void unregisterBroadcastReceiver(BroadcastReceiver receiver) {
-		LocalBroadcaster.getInstance(getAppContext()).unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(getAppContext()).unregisterReceiver(receiver);
 	}
 
 	/**

@@ -16,7 +16,7 @@ import com.rendara.smartpod.FileLogger;
 import com.rendara.smartpod.SmartPODApplication;
 
 import app.database.AppDatabase;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -679,13 +679,13 @@ public class CoPilotPlugin extends BasePlugin implements
 			this.receiver = new TrackingArrivalReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.rendara.smartpod.action.ON_TRACKING_SITE_ARIVAL");
-			LocalBroadcaster.getInstance(cordova.getActivity()).registerReceiver(this.receiver, intentFilter);
+			LocalBroadcastManager.getInstance(cordova.getActivity()).registerReceiver(this.receiver, intentFilter);
 		}
 	}
 
 	private void unregisterLocalReceiver() {
 		if (this.receiver != null) {
-			LocalBroadcaster.getInstance(cordova.getActivity()).unregisterReceiver(this.receiver);
+			LocalBroadcastManager.getInstance(cordova.getActivity()).unregisterReceiver(this.receiver);
 			this.receiver = null;
 		}
 	}

@@ -1,6 +1,6 @@
 package com.rendara.smartpod.bluetooth;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.connection.ConnectionHandler;
 import app.device.PowerHelper;
@@ -306,7 +306,7 @@ public class ConnectionHandlerService extends Service
         Intent intent = new Intent("com.rendara.smartpod.bluetooth.action.ON_CONNECTION_DSC_CAPABILITY_CHECKS");
         intent.putExtra("passed_checks", passedChecks);
         intent.putExtra("dsc_device", dscDevice);
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -434,7 +434,7 @@ public class ConnectionHandlerService extends Service
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(AppEvent.OnLogin.getActionName());
                 filter.addAction(AppEvent.OnLogoff.getActionName());
-                LocalBroadcaster.getInstance(getApplicationContext()).registerReceiver(loginReceiver , filter);
+                LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(loginReceiver , filter);
             }
         }
 
@@ -477,7 +477,7 @@ public class ConnectionHandlerService extends Service
         {
             if(loginReceiver != null)
             {
-                LocalBroadcaster.getInstance(getApplicationContext()).unregisterReceiver(loginReceiver);
+                LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(loginReceiver);
                 loginReceiver = null;
             }
         }
