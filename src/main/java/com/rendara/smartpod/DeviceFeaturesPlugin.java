@@ -59,8 +59,8 @@ public class DeviceFeaturesPlugin extends CordovaPlugin {
 
         try {
             features.put("hasGPS", hasGps(packageManager));
-            features.put("hasLandscape", hasPortraitScreen(packageManager));
-            features.put("hasPortrait", hasLandscapeScreen(packageManager));
+            features.put("hasLandscape", hasLandscapeScreen(packageManager));
+            features.put("hasPortrait", hasPortraitScreen(packageManager));
             features.put("hasWiFi", hasWifi(packageManager));
             features.put("hasBluetooth", hasBluetooth(packageManager));
             features.put("canTakePictures", hasCamera(packageManager));

@@ -34,7 +34,7 @@ import device.util.ApplicationMetadata;
 import app.variant.GpsBrightnessManager;
 import monitoring.BatteryMonitoringService;
 import debug.DebugMenu;
-import launchscreen.LaunchScreenInstaller;
+import androidx.core.splashscreen.SplashScreen;
 import permissions.PermissionResultListener;
 
 import java.util.ArrayList;
@@ -138,8 +138,8 @@ public class MainActivity extends CordovaActivity implements ResultCallback {
      * type and bottom only from the second.
      */
     private static WindowInsetsCompat applyWindowInsets(View view, View view2, WindowInsetsCompat windowInsetsCompat) {
-        Insets primaryInsets = windowInsetsCompat.f(WindowInsetsCompat.Type.e());
-        Insets secondaryInsets = windowInsetsCompat.f(WindowInsetsCompat.Type.d());
+        Insets primaryInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars());
+        Insets secondaryInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars());
         view.setPadding(Math.max(primaryInsets.left, secondaryInsets.left), primaryInsets.top, Math.max(primaryInsets.right, secondaryInsets.right), secondaryInsets.bottom);
 
         return windowInsetsCompat;
@@ -203,7 +203,7 @@ public class MainActivity extends CordovaActivity implements ResultCallback {
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate, while no views exist yet.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            LaunchScreenInstaller.install(MainActivity.this);
+            SplashScreen.installSplashScreen(MainActivity.this);
             setTheme(R.style.Theme_App_New);
         } else {
             setTheme(R.style.App);

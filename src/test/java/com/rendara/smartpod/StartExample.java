@@ -1,0 +1,44 @@
+package com.rendara.smartpod;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start example: starts the app as Android does, then makes the web page's calls given in the
+ * system property "calls" (separated by ';'), each as "Service action [json args]", and prints every
+ * plugin result and every activity or service intent the app starts.
+ *   mvn -q test -Dtest=StartExample -Dcalls="DeviceFeatures getDeviceFeatures []; Settings getSettings []"
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+
+    @Test
+    public void start() {
+        AppRunner app = new AppRunner();
+        System.out.println("started " + app.activity.getClass().getName());
+        printStarted(app);
+        String calls = System.getProperty("calls", "");
+        for (String call : calls.split(";")) {
+            call = call.trim();
+            if (call.isEmpty() || call.startsWith("${")) continue;
+            String[] parts = call.split("\\s+", 3);
+            String args = parts.length > 2 ? parts[2] : "[]";
+            System.out.println("> " + parts[0] + " " + parts[1] + " " + args);
+            String id = app.exec(parts[0], parts[1], args);
+            for (AppRunner.Result r; (r = app.await(id, 3000)) != null; ) {
+                System.out.println("  " + r);
+                if (!r.keepCallback) break;
+            }
+            printStarted(app);
+        }
+    }
+
+    private static void printStarted(AppRunner app) {
+        for (Intent i : app.startedIntents()) {
+            System.out.println("  started " + i);
+        }
+    }
+}
