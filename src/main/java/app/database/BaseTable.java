@@ -3,7 +3,7 @@ package app.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import security.CryptoConfig;
+import crypto.CryptoConfig;
 import crypto.Decryptor;
 
 import java.security.InvalidAlgorithmParameterException;

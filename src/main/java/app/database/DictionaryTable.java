@@ -1,7 +1,7 @@
 package app.database;
 
 import crypto.CipherParams;
-import security.CryptoConfig;
+import crypto.CryptoConfig;
 
 import android.content.ContentValues;
 import android.database.Cursor;

@@ -1,6 +1,6 @@
 package com.rendara.smartpod;
 
-import encryption.CryptoConfig;
+import crypto.CryptoConfig;
 
 import crypto.CipherParams;
 import crypto.Encryptor;

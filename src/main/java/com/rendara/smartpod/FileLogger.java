@@ -1,6 +1,6 @@
 package com.rendara.smartpod;
 
-import config.CryptoConfig;
+import crypto.CryptoConfig;
 
 import crypto.CipherParams;
 import crypto.Encoder;

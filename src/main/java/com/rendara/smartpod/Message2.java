@@ -1,6 +1,6 @@
 package com.rendara.smartpod;
 
-import config.CryptoConfig;
+import crypto.CryptoConfig;
 import crypto.CipherOperation;
 import crypto.CipherParams;
 import crypto.Decryptor;
@@ -91,7 +91,7 @@ public class Message2
 
 		if (isEncrypted()) {
 			CipherOperation decryptor =
-					new Decryptor(CryptoConfig.getKey(), CryptoConfig.getIv(), this.iv);
+					new Decryptor(CryptoConfig.getTransformation(), CryptoConfig.getKey(), this.iv);
 			CipherOperation stringDecryptor = new StringCipher(decryptor);
 
 			String urlString;
@@ -114,8 +114,8 @@ public class Message2
 			// If decryption failed, use DES as it may have been encrypted with DES
 			if (wrongAlgorithm) {
 				decryptor = new Decryptor(
-						CryptoConfig.getKeyFor(CryptoConfig.CipherAlgorithm.DES),
 						CryptoConfig.CipherAlgorithm.DES.getTransformation(),
+						CryptoConfig.CipherAlgorithm.DES.getKey(),
 						this.iv);
 				stringDecryptor = new StringCipher(decryptor);
 				urlString = (String) stringDecryptor.process(this.url);
@@ -145,12 +145,12 @@ public class Message2
 
 		if (isEncrypted() == false) {
 			CipherParams cipherParams =
-					new CipherParams(CryptoConfig.getKey(), CryptoConfig.getIv(), CryptoConfig.getSalt());
+					new CipherParams(CryptoConfig.getTransformation(), CryptoConfig.getKey(), CryptoConfig.getIv());
 			CipherOperation encryptor = new Encryptor(cipherParams);
 
 			String urlString = (String) encryptor.process(this.url);
 			String authorizationString = (String) encryptor.process(this.authorization);
-			byte[] contentBytes = cipherParams.transform(this.content);
+			byte[] contentBytes = cipherParams.encrypt(this.content);
 
 			this.url = urlString;
 			this.authorization = authorizationString;
