@@ -112,8 +112,9 @@ public class BlobTable extends BaseTable {
 
     /**
      * Steps are not exclusive: every step whose threshold is above oldVersion runs, in order. A
-     * database at version 3 or 4 only gains the reference column, and its existing rows get NULL
-     * there, so clearTemporaryBlobs treats them as temporary.
+     * database at version 1 gets the table at the current schema, reference column included. A
+     * database at version 2, 3 or 4 only gains the reference column, and its existing rows get
+     * NULL there, so clearTemporaryBlobs treats them as temporary.
      */
     public void upgradeTable(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
         if (oldVersion < 2) {
@@ -122,7 +123,7 @@ public class BlobTable extends BaseTable {
         if (oldVersion < 3) {
             db.execSQL("DELETE FROM blobs");
         }
-        if (oldVersion < 5) {
+        if (oldVersion >= 2 && oldVersion < 5) {
             db.execSQL("ALTER TABLE blobs ADD COLUMN reference text");
         }
     }

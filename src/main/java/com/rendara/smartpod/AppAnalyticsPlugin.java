@@ -77,7 +77,7 @@ public class AppAnalyticsPlugin extends BasePlugin implements AnalyticsLogger, A
         String decryptedValue = "Unavailable";
         byte[] sharedPrefsValue = new byte[0];
         try {
-            sharedPrefsValue = AppDatabase.getInstance(context).getDictionaryTable().getDecryptedValue(key);
+            sharedPrefsValue = AppDatabase.getInstance(context).getDictionaryTable().getValue(key);
         } catch (IllegalBlockSizeException | BadPaddingException | InvalidAlgorithmParameterException | InvalidKeyException ex) {
             FileLogger.logError(context, "AppAnalyticsPlugin", "getData(): " + ex.getMessage());
         }

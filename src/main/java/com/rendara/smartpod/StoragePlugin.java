@@ -175,7 +175,7 @@ public class StoragePlugin extends BasePlugin {
                         synchronized(getKeyLock(StoragePlugin.this, key)) {
                             try {
                                 // The row id goes back to JavaScript as {"rowID": n}.
-                                long rowID = AppDatabase.getInstance(getAppContext()).getDictionaryTable().setValue(key, value.getBytes());
+                                long rowID = AppDatabase.getInstance(getAppContext()).getDictionaryTable().putValue(key, value.getBytes());
                                 JSONObject result = new JSONObject();
                                 result.put("rowID", rowID);
                                 callbackContext.success(result);
@@ -206,7 +206,7 @@ public class StoragePlugin extends BasePlugin {
                         try {
                             // Success is reported even when nothing was removed; wasRemoved is
                             // only logged.
-                            boolean wasRemoved = AppDatabase.getInstance(getAppContext()).getDictionaryTable().removeValue(key);
+                            boolean wasRemoved = AppDatabase.getInstance(getAppContext()).getDictionaryTable().deleteKey(key);
 
                             FileLogger.logInfo(getAppContext(), "StoragePlugin", "removed key: " + key + ", was removed: " + wasRemoved);
                             callbackContext.success();
@@ -234,9 +234,9 @@ public class StoragePlugin extends BasePlugin {
                 @Override
                 public void run() {
                     // The key list is read without any lock. A key removed by another call before
-                    // its turn makes removeValue return false and is not counted, and keys added
+                    // its turn makes deleteKey return false and is not counted, and keys added
                     // after this read are left in place.
-                    String[] keys = AppDatabase.getInstance(getAppContext()).getDictionaryTable().getKeysStartingWith(prefix);
+                    String[] keys = AppDatabase.getInstance(getAppContext()).getDictionaryTable().findKeysWithPrefix(prefix);
 
                     FileLogger.logInfo(getAppContext(), "StoragePlugin", "found " + keys.length + " items prefixed with: " + prefix);
 
@@ -249,7 +249,7 @@ public class StoragePlugin extends BasePlugin {
                             // Locking each key on its own serializes with get and set on that key
                             // only, not with the whole store.
                             synchronized (getKeyLock(StoragePlugin.this, currKey)) {
-                                if (AppDatabase.getInstance(getAppContext()).getDictionaryTable().removeValue(currKey)) {
+                                if (AppDatabase.getInstance(getAppContext()).getDictionaryTable().deleteKey(currKey)) {
                                     removedCount++;
                                 }
                             }

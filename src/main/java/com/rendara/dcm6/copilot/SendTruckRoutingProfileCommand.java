@@ -1021,7 +1021,7 @@ class SendTruckRoutingProfileCommand extends CoPilotCommand {
                 // The settings are saved under "satNavInfo" before the Profile is built, so they
                 // stay stored even if create throws. An encryption failure is only logged, and the
                 // profile is still returned.
-                AppDatabase.getInstance(SmartPODApplication.getAppContext()).getSecureStorage().putEncrypted("satNavInfo", coPilotLocalSettings.toString().getBytes());
+                AppDatabase.getInstance(SmartPODApplication.getAppContext()).getDictionaryTable().putValue("satNavInfo", coPilotLocalSettings.toString().getBytes());
             } catch (IllegalBlockSizeException | BadPaddingException | InvalidAlgorithmParameterException | InvalidKeyException e) {
                 FileLogger.logError(SmartPODApplication.getAppContext(), TAG, "Failed to set copilot vehicle profile into local storage:" + e.getMessage());
             }
