@@ -21,7 +21,7 @@ public class DocumentHandlerPlugin extends BasePlugin {
                 @Override
                 public void run() {
                     try {
-                        Set<String> requiredDocuments = DocumentHandler.getRequiredDocuments(getAppContext(), documents);
+                        Set<String> requiredDocuments = DocumentHandler.getRequiredDocuments2(getAppContext(), documents);
                         JSONArray result = new JSONArray(requiredDocuments);
 
                         callbackContext.success(result);
@@ -42,7 +42,7 @@ public class DocumentHandlerPlugin extends BasePlugin {
                 @Override
                 public void run() {
                     try {
-                        DocumentHandler.deleteExpiredDocuments(getAppContext(), activeDocuments);
+                        DocumentHandler.deleteExpiredDocuments2(getAppContext(), activeDocuments);
                     } catch (Exception e) {
                         FileLogger.logInfo(getAppContext(), "DocumentHandlerPlugin", "deleteExpiredDocuments(); error deleting expired documents, "
                                 + " error: " + e.getMessage());
@@ -63,7 +63,7 @@ public class DocumentHandlerPlugin extends BasePlugin {
                 @Override
                 public void run() {
                     try {
-                        DocumentHandler.addDocument(getAppContext(), documentId, documentPath, expiry, size);
+                        DocumentHandler.addDocument2(getAppContext(), documentId, documentPath, expiry, size);
                     } catch (Exception e) {
                         FileLogger.logInfo(getAppContext(), "DocumentHandlerPlugin", "addDocument(); error adding document, "
                                 + " error: " + e.getMessage());
@@ -78,7 +78,7 @@ public class DocumentHandlerPlugin extends BasePlugin {
             final String documentId = args.getString(0);
 
             // Runs on the calling thread rather than the thread pool.
-            String path = DocumentHandler.getDocumentPath(getAppContext(), documentId);
+            String path = DocumentHandler.getDocumentPath2(getAppContext(), documentId);
             callbackContext.success(path);
         }
         else if (action.equals("freeUpSpaceForDocuments")) {
@@ -90,7 +90,7 @@ public class DocumentHandlerPlugin extends BasePlugin {
                 @Override
                 public void run() {
                     try {
-                        DocumentHandler.freeUpSpace(getAppContext(), spaceRequired, spaceLimit);
+                        DocumentHandler.freeUpSpaceForDocuments2(getAppContext(), spaceRequired, spaceLimit);
                     } catch (Exception e) {
                         FileLogger.logInfo(getAppContext(), "DocumentHandlerPlugin", "addDocument(); error adding document, "
                                 + " error: " + e.getMessage());

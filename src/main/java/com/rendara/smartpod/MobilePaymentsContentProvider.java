@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import com.rendara.smartpod.storage.DataStoreManager;
+import app.database.AppDatabase;
 
 /**
  * Serves stored site-visit JSON by id and accepts log entries. Each site visit is kept under its
@@ -38,7 +38,7 @@ public class MobilePaymentsContentProvider extends BaseContentProvider
 		{
 			// Must match the key built in update, e.g. id 42 gives "MobilePayment_sitevisit_42".
 			String key = String.format("MobilePayment_sitevisit_%1$s", journeySiteVisitId);
-			byte[] data = DataStoreManager.getInstance(getContext()).getStore().getBytes(key);
+			byte[] data = AppDatabase.getInstance(getContext()).getDictionaryTable().getValue(key);
 
 			// Nothing stored under the key yields a null cursor, not an empty one.
 			if (data != null)
@@ -84,7 +84,7 @@ public class MobilePaymentsContentProvider extends BaseContentProvider
 			String json = values.getAsString("value");
 
 			// Encodes with the platform default charset, the same one querySiteVisit decodes with.
-			DataStoreManager.getInstance(getContext()).getStore().putBytes(key, json.getBytes());
+			AppDatabase.getInstance(getContext()).getDictionaryTable().putValue(key, json.getBytes());
 
 			return 1;
 		}

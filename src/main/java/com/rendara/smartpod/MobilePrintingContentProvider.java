@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import com.rendara.smartpod.storage.DataStoreManager;
+import app.database.AppDatabase;
 
 /**
  * Holds one printing document under the single store key "MobilePrinting". The URI carries no id.
@@ -34,7 +34,7 @@ public class MobilePrintingContentProvider extends BaseContentProvider
 		try
 		{
 			// The same key that update writes through updateContent.
-			byte[] data = DataStoreManager.getInstance(getContext()).getStore().getBytes("MobilePrinting");
+			byte[] data = AppDatabase.getInstance(getContext()).getDictionaryTable().getValue("MobilePrinting");
 
 			// Nothing stored yields a null cursor, not an empty one.
 			if (data != null)
@@ -80,7 +80,7 @@ public class MobilePrintingContentProvider extends BaseContentProvider
 			String json = values.getAsString("value");
 
 			// Encodes with the platform default charset, the same one queryContent decodes with.
-			DataStoreManager.getInstance(getContext()).getStore().putBytes(key, json.getBytes());
+			AppDatabase.getInstance(getContext()).getDictionaryTable().putValue(key, json.getBytes());
 
 			return 1;
 		}

@@ -1,7 +1,5 @@
 package com.rendara.smartpod;
 
-import webassets.AssetLoader;
-
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -19,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
+import androidx.webkit.WebViewAssetLoader;
 import androidx.webkit.WebViewClientCompat;
 
 import java.io.File;
@@ -49,9 +48,9 @@ public class WebAndPDFViewActivity extends Activity {
      * the progress bar shows, until a page finishes loading.
      */
     private class PdfWebViewClient extends WebViewClientCompat {
-        private final AssetLoader assetLoader;
+        private final WebViewAssetLoader assetLoader;
 
-        PdfWebViewClient(AssetLoader assetLoader) {
+        PdfWebViewClient(WebViewAssetLoader assetLoader) {
             this.assetLoader = assetLoader;
         }
 
@@ -80,13 +79,13 @@ public class WebAndPDFViewActivity extends Activity {
         @Override
         @RequiresApi(21)
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            return this.assetLoader.handleRequest(request.getUrl());
+            return this.assetLoader.shouldInterceptRequest(request.getUrl());
         }
 
         @SuppressWarnings("deprecation")
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            return this.assetLoader.handleRequest(Uri.parse(url));
+            return this.assetLoader.shouldInterceptRequest(Uri.parse(url));
         }
     }
 
@@ -157,11 +156,11 @@ public class WebAndPDFViewActivity extends Activity {
 
             // On `PDF_VIEWER_HOST`, "/assets/" is served from app assets, "/res/" from resources
             // and "/documents/" from the local documents directory.
-            AssetLoader assetLoader = new AssetLoader.Builder()
+            WebViewAssetLoader assetLoader = new WebViewAssetLoader.Builder()
                     .setDomain(PDF_VIEWER_HOST)
-                    .addPathHandler("/assets/", new AssetLoader.AssetsHandler(this))
-                    .addPathHandler("/res/", new AssetLoader.ResourcesHandler(this))
-                    .addPathHandler("/documents/", new DocumentPathHandler(this, documents))
+                    .addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(this))
+                    .addPathHandler("/res/", new WebViewAssetLoader.ResourcesPathHandler(this))
+                    .addPathHandler("/documents/", new WebResourceLoader(this, documents))
                     .build();
 
             webView.setWebViewClient(new PdfWebViewClient(assetLoader));

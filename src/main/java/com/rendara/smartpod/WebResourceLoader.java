@@ -1,17 +1,17 @@
 package com.rendara.smartpod;
 
-import webserver.ConnectingThread;
-
 import android.content.Context;
 import android.webkit.WebResourceResponse;
+
+import androidx.webkit.WebViewAssetLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
 
 /**
- * Serves files from under the public root directory to the local web server.
+ * Serves files from under the public root directory to the WebView's asset loader.
  */
-class WebResourceLoader implements ConnectingThread.ResourceHandler {
+class WebResourceLoader implements WebViewAssetLoader.PathHandler {
 
     private final Context context;
 
@@ -43,7 +43,7 @@ class WebResourceLoader implements ConnectingThread.ResourceHandler {
     }
 
     @Override
-    public WebResourceResponse load(String filename) {
+    public WebResourceResponse handle(String filename) {
         try {
             File file = new File(_publicRootDir, filename);
 
