@@ -1,13 +1,13 @@
 package mlkit.files;
 
-import e1.c_2;
+import com.google.android.gms.common.internal.GmsLogger;
 
-import v2.i_2;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 public class ModelFileHelper {
-    private static final c_2 logger = new c_2("ModelFileHelper", "");
+    private static final GmsLogger logger = new GmsLogger("ModelFileHelper", "");
 
-    private final i_2 modelSource;
+    private final MlKitContext modelSource;
     /**
      * Each path expands the same pattern; for example, "translate" gives
      * com.google.mlkit.translate.models.
@@ -19,7 +19,7 @@ public class ModelFileHelper {
      */
     static final String baseModelsPath = String.format("com.google.mlkit.%s.models", new Object[]{"base"});
 
-    public ModelFileHelper(i_2 modelSource) {
+    public ModelFileHelper(MlKitContext modelSource) {
         this.modelSource=modelSource;
     }
 

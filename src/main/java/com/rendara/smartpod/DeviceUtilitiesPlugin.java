@@ -108,20 +108,20 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 			Log.i(logTag, "This .apk was built on " + buildDateInString);
 
 			deviceInfoJSONObject.put("deviceID", DeviceUtilities.getDeviceId(context));
-			deviceInfoJSONObject.put("modelAndVersion", DeviceUtilities.getModelAndVersion());
-			deviceInfoJSONObject.put("fingerprint", DeviceUtilities.getFingerprint());
-			deviceInfoJSONObject.put("applicationVersionCode", DeviceUtilities.getApplicationVersionCode(context));
-			deviceInfoJSONObject.put("applicationVersionName", DeviceUtilities.getApplicationVersionName(context));
-			deviceInfoJSONObject.put("applicationName", DeviceUtilities.getApplicationName(context));
-			deviceInfoJSONObject.put("phoneNumber", DeviceUtilities.getPhoneNumber(context));
+			deviceInfoJSONObject.put("modelAndVersion", DeviceUtilities.getDeviceDescription());
+			deviceInfoJSONObject.put("fingerprint", DeviceUtilities.getBuildFingerprint());
+			deviceInfoJSONObject.put("applicationVersionCode", DeviceUtilities.getAppVersionCode(context));
+			deviceInfoJSONObject.put("applicationVersionName", DeviceUtilities.getAppVersionName(context));
+			deviceInfoJSONObject.put("applicationName", DeviceUtilities.getAppIdentifier(context));
+			deviceInfoJSONObject.put("phoneNumber", DeviceUtilities.getPhoneNumber2(context));
 			// Carries the same value as deviceID.
 			deviceInfoJSONObject.put("deviceIMEI", DeviceUtilities.getDeviceId(context));
-			deviceInfoJSONObject.put("deviceSerialNumber", DeviceUtilities.getDeviceSerialNumber(context));
+			deviceInfoJSONObject.put("deviceSerialNumber", DeviceUtilities.getSerialNumber(context));
 			deviceInfoJSONObject.put("buildDate", buildDateInString);
-			deviceInfoJSONObject.put("deviceSecureID", DeviceUtilities.getDeviceSecureId(context));
-			deviceInfoJSONObject.put("copilotAmsConfigs", DeviceUtilities.getCopilotAmsConfigs(context));
-			deviceInfoJSONObject.put("deviceModel", DeviceUtilities.getDeviceModel());
-			deviceInfoJSONObject.put("deviceManufacturer", DeviceUtilities.getDeviceManufacturer());
+			deviceInfoJSONObject.put("deviceSecureID", DeviceUtilities.getSecureId(context));
+			deviceInfoJSONObject.put("copilotAmsConfigs", DeviceUtilities.getCopilotAmsConfigs2(context));
+			deviceInfoJSONObject.put("deviceModel", DeviceUtilities.getModel());
+			deviceInfoJSONObject.put("deviceManufacturer", DeviceUtilities.getManufacturer());
 
 			return new PluginResult(PluginResult.Status.OK, deviceInfoJSONObject);
 		}
@@ -184,7 +184,7 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 			// Any exception here is treated as not SMS-capable.
 			isPhoneCapable = telephonyManager.isSmsCapable();
 		} catch (Exception e) {
-			FileLogger.logException(context,"DeviceUtilitiesPlugin", "onSendSMSToVirtualNumber()",e);
+			FileLogger.logErrorWithThrowable(context,"DeviceUtilitiesPlugin", "onSendSMSToVirtualNumber()",e);
 		}
 		if (isPhoneCapable) {
 			try {
@@ -192,7 +192,7 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 				// args[1].
 				JSONObject smsJSONObject = new JSONObject()
 						.put("Imei", DeviceUtilities.getDeviceId(context))
-						.put("Hash", HmacSigner.sign(DeviceUtilities.getDeviceId(context), args.getString(1)));
+						.put("Hash", HmacSigner.hmacSha256Base64Key(DeviceUtilities.getDeviceId(context), args.getString(1)));
 				String smsMessage = smsJSONObject.toString();
 				SmsManager smsManager = SmsManager.getDefault();
 				// An invalid number fails the call without sending anything. Success only means
@@ -247,7 +247,7 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 		}
 		else if (action.equals("getApplicationVersion")){
 			String packageName = args.getString(0);
-			int applicationVersion = DeviceUtilities.getApplicationVersion(activity.getApplicationContext(), packageName);
+			int applicationVersion = DeviceUtilities.getPackageVersionCode(activity.getApplicationContext(), packageName);
 			pluginResult = new PluginResult(Status.OK, applicationVersion);
 		}
 		else if (action.equals("getDeviceTimezoneId")) {
@@ -288,10 +288,10 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 		}
 		else if (action.equals("keepScreenEnabledOnShift")) {
 			if (args.getBoolean(0) == true) {
-				DeviceUtilities.enableKeepScreenOn(activity.getApplicationContext());
+				DeviceUtilities.acquireOnShiftWakeLock(activity.getApplicationContext());
 			}
 			else {
-				DeviceUtilities.disableKeepScreenOn();
+				DeviceUtilities.releaseOnShiftWakeLock();
 			}
 			callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.NO_RESULT));
 			return true;
@@ -319,14 +319,14 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 			// Orientation above is applied on every device. The settings bundle is only broadcast
 			// or applied on managed devices. A failure in applySettings is logged, not reported to
 			// JS.
-			if (AppConfig.isManagedDevice(getAppContext())) {
-				if (AppConfig.supportsDeviceManagementBroadcasts(getAppContext())){
-					activity.sendBroadcast(DeviceManagementIntents.buildSystemSettingsIntent(bundle));
+			if (AppConfig.isSmartPodPlusApp(getAppContext())) {
+				if (AppConfig.isDeviceManagementInstalled(getAppContext())){
+					activity.sendBroadcast(DeviceManagementIntents.setSystemSettingsIntent(bundle));
 				}
 				try {
 					SettingsApplier.applySettings(getAppContext(), bundle);
 				} catch (Exception e){
-					FileLogger.logException(getAppContext(),logTag, "execute()",e);
+					FileLogger.logErrorWithThrowable(getAppContext(),logTag, "execute()",e);
 				}
 			}
 
@@ -354,7 +354,7 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 						final String workOrder = args.getString(2);
 						final String userMessage = args.getString(3);
 
-						DeviceUtilities.sendLogViaEmail(context, testerEmail, vehicleRegistration, workOrder, userMessage);
+						DeviceUtilities.logWithTagsCsv(context, testerEmail, vehicleRegistration, workOrder, userMessage);
 
 						callbackContext.sendPluginResult(okPluginResult);
 					} catch (Exception ex) {
@@ -381,7 +381,7 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 						final String requestUrl = args.getString(0);
 						final String vehicleRegistration = args.getString(1);
 
-						String errorMessage = DeviceUtilities.sendLogViaWebService(context, requestUrl, vehicleRegistration);
+						String errorMessage = DeviceUtilities.buildMessage(context, requestUrl, vehicleRegistration);
 
 						// A null message from sendLogViaWebService means success. Any other value
 						// is passed to JS as the error text.
@@ -400,14 +400,14 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 			return true;
 		}
 		else if (action.equals("clearLogs")) {
-			DeviceUtilities.clearLogs(activity);
+			DeviceUtilities.startLogging(activity);
 			pluginResult = new PluginResult(Status.OK, "cleared");
 		}
 		else if (action.equalsIgnoreCase("copyLogsToSDCard")) {
 			// Managed devices and releases below Tiramisu copy straight away. Tiramisu and later
 			// first ask the user to choose a folder.
-			if (AppConfig.isManagedDevice(getAppContext())){
-				DeviceUtilities.copyLogsToSDCard(getAppContext());
+			if (AppConfig.isSmartPodPlusApp(getAppContext())){
+				DeviceUtilities.stopLogging(getAppContext());
 				pluginResult = new PluginResult(Status.OK, "Copied");
 			}
 			else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ) {
@@ -433,7 +433,7 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 				return true;
 			}
 			else {
-				DeviceUtilities.copyLogsToSDCard(getAppContext());
+				DeviceUtilities.stopLogging(getAppContext());
 				pluginResult = new PluginResult(Status.OK, "Copied");
 			}
 		}
@@ -510,7 +510,7 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 			int imageWidth = args.getInt(1);
 			int imageHeight = args.getInt(2);
 
-			pluginResult = new PluginResult(Status.OK, DeviceUtilities.getImageFromSignatureStrokes(
+			pluginResult = new PluginResult(Status.OK, DeviceUtilities.renderTraceToBase64(
 					signatureStrokes, imageWidth, imageHeight));
 		}
 		else if (action.equals("setDriverInteractionOnMovingAtSpeedSettings")) {
@@ -524,7 +524,7 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 			alpha = alpha.length() == 1 ? "0" + alpha : alpha;
 			final String hexStyleColor = args.getString(2);
 			DeviceUtilities.enabled = enabled;
-			((MainActivity)cordova.getActivity()).setMovingAtSpeedOverlayStyle(alpha, hexStyleColor);
+			((MainActivity)cordova.getActivity()).showColoredOverlay(alpha, hexStyleColor);
 			pluginResult = new PluginResult(Status.OK, "");
 		}
 		// region Toast
@@ -541,9 +541,9 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 			// Non-alert toasts always show. Alert-app toasts show only while mainActivityState is
 			// false, that is, while not moving at speed.
 			if (!isAlertAppToast) {
-				showToastOnUiThread(message, duration, position);
+				showToastOnUiThread(message, position, duration);
 			} else if (isAlertAppToast && !mainActivityState) {
-				showToastOnUiThread(message, duration, position);
+				showToastOnUiThread(message, position, duration);
 			}
 			pluginResult = new PluginResult(Status.OK, "");
 		}
@@ -553,12 +553,12 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 			final String message = args.getString(0);
 			final int timeoutMS = args.getInt(1);
 			final boolean cancelable = args.getBoolean(2);
-			getActivity().showLoadingMessage(message, timeoutMS, cancelable);
+			getActivity().showOverlay(message, timeoutMS, cancelable);
 			callbackContext.success();
 			return true;
 		}
 		else if (action.equals("hideLoadingMessage")) {
-			getActivity().hideLoadingMessage();
+			getActivity().hideOverlay();
 			callbackContext.success();
 			return true;
 		}
@@ -656,15 +656,15 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 		}
 		else if (action.equals("enableDebugLogsInADB")) {
 			boolean enable = args.getBoolean(0);
-			FileLogger.setDebugLogsEnabled(enable);
-			FileLogger.log(Log.DEBUG, "DeviceUtility", "Debug logs are enabled");
+			FileLogger.setVerboseLogging(enable);
+			FileLogger.printLog(Log.DEBUG, "DeviceUtility", "Debug logs are enabled");
 			callbackContext.success();
 			return true;
 		}
 		else if (action.equals("setWiFiSettings")) {
 			// Returning false makes Cordova report the action as invalid to JS. The same happens
 			// on unmanaged devices and when no config is given.
-			if (!AppConfig.isManagedDevice(getAppContext()) || !AppConfig.supportsDeviceManagementBroadcasts(getAppContext())){
+			if (!AppConfig.isSmartPodPlusApp(getAppContext()) || !AppConfig.isDeviceManagementInstalled(getAppContext())){
 				return false;
 			} else if (args != null && args.length() > 0) {
 				JSONObject jsonConfig = args.getJSONObject(0);
@@ -677,7 +677,7 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 
 					// A missing or empty passwordKey sends an empty password rather than failing.
 					if (passwordKey != null && !passwordKey.isEmpty()) {
-						String hmacSHADigest = HmacSigner.sign(username, passwordKey);
+						String hmacSHADigest = HmacSigner.hmacSha256Base64Key(username, passwordKey);
 						// The Wi-Fi password is the first 32 characters of the HMAC of "DT-<device
 						// id>" keyed with passwordKey. If the signature is shorter than 32
 						// characters, substring throws. The catch below then logs it, and the
@@ -689,8 +689,8 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 					jsonConfig.put("password", password);
 
 					// Only the password length is logged, never its value.
-					FileLogger.log(Log.INFO, logTag, "Password generated, length " + Integer.toString(password.length()));
-					sendBroadcast(DeviceManagementIntents.buildWifiSettingsIntent(convertToBundle(jsonConfig)));
+					FileLogger.printLog(Log.INFO, logTag, "Password generated, length " + Integer.toString(password.length()));
+					sendBroadcast(DeviceManagementIntents.setWifiSettingsIntent(convertToBundle(jsonConfig)));
 				} catch (Exception exception) {
 					Log.e(logTag, "Failed to set WiFi settings because of:", exception);
 				}
@@ -820,7 +820,7 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 		if (isMovingAtSpeed != mainActivityState) {
 			mainActivityState = isMovingAtSpeed;
 		}
-		((MainActivity)cordova.getActivity()).setMovingAtSpeed(mainActivityState);
+		((MainActivity)cordova.getActivity()).onResult(mainActivityState);
 	}
 
 	protected void warmRestartMainActivity() {
@@ -956,7 +956,7 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 					logsCallbackContext = null;
 					// The copy starts only after JS has been answered, so the reply does not wait
 					// on it.
-					DeviceUtilities.copyLogsToSDCard(getAppContext());
+					DeviceUtilities.stopLogging(getAppContext());
 				} else if (resultCode == Activity.RESULT_CANCELED) {
 					PluginResult dataResult = new PluginResult(PluginResult.Status.ERROR, "Camera cancelled.");
 					logsCallbackContext.sendPluginResult(dataResult);

@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.rendara.smartpod.FileLogger;
+import com.rendara.smartpod.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

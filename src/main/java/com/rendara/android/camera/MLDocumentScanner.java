@@ -1,8 +1,8 @@
 package com.rendara.android.camera;
 
-import D2.a_2;
-import D2.b_2;
-import D2.c_2;
+import com.google.mlkit.vision.documentscanner.GmsDocumentScanner;
+import com.google.mlkit.vision.documentscanner.GmsDocumentScannerOptions;
+import com.google.mlkit.vision.documentscanner.GmsDocumentScanning;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,8 +25,8 @@ public class MLDocumentScanner extends Activity
 {
 	private final String tag = "MLDocumentScanner";
 //	ml lib additions
-	a_2 launcher;
-	b_2 dependencies;
+	GmsDocumentScanner launcher;
+	GmsDocumentScannerOptions dependencies;
 //
 //	methods
 //
@@ -148,20 +148,20 @@ public class MLDocumentScanner extends Activity
         super.onCreate(savedInstanceState);
 		FileLogger.logInfo(this, tag, "onCreate()");
 //		init ml lib params here
-		dependencies = new b_2.a_2()
-				.b(false)
-				.c(1)
-				.d(101)
-				.e(2)
-				.a();
+		dependencies = new GmsDocumentScannerOptions.Builder()
+				.setGalleryImportAllowed(false)
+				.setPageLimit(1)
+				.setResultFormats(101)
+				.setScannerMode(2)
+				.build();
 
-		launcher = c_2.a(dependencies);
+		launcher = GmsDocumentScanning.getClient(dependencies);
 		// On success the sender goes to startScan; on failure onScanFailed ends the activity.
-		launcher.b(this)
-				.f(sender -> {
+		launcher.getStartScanIntent(this)
+				.addOnSuccessListener(sender -> {
 					startScan((IntentSender) sender);
 				})
-				.d(this::onScanFailed);
+				.addOnFailureListener(this::onScanFailed);
 		return;
 	}
 
