@@ -3,6 +3,7 @@ package com.rendara.smartpod;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -32,14 +33,14 @@ public class DeviceIdentifiersReceiver extends BroadcastReceiver {
                 identifiers.put("SERIAL", serialNumber);
             }
 
-            File file = new File("/sdcard/com.rendara.zebraidentifiersgenerator/");
+            File file = new File(Environment.getExternalStorageDirectory(), "com.rendara.zebraidentifiersgenerator/");
             final boolean folderExisted = file.exists();
             if (!folderExisted) {
                 // mkdir creates only the last directory level; its result is not checked, so a
                 // failure shows up as an IOException from FileWriter.
                 file.mkdir();
             }
-            file = new File("/sdcard/com.rendara.zebraidentifiersgenerator/identifiers.json");
+            file = new File(file, "identifiers.json");
             // FileWriter truncates, so each broadcast replaces the previous file.
             FileWriter fileWriter = new FileWriter(file);
             BufferedWriter writer = new BufferedWriter(fileWriter);

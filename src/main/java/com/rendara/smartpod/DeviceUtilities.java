@@ -419,7 +419,7 @@ public abstract class DeviceUtilities {
      * when the file is absent, unreadable, unparsable or lacks the key.
      */
     private static String getIdentifierFromFile(Context context, String identifierKey) {
-        File file = new File("/sdcard/com.rendara.zebraidentifiersgenerator/identifiers.json");
+        File file = new File(Environment.getExternalStorageDirectory(), "com.rendara.zebraidentifiersgenerator/identifiers.json");
         try {
             if (file.exists()) {
                 FileReader fileReader = new FileReader(file);
