@@ -217,36 +217,6 @@ public abstract class FileLogger {
         logErrorWithThrowable(context, tag, null, t);
     }
 
-    // Short names used by the connection, barcode and debug code: each goes to the method above
-    // or below with the same level.
-    public static void info(Context context, String tag, String msg) {
-        logInfo(context, tag, msg);
-    }
-
-    public static void logMessage(Context context, String tag, String msg) {
-        logInfo(context, tag, msg);
-    }
-
-    public static void log(Context context, String tag, String msg) {
-        logInfo(context, tag, msg);
-    }
-
-    public static void warn(Context context, String tag, String msg) {
-        logWarning(context, tag, msg);
-    }
-
-    public static void debug(Context context, String tag, String msg) {
-        logDebug(context, tag, msg);
-    }
-
-    public static void error(Context context, String tag, String msg, Throwable t) {
-        logErrorWithThrowable(context, tag, msg, t);
-    }
-
-    public static void log(int priority, String tag, String msg) {
-        printLog(priority, tag, msg);
-    }
-
     /**
      * Runs on the calling thread and skips the queue, so the line is on disk before this returns.
      * It may land ahead of lines still queued.
