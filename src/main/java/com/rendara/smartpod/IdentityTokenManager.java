@@ -207,7 +207,7 @@ public class IdentityTokenManager {
             }
             else {
                 AppDatabase db = AppDatabase.getInstance(context);
-                db.getDictionaryTable().setValue(dbKeyName, accessToken.getBytes());
+                db.getDictionaryTable().putValue(dbKeyName, accessToken.getBytes());
             }
         } catch (Exception ex) {
             FileLogger.logError(context, "SetJWTToken(); threw an exception. Message:", ex.getMessage());

@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public abstract class RestClient2 {
     static List pendingRequests = new ArrayList();
 
-    public interface RequestCallback {
-        void onResult(Object result);
+    public interface RequestCallback<T> {
+        void onResult(T result);
     }
 
     static Message2.HttpMethod methodFromString(String method) {
@@ -53,8 +53,8 @@ public abstract class RestClient2 {
      */
     public static boolean abortMessage(Context context, String messageID) {
         try {
-            RestClient restClient = null;
-            for (RestClient rest : (List<RestClient>) pendingRequests) {
+            HttpRequest restClient = null;
+            for (HttpRequest rest : (List<HttpRequest>) pendingRequests) {
                 if (rest.name.equals(messageID)) {
                     restClient = rest;
                     break;
@@ -136,10 +136,10 @@ public abstract class RestClient2 {
     }
 
     private static HttpResponse processMessage(Context context, Message2 msgData, String messageid, String UIDRaw) {
-        RestClient restClient = null;
+        HttpRequest restClient = null;
 
         try {
-            restClient = new RestClient(msgData.getUrl(), UIDRaw);
+            restClient = new HttpRequest(msgData.getUrl(), UIDRaw);
 
             restClient.name = messageid;
 

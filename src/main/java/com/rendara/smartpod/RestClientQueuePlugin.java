@@ -117,7 +117,7 @@ public class RestClientQueuePlugin extends CordovaPlugin
 			}
 		};
 
-        RestClient2.countQueued(context, callback);
+        RestClient2.getQueueStatAsync(context, callback);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class RestClientQueuePlugin extends CordovaPlugin
 
 					// String.getBytes uses the platform default charset, which is UTF-8 on
 					// Android.
-					RestClient2.enqueueMessage(context, requestId, address, componentId, contents.getBytes(), 1000, queueRequest, type);
+					RestClient2.enqueueAsync(context, requestId, address, componentId, contents.getBytes(), 1000, queueRequest, type);
 				}
             } else if (action.equals("processMessage")) {
                 String requestId = args.getString(0);
@@ -288,7 +288,7 @@ public class RestClientQueuePlugin extends CordovaPlugin
 								}
 							};
 
-                            RestClient2.sendRequestWithCallback(context, requestId, address, componentId, contentTypeStr, contentsAsBytes, 1000, processResponse, proxyAddress, proxyAuth);
+                            RestClient2.sendRequestAsync(context, requestId, address, componentId, contentTypeStr, contentsAsBytes, 1000, processResponse, proxyAddress, proxyAuth);
                         }
                     });
                 }
@@ -322,7 +322,7 @@ public class RestClientQueuePlugin extends CordovaPlugin
                     }
                 };
 
-                RestClient2.countQueued(context, countHandler);
+                RestClient2.getQueueStatAsync(context, countHandler);
 
             } else if (action.equals("purgePurgeableQueuedMessages")) {
 
@@ -337,7 +337,7 @@ public class RestClientQueuePlugin extends CordovaPlugin
                     }
                 };
 
-                RestClient2.purgePurgeableQueuedMessages(context, purgePurgeable);
+                RestClient2.getPendingCountAsync(context, purgePurgeable);
 
             }  else if (action.equals("getHMAC")) {
                 String toSign = args.getString(0);
@@ -375,12 +375,12 @@ public class RestClientQueuePlugin extends CordovaPlugin
                         queryCount(context);
                         // Clearing the queue also clears the reporter's cached status, so the old
                         // figures are not reported again.
-                        QueueStatusReporter reporter = new QueueStatusReporter();
+                        UnexpectedResponseLogger reporter = new UnexpectedResponseLogger();
                         reporter.clearCached(context);
                     }
                 };
 
-                RestClient2.clearQueuedMessages(context, clearHandler);
+                RestClient2.getQueueCountAsync(context, clearHandler);
 
             } else {
                 callback.error("Unsupported action");

@@ -106,7 +106,7 @@ public class RestQueueService extends Service {
         synchronized (RestQueue.lock) {
             try {
                 queue.open();
-                return queue.peekNext();
+                return queue.peekNext2();
             } finally {
                 queue.close();
             }
@@ -133,7 +133,7 @@ public class RestQueueService extends Service {
     //True if the API accepted or rejected the log message
     private boolean sendLogMessage(String messageText, String basicAuthString) {
         // "logMessage" is appended directly, so baseUrl must end with a path separator.
-        RestClient restClient = new RestClient(baseUrl + "logMessage");
+        HttpRequest restClient = new HttpRequest(baseUrl + "logMessage");
         restClient.addHeader("Authorization", basicAuthString);
         JsonSerializer serialiser = new JsonSerializer();
         restClient.setBody(serialiser.serialize(new NameHolder(messageText)).getBytes());
@@ -192,7 +192,7 @@ public class RestQueueService extends Service {
         // the delay. Unexpected codes and exceptions are retried.
         while (retry) {
 
-            RestClient client = new RestClient(message.getUrl());
+            HttpRequest client = new HttpRequest(message.getUrl());
             client.addHeader("Authorization", message.getAuthorization());
             // If Client-Identifier is NOT empty, add to  header
             if(!clientVersion.isEmpty()){

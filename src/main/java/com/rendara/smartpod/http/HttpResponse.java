@@ -2,7 +2,7 @@ package com.rendara.smartpod.http;
 
 import app.annotation.RuntimeName;
 
-import serialization.JsonSerializer;
+import json.JsonSerializer;
 
 public class HttpResponse {
     /**
@@ -30,6 +30,6 @@ public class HttpResponse {
 
     @Override
     public String toString() {
-        return new JsonSerializer().toJson(this);
+        return new JsonSerializer().serialize(this);
     }
 }
