@@ -11,6 +11,7 @@ import com.rendara.android.toasts.ToastHelper;
 import com.rendara.smartpod.AppSharedPreferences;
 import com.rendara.smartpod.BasePlugin;
 import com.rendara.smartpod.FileLogger;
+import com.rendara.smartpod.R;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginResult;

@@ -101,7 +101,7 @@ public abstract class AppConfig {
             config.put("defaultCipherType", CryptoConfig.DEFAULT_CIPHER_TYPE.toString());
             config.put("canUseCallManagement", isCallManagementEnabled(context));
             config.put("appFlavour", getAppFlavour(context));
-            config.put("copilotConfigs", FileManager.getJSONObjectFromFile2(context, "copilotConfigs.json"));
+            config.put("copilotConfigs", FileManager.getJSONObjectFromFile(context, "copilotConfigs.json"));
             boolean isGoogleMapsInstalled = isGoogleMapsInstalled(context);
             config.put("isGoogleMapsInstalled", isGoogleMapsInstalled);
             FileLogger.printLog(Log.DEBUG, TAG, "getConfigJSONObject(); isGoogleMapsInstalled: " + isGoogleMapsInstalled);

@@ -109,13 +109,12 @@ public class AppEventsPlugin extends BasePlugin {
      * @param args The arguments passed to the plugin.
      * @param callbackContext The context used to communicate the result back to the PBF.    
      * @return True if the action is supported; otherwise false.
-     * @throws InterruptedException
      * @throws JSONException
      */
     @Override
     public boolean execute(  String action
                            , JSONArray args
-                           , CallbackContext callbackContext) throws InterruptedException, JSONException {
+                           , CallbackContext callbackContext) throws JSONException {
         if("sendEvent".equals(action)) {
             sendEvent2(args, callbackContext);
             return true;

@@ -110,7 +110,7 @@ public class DHWPlugin extends BasePlugin {
     }
 
     @Override
-    public boolean execute(String action, JSONArray data, CallbackContext callbackContext) throws InterruptedException, JSONException {
+    public boolean execute(String action, JSONArray data, CallbackContext callbackContext) throws JSONException {
          if("sendEvent".equals(action)) {
              handleSendEvent(data, callbackContext);
              return true;

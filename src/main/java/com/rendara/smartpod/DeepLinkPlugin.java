@@ -74,7 +74,7 @@ public class DeepLinkPlugin extends BasePlugin implements UriCallback {
     private void registerListener() {
         FileLogger.printLog(Log.DEBUG, "DeepLinkPlugin", "startListening();");
 
-        getActivity().setUriCallback(this);
+        getActivity().setDeepLinkHandler(this);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class DeepLinkPlugin extends BasePlugin implements UriCallback {
         FileLogger.printLog(Log.DEBUG, "DeepLinkPlugin", "onDestroy()");
 
         // Detaches from the activity first so no URI is dispatched to a destroyed plugin.
-        getActivity().setUriCallback(null);
+        getActivity().setDeepLinkHandler(null);
 
         listenerCallback = null;
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Builds one event's JSON payload; "deviceType" is always "Smartphone". Setting a key again
  * overwrites its earlier value.
  */
-class EventPayloadBuilder {
+public class EventPayloadBuilder {
 
     private static final String[] payloadFieldNames = {
             "deviceID",

@@ -1,10 +1,9 @@
 package com.rendara.smartpod;
 
-import C1.l_2;
-
-import Y1.a_2;
-import Y1.b_2;
-import Y1.c_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import android.content.IntentSender;
 
@@ -16,15 +15,15 @@ import org.json.JSONArray;
 public class InAppUpdatePlugin extends CordovaPlugin {
 
     public int requestCode = 7;
-    private b_2 updateManager;
-    private l_2 updateTask;
+    private AppUpdateManager updateManager;
+    private Task<AppUpdateInfo> updateTask;
     /**
      * Any update is started before the result is sent. The callback then always gets OK with the
      * string form of info.
      */
-    private void sendUpdateInfo(a_2 info, CallbackContext callbackContext) {
+    private void sendUpdateInfo(AppUpdateInfo info, CallbackContext callbackContext) {
         // 2: update available, 0: flexible update
-        if(info.d() == 2 && info.b(0))
+        if(info.updateAvailability() == 2 && info.isUpdateTypeAllowed(0))
         {
             startUpdate(info);
         }
@@ -32,20 +31,20 @@ public class InAppUpdatePlugin extends CordovaPlugin {
         callbackContext.sendPluginResult(result);
     }
 
-    private void handleUpdate(CallbackContext callbackContext, a_2 info) {
-        FileLogger.logInfo(cordova.getActivity(), "InAppUpdatePlugin", "Update received: " + info.e() + " - available -" + info.d() + " - flex - " + info.b(0));
+    private void handleUpdate(CallbackContext callbackContext, AppUpdateInfo info) {
+        FileLogger.logInfo(cordova.getActivity(), "InAppUpdatePlugin", "Update received: " + info.availableVersionCode() + " - available -" + info.updateAvailability() + " - flex - " + info.isUpdateTypeAllowed(0));
         // In this branch the callback receives no result.
-        if(info.a() == 11) {
-            updateManager.b();
+        if(info.installStatus() == 11) {
+            updateManager.completeUpdate();
         } else {
             sendUpdateInfo(info, callbackContext);
         }
     }
 
-    private void startUpdate(a_2 info){
+    private void startUpdate(AppUpdateInfo info){
         //Request update
         try {
-            updateManager.a(info, 0, cordova.getActivity(), requestCode);
+            updateManager.startUpdateFlowForResult(info, 0, cordova.getActivity(), requestCode);
         } catch (IntentSender.SendIntentException e) {
             throw new RuntimeException();
         }
@@ -56,12 +55,11 @@ public class InAppUpdatePlugin extends CordovaPlugin {
         if (action.equals("update")) {
             // Each "update" call creates a new manager and task, replacing those from earlier
             // calls.
-            updateManager = c_2.a(cordova.getContext());
-            updateTask = updateManager.c();
+            updateManager = AppUpdateManagerFactory.create(cordova.getContext());
+            updateTask = updateManager.getAppUpdateInfo();
             try {
-                updateTask.f(info -> {
-                    a_2 updateInfo = (a_2) info;
-                    handleUpdate(callbackContext, updateInfo);
+                updateTask.addOnSuccessListener(info -> {
+                    handleUpdate(callbackContext, info);
                 });
             } catch(Exception e) {
                 // If the listener cannot be registered, the caller gets a JSON_EXCEPTION status

@@ -85,7 +85,7 @@ public class DebugReceiver extends BroadcastReceiver {
     }
 
     private void logMessage(Context context, String msg) {
-        FileLogger.log(context, "DebugReceiver", msg);
+        FileLogger.logInfo(context, "DebugReceiver", msg);
     }
 
     private void logConnectionStateChanged(Context context, Intent intent, String action) {

@@ -12,8 +12,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import res.ToastIds;
-import res.ToastLayouts;
+import com.rendara.smartpod.R;
 import intents.CallIntentFactory;
 
 /**
@@ -34,10 +33,10 @@ public abstract class ToastHelper {
         // the default layout.
         switch (toastMode) {
             case 2:
-                toastView = View.inflate(context, ToastLayouts.modeTwoToast, null);
+                toastView = View.inflate(context, R.layout.toast_mode_two, null);
                 break;
             case 1:
-                toastView = View.inflate(context, ToastLayouts.modeOneToast, null);
+                toastView = View.inflate(context, R.layout.toast_mode_one, null);
                 break;
             case 0:
             default:
@@ -45,11 +44,11 @@ public abstract class ToastHelper {
                     Log.e(TAG, "getToastView(); Unknown view mode: " + toastMode + ", defaulting to default view mode.");
                 }
 
-                toastView = View.inflate(context, ToastLayouts.defaultToast, null);
+                toastView = View.inflate(context, R.layout.toast_default, null);
                 break;
         }
-        // Every layout above must contain a TextView with id ToastIds.toastMessage.
-        TextView toastText = (TextView) toastView.findViewById(ToastIds.toastMessage);
+        // Every layout above must contain a TextView with id R.id.toastMessage.
+        TextView toastText = (TextView) toastView.findViewById(R.id.toastMessage);
         toastText.setText(displayMessage);
         return toastView;
     }

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.AppPackageChecker;
+import packages.AppPackageChecker;
 import support.CallIntentFactory;
 import support.LockdownExitHandler;
 import support.StagingSettingsReader;

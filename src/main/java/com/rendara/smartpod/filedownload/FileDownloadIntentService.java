@@ -5,7 +5,6 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.session.b_2;
 
 import com.rendara.smartpod.AppSharedPreferences;
 import com.rendara.smartpod.FileLogger;
@@ -58,8 +57,7 @@ public class FileDownloadIntentService extends IntentService {
 
     private void processFileDefinitions(List fileDefinitions) {
         for (Object fileDefinition: fileDefinitions) {
-            b_2.a(fileDefinition);
-            processFileDefinition(null);
+            processFileDefinition((FileDefinition) fileDefinition);
         }
     }
 

@@ -1,0 +1,78 @@
+package r3;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+
+import com.rendara.smartpod.MainActivity;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import permissions.PermissionResultListener;
+
+/**
+ * One runtime-permission request. request() registers it with MainActivity.addListener and asks
+ * for the permissions; when MainActivity passes on the result with the same request code, the
+ * grants are recorded, the request removes itself and its listener is told.
+ */
+public class ConnectingThread implements PermissionResultListener {
+    private final Activity activity;
+    private final int requestCode;
+    private final String[] permissions;
+    private final PermissionRequestListener listener;
+    private final Set<String> granted = new HashSet<>();
+    private Object callbackContext;
+
+    public ConnectingThread(Activity activity, int requestCode, String[] permissions, PermissionRequestListener listener) {
+        this.activity = activity;
+        this.requestCode = requestCode;
+        this.permissions = permissions;
+        this.listener = listener;
+    }
+
+    public void setCallbackContext(Object callbackContext) {
+        this.callbackContext = callbackContext;
+    }
+
+    public Object getCallbackContext() {
+        return callbackContext;
+    }
+
+    public String[] getPermissions() {
+        return permissions;
+    }
+
+    public void markGranted(String permission) {
+        granted.add(permission);
+    }
+
+    public boolean allGranted() {
+        for (String permission : permissions) {
+            if (!granted.contains(permission)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void request() {
+        ((MainActivity) activity).addListener(this);
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
+
+    @Override
+    public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != this.requestCode) {
+            return;
+        }
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                markGranted(permissions[i]);
+            }
+        }
+        ((MainActivity) activity).removeListener(this);
+        listener.onPermissionsResult(this);
+    }
+}

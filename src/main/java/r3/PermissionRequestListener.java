@@ -1,0 +1,8 @@
+package r3;
+
+/**
+ * Told when a runtime-permission request (ConnectingThread) has its result.
+ */
+public interface PermissionRequestListener {
+    void onPermissionsResult(ConnectingThread permissionRequest);
+}
