@@ -31,7 +31,7 @@ public class AppLauncherPlugin extends CordovaPlugin {
             Intent launchIntent = packageManager.getLaunchIntentForPackage(appName);
 
 
-            //start the activity if the app has a launch intent
+            //start the activity if the app has a launch intent; without one the app is not installed
             if (launchIntent != null) {
                 SmartPODApplication.getAppContext().startActivity(launchIntent);
 
@@ -39,6 +39,8 @@ public class AppLauncherPlugin extends CordovaPlugin {
                 FileLogger.logInfo(cordova.getContext(), "AppLauncherPlugin",
                         "launchApp(): Succeeded in launching the application: " + appName);
 
+            } else {
+                callbackContext.error("Application not installed: " + appName);
             }
 
         } catch (Exception exception) {
