@@ -10,6 +10,8 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.PowerManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.rendara.smartpod.FileLogger;
 import com.rendara.smartpod.LoginState;
 
@@ -71,7 +73,7 @@ public class MessagingService extends Service {
             pollThread.start();
             pollHandler = new Handler(pollThread.getLooper());
             // The broadcast is sent on the global bus, so the receiver is registered on it too.
-            registerReceiver(pollNowReceiver, new IntentFilter(ACTION_POLL_MESSAGING), Context.RECEIVER_EXPORTED);
+            ContextCompat.registerReceiver(this, pollNowReceiver, new IntentFilter(ACTION_POLL_MESSAGING), ContextCompat.RECEIVER_EXPORTED);
         }
         pollNow();
         return START_REDELIVER_INTENT;
