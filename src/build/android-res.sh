@@ -32,6 +32,8 @@ for d in "$T"/aar/*/; do
   # an AAR whose R.txt is empty references no R class of its own
   [ -n "$p" ] && [ -s "$d/R.txt" ] && PKGS+=("$p")
 done
+# res/ of the Cordova plugins fetched from npm (npm-plugins.sh)
+for d in "$T"/npm/*/src/android/res; do [ -d "$d" ] && RES+=(-S "$d"); done
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 ASSETS=(); [ -d "$B/src/main/assets" ] && ASSETS=(-A "$B/src/main/assets")
 aapt package -f -m --auto-add-overlay \

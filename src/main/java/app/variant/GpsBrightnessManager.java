@@ -13,7 +13,7 @@ import app.device.SystemSettings;
 import com.rendara.smartpod.AppConfig;
 import com.rendara.smartpod.DayNightState;
 import com.rendara.smartpod.FileLogger;
-import com.rendara.smartpod.SunEventNotifier;
+import com.rendara.smartpod.AppSharedPreferences;
 import com.rendara.smartpod.SunsetSunriseHandler;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -95,7 +95,7 @@ public class GpsBrightnessManager
             this.activity = activity;
 
             // get the current DayNight state
-            lastDayNightState = new SunEventNotifier().getDayNightState2(activity);
+            lastDayNightState = new AppSharedPreferences().getDayNightState2(activity);
 
             // Not forced, so the level changes only if the stored state differs from the current
             // one.
@@ -114,7 +114,7 @@ public class GpsBrightnessManager
 
         // Saves the current state before the activity is cleared, so the next start can read it
         // back.
-        SunEventNotifier sunEventNotifier = new SunEventNotifier();
+        AppSharedPreferences sunEventNotifier = new AppSharedPreferences();
         sunEventNotifier.setDayNightState2(activity, DayNightState.getState());
 
         synchronized (lock) {

@@ -6,8 +6,9 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import location.b_2;
-import location.e_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.CancellationTokenSource;
 
 public class LocationUtils {
     public final int locationTimeoutMs = 1000 * 60; // 1 minute
@@ -46,16 +47,16 @@ public class LocationUtils {
     }
 
     public void getCurrentLocation(TrackingServicePlugin.OnLocationReceivedListener listener) {
-        b_2 client = e_2.a(context);
+        FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(context);
 
-        C1.b_2 cts = new C1.b_2();
+        CancellationTokenSource cts = new CancellationTokenSource();
 
         FileLogger.logInfo(context, "LocationUtils", "getCurrentLocation");
         try {
             // 100: high accuracy priority
-            client.d(100, cts.b())
-                    .f(loc -> onHighAccuracyLocation(listener, client, cts, (Location) loc))
-                    .d(e -> this.retryHighAccuracy(client, cts, listener, e));
+            client.getCurrentLocation(100, cts.getToken())
+                    .addOnSuccessListener(loc -> onHighAccuracyLocation(listener, client, cts, (Location) loc))
+                    .addOnFailureListener(e -> this.retryHighAccuracy(client, cts, listener, e));
 
             // Posted on the main looper, so the request is cancelled 10 000 ms later from any
             // calling thread.
@@ -66,17 +67,17 @@ public class LocationUtils {
         }
     }
 
-    private void cancelLocationRequest(C1.b_2 cts, TrackingServicePlugin.OnLocationReceivedListener listener) {
+    private void cancelLocationRequest(CancellationTokenSource cts, TrackingServicePlugin.OnLocationReceivedListener listener) {
         FileLogger.logInfo(context, "Cancelling location retrieval", "");
-        cts.a();
+        cts.cancel();
         listener.onLocationReceived(null);
     }
 
-    private void retryHighAccuracy(b_2 client, C1.b_2 cts, TrackingServicePlugin.OnLocationReceivedListener listener, Exception e) {
+    private void retryHighAccuracy(FusedLocationProviderClient client, CancellationTokenSource cts, TrackingServicePlugin.OnLocationReceivedListener listener, Exception e) {
         // 102: balanced power accuracy priority
-        client.d(102, cts.b())
-                .f(loc -> returnLocation(listener, (Location) loc))
-                .d(e2 -> this.onRetryFailed(e, listener, e2));
+        client.getCurrentLocation(102, cts.getToken())
+                .addOnSuccessListener(loc -> returnLocation(listener, (Location) loc))
+                .addOnFailureListener(e2 -> this.onRetryFailed(e, listener, e2));
     }
 
     private static void returnLocation(TrackingServicePlugin.OnLocationReceivedListener listener, Location loc) {
@@ -91,8 +92,8 @@ public class LocationUtils {
     }
 
     private void onHighAccuracyLocation(TrackingServicePlugin.OnLocationReceivedListener listener,
-                                        b_2 client,
-                                        C1.b_2 cts,
+                                        FusedLocationProviderClient client,
+                                        CancellationTokenSource cts,
                                         Location loc) {
         // A null high-accuracy result falls back to the balanced priority rather than reporting
         // null straight away.
@@ -101,9 +102,9 @@ public class LocationUtils {
         } else {
             FileLogger.logInfo(context, "getCurrentLocation-PRIORITY_HIGH_ACCURACY: ", "Location is null");
             // 102: balanced power accuracy priority
-            client.d(102, cts.b())
-                    .f(bal -> deliverLocation(listener, (Location) bal))
-                    .d(e -> this.onBalancedLocationFailed(listener, e));
+            client.getCurrentLocation(102, cts.getToken())
+                    .addOnSuccessListener(bal -> deliverLocation(listener, (Location) bal))
+                    .addOnFailureListener(e -> this.onBalancedLocationFailed(listener, e));
         }
     }
 

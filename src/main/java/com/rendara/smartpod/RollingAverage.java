@@ -8,11 +8,10 @@ import java.util.Deque;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import l2.e_2;
-import l2.f_2;
-
-import app.annotation.a_2;
-import app.annotation.c_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keeps up to 12 sealed buckets, newest first, plus one open bucket that collects samples until
@@ -21,7 +20,7 @@ import app.annotation.c_2;
 public class RollingAverage {
     private transient RunningAverage currentBucket = new RunningAverage();
     private final transient RollingAverage.ObjectStore store;
-    @a_2 @c_2("buckets") private final Deque<RunningAverage> mBuckets;
+    @Expose @SerializedName("buckets") private final Deque<RunningAverage> mBuckets;
     private transient Double lastValue;
 
     public RollingAverage(RollingAverage.ObjectStore store) {
@@ -116,7 +115,7 @@ public class RollingAverage {
             private final SharedPreferences prefs;
             private final String key;
             private final Class type;
-            private final e_2 gson = (new f_2()).d().c().b();
+            private final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
             public SharedPrefsObjectStore(SharedPreferences prefs, String key, Class type) {
                 this.prefs = prefs;
@@ -125,12 +124,12 @@ public class RollingAverage {
             }
 
             public void save(Object object) {
-                this.prefs.edit().putString(this.key, this.gson.o(object)).apply();
+                this.prefs.edit().putString(this.key, this.gson.toJson(object)).apply();
             }
 
             public Object load() {
                 String jsonValue = this.prefs.getString(this.key, (String)null);
-                return jsonValue != null?this.gson.g(jsonValue, this.type):null;
+                return jsonValue != null?this.gson.fromJson(jsonValue, this.type):null;
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.rendara.smartpod;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -87,7 +89,7 @@ public class SignificantSpeedController implements LocationListener
     {
         Intent intent = new Intent("com.rendara.smartpod.action.MOVING_AT_SPEED_CHANGE");
         intent.putExtra("movingAtSpeed", movingAtSpeed);
-        A0.a_2.b(appContext).d(intent);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
     }
 
     public void reset()

@@ -12,7 +12,9 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
 
-import i3.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
 
 import java.util.Calendar;
 
@@ -204,7 +206,7 @@ public class SunsetSunriseHandler implements LocationListener {
             Log.e("SunsetSunriseEventHandler", "Error: nextAlarmDelayMS not greater than 0! nextAlarmDelayMS: " + nextAlarmDelayMS);
         } else {
             scheduleAlarm(clampDelay(nextAlarmDelayMS));
-            new SunEventNotifier().setLastKnownLocation2(appContext ,location);
+            new AppSharedPreferences().setLastKnownLocation2(appContext ,location);
         }
     }
 
@@ -225,7 +227,7 @@ public class SunsetSunriseHandler implements LocationListener {
     private long findSunrise(double latitude, double longitude, long currentTimeMS, long startOfDayMS) {
         Calendar date = Calendar.getInstance();
         date.setTimeInMillis(startOfDayMS);
-        Calendar sunrise = a_2.a(latitude, longitude, date.getTimeZone(), date, getTwilightAngle());
+        Calendar sunrise = SunriseSunsetCalculator.getSunrise(latitude, longitude, date.getTimeZone(), date, getTwilightAngle());
         // If the event is null or already past, the same calculation runs one day (86,400,000 ms)
         // later, until a future event is found. An event exactly now counts as the next one.
         return (sunrise == null || ((sunrise.getTime().getTime() - currentTimeMS) > 0 ? 1 : ((sunrise.getTime().getTime() - currentTimeMS) == 0 ? 0 : -1)) < 0) ? findSunrise(latitude, longitude, currentTimeMS, startOfDayMS + 86400000) : sunrise.getTime().getTime();
@@ -234,7 +236,7 @@ public class SunsetSunriseHandler implements LocationListener {
     private long findSunset(double latitude, double longitude, long currentTimeMS, long startOfDayMS) {
         Calendar date = Calendar.getInstance();
         date.setTimeInMillis(startOfDayMS);
-        Calendar sunset = a_2.b(latitude, longitude, date.getTimeZone(), date, getTwilightAngle());
+        Calendar sunset = SunriseSunsetCalculator.getSunset(latitude, longitude, date.getTimeZone(), date, getTwilightAngle());
         return (sunset == null || ((sunset.getTime().getTime() - currentTimeMS) > 0 ? 1 : ((sunset.getTime().getTime() - currentTimeMS) == 0 ? 0 : -1)) < 0) ? findSunset(latitude, longitude, currentTimeMS, startOfDayMS + 86400000) : sunset.getTime().getTime();
     }
 
@@ -282,7 +284,7 @@ public class SunsetSunriseHandler implements LocationListener {
 
     private void updateDayNightState(DayNightState state) {
         DayNightState.setState(state);
-        A0.a_2.b(appContext).d(DayNightState.buildChangeIntent(state));
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(DayNightState.buildChangeIntent(state));
     }
 
     @Override // android.location.LocationListener

@@ -33,7 +33,7 @@ public class TrackingJourneyActualsManager {
 
         // The stored count is the fix index saved by onSiteArrival3. It is restored as a phase 1
         // arrival event with drop id 0 and timestamp 0.
-        int arrivals = TrackingPreferences.getStoredCount(context);
+        int arrivals = TrackingServiceController.getStoredCount(context);
         if (arrivals > 0) {
             events.add(new JourneyEvent(1, 0, EventCode.Generic_Arrival, 0, arrivals));
         }
@@ -106,7 +106,7 @@ public class TrackingJourneyActualsManager {
             arrivedAtSiteAfterIdx = 0;
 
         // Only the latest arrival's index is persisted, and the constructor restores it.
-        TrackingPreferences.setStoredCount(context, arrivedAtSiteAfterIdx);
+        TrackingServiceController.setStoredCount(context, arrivedAtSiteAfterIdx);
         this.events.add(new JourneyEvent(this.currentPhase, journeyDropID, EventCode.Generic_Arrival, arrivedAt.getTime(), arrivedAtSiteAfterIdx));
     }
 

@@ -35,6 +35,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.Date;
+import java.util.List;
 
 import app.device.BatteryInfo;
 import app.device.GeoDistance;
@@ -471,7 +472,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
 
     private void setDistanceTravelled(float newDistance) {
         distanceTravelled = newDistance;
-        getDistanceStore().saveDistanceTravelled(getApplicationContext(), newDistance);
+        getDistanceStore().setTrackingActualDistanceInMetres2(getApplicationContext(), newDistance);
     }
 
     private long elapsedSinceLastKnown() {
@@ -1262,16 +1263,16 @@ public class TrackingService extends Service implements LocationListener, GpsSta
             try {
                 EventPayloadBuilder builder = new EventPayloadBuilder()
                         .setEventCode(eventCode)
-                        .setTimestamp(when.getTime())
+                        .setEventDateTime(when.getTime())
                         .setLocation(loc)
-                        .setDistanceTravelled(distanceTravelled)
+                        .setOdometerInMetres(distanceTravelled)
                         .setDeviceId(deviceId)
-                        .setBatteryLevel(batteryPct)
+                        .setTrackerBatteryPercent(batteryPct)
                         .setGpsFix(gpsFix)
-                        .setSnrBuckets(snrBuckets);
+                        .setCnoSample(snrBuckets);
 
                 if (resetAverageSatsellites) {
-                    builder.resetAverageSatellites();
+                    builder.enableCnoStats();
                 }
 
                 JSONStringer jsonBody = new JSONStringer()
@@ -1285,7 +1286,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
                 FileLogger.logInfo(getApplicationContext(), TAG, "TrackedEvent: " + eventCode + ", contents=" + postBody);
                 byte[] postContent = postBody.getBytes();
 
-                RestClient2.sendPostRequest(getApplicationContext(), Message2.HttpMethod.POST.name(), this.url, authToken, postContent, 1000, null, "");
+                RestClient2.enqueueAsync(getApplicationContext(), Message2.HttpMethod.POST.name(), this.url, authToken, postContent, 1000, null, "");
 
                 // Moves the distance mark after every event that is built and posted, whatever its
                 // code, not only after Distance_Log.
@@ -1477,7 +1478,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
 
     @Override
     public IBinder onBind(Intent intent) {
-        return new TrackingService.LocalBinder();
+        return new TrackingService.TrackingBinder();
     }
 
     @Override
@@ -1780,6 +1781,17 @@ public class TrackingService extends Service implements LocationListener, GpsSta
         FileLogger.logInfo(getApplicationContext(), TAG, "onStatusChanged provider=" + provider + ", status=" + providerStatusNames[status]);
     }
 
-    public class LocalBinder extends Binder {
+    /**
+     * Handed to bound screens (the route guidance map), which read the pending debrief sites.
+     */
+    public class TrackingBinder extends Binder {
+        public List<PendingDebriefStore.PendingDebrief> getPendingDebriefs() {
+            return PendingDebriefStore.getInstance(getApplicationContext()).getPendingDebriefs();
+        }
+
+        // True when the number of pending sites differs from the count the caller last saw.
+        public boolean hasSitesChanged(int siteCount) {
+            return getPendingDebriefs().size() != siteCount;
+        }
     }
 }

@@ -414,7 +414,7 @@ public class TrackingServicePlugin extends BasePlugin {
 
 			} else if (action.equals("onSiteArrival")) {
 				int openCheck = data.getInt(0);
-				SiteArrivalHandler.getInstance(appContext).onSiteArrival3(appContext, openCheck);
+				TrackingJourneyActualsManager.getInstance(appContext).onSiteArrival3(appContext, openCheck);
 				callbackContext.success();
 				return true;
 

@@ -29,7 +29,7 @@ public abstract class Geofence implements Parcelable
         String shape = json.getString("shape");
         if (GeofenceShape.RADIAL.toString().equals(shape))
         {
-            return RadialGeofence.fromJson4(json);
+            return RadialGeofence.fromJson(json);
         }
         if (GeofenceShape.POLYGON.toString().equals(shape))
         {

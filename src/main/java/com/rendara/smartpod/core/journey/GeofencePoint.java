@@ -74,11 +74,11 @@ public class GeofencePoint implements Parcelable
         // The longitude gap is measured along this point's latitude and along the target's
         // latitude. These differ because meridians converge away from the equator, and the larger
         // one is kept.
-        GeoDistance.distanceBetween(this.latitude, this.longitude, this.latitude, longitude, distance);
+        GeoDistance.computeDistance(this.latitude, this.longitude, this.latitude, longitude, distance);
         float paramToDistance = distance[0];
         float paramToBearing = distance[1];
 
-        GeoDistance.distanceBetween(latitude, this.longitude, latitude, longitude, distance);
+        GeoDistance.computeDistance(latitude, this.longitude, latitude, longitude, distance);
         float latitudeToDistance = distance[0];
         float latitudeToBearing = distance[1];
         if (latitudeToDistance > paramToDistance)
@@ -108,7 +108,7 @@ public class GeofencePoint implements Parcelable
     public double northingTo(double latitude, double longitude)
     {
         float[] distance = new float[2];
-        GeoDistance.distanceBetween(this.latitude, this.longitude, latitude, this.longitude, distance);
+        GeoDistance.computeDistance(this.latitude, this.longitude, latitude, this.longitude, distance);
         float paramToDistance = distance[0];
         float paramToBearing = distance[1];
 
