@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Set;
 
-import app.io.DataListener;
+import bluetooth.DataListener;
 import app.util.LogSink;
 import dsc.controller.MessageHandler;
 import dsc.controller.MessageType;
@@ -137,7 +137,7 @@ public class DscInputStreamProcessor implements DataListener {
     }
 
     @Override
-    public void processBytes(byte[] buffer, int len) {
+    public void onDataReceived(byte[] buffer, int len) {
         // An exception here drops the rest of the buffer but keeps readState, so the next call
         // continues from that state.
         try {
@@ -175,7 +175,10 @@ public class DscInputStreamProcessor implements DataListener {
                                 } else {
                                     this.body = new byte[lastHeader.length];
                                     this.bodyIndex = 0;
-                                    readState = DscReadState.ReadBody;
+                                    // An empty body has nothing to read, so the search for the
+                                    // next start byte resumes at once.
+                                    readState = lastHeader.length == 0
+                                            ? DscReadState.WaitForStartOfHeader : DscReadState.ReadBody;
                                 }
                             }
                         }

@@ -61,13 +61,13 @@ public class BluetoothPairer {
             // False means bonding did not start; the caller then unregisters and reports failure.
             boolean attempt = (Boolean) createBond.invoke(device);
             if (attempt != false) {
-                FileLogger.info(context, "PairingManager","Successfully started pairing, wait for it to complete");
+                FileLogger.logInfo(context, "PairingManager","Successfully started pairing, wait for it to complete");
                 result = true;
             }
 
         } catch (SecurityException | NoSuchMethodException | InvocationTargetException
                 | IllegalAccessException | ClassNotFoundException ex) {
-            FileLogger.error(context, "PairingManager","Failed to start pairing", ex);
+            FileLogger.logErrorWithThrowable(context, "PairingManager","Failed to start pairing", ex);
         }
 
         return result;
@@ -101,7 +101,7 @@ public class BluetoothPairer {
 
                     if (!startPairing(context, device)) {
 
-                        FileLogger.warn(context,  "PairingManager","Failed to start pairing");
+                        FileLogger.logWarning(context,  "PairingManager","Failed to start pairing");
                         // Unregistered before the callback so a later bond broadcast cannot report
                         // a second result.
                         unregisterBondReceiver(context);
@@ -113,7 +113,7 @@ public class BluetoothPairer {
 
                 case BluetoothDevice.BOND_BONDING: {
 
-                    FileLogger.debug(context, "PairingManager","Device is already pairing, waiting for it to complete");
+                    FileLogger.logDebug(context, "PairingManager","Device is already pairing, waiting for it to complete");
                     registerBondReceiver(context, device, callback);
                 }
 
@@ -128,13 +128,13 @@ public class BluetoothPairer {
 
                 default:  {
 
-                    FileLogger.warn(context, "PairingManager","Unexpected bond state: " + bondState);
+                    FileLogger.logWarning(context, "PairingManager","Unexpected bond state: " + bondState);
                     callback.onPairingFailed(device);
                 }
             }
 
         } catch (SecurityException ex) {
-            FileLogger.error(context, "PairingManager","SecurityException", ex);
+            FileLogger.logErrorWithThrowable(context, "PairingManager","SecurityException", ex);
         }
     }
 
@@ -160,7 +160,7 @@ public class BluetoothPairer {
                 // Bond broadcasts arrive for every device, not just the one being paired.
                 if (!device.equals(this.device)) {
 
-                    FileLogger.debug(context, "PairingManager","Ignoring different device: " + device.getAddress());
+                    FileLogger.logDebug(context, "PairingManager","Ignoring different device: " + device.getAddress());
                     return;
                 }
 
@@ -169,7 +169,7 @@ public class BluetoothPairer {
 
                 if (bondState == BluetoothDevice.BOND_BONDED) {
 
-                    FileLogger.info(context, "PairingManager","Device successfully bonded");
+                    FileLogger.logInfo(context, "PairingManager","Device successfully bonded");
                     // Unregistered before the callback, so the callback may call pair() again and
                     // get a fresh receiver.
                     unregisterBondReceiver(context);
@@ -177,17 +177,17 @@ public class BluetoothPairer {
 
                 } else if (bondState == BluetoothDevice.BOND_BONDING) {
 
-                    FileLogger.info(context, "PairingManager","Device started bonding");
+                    FileLogger.logInfo(context, "PairingManager","Device started bonding");
 
                 } else if (bondState == BluetoothDevice.BOND_NONE) {
 
                     unregisterBondReceiver(context);
-                    FileLogger.info(context, "PairingManager","Device failed to bond");
+                    FileLogger.logInfo(context, "PairingManager","Device failed to bond");
                     callback.onPairingFailed(device);
 
                 } else {
 
-                    FileLogger.warn(context, "PairingManager","Unexpected bond state: " + bondState);
+                    FileLogger.logWarning(context, "PairingManager","Unexpected bond state: " + bondState);
                 }
 
             }
@@ -197,7 +197,7 @@ public class BluetoothPairer {
             }
             else {
 
-                FileLogger.warn(context,"PairingManager","Unexpected action: " + action);
+                FileLogger.logWarning(context,"PairingManager","Unexpected action: " + action);
             }
         }
     }

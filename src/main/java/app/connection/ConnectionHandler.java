@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.phone.PhoneEventHandler;
 
 import com.rendara.smartpod.AppConfig;
@@ -749,7 +751,7 @@ public class ConnectionHandler {
 
     private void broadcast(Intent intent) {
         if (context != null) {
-            A0.a_2.b(context).d(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 

@@ -28,19 +28,19 @@ public class ContextLogger implements LogSink {
 
     @Override
     public void verbose(String tag, String message) {
-        FileLogger.info(this.appContext, tag, message);
+        FileLogger.logInfo(this.appContext, tag, message);
     }
 
     @Override
     public void warn(String tag, String message) {
-        FileLogger.warn(this.appContext, tag, message);
+        FileLogger.logWarning(this.appContext, tag, message);
     }
 
     @Override
     public void debug(String tag, String message) {
         boolean enabled = isEnabled();
         if (enabled) {
-            FileLogger.info(this.appContext, tag, message);
+            FileLogger.logInfo(this.appContext, tag, message);
         }
     }
 

@@ -22,7 +22,7 @@ public class DriverFeedbackNotifier implements DfmDataProcessor.DfmListener {
     }
 
     private void broadcastDriverFeedback(String eventCode, String eventType) {
-        FileLogger.info(appContext, "DSCDFMDataListener", "onDriverFeedback(); driver feedback received. eventCode: " + eventCode + ", eventType: " + eventType);
+        FileLogger.logInfo(appContext, "DSCDFMDataListener", "onDriverFeedback(); driver feedback received. eventCode: " + eventCode + ", eventType: " + eventType);
         Intent broadcastIntent = new Intent("com.rendara.smartpod.dsc.action.ON_DRIVER_FEEDBACK_RECEIVED");
         broadcastIntent.putExtra("event_code", eventCode);
         broadcastIntent.putExtra("event_type", eventType);

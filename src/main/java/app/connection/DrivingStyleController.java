@@ -72,11 +72,11 @@ public class DrivingStyleController extends BroadcastReceiver implements Driving
     private void startClearDown() {
         synchronized (this.lock) {
             if (!clearingDown) {
-                FileLogger.info(this.appContext, "DrivingStyleHandler", "onSendClearDownData();");
+                FileLogger.logInfo(this.appContext, "DrivingStyleHandler", "onSendClearDownData();");
                 try {
                     clearingDown = true;
                     startNoAckTimer();
-                    summaryDataSource.sendClearDownData2();
+                    summaryDataSource.sendClearDownData();
                 } catch (IOException e) {
                     FileLogger.logException(this.appContext, "DrivingStyleHandler", e);
                     stopNoAckTimer();
@@ -84,13 +84,13 @@ public class DrivingStyleController extends BroadcastReceiver implements Driving
                     broadcastClearedDownData(appContext, true);
                 }
             } else {
-                FileLogger.warn(this.appContext, "DrivingStyleHandler", "onSendClearDownData(); Already clearing down data.");
+                FileLogger.logWarning(this.appContext, "DrivingStyleHandler", "onSendClearDownData(); Already clearing down data.");
             }
         }
     }
 
     private void registerReceiver() {
-        FileLogger.info(appContext, "DrivingStyleHandler", "registerAsListener()");
+        FileLogger.logInfo(appContext, "DrivingStyleHandler", "registerAsListener()");
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.rendara.smartpod.bluetooth.drivingstyle.action.ACK");
@@ -148,7 +148,7 @@ public class DrivingStyleController extends BroadcastReceiver implements Driving
     }
 
     private void unregisterReceiver() {
-        FileLogger.info(appContext, "DrivingStyleHandler", "unregisterAsListener()");
+        FileLogger.logInfo(appContext, "DrivingStyleHandler", "unregisterAsListener()");
         LocalBroadcastManager.getInstance(appContext).unregisterReceiver(this);
     }
 
@@ -157,7 +157,7 @@ public class DrivingStyleController extends BroadcastReceiver implements Driving
         // While not listening, summaries are dropped and summarySent stays unset, so a later ACK
         // has no effect.
         if (canSendSummary()) {
-            FileLogger.info(appContext, "DrivingStyleHandler", "onDrivingStyleSummary()");
+            FileLogger.logInfo(appContext, "DrivingStyleHandler", "onDrivingStyleSummary()");
 
             synchronized (lock) {
                 summarySent = true;
@@ -187,7 +187,7 @@ public class DrivingStyleController extends BroadcastReceiver implements Driving
 
     @Override
     public void onAck2() {
-        FileLogger.info(appContext, "DrivingStyleHandler", "onAck()");
+        FileLogger.logInfo(appContext, "DrivingStyleHandler", "onAck()");
         synchronized (lock) {
             // Outside a clear down, an ack is only logged.
             if (clearingDown) {
@@ -202,7 +202,7 @@ public class DrivingStyleController extends BroadcastReceiver implements Driving
      * A pending clear down is abandoned without any ON_CLEARED_DOWN_DATA broadcast.
      */
     public void destroy() {
-        FileLogger.info(appContext, "DrivingStyleHandler", "onDestroy()");
+        FileLogger.logInfo(appContext, "DrivingStyleHandler", "onDestroy()");
         synchronized (this.lock) {
             clearingDown = false;
             stopNoAckTimer();
@@ -215,14 +215,14 @@ public class DrivingStyleController extends BroadcastReceiver implements Driving
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        FileLogger.info(appContext, "DrivingStyleHandler", "onReceive(); action: " + action);
+        FileLogger.logInfo(appContext, "DrivingStyleHandler", "onReceive(); action: " + action);
 
 
         if ("com.rendara.smartpod.bluetooth.drivingstyle.action.ACK".equals(action)) {
             synchronized (this.lock) {
                 if (this.summarySent) {
                     try {
-                        summaryDataSource.sendAck3();
+                        summaryDataSource.sendAck();
                     } catch (IOException ex) {
                         FileLogger.logException(appContext, "DrivingStyleHandler", ex);
                     } finally {
@@ -244,7 +244,7 @@ public class DrivingStyleController extends BroadcastReceiver implements Driving
                 // Rechecked under the lock because an ack may have finished the clear down just
                 // before the timer fired.
                 if (DrivingStyleController.this.clearingDown) {
-                    FileLogger.warn(appContext, "DrivingStyleHandler", "No ack timeout triggered, let app no we've got no response.");
+                    FileLogger.logWarning(appContext, "DrivingStyleHandler", "No ack timeout triggered, let app no we've got no response.");
                     DrivingStyleController.this.stopNoAckTimer();
                     DrivingStyleController.this.clearingDown = false;
                     DrivingStyleController.broadcastClearedDownData(appContext, true);

@@ -50,7 +50,7 @@ public class MtuAliveMonitor implements MessageHandler {
 
 
     private void resetConnection(int connectionNumber) {
-        FileLogger.info(controller.getContext(), "MTUSystemDataAliveListener", "reset(); connectionNumber: " + connectionNumber);
+        FileLogger.logInfo(controller.getContext(), "MTUSystemDataAliveListener", "reset(); connectionNumber: " + connectionNumber);
         synchronized (this.lock) {
             if (this.pendingCheck != null) {
                 if (!this.pendingCheck.isDone()) {
@@ -77,7 +77,7 @@ public class MtuAliveMonitor implements MessageHandler {
      * Passing -1 only stops monitoring.
      */
     public void restart2(int connectionNumber) {
-        FileLogger.info(controller.getContext(), "MTUSystemDataAliveListener", "restart(); new connectionNumber: " + connectionNumber);
+        FileLogger.logInfo(controller.getContext(), "MTUSystemDataAliveListener", "restart(); new connectionNumber: " + connectionNumber);
         synchronized (this.lock) {
             this.resetConnection(connectionNumber);
             if (connectionNumber != -1) {
@@ -130,10 +130,10 @@ public class MtuAliveMonitor implements MessageHandler {
             }
 
             if (canThrow) {
-                FileLogger.warn(controller.getContext(), "MTUSystemDataAliveListener", "ConnectionCheckTimeoutCommand run()! Timeout triggered. runningTimeMins: " + timeRunning + "mins, TotalTimeoutsTriggered: " + MtuAliveMonitor.this.timeoutCount);
+                FileLogger.logWarning(controller.getContext(), "MTUSystemDataAliveListener", "ConnectionCheckTimeoutCommand run()! Timeout triggered. runningTimeMins: " + timeRunning + "mins, TotalTimeoutsTriggered: " + MtuAliveMonitor.this.timeoutCount);
                 MtuAliveMonitor.this.controller.onConnectionException(currentConnection);
             } else {
-                FileLogger.warn(controller.getContext(), "MTUSystemDataAliveListener", "ConnectionCheckTimeoutCommand run()! Timeout triggered when can't throw an exception, this shouldn't happen! runningTimeMins: " + timeRunning + "mins, TotalTimeoutsTriggered: " + MtuAliveMonitor.this.timeoutCount);
+                FileLogger.logWarning(controller.getContext(), "MTUSystemDataAliveListener", "ConnectionCheckTimeoutCommand run()! Timeout triggered when can't throw an exception, this shouldn't happen! runningTimeMins: " + timeRunning + "mins, TotalTimeoutsTriggered: " + MtuAliveMonitor.this.timeoutCount);
             }
 
         }

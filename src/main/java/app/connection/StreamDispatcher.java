@@ -1,6 +1,6 @@
 package app.connection;
 
-import app.data.DataListener;
+import bluetooth.DataListener;
 
 import dsc.OutputStreamProvider;
 
@@ -38,7 +38,7 @@ public class StreamDispatcher implements OutputStreamProvider
         }
     }
 
-    /** Each listener's onData() method will be called in turn with the received data.
+    /** Each listener's onDataReceived() method will be called in turn with the received data.
      */
     public void dispatch(byte[] data, int numberOfBytesReceived) {
         // Listeners run on the reader thread while the lock is held, so adds and clears from other
@@ -48,7 +48,7 @@ public class StreamDispatcher implements OutputStreamProvider
             Iterator iterator = listeners.iterator();
             while (iterator.hasNext()) {
                 DataListener listener = (DataListener)iterator.next();
-                listener.onData(data, numberOfBytesReceived);
+                listener.onDataReceived(data, numberOfBytesReceived);
             }
         }
     }

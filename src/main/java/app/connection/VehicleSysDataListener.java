@@ -68,7 +68,7 @@ public class VehicleSysDataListener implements MtuSystemDataController.MtuSystem
         if (oldDriverCardId.equals(newDriverCardId)) {
             return;
         } else {
-            FileLogger.info(this.appContext, "ML30SysDataListener", "onDriverCard(); new: " + newDriverCardId + ", old: " + oldDriverCardId);
+            FileLogger.logInfo(this.appContext, "ML30SysDataListener", "onDriverCard(); new: " + newDriverCardId + ", old: " + oldDriverCardId);
             storeDriverCard(newDriverCardId, ct);
             String broadcastDriverCardId = newDriverCardId;
             if (newDriverCardId.equalsIgnoreCase("No Card")) {
@@ -96,7 +96,7 @@ public class VehicleSysDataListener implements MtuSystemDataController.MtuSystem
      */
     private void updateVehicleTrackingUnitImei(String newVehicleTrackingUnitImei) {
         if (!this.vehicleTrackingUnitImei.equals(newVehicleTrackingUnitImei)) {
-            FileLogger.info(this.appContext, "ML30SysDataListener", "onVehicleTrackingUnitIMEI(); A new vehicle tracking unit IMEI received. new: " + newVehicleTrackingUnitImei + ", old: " + this.vehicleTrackingUnitImei);
+            FileLogger.logInfo(this.appContext, "ML30SysDataListener", "onVehicleTrackingUnitIMEI(); A new vehicle tracking unit IMEI received. new: " + newVehicleTrackingUnitImei + ", old: " + this.vehicleTrackingUnitImei);
             this.vehicleTrackingUnitImei = newVehicleTrackingUnitImei;
             Intent broadcastIntent = new Intent("com.rendara.smartpod.dsc.action.ON_VEHICLE_TRACKING_UNIT_IMEI_CHANGED");
             broadcastIntent.putExtra("vehicle_tracking_unit_imei", newVehicleTrackingUnitImei);
@@ -118,7 +118,7 @@ public class VehicleSysDataListener implements MtuSystemDataController.MtuSystem
                     try {
                         parsedDriverCardId = driverCardId.substring(1, driverCardId.length());
                     } catch (StringIndexOutOfBoundsException e) {
-                        FileLogger.info(this.appContext, "ML30SysDataListener", "parseDriverCardId(); Invalid " + cardType.toString() + ": " + driverCardId);
+                        FileLogger.logInfo(this.appContext, "ML30SysDataListener", "parseDriverCardId(); Invalid " + cardType.toString() + ": " + driverCardId);
                         parsedDriverCardId = "Unknown";
                     }
                     break;
@@ -195,13 +195,13 @@ public class VehicleSysDataListener implements MtuSystemDataController.MtuSystem
         this.trailerTracker.onTrailerData(sTempVal, sTrailerAction, newKeyOn, newEngOn);
         // The stored engine and key flags are used only to log transitions.
         if (this.engineOn == null || this.engineOn != newEngOn) {
-            FileLogger.info(this.appContext, "ML30SysDataListener", "onMTUSysData(); engineOn has changed to: " + newEngOn + " from: " + this.engineOn);
+            FileLogger.logInfo(this.appContext, "ML30SysDataListener", "onMTUSysData(); engineOn has changed to: " + newEngOn + " from: " + this.engineOn);
             this.engineOn = newEngOn;
         }
 
         if ( this.keyOnState == null || this.keyOnState != newKeyOn
         ) {
-            FileLogger.info(this.appContext, "ML30SysDataListener", "onMTUSysData(); keyOnState has changed to: " + newKeyOn + " from: " + this.keyOnState);
+            FileLogger.logInfo(this.appContext, "ML30SysDataListener", "onMTUSysData(); keyOnState has changed to: " + newKeyOn + " from: " + this.keyOnState);
             this.keyOnState = newKeyOn;
         }
 
@@ -242,15 +242,15 @@ public class VehicleSysDataListener implements MtuSystemDataController.MtuSystem
          */
         void onDriverMode2(String newDriverMode) {
             if (!this.mode.equalsIgnoreCase(newDriverMode)) {
-                FileLogger.info(VehicleSysDataListener.this.appContext, "ML30SysDataListener", "onDriverMode(); new: " + newDriverMode + ", old: " + this.mode + ". not broadcast change yet");
+                FileLogger.logInfo(VehicleSysDataListener.this.appContext, "ML30SysDataListener", "onDriverMode(); new: " + newDriverMode + ", old: " + this.mode + ". not broadcast change yet");
                 this.mode = newDriverMode;
                 this.count = 1;
             } else {
                 if (this.count < 3) {
                     ++this.count;
-                    FileLogger.info(VehicleSysDataListener.this.appContext, "ML30SysDataListener", "onDriverMode(); new: " + newDriverMode + " for " + this.count + " times.");
+                    FileLogger.logInfo(VehicleSysDataListener.this.appContext, "ML30SysDataListener", "onDriverMode(); new: " + newDriverMode + " for " + this.count + " times.");
                     if (this.count >= 3) {
-                        FileLogger.info(VehicleSysDataListener.this.appContext, "ML30SysDataListener", "onDriverMode(); broadcasting driver mode change to: " + newDriverMode);
+                        FileLogger.logInfo(VehicleSysDataListener.this.appContext, "ML30SysDataListener", "onDriverMode(); broadcasting driver mode change to: " + newDriverMode);
                         Intent broadcastIntent = new Intent("com.rendara.smartpod.dsc.action.ON_DIGITACHO_CARD_MODE_CHANGED");
                         broadcastIntent.putExtra("digitacho_card_mode", newDriverMode);
                         LocalBroadcastManager.getInstance(VehicleSysDataListener.this.appContext).sendBroadcast(broadcastIntent);
@@ -293,7 +293,7 @@ public class VehicleSysDataListener implements MtuSystemDataController.MtuSystem
             // The field is null until the first broadcast, so the first value, even "", always
             // goes out.
             if (this.trailerId == null || !this.trailerId.equals(newTrailerId)) {
-                FileLogger.info(VehicleSysDataListener.this.appContext, "ML30SysDataListener", "onNewTrailerIdReceived(); new: " + newTrailerId + ", old: " + this.trailerId);
+                FileLogger.logInfo(VehicleSysDataListener.this.appContext, "ML30SysDataListener", "onNewTrailerIdReceived(); new: " + newTrailerId + ", old: " + this.trailerId);
                 this.trailerId = newTrailerId;
                 Intent broadcastIntent = new Intent("com.rendara.smartpod.dsc.action.ON_TRAILER_ID_CHANGED");
                 broadcastIntent.putExtra("trailer_id", newTrailerId);

@@ -12,8 +12,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import A0.a_2;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.rendara.android.toasts.ToastHelper;
 import com.rendara.smartpod.bluetooth.ConnectionHandlerService;
 import com.rendara.smartpod.bluetooth.DSCDevice;
@@ -21,7 +21,7 @@ import com.rendara.smartpod.bluetooth.DSCDevice;
 import java.io.IOException;
 import java.util.Objects;
 
-import dsc.DriverCardType;
+import dsc.controller.DriverCardType;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
@@ -885,15 +885,15 @@ public class DSCConnectionPlugin extends BasePlugin implements ResultCallback {
             connectionEventIntentFilter.addAction("com.rendara.smartpod.dsc.action.ON_DRIVER_FEEDBACK_RECEIVED");
             connectionEventIntentFilter.addAction("com.rendara.smartpod.dsc.action.ON_TRAILER_ID_CHANGED");
 
-            // This receiver is registered through a_2.b(...) rather than on the application
-            // context, so it must be removed with the matching e call there.
-            a_2.b(getAppContext()).c(connectionEventReceiver, connectionEventIntentFilter);
+            // This receiver is registered on the LocalBroadcastManager rather than on the
+            // application context, so it must be removed there as well.
+            LocalBroadcastManager.getInstance(getAppContext()).registerReceiver(connectionEventReceiver, connectionEventIntentFilter);
         }
     }
 
     private void unregisterConnectionEventReceiver() {
         if (connectionEventReceiver != null) {
-            a_2.b(getAppContext()).e(connectionEventReceiver);
+            LocalBroadcastManager.getInstance(getAppContext()).unregisterReceiver(connectionEventReceiver);
             connectionEventReceiver = null;
         }
     }

@@ -1,6 +1,6 @@
 package com.rendara.smartpod;
 
-import connection.DrivingStyleController;
+import app.connection.DrivingStyleController;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

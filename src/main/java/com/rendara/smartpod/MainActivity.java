@@ -582,11 +582,9 @@ public class MainActivity extends CordovaActivity implements ResultCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            // Codes 1, 2, 617 and 618 are consumed without reaching super, so Cordova plugins
-            // never see them.
+            // Codes 2, 617 and 618 are consumed without reaching super, so Cordova plugins
+            // never see them. Code 1, the plugins' Bluetooth enable request, goes on to super.
             switch (requestCode) {
-                case 1:
-                    return;
                 case 2:
                     return;
                 case 616:

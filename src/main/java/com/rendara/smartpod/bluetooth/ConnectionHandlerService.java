@@ -146,7 +146,7 @@ public class ConnectionHandlerService extends Service
 
                 } else if (action.equals("com.rendara.smartpod.bluetooth.action.HANG_UP"))
                 {
-                    connectionManager.hangUp2();
+                    connectionManager.hangUp();
 
                 } else if (action.equals("com.rendara.smartpod.bluetooth.action.ANSWER_CALL"))
                 {
@@ -164,7 +164,7 @@ public class ConnectionHandlerService extends Service
 
                 } else if (action.equals("com.rendara.smartpod.bluetooth.action.VOLUME_DOWN"))
                 {
-                    connectionManager.volumeDown2();
+                    connectionManager.volumeDown();
 
                 } else if (action.equals("com.rendara.smartpod.bluetooth.action.MUTE_ON"))
                 {

@@ -1,7 +1,7 @@
 package com.rendara.smartpod.dscmock;
 
-import connection.MtuListener;
-import connection.Transport;
+import app.connection.ContextLogger;
+import app.connection.VehicleSysDataListener;
 
 import android.content.Context;
 import android.util.Log;
@@ -38,10 +38,10 @@ public class DSCMockPlugin extends CordovaPlugin {
 
             Context ctx = cordova.getActivity().getApplicationContext();
 
-            Transport transport = new Transport(ctx, true);
+            ContextLogger transport = new ContextLogger(ctx, true);
             MtuSystemDataController mtu = new MtuSystemDataController(transport);
 
-            MtuListener listener = new MtuListener(ctx);
+            VehicleSysDataListener listener = new VehicleSysDataListener(ctx);
 
             mtu.addListener(listener);
 
