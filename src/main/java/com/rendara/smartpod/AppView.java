@@ -6,8 +6,8 @@ import com.rendara.dcm6.copilot.CoPilotFacade;
 
 import java.util.Set;
 
-import u3.CallInfoStore;
-import v3.CallIntentFactory;
+import callscreen.CallInfoStore;
+import intents.CallIntentFactory;
 
 /**
  * Screens the app can return to. The current view and the launcher flag are static, so every

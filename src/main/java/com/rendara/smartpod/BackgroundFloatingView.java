@@ -150,9 +150,9 @@ public class BackgroundFloatingView extends Service implements View.OnClickListe
             // On the SmartPodPlus flavour below Android P the call goes through
             // CallManagementPlugin. Everywhere else ACTION_CALL dials directly, which needs the
             // CALL_PHONE permission.
-            if (FlavourUtils.isSmartPodPlusFlavour(context) && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                CallManagementPlugin plugin = new CallManagementPlugin();
-                plugin.broadcastCallIntent2(callTo, displayName);
+            if (AppConfig.isSmartPodPlusFlavour(context) && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                CallManagementPlugin plugin = CallManagementPlugin.getInstance();
+                plugin.broadcastCallIntent(callTo, displayName);
             } else {
                 Uri dial = Uri.parse("tel:" + callTo);
 

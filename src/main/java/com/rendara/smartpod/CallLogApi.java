@@ -141,7 +141,7 @@ public class CallLogApi extends Object
     }
 
 
-    public static final String[] LOG_COLUMNS = { CallLog.Calls.NAME, CallLog.Calls.NUMBER, CallLog.Calls.DURATION, CallLog.Calls.DATE, CallLog.Calls.TYPE };
+    public static final String[] LOG_COLUMNS = { CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER, CallLog.Calls.DURATION, CallLog.Calls.DATE, CallLog.Calls.TYPE };
 
     /**
      * Example: type 3 and dateCheck 1000 give "type = 3 AND date > 1000"; a null type gives "date

@@ -15,9 +15,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import callscreen.CallInfoStore;
-import callscreen.CallScreenActivity;
 import callscreen.InCallScreenManager;
 import callscreen.WhitelistManager;
+import callscreen.WhitelistReceiver;
 
 import intents.CallIntentFactory;
 
@@ -30,6 +30,20 @@ public class CallManagementPlugin extends BasePlugin {
 	 * Tag used by this plugin's log lines.
 	 */
 	public final static String TAG = "CallManagementPlugin";
+
+	/**
+	 * The instance Cordova created, so the floating view's contact tap places calls through it.
+	 */
+	private static CallManagementPlugin instance;
+
+	public static CallManagementPlugin getInstance() {
+		return instance;
+	}
+
+	@Override
+	protected void pluginInitialize() {
+		instance = this;
+	}
 
 	@Override
 	public boolean execute(String action, JSONArray data, CallbackContext callbackContext) throws JSONException {
@@ -99,8 +113,8 @@ public class CallManagementPlugin extends BasePlugin {
 			int threshold = data.getInt(1);
 
 			AppSharedPreferences prefs = new AppSharedPreferences();
-			prefs.setDetectShortCallEnabled(cordova.getActivity(), isEnabled);
-			prefs.setDetectShortCallThreshold(cordova.getActivity(), threshold);
+			prefs.setDetectShortCallEnabled2(cordova.getActivity(), isEnabled);
+			prefs.setDetectShortCallThreshold2(cordova.getActivity(), threshold);
 
 			callbackContext.success();
 			return true;
@@ -128,8 +142,8 @@ public class CallManagementPlugin extends BasePlugin {
 			whitelist = new String[]{};
 		}
 		Intent whitelistIntent = CallIntentFactory.createWhitelistIntent(getAppContext(), whitelist, setEnabled);
-		// The explicit class limits delivery to CallScreenActivity's component.
-		whitelistIntent.setClass(getAppContext(), CallScreenActivity.class);
+		// The explicit class limits delivery to WhitelistReceiver's component.
+		whitelistIntent.setClass(getAppContext(), WhitelistReceiver.class);
 		cordova.getActivity().sendBroadcast(whitelistIntent);
 	}
 

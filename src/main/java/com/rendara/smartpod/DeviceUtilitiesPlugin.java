@@ -49,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import apn.CallIntentFactory;
+import intents.CallIntentFactory;
 import device.util.DeviceManagementIntents;
 import app.util.FileUtils;
 import app.device.SettingsApplier;

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.google.gson.GsonBuilder;
 
+import java.util.Objects;
+
 import localization.Translations;
 
 /**
@@ -207,8 +209,8 @@ public class FloatingViewService extends Service {
                         String json = new String(intent.getStringExtra("translations"));
                         GsonBuilder jsonMapper = new GsonBuilder();
                         Translations translations = jsonMapper.create().fromJson(json, Translations.class);
-                        android.support.v4.media.session.b_2.a(translations);
-                        parseTranslations(null);
+                        Objects.requireNonNull(translations);
+                        parseTranslations(translations);
                     }catch(Exception e){
                         Log.e("FloatingViewService", "Failed to set translations: " + e.getMessage());
                     }

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import calls.CallManager;
-import calls.CallScreenActivity;
+import callscreen.CallScreenActivity;
 
 /**
  * Cordova plugin that watches phone-state broadcasts and reports each call's outcome to JS over
@@ -237,7 +237,7 @@ public class PhoneListenerPlugin extends BasePlugin {
                                 FileLogger.printLog(Log.INFO, "PhoneListenerPlugin", "NONE");
                             } else {
                                 switch (phoneState) {
-                                    case TelephonyManager.EXTRA_STATE_RINGING:
+                                    case "RINGING":
                                         FileLogger.printLog(Log.INFO, "PhoneListenerPlugin", "RINGING");
                                         // Marks the start of an incoming call, then schedules a
                                         // possible auto answer.
@@ -246,7 +246,7 @@ public class PhoneListenerPlugin extends BasePlugin {
                                         autoAnswer2(context);
                                         break;
 
-                                    case TelephonyManager.EXTRA_STATE_OFFHOOK:
+                                    case "OFFHOOK":
                                         FileLogger.printLog(Log.INFO, "PhoneListenerPlugin", "OFFHOOK");
                                         // OFFHOOK after ringing means an incoming call was
                                         // answered, so the wait runs from ring to answer.
@@ -260,7 +260,7 @@ public class PhoneListenerPlugin extends BasePlugin {
                                         setSpeakerPhone(context, true);
                                         break;
 
-                                    case TelephonyManager.EXTRA_STATE_IDLE:
+                                    case "IDLE":
                                         FileLogger.printLog(Log.INFO, "PhoneListenerPlugin", "IDLE");
                                         setSpeakerPhone(context, false);
                                         // Add delay

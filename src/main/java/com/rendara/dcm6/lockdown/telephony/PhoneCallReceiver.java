@@ -19,7 +19,7 @@ import callscreen.CallInfoStore;
 import callscreen.InCallScreenManager;
 import callscreen.WhitelistManager;
 
-import callintents.CallIntentFactory;
+import intents.CallIntentFactory;
 
 /**
  * Processes call state changed events, raising the appropriate call back methods.

@@ -1,0 +1,41 @@
+package callscreen;
+
+import android.content.Context;
+
+import com.rendara.smartpod.AppSharedPreferences;
+
+/**
+ * The in-call screen mode, kept in the app's shared preferences: "enabled" shows the custom
+ * incoming, outgoing and in-call screens, "overlay" shows the call screen over the native one,
+ * anything else (the default "") shows neither.
+ */
+public class InCallScreenManager {
+    public static final String MODE_ENABLED = "enabled";
+    public static final String MODE_OVERLAY = "overlay";
+
+    private static final AppSharedPreferences prefs = new AppSharedPreferences();
+
+    private final String mode;
+
+    private InCallScreenManager(String mode) {
+        this.mode = mode;
+    }
+
+    public static InCallScreenManager setMode(Context context, String mode) {
+        prefs.setInCallScreenMode2(context, mode);
+        return new InCallScreenManager(prefs.getInCallScreenMode2(context));
+    }
+
+    public static boolean isInCallScreenEnabled(Context context) {
+        return MODE_ENABLED.equalsIgnoreCase(prefs.getInCallScreenMode2(context));
+    }
+
+    public static boolean isCallScreenOverlayEnabled(Context context) {
+        return MODE_OVERLAY.equalsIgnoreCase(prefs.getInCallScreenMode2(context));
+    }
+
+    @Override
+    public String toString() {
+        return mode;
+    }
+}
