@@ -21,8 +21,9 @@ public abstract class CallIntentFactory {
     public static final String EXTRA_WHITELIST = "whitelist";
     public static final String EXTRA_WHITELIST_ENABLED = "whitelistEnabled";
 
-    public static final String ACTION_BLOCK_CALLS = "com.rendara.smartpod.action.BLOCK_INCOMING_CALLS";
-    public static final String EXTRA_BLOCK_INCOMING_CALLS = "blockIncomingCalls";
+    /** Taken by callblocking.BlockCallsReceiver. */
+    public static final String ACTION_BLOCK_CALLS = "com.rendara.dcm6.action.BLOCK_INCOMING_CALLS";
+    public static final String EXTRA_BLOCK_INCOMING_CALLS = "com.rendara.dcm6.extra.blockIncomingCalls";
 
     public static final String ACTION_CALL_IDLE = "com.rendara.smartpod.action.CALL_STATE_IDLE";
 

@@ -5,14 +5,17 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 
-import com.rendara.android.connection.BaseConnectionManager;
-import com.rendara.android.connection.ConnectionListener;
-import com.rendara.android.connection.ConnectionManager;
-import com.rendara.android.connection.ConnectionState;
-import com.rendara.android.connection.DisconnectReason;
+import app.connection.BluetoothPairer;
+
+import bluetooth.BaseBluetoothController;
+import bluetooth.ConnectionError;
+import bluetooth.ConnectionListener;
+import bluetooth.ConnectionState;
+import bluetooth.DataListener;
+
+import com.google.gson.GsonBuilder;
 import com.rendara.smartpod.AppLog;
 import com.rendara.smartpod.BasePlugin;
-import com.rendara.smartpod.bluetooth.BluetoothPairer;
 
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -22,6 +25,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeoutException;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.cordova.CallbackContext;
 import org.apache.http.ConnectionClosedException;
 import org.json.JSONArray;
@@ -37,7 +41,7 @@ public class M350SPlugin extends BasePlugin {
    * device is requested.
    */
   public static final String TAG = "M350SPlugin";
-  private ConnectionManager connection;
+  private BaseBluetoothController connection;
 
   private BluetoothSocket socket;
   private ExecutorService executor;
@@ -72,7 +76,7 @@ public class M350SPlugin extends BasePlugin {
         List<Transaction> transactions = session.readTransactions(20000);
         // The result text is parsed back into a JSONArray, so it must be JSON array text. A
         // JSONException here is reported as a command failure.
-        String txString = new d.b.b.g_2().d().b().p(transactions);
+        String txString = new GsonBuilder().create().toJson(transactions);
         AppLog.logInfo(cordova.getActivity(), TAG, txString);
         succeedWithArray(callback, new JSONArray(txString));
       }
@@ -182,7 +186,7 @@ public class M350SPlugin extends BasePlugin {
    * command and drops queued ones.
    */
   private void closeSocket() {
-    d.d.f.c_2.b(socket);
+    IOUtils.closeQuietly(socket);
     socket = null;
     if (executor != null) {
       executor.shutdownNow();
@@ -219,7 +223,7 @@ public class M350SPlugin extends BasePlugin {
         if (socket.getRemoteDevice() == null || address.equals(socket.getRemoteDevice().getAddress())) {
           runCommand();
         } else {
-          d.d.f.c_2.b(socket);
+          IOUtils.closeQuietly(socket);
           socket = null;
           connect();
         }
@@ -231,16 +235,16 @@ public class M350SPlugin extends BasePlugin {
     private void connect() {
       // Each connect replaces the stored manager. onConnected keeps the socket for reuse and then
       // runs this command.
-      connection = new BaseConnectionManager(cordova.getActivity(), false, false) {
+      connection = new BaseBluetoothController(cordova.getActivity(), false, false) {
         @Override
-        protected void onConnected(final BluetoothSocket socket, final int connectionNumber) {
+        public void onConnected(final BluetoothSocket socket, final int connectionNumber) {
           AppLog.logInfo(cordova.getActivity(), TAG, "onConnected; socket=" + socket + ", connectionNumber=" + connectionNumber);
           M350SPlugin.this.socket = socket;
           ConnectionRunnable.this.runCommand();
         }
 
         @Override
-        public void onConnectionStateChanged(final ConnectionState newState) {
+        public void onStateChanged(final ConnectionState newState) {
           AppLog.logInfo(cordova.getActivity(), TAG, "onConnectionStateChanged; newState= " + newState);
           // A disconnect drops the socket and executor, so the next command connects afresh.
           if (newState == ConnectionState.Disconnected) {
@@ -249,17 +253,17 @@ public class M350SPlugin extends BasePlugin {
         }
 
         @Override
-        public void onPermanentlyDisconnected(final DisconnectReason reason) {
+        public void onConnectionFailed(final ConnectionError reason) {
           AppLog.logInfo(cordova.getActivity(), TAG, "onPermanentlyDisconnected; reason=" + reason);
           M350SPlugin.this.fail(callback, "Exception whilst connecting: " + reason);
         }
 
         @Override
-        public ConnectionListener getConnectionListener() {
+        public DataListener getDataListener() {
           return null;
         }
       };
-      connection.connect(address, ConnectionManager.Security.SECURE);
+      connection.connect(address, ConnectionListener.SecurityLevel.SECURE);
     }
 
     /**
@@ -275,8 +279,8 @@ public class M350SPlugin extends BasePlugin {
         PodSession session = new PodSession(new PodSession.Config.Builder(cordova.getActivity()), reader, writer);
         action.run(session);
       } catch (ExecutionException e) {
-        d.d.f.c_2.a(reader);
-        d.d.f.c_2.b(writer);
+        IOUtils.closeQuietly(reader);
+        IOUtils.closeQuietly(writer);
         // a closed connection is retried once with a fresh connection
         if (e.getCause() != null && e.getCause() instanceof ConnectionClosedException) {
           closeSocket();

@@ -27,7 +27,7 @@ import java.util.Set;
 
 import org.apache.cordova.CallbackContext;
 
-import v3.AppPackageChecker;
+import packages.AppPackageChecker;
 
 public class CoPilotFacade {
 	public static final String TAG = "CoPilotFacade";

@@ -114,7 +114,7 @@ public class CoPilotPlugin extends BasePlugin implements
 				String mappedRegion = getCopilotMapNameByMapCode(info[0].name.replaceAll(" ", ""));
 
 				AppDatabase appDatabase = AppDatabase.getInstance(getAppContext());
-				appDatabase.getDictionaryTable().put("mapRegion", mappedRegion.getBytes());
+				appDatabase.getDictionaryTable().putValue("mapRegion", mappedRegion.getBytes());
 
 				FileOutputStream stagingFile;
 
@@ -324,11 +324,11 @@ public class CoPilotPlugin extends BasePlugin implements
 				String copilotMapVersion = CoPilotFacade.mCoPilotVersion + "," + CoPilotFacade.mCoPilotMapVersion;
 
 				AppDatabase appDatabase = AppDatabase.getInstance(getAppContext());
-				appDatabase.getDictionaryTable().put("copilotMapVersion", CoPilotFacade.mCoPilotMapVersion.getBytes());
+				appDatabase.getDictionaryTable().putValue("copilotMapVersion", CoPilotFacade.mCoPilotMapVersion.getBytes());
 
 				FileLogger.logInfo(getAppContext(), "getCoPilotVersionAndMapVersion: ", "Map Versions" +copilotMapVersion);
 
-				AppDatabase.getInstance(getAppContext()).getDictionaryTable().put("isEnterpriseLicensed", String.valueOf(CoPilotFacade.isEnterpriseLicensed).getBytes());
+				AppDatabase.getInstance(getAppContext()).getDictionaryTable().putValue("isEnterpriseLicensed", String.valueOf(CoPilotFacade.isEnterpriseLicensed).getBytes());
 				FileLogger.logInfo(getAppContext(), "getCoPilotVersionAndMapVersion: ", "Enterprise License Status" +CoPilotFacade.isEnterpriseLicensed);
 
 				//Activate amsLicenseStatus Check
@@ -404,7 +404,7 @@ public class CoPilotPlugin extends BasePlugin implements
 				}
 			}
 
-			AppDatabase.getInstance(SmartPODApplication.getAppContext()).getDictionaryTable().put("AMSLicenseStatusOnDevice", AMSStatus.getBytes());
+			AppDatabase.getInstance(SmartPODApplication.getAppContext()).getDictionaryTable().putValue("AMSLicenseStatusOnDevice", AMSStatus.getBytes());
 			Log.d(TAG, "OnAMSUserInfoResponse Success: " + logMessage);
 		} catch (Exception Ex) {
 			Log.e(TAG, "OnAMSUserInfoResponse Error: " + Ex.getMessage());
@@ -524,7 +524,7 @@ public class CoPilotPlugin extends BasePlugin implements
         this.mHasHandledActiveTrafficProductKeys = false;
 
 		try {
-			AppDatabase.getInstance(getAppContext()).getDictionaryTable().put("isActiveTraffic", String.valueOf(this.mHasHandledActiveTrafficProductKeys).getBytes());
+			AppDatabase.getInstance(getAppContext()).getDictionaryTable().putValue("isActiveTraffic", String.valueOf(this.mHasHandledActiveTrafficProductKeys).getBytes());
 		} catch (Exception e) {
 			FileLogger.logError(getAppContext(), TAG, "shutDownCoPilot: Exception " +e.getMessage());
 		}
@@ -547,7 +547,7 @@ public class CoPilotPlugin extends BasePlugin implements
             this.mHasHandledActiveTrafficProductKeys = true;
 
 			try {
-				AppDatabase.getInstance(getAppContext()).getDictionaryTable().put("isActiveTraffic", String.valueOf(this.mHasHandledActiveTrafficProductKeys).getBytes());
+				AppDatabase.getInstance(getAppContext()).getDictionaryTable().putValue("isActiveTraffic", String.valueOf(this.mHasHandledActiveTrafficProductKeys).getBytes());
 			} catch (Exception e) {
 				FileLogger.logError(getAppContext(), TAG, "handleActiveTrafficProductKeys: Exception " +e.getMessage());
 			}

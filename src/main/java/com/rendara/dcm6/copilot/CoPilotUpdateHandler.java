@@ -23,7 +23,7 @@ public class CoPilotUpdateHandler {
 	private final String url, destDir, tempZipPath, productName, userSkinsDir;
 	private Context context;
 	private final long lastModified;
-	private GzipFileRepository downloader;
+	private SimpleDownloadHandler downloader;
 	private File downloadedFile;
 	private final String baseDir;
 	private final UpdateType updateType;
@@ -194,7 +194,7 @@ public class CoPilotUpdateHandler {
 	private void download() {
 		// The cached time is passed along. The download can succeed without fetching, and then
 		// downloadedFile stays null and no content is replaced.
-		this.downloader = new GzipFileRepository(this.url, this.tempZipPath, this.lastModified);
+		this.downloader = new SimpleDownloadHandler(this.url, this.tempZipPath, this.lastModified);
 
 		final boolean success = this.downloader.download();
 		if (success) {

@@ -446,13 +446,14 @@ class SendTruckRoutingProfileCommand extends CoPilotCommand {
         try {
             FileLogger.logInfo(context, TAG, "sendModifiedSelectedProfileJSON called");
             // A result above zero moves on to activating the profile. Zero or below skips
-            // activation and reports success straight to the Cordova caller.
+            // activation, reports success straight to the Cordova caller and completes the command.
             int res = AlkMsg.Msg_SetRoutingProfileJSON(newProfileJSON);
             if(res > 0){
                 setAsActiveProfile(profile.profileName);
             }
             else{
                 callbackContext.success();
+                onCommandComplete();
             }
         } catch (Exception e) {
             Log.e("SendTruckRoutingProfile", "sendModifiedSelectedProfileJSON failed: " + e.getMessage());
@@ -1021,7 +1022,7 @@ class SendTruckRoutingProfileCommand extends CoPilotCommand {
                 // The settings are saved under "satNavInfo" before the Profile is built, so they
                 // stay stored even if create throws. An encryption failure is only logged, and the
                 // profile is still returned.
-                AppDatabase.getInstance(SmartPODApplication.getAppContext()).getSecureStorage().putEncrypted("satNavInfo", coPilotLocalSettings.toString().getBytes());
+                AppDatabase.getInstance(SmartPODApplication.getAppContext()).getDictionaryTable().putValue("satNavInfo", coPilotLocalSettings.toString().getBytes());
             } catch (IllegalBlockSizeException | BadPaddingException | InvalidAlgorithmParameterException | InvalidKeyException e) {
                 FileLogger.logError(SmartPODApplication.getAppContext(), TAG, "Failed to set copilot vehicle profile into local storage:" + e.getMessage());
             }

@@ -64,6 +64,7 @@ class SetDestinationCommand extends CoPilotCommand {
 			errorMsg = "Msg_TripLoad failed: " + result;
 			onCommandComplete();
 			Log.e(TAG, "goToSendTrip(); " + errorMsg);
+			return;
 		}
 		
 		for (DestinationInfo di : destinations) {

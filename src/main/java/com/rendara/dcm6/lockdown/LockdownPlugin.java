@@ -15,7 +15,7 @@ import com.rendara.smartpod.BasePlugin;
 import com.rendara.smartpod.DeviceUtilities;
 import com.rendara.smartpod.FileLogger;
 import com.rendara.smartpod.HmacSigner;
-import com.rendara.smartpod.ScreenTracker;
+import com.rendara.smartpod.AppView;
 
 import device.util.DeviceManagementIntents;
 
@@ -27,8 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.AppPackageChecker;
-import support.CallIntentFactory;
+import intents.CallIntentFactory;
+import packages.AppPackageChecker;
 import support.LockdownExitHandler;
 import support.StagingSettingsReader;
 
@@ -65,7 +65,7 @@ public class LockdownPlugin extends BasePlugin {
         }
 
         if ("wakeUpDevice".equalsIgnoreCase(action)) {
-            new PowerHelper().wakeUpDevice(cordova.getActivity());
+            new PowerHelper().wakeUpDevice2(cordova.getActivity());
             callbackContext.success();
             return true;
         }
@@ -88,7 +88,7 @@ public class LockdownPlugin extends BasePlugin {
                 FileLogger.printLog(Log.DEBUG, TAG, zipFile);
                 // Set before the activity starts. The receivers only switch back to MainView if
                 // this view is still current.
-                ScreenTracker.setCurrentView(ScreenTracker.UpgradeAppView);
+                AppView.setCurrentView(AppView.UpgradeAppView);
 
                 // build the intent to start the upgrade activity
                 Intent upgradeApp = CallIntentFactory.upgradeAppIntent(AppConfig.isSmartPodPlusApp(cordova.getActivity()), zipFile, appVariant.getFileName(),
@@ -128,7 +128,7 @@ public class LockdownPlugin extends BasePlugin {
             final boolean autoDimEnabled = data.getBoolean(0);
             final int brightLevel = data.getInt(1);
             final int dimLevel = data.getInt(2);
-            GpsBrightnessManager.getInstance(cordova.getActivity()).setAutoDimSettings(autoDimEnabled, brightLevel, dimLevel);
+            GpsBrightnessManager.getInstance(cordova.getActivity()).setSettings2(autoDimEnabled, dimLevel, brightLevel);
             callbackContext.success();
             return true;
         }
@@ -155,7 +155,7 @@ public class LockdownPlugin extends BasePlugin {
                 wifiSettings.put("username", ssid);
                 wifiSettings.put("password", password);
 
-                Intent intent = CallIntentFactory.wifiSettingsIntent(convertToBundle(wifiSettings));
+                Intent intent = DeviceManagementIntents.setWifiSettingsIntent(convertToBundle(wifiSettings));
 
                 sendBroadcast(intent);
 
@@ -280,8 +280,8 @@ public class LockdownPlugin extends BasePlugin {
         public void onReceive(Context context, Intent intent) {
             // The action is checked again in case the receiver gets some other intent.
             if ("com.rendara.dcm6.install.action.UPGRADE_APP_FINISHED".equals(intent.getAction())) {
-                if (ScreenTracker.getCurrentView() == ScreenTracker.UpgradeAppView) {
-                    ScreenTracker.setCurrentView(ScreenTracker.MainView);
+                if (AppView.getCurrentView() == AppView.UpgradeAppView) {
+                    AppView.setCurrentView(AppView.MainView);
                 }
                 // Both receivers are removed, so a package receiver does not outlive the upgrade.
                 unregisterUpgrade(LockdownPlugin.this);
@@ -307,8 +307,8 @@ public class LockdownPlugin extends BasePlugin {
                 for (String packageName : getAppContext().getPackageManager().getPackagesForUid(uid)) {
                     if (packageName.equals("com.rendara.dcm6.lockdown")) {
                         FileLogger.logInfo(getAppContext(), TAG, "PackageInstalledReceiver DCM6Lockdown app added.");
-                        if (ScreenTracker.getCurrentView() == ScreenTracker.UpgradeAppView) {
-                            ScreenTracker.setCurrentView(ScreenTracker.MainView);
+                        if (AppView.getCurrentView() == AppView.UpgradeAppView) {
+                            AppView.setCurrentView(AppView.MainView);
                         }
 
                         // Both receivers are removed before the main view starts. Unregistering
