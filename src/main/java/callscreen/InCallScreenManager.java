@@ -6,8 +6,9 @@ import com.rendara.smartpod.AppSharedPreferences;
 
 /**
  * The in-call screen mode, kept in the app's shared preferences: "enabled" shows the custom
- * incoming, outgoing and in-call screens, "overlay" shows the call screen over the native one,
- * anything else (the default "") shows neither.
+ * incoming, outgoing and in-call screens; "overlay" does the same and also lays the call screen
+ * over the native one for calls placed from the app (the caller is then kept in CallInfoStore
+ * for the outgoing screen); anything else (the default "") shows none.
  */
 public class InCallScreenManager {
     public static final String MODE_ENABLED = "enabled";
@@ -27,7 +28,8 @@ public class InCallScreenManager {
     }
 
     public static boolean isInCallScreenEnabled(Context context) {
-        return MODE_ENABLED.equalsIgnoreCase(prefs.getInCallScreenMode2(context));
+        String mode = prefs.getInCallScreenMode2(context);
+        return MODE_ENABLED.equalsIgnoreCase(mode) || MODE_OVERLAY.equalsIgnoreCase(mode);
     }
 
     public static boolean isCallScreenOverlayEnabled(Context context) {
