@@ -105,9 +105,14 @@ public class AlkMsg {
         }
     }
 
-    /** The values the stand-in answers with, in place of what the CoPilot app would report. */
+    /**
+     * The values the stand-in answers with, in place of what the CoPilot app would report. Until
+     * a version is handed to it, it reports 10.28, the version of the SDK library the app loads
+     * (alksdkV10_28).
+     */
     public static final class StandIn {
-        static String copilotVersion = "";
+        static final String DEFAULT_VERSION = "10.28.0";
+        static String copilotVersion = DEFAULT_VERSION;
         static String mapVersion = "";
         static String mapId = "";
         static String userId = "";
@@ -136,7 +141,8 @@ public class AlkMsg {
 
         /** Back to a disconnected SDK with nothing handed to it. */
         public static synchronized void reset() {
-            copilotVersion = mapVersion = mapId = userId = amsAssetId = "";
+            copilotVersion = DEFAULT_VERSION;
+            mapVersion = mapId = userId = amsAssetId = "";
             installedMaps.clear();
             started = false;
             connected = false;
