@@ -446,13 +446,14 @@ class SendTruckRoutingProfileCommand extends CoPilotCommand {
         try {
             FileLogger.logInfo(context, TAG, "sendModifiedSelectedProfileJSON called");
             // A result above zero moves on to activating the profile. Zero or below skips
-            // activation and reports success straight to the Cordova caller.
+            // activation, reports success straight to the Cordova caller and completes the command.
             int res = AlkMsg.Msg_SetRoutingProfileJSON(newProfileJSON);
             if(res > 0){
                 setAsActiveProfile(profile.profileName);
             }
             else{
                 callbackContext.success();
+                onCommandComplete();
             }
         } catch (Exception e) {
             Log.e("SendTruckRoutingProfile", "sendModifiedSelectedProfileJSON failed: " + e.getMessage());
