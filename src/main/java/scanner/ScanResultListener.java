@@ -1,0 +1,9 @@
+package scanner;
+
+/**
+ * Receives each code the detector reads.
+ */
+public interface ScanResultListener
+{
+    void onScanResult(String code, String type);
+}
