@@ -32,13 +32,13 @@ public class ScanSession {
         }
 
         @Override
-        public void onError(String error) {
+        public void onError5(String error) {
             FileLogger.logError(context, TAG, "onError()" + error);
             stopScan();
         }
     };
 
-    public ScanSession(Context context, CallbackContext callbackContext) throws InterruptedException {
+    public ScanSession(Context context, CallbackContext callbackContext) {
         this.context = context;
         this.callbackContext = callbackContext;
         this.scanner = new ScannerManager(NoPosition.INSTANCE);

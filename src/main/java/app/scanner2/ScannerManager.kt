@@ -42,16 +42,16 @@ class ScannerManager(modulePosition: ModulePosition) {
     init {
         val isLeft = isLeftPosition(modulePosition)
         Log.d("ScannerManager", "isLeft: $isLeft")
-        SerialPort.openPort(
+        SerialPort.instance.openPort(
             if (isLeft) {
                 "/dev/ttysWK3"
             } else {
                 "/dev/ttysWK2"
-            }, 9600
+            }, 9600, 8, 'n', 1
         )
 
-        input = SerialPort.getInputStream()
-        output = SerialPort.getOutputStream()
+        input = SerialPort.instance.inputStream
+        output = SerialPort.instance.outputStream
         // If either stream is missing, transport stays null, every send counts as a failure, and
         // startReading reports "start scanner failed".
         if (input != null && output != null) {
@@ -60,34 +60,34 @@ class ScannerManager(modulePosition: ModulePosition) {
 
         Log.d("ScannerManager", "config scanner")
         // Reopened here because findPosition closes ScannerControl before returning.
-        ScannerControl.openDefault()
-        ScannerControl.config(isLeft)
-        ScannerControl.wakeup(true)
-        ScannerControl.trigger(false)
+        ScannerControl.instance.openDefault()
+        ScannerControl.instance.config(isLeft)
+        ScannerControl.instance.wakeup(true)
+        ScannerControl.instance.trigger(false)
     }
 
     //根据 eeprom设备是否存在判断是哪个位置
     private fun findPosition(): ModulePosition {
-        ScannerControl.openDefault()
+        ScannerControl.instance.openDefault()
         Log.d("ScannerManager","find position")
         // The probe tries config(false) first; finding the EEPROM in that setting means the right
         // position, and in config(true) the left.
-        ScannerControl.config(false)
+        ScannerControl.instance.config(false)
         Thread.sleep(10)
-        if(EepromAccess.isPresent("/dev/user_i2c")) {
+        if(EepromAccess.INSTANCE.isPresent("/dev/user_i2c")) {
             Log.d("ScannerManager","in right position")
-            ScannerControl.close()
+            ScannerControl.instance.close()
             return RightPosition
         }
-        ScannerControl.config(true)
+        ScannerControl.instance.config(true)
         Thread.sleep(10)
-        if(EepromAccess.isPresent("/dev/user_i2c")) {
+        if(EepromAccess.INSTANCE.isPresent("/dev/user_i2c")) {
             Log.d("ScannerManager","in left position")
-            ScannerControl.close()
+            ScannerControl.instance.close()
             return LeftPosition
         }
 
-        ScannerControl.close()
+        ScannerControl.instance.close()
         Log.d("ScannerManager","unknown position")
         return UnknownPosition
     }

@@ -2,18 +2,19 @@ package com.rendara.smartpod;
 
 import android.content.Context;
 
-import app.barcode.e_2;
+import app.barcode.ScanSession;
+import app.scanner2.ScannerManager;
 
 import org.apache.cordova.CallbackContext;
 
 /**
- * Hands each serial read result to the Cordova callback. It calls d() on the reader after both
+ * Hands each serial read result to the Cordova callback. It calls stopScan() on the reader after both
  * data and error.
  */
-public class SerialDataCallback implements d4.i_2.b_2 {
+public class SerialDataCallback implements ScannerManager.ScannerCallback {
     private final Context context;
     private CallbackContext callbackContext;
-    private e_2 reader;
+    private ScanSession reader;
     private static SerialDataCallback instance;
     public SerialDataCallback(Context context, CallbackContext callbackContext) {
         this.context = context;
@@ -36,24 +37,24 @@ public class SerialDataCallback implements d4.i_2.b_2 {
      * setCallbackAndReader must have supplied a reader before data or errors arrive.
      */
     @Override
-    public void a(byte[] data) {
+    public void onData(byte[] data) {
         FileLogger.logInfo(context, "TAG", "onDataReceived()");
         // The decoded string only tests for empty data. The reader gets the raw bytes, and zero
         // bytes send no result.
         String dataResult = new String(data);
         if (!dataResult.isEmpty()) {
-            callbackContext.sendPluginResult(reader.b(data, true));
+            callbackContext.sendPluginResult(reader.buildScanResult(data, true));
         }
-        reader.d();
+        reader.stopScan();
     }
 
     @Override
-    public void b(String message) {
+    public void onError5(String message) {
         FileLogger.logError(context, "TAG", "onError()" + message);
-        reader.d();
+        reader.stopScan();
     }
 
-    public void setCallbackAndReader(CallbackContext callbackContext, e_2 reader) {
+    public void setCallbackAndReader(CallbackContext callbackContext, ScanSession reader) {
         this.callbackContext = callbackContext;
         this.reader = reader;
     }

@@ -6,7 +6,7 @@ import app.ime.SuffixMode;
 import app.ime.SupportState;
 import app.reader.ReaderManager;
 
-import callback.ReaderCallback;
+import app.service.ReaderCallback;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -45,7 +45,7 @@ class BarcodeScanner extends Activity implements ReaderCallback {
      * @param data The bar code value that has been captured by the scanner.
      */
     @Override
-    public void onScan(String data) {
+    public void onDecoded(String data) {
         // Scans that arrive before setCallbackContext has been called are dropped.
         if (callbackContext != null) {
             try {

@@ -169,9 +169,9 @@ public class BarcodeScanningPlugin extends BasePlugin {
 
     /** Called for the Plugin execute() action. */
     @Override
-    public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws InterruptedException, JSONException {
+    public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {
 
-        FileLogger.log(Log.INFO, "BarcodeScanningPlugin", "action: " + action);
+        FileLogger.printLog(Log.INFO, "BarcodeScanningPlugin", "action: " + action);
 
         if("start".equalsIgnoreCase(action)) {
 
@@ -251,7 +251,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
      * Initializes the TopICON scanner controller.
      * This method creates a new ScanSession object if it has not already been created.
      */
-    private void initTopicon2(Context context, CallbackContext callbackContext) throws InterruptedException{
+    private void initTopicon2(Context context, CallbackContext callbackContext) {
         FileLogger.logInfo(context, "BarcodeScanningPlugin", "initTopicon()");
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
@@ -707,16 +707,16 @@ public class BarcodeScanningPlugin extends BasePlugin {
         }
 
         @Override
-        public void onScanData(byte[] data) {
-            super.onScanData(data);
+        public void onNewBarcode(byte[] data) {
+            super.onNewBarcode(data);
             for (ScanListener listener : listeners) {
                 listener.onScan2(data);
             }
         }
 
         @Override
-        public void onConnectionException4(int exceptionNo) {
-            super.onConnectionException4(exceptionNo);
+        public void onConnectionException(int exceptionNo) {
+            super.onConnectionException(exceptionNo);
             for (ScanListener listener : listeners) {
                 listener.onError2(false, null);
             }
@@ -737,7 +737,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
             synchronized (lock2) {
                 if (hasStarted == false && hasStopped == false) {
                     hasStarted = true;
-                    connect4(address, ConnectionListener.SecurityLevel.SECURE);
+                    connect(address, ConnectionListener.SecurityLevel.SECURE);
                 } else {
                     FileLogger.logWarning(getAppContext(), "BTScannerController", "start(); Already started or stopped. hasStarted: " + hasStarted + ", hasStopped: " + hasStopped);
                 }
@@ -750,7 +750,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
                 if (hasStarted == true && hasStopped == false) {
                     hasStarted = false;
                     hasStopped = true;
-                    destroy();
+                    onDestroy();
                 } else if (hasStopped == false) {
                     FileLogger.logWarning(getAppContext(), "BTScannerController", "stop(); Stopped before starting, not allowing start after stop: " + hasStarted + ", hasStopped: " + hasStopped);
                     hasStopped = true;
@@ -875,7 +875,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
                         if (profileName.isEmpty()) {
                             FileLogger.logWarning(context,"IntentScannerController", "Datawedge failed to collect customer override ");
                         } else {
-                            FileLogger.logMessage(context,"IntentScannerController", "Datawedge successfully changed to " + profileName);
+                            FileLogger.logInfo(context,"IntentScannerController", "Datawedge successfully changed to " + profileName);
                         }
                     }
                 }

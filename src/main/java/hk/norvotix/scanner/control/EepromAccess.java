@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.scanner2.EepromIdentity;
 
-import r4.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EepromAccess {
    private static final String TAG;
@@ -21,7 +21,7 @@ public final class EepromAccess {
          Log.d(TAG, "identify is null");
          return null;
       } else {
-      	 identity = new EepromIdentity((byte)0, (byte)0, (String) null, (String) null, (byte) 0, 31, null);
+      	 identity = new EepromIdentity();
 
          String tag = TAG;
          String hex = hexOf$default(this, data, (String)null, 1, (Object)null);
@@ -36,7 +36,7 @@ public final class EepromAccess {
    }
 
    public final boolean isPresent(String dev) {
-      k_2.e(dev, "dev");
+      Intrinsics.checkNotNullParameter(dev, "dev");
       // False both when the read fails and when the bytes do not match.
       return identify(dev, (byte)81) != null;
    }

@@ -4,7 +4,7 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import r4.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SerialPort {
    public static final SerialPort instance;
@@ -31,7 +31,7 @@ public final class SerialPort {
    public final native int config(int baudRate, int flags, int dataBits, char parity, int stopBits);
 
    public final void openPort(String path, int baudRate, int dataBits, char parity, int stopBits) {
-      k_2.e(path, "path");
+      Intrinsics.checkNotNullParameter(path, "path");
       // Flags are always passed as 0.
       fileDescriptor = this.open(path, baudRate, 0, dataBits, parity, stopBits);
       // When open returns null the streams keep their earlier values, possibly null.

@@ -1,0 +1,17 @@
+// Stand-in for the Honeywell AIDC SDK (see AidcManager): one decoded code.
+package com.honeywell.aidc;
+
+import java.util.EventObject;
+
+public final class BarcodeReadEvent extends EventObject {
+    private final String barcodeData;
+
+    BarcodeReadEvent(Object source, String barcodeData) {
+        super(source);
+        this.barcodeData = barcodeData;
+    }
+
+    public String getBarcodeData() {
+        return barcodeData;
+    }
+}
