@@ -6,8 +6,8 @@ import app.table.Table;
 import app.format.JsonReader;
 
 import logging.Logger;
-import constants.ColumnKey;
-import constants.ColumnLabel;
+import app.keys.ColumnKey;
+import app.keys.ColumnLabel;
 
 import com.rendara.smartpod.FileLogger;
 import com.rendara.smartpod.SmartPODApplication;

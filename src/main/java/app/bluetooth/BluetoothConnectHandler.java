@@ -9,7 +9,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -142,7 +142,7 @@ public class BluetoothConnectHandler {
 
             // On Android 12 or newer, a nonzero result for BLUETOOTH_CONNECT ends the attempt
             // here. Only onPermissionDenied is called, and started stays true.
-            if (BluetoothHelper.isAndroid12OrNewer() && a_2.a(context, "android.permission.BLUETOOTH_CONNECT") != 0){
+            if (BluetoothHelper.isAndroid12OrNewer() && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0){
                 callback.onPermissionDenied();
                 return;
             }
@@ -173,7 +173,7 @@ public class BluetoothConnectHandler {
          */
         private boolean connectSocket() {
 
-            if (BluetoothHelper.isAndroid12OrNewer() && a_2.a(context, "android.permission.BLUETOOTH_CONNECT") != 0){
+            if (BluetoothHelper.isAndroid12OrNewer() && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0){
                 callback.onPermissionDenied();
                 return false;
             }
@@ -206,7 +206,7 @@ public class BluetoothConnectHandler {
         private BluetoothSocket createSocket() throws IOException {
             if (secure) {
                 logger.log(3, TAG, "ConnectCommand createBluetoothSocket(); createRfcommSocketToServiceRecord...");
-                if (BluetoothHelper.isAndroid12OrNewer() && a_2.a(context, "android.permission.BLUETOOTH_CONNECT") != 0){
+                if (BluetoothHelper.isAndroid12OrNewer() && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0){
                     callback.onPermissionDenied();
                     return null;
                 }

@@ -6,7 +6,7 @@ import model.ConnectionState;
 import callbacks.BluetoothCallback;
 import callbacks.BluetoothEventListener;
 import callbacks.BluetoothPrinterListener;
-import callbacks.PairingCallback;
+import app.connection.BluetoothPairer.PairingCallback;
 
 import logging.Logger;
 
@@ -62,7 +62,7 @@ public class BluetoothConnector {
         // On Android 12+ nothing happens without BLUETOOTH_CONNECT; the listener hears
         // onPermissionDenied and the running discovery is left alone.
         if (BluetoothHelper.isAndroid12OrNewer()) {
-            boolean hasPermission = androidx.core.content.a_2.a(context, Manifest.permission.BLUETOOTH_CONNECT)
+            boolean hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)
                     == PackageManager.PERMISSION_GRANTED;
 
             if (!hasPermission) {
@@ -110,7 +110,7 @@ public class BluetoothConnector {
         logger.log(Log.DEBUG, TAG, "handleBluetoothBondState() called with: bluetoothDevice = [" + bluetoothDevice.getAddress() + "]");
 
         if (BluetoothHelper.isAndroid12OrNewer()) {
-            boolean hasPermission = androidx.core.content.a_2.a(context, Manifest.permission.BLUETOOTH_CONNECT)
+            boolean hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)
                     == PackageManager.PERMISSION_GRANTED;
 
             if (!hasPermission) {
@@ -129,7 +129,7 @@ public class BluetoothConnector {
                 logger.log(Log.WARN, TAG, "Device is still bonding...");
                 // An in-progress bond is not waited for; the caller sees a failure and has to
                 // retry.
-                listener.onConnectionFailed();
+                listener.onConnectionException();
                 break;
 
             case BluetoothDevice.BOND_BONDED:
@@ -142,7 +142,7 @@ public class BluetoothConnector {
 
             default:
                 logger.log(Log.WARN, TAG, "Device not bonded, can't connect.");
-                listener.onError("device_not_paired");
+                listener.onConnectionPermanentlyFailed("device_not_paired");
                 break;
         }
     }
@@ -165,7 +165,7 @@ public class BluetoothConnector {
 
         if (bluetoothDevice == null) {
             logger.log(Log.ERROR, TAG, "connect() failed with: deviceAddress = [" + deviceAddress + "], isSecureConnection = [" + isSecureConnection + "]");
-            listener.onError("failed_to_get_remote_devices");
+            listener.onConnectionPermanentlyFailed("failed_to_get_remote_devices");
             return;
         }
 
@@ -185,7 +185,7 @@ public class BluetoothConnector {
             @Override
             public void onPairingFailed(BluetoothDevice bluetoothDevice) {
                 logger.log(Log.INFO, TAG, "onPairingFailed(): The user has not followed correct steps to pair the device.");
-                listener.onError("device_not_paired");
+                listener.onConnectionPermanentlyFailed("device_not_paired");
             }
 
             @Override
@@ -229,7 +229,7 @@ public class BluetoothConnector {
 
     /**
      * Order matters. The old stream closes before the new one opens. The handler is dropped only
-     * after the stream exists. CONNECTED is reported before onReady. On IOException, the handler
+     * after the stream exists. CONNECTED is reported before onConnected. On IOException, the handler
      * and state stay as they were.
      */
     public void onConnected(BluetoothSocket socket, BluetoothPrinterListener bluetoothPrinterListener) {
@@ -241,7 +241,7 @@ public class BluetoothConnector {
             connectedStream = new BluetoothOutputStream(socket, listener, logger);
         } catch (IOException e) {
             logger.log(Log.ERROR, TAG, e.getMessage());
-            listener.onConnectionFailed();
+            listener.onConnectionException();
             return;
         }
 
@@ -249,7 +249,7 @@ public class BluetoothConnector {
 
         setState(ConnectionState.CONNECTED);
 
-        bluetoothPrinterListener.onReady();
+        bluetoothPrinterListener.onConnected();
     }
 
     /**
@@ -262,7 +262,7 @@ public class BluetoothConnector {
 
         if (!adapter.isEnabled()) {
             stopConnectionThreads();
-            listener.onError("bluetooth_disabled");
+            listener.onConnectionPermanentlyFailed("bluetooth_disabled");
             return;
         }
 
@@ -272,7 +272,7 @@ public class BluetoothConnector {
         }
 
         stopConnectionThreads();
-        listener.onError("bluetooth_not_connected");
+        listener.onConnectionPermanentlyFailed("bluetooth_not_connected");
     }
 
     /**
@@ -284,7 +284,7 @@ public class BluetoothConnector {
             connectedStream.write(printData);
         } else {
             logger.log(Log.WARN, TAG, "Bluetooth socket is not connected...");
-            listener.onError("bluetooth_not_connected");
+            listener.onConnectionPermanentlyFailed("bluetooth_not_connected");
         }
     }
 
@@ -294,6 +294,6 @@ public class BluetoothConnector {
     public void setState(ConnectionState state) {
         logger.log(Log.DEBUG, TAG, "setState() called with: state = [" + state + "]");
         this.state = state;
-        listener.onStateChanged(state);
+        listener.onConnectionStateChanged(state);
     }
 }

@@ -4,7 +4,7 @@ import model.BluetoothClassType;
 
 import callbacks.BluetoothCallback;
 import callbacks.BluetoothEventListener;
-import callbacks.PairingCallback;
+import app.connection.BluetoothPairer.PairingCallback;
 
 import logging.Logger;
 
@@ -24,7 +24,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -46,7 +46,7 @@ public abstract class BluetoothHelper {
     @Nullable
     public static JSONObject deviceToJson(@NonNull Context context, @NonNull BluetoothDevice device) throws JSONException {
         if (BluetoothHelper.isAndroid12OrNewer()) {
-            boolean hasPermission = a_2.a(context, Manifest.permission.BLUETOOTH_CONNECT)
+            boolean hasPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)
                     == PackageManager.PERMISSION_GRANTED;
 
             if (!hasPermission) {

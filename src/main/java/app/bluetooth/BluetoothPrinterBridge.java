@@ -15,7 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
@@ -82,31 +82,31 @@ public class BluetoothPrinterBridge implements BluetoothEventListener, Bluetooth
 
         // On Android 12 or newer, getName needs BLUETOOTH_CONNECT, so the check runs before
         // logging. A denial is reported instead of the name change.
-        if (BluetoothHelper.isAndroid12OrNewer() && a_2.a(context, "android.permission.BLUETOOTH_CONNECT") != 0){
+        if (BluetoothHelper.isAndroid12OrNewer() && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0){
             onPermissionDenied();
             return;
         }
 
         logger.log(3, TAG, "onBluetoothDeviceNameChanged() called with: bluetoothDevice = [" + bluetoothDevice.getName() + "]");
-        printerListener.onDeviceNameChanged(bluetoothDevice);
+        printerListener.onBluetoothDeviceNameChanged(bluetoothDevice);
     }
 
     @Override
     public void onDiscoveryFinished() {
         logger.log(3, TAG, "onBluetoothDiscoveryFinished() called");
-        printerListener.onDiscoveryFinished();
+        printerListener.onBluetoothDiscoveryFinished();
     }
 
     @Override
     public void onDeviceFound(BluetoothDevice bluetoothDevice) {
         logger.log(3, TAG, "onBluetoothDeviceFound() called");
-        printerListener.onDeviceFound(bluetoothDevice);
+        printerListener.onBluetoothDeviceFound(bluetoothDevice);
     }
 
     @Override
     public void onConnectionPermanentlyFailed(String str) {
         logger.log(5, TAG, "onConnectionPermanentlyFailed: Permanently connection failed: " + str);
-        printerListener.onConnectionPermanentlyFailed(str);
+        printerListener.onConnectionFailed(str);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class BluetoothPrinterBridge implements BluetoothEventListener, Bluetooth
     @Override
     public void onPermissionDenied() {
         logger.log(6, TAG, "requiredBTPermissionsNotGranted: Not granted permissions");
-        printerListener.onConnectionPermanentlyFailed("permission_not_granted");
+        printerListener.onConnectionFailed("permission_not_granted");
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.bluetooth;
 
 import logging.Logger;
 
-import callbacks.PairingCallback;
+import app.connection.BluetoothPairer.PairingCallback;
 import callbacks.PairingHandler;
 
 import android.bluetooth.BluetoothDevice;

@@ -70,7 +70,7 @@ public class DiscoveryHandler {
     private void handleNameChanged(@NonNull Intent intent) {
 
         if (BluetoothHelper.isAndroid12OrNewer()) {
-            boolean hasPermission = androidx.core.content.a_2.a(context, Manifest.permission.BLUETOOTH_CONNECT)
+            boolean hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)
                     == PackageManager.PERMISSION_GRANTED;
 
             if (!hasPermission) {
@@ -92,7 +92,7 @@ public class DiscoveryHandler {
     @SuppressLint("MissingPermission")
     private void onDeviceFound(@NonNull BluetoothDevice device) {
         if (BluetoothHelper.isAndroid12OrNewer()) {
-            boolean hasPermission = androidx.core.content.a_2.a(context, Manifest.permission.BLUETOOTH_CONNECT)
+            boolean hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)
                     == PackageManager.PERMISSION_GRANTED;
 
             if (!hasPermission) {
@@ -175,7 +175,7 @@ public class DiscoveryHandler {
 
         // This gate checks BLUETOOTH_SCAN, where the other gates check BLUETOOTH_CONNECT.
         if (BluetoothHelper.isAndroid12OrNewer()) {
-            boolean hasPermission = androidx.core.content.a_2.a(context, Manifest.permission.BLUETOOTH_SCAN)
+            boolean hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN)
                     == PackageManager.PERMISSION_GRANTED;
 
             if (!hasPermission) {

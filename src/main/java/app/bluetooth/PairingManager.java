@@ -3,7 +3,7 @@ package app.bluetooth;
 import logging.Logger;
 
 import callbacks.BluetoothCallback;
-import callbacks.PairingCallback;
+import app.connection.BluetoothPairer.PairingCallback;
 import callbacks.PairingHandler;
 
 import android.Manifest;
@@ -53,7 +53,7 @@ public class PairingManager implements PairingHandler {
 
         // Without the permission, it returns false and the caller treats that as a failed pairing.
         if (BluetoothHelper.isAndroid12OrNewer()) {
-            boolean hasPermission = androidx.core.content.a_2.a(context, Manifest.permission.BLUETOOTH_SCAN)
+            boolean hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN)
                     == PackageManager.PERMISSION_GRANTED;
 
             if (!hasPermission) {
@@ -104,7 +104,7 @@ public class PairingManager implements PairingHandler {
     @SuppressLint("MissingPermission")
     public void ensurePaired(@NonNull Context context, @NonNull BluetoothDevice device, @NonNull PairingCallback callback) {
         if (BluetoothHelper.isAndroid12OrNewer()) {
-            boolean hasPermission = androidx.core.content.a_2.a(context, Manifest.permission.BLUETOOTH_CONNECT)
+            boolean hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)
                     == PackageManager.PERMISSION_GRANTED;
 
             if (!hasPermission) {

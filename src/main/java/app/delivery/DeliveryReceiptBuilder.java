@@ -1,12 +1,12 @@
 package app.delivery;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.print.PrintBlock;
 import app.formatter.Cell;
 import app.formatter.ColumnFormatter;
 import app.formatter.FreeTextFormatter;
 import app.formatter.SignatureFormatter;
-import app.receipt.ReceiptBuilder;
+import app.receipt.BaseReceiptBuilder;
 import app.keys.ColumnKey;
 import app.keys.ColumnLabel;
 import app.format.JsonReader;
@@ -18,6 +18,8 @@ import app.table.Gravity;
 import app.table.Table;
 import com.rendara.smartpod.FileLogger;
 import com.rendara.smartpod.SmartPODApplication;
+import receipt.ReceiptProperties;
+import receipt.ReceiptSectionBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +32,7 @@ import org.json.JSONObject;
  * This class is responsible for building and formatting
  * content for the delivery receipt.
  */
-public class DeliveryReceiptBuilder extends ReceiptBuilder {
+public class DeliveryReceiptBuilder extends BaseReceiptBuilder {
 
     PrintBlock output = new PrintBlock();
     StringBuilder columnText;
@@ -151,7 +153,7 @@ public class DeliveryReceiptBuilder extends ReceiptBuilder {
     private String buildTable(JSONObject data, String dataSource) {
 
         ColumnFormatter formatter = new ColumnFormatter(this.style);
-        JSONArray items = this.jsonReader.getChildJsonArray(dataSource,data);
+        JSONArray items = this.jsonReader.getJsonArray(dataSource,data);
 
         // A missing array gives an empty table string, and buildColumns is not called, so
         // this.columns and the header text keep their earlier values.
@@ -287,7 +289,7 @@ public class DeliveryReceiptBuilder extends ReceiptBuilder {
         JSONObject taxOverviewItems = this.jsonReader.getJsonObject(ColumnLabel.TAX_OVERVIEW.getKey());
         if(taxOverviewItems != null) {
 
-            JSONArray taxOverview = this.jsonReader.getChildJsonArray(ColumnLabel.TAX_OVERVIEW_LINE_ITEMS.getKey(),taxOverviewItems);
+            JSONArray taxOverview = this.jsonReader.getJsonArray(ColumnLabel.TAX_OVERVIEW_LINE_ITEMS.getKey(),taxOverviewItems);
             FileLogger.logInfo(SmartPODApplication.getAppContext(), "CarlsbergReceiptBuilder", "Tax overview items exists!");
             if (taxOverview != null && taxOverview.length() != 0) {
 
@@ -320,7 +322,7 @@ public class DeliveryReceiptBuilder extends ReceiptBuilder {
      * @return receipt content.
      */
     @Override
-    public List getLines(){
+    public List getOutputLines(){
 
         // These are the lines collected in output by the print calls made in buildReceipt.
         return this.output.getLines();
@@ -350,7 +352,7 @@ public class DeliveryReceiptBuilder extends ReceiptBuilder {
 
         // The payment, tax and total blocks are printed in one separate print call, after the line
         // items and before the signature.
-        if(!this.options.getShowPaymentInfo() && !this.options.getShowPricingInformation()){
+        if(this.options.getShowPaymentInfo() || this.options.getShowPricingInformation()){
 
             FileLogger.logInfo(
                     SmartPODApplication.getAppContext(),"CarlsbergReceiptBuilder",
@@ -635,7 +637,7 @@ public class DeliveryReceiptBuilder extends ReceiptBuilder {
         Cell cell = new Cell(header_text,deliveryNoteStyle);
         // The title is built as a centred cell and printed at size 2. The two free text fields
         // follow it, each wrapped with the same centred style.
-        output.addFormatted(cell.build(), 2);
+        output.addFormatted(cell.format(), 2);
         String freeText1 = this.jsonReader.getString(ColumnLabel.HEADER_TEXT.getKey());
         String freeText2 = this.jsonReader.getString(ColumnLabel.HEADER_TEXT2.getKey());
         freeText1 = buildFreeText(freeText1,deliveryNoteStyle);
@@ -732,13 +734,13 @@ public class DeliveryReceiptBuilder extends ReceiptBuilder {
                 "CarlsbergReceiptBuilder", "Printing payment received section for brewmark receipt.");
         PrintBlock output = new PrintBlock();
         output.addBlock(buildTotalRow(
-                this.context.getColumnText(ColumnKey.TOTAL_DELIVERY),
+                this.context.getColumnText(ColumnKey.PAYMENT_RECEIVED),
                 (Table) this.paymentColumns.get(0), 2,ColumnLabel.PAYMENT_RECEIVED.getKey()));
         output.addBlock(buildTotalRow(
-                this.context.getColumnText(ColumnKey.TOTAL_DELIVERY),
+                this.context.getColumnText(ColumnKey.PAYMENT_METHOD),
                 (Table)this.paymentColumns.get(0), 0, ColumnLabel.PAYMENT_METHOD.getKey()));
         output.addBlock(buildTotalRow(
-                this.context.getColumnText(ColumnKey.TOTAL_DELIVERY),
+                this.context.getColumnText(ColumnKey.PAYMENT_REFERENCE_ID),
                 (Table)this.paymentColumns.get(0), 0,ColumnLabel.PAYMENT_REFERENCE_ID.getKey()));
 
         return output;
@@ -763,7 +765,7 @@ public class DeliveryReceiptBuilder extends ReceiptBuilder {
         String sigImgData = this.jsonReader.getString(signatureStyle.getText());
         if(!TextUtils2.isBlank(sigImgData)) {
             SignatureFormatter signatureFormat = new SignatureFormatter(sigImgData, signatureStyle);
-            signature.addText(signatureFormat.build());
+            signature.addText(signatureFormat.format());
             FileLogger.logInfo(SmartPODApplication.getAppContext(),
                     "CarlsbergReceiptBuilder", "Signature added in the receipt.");
         }
@@ -774,7 +776,7 @@ public class DeliveryReceiptBuilder extends ReceiptBuilder {
         if(!TextUtils2.isBlank(signatoryName)){
 
             Cell receiverCell = new Cell(signatoryName,signatoryColumn);
-            signature.addText(receiverCell.build());
+            signature.addText(receiverCell.format());
             FileLogger.logInfo(SmartPODApplication.getAppContext(),
                     "CarlsbergReceiptBuilder", "Signatory added in the receipt.");
         }

@@ -3,7 +3,7 @@ package app.format;
 import app.table.Column;
 import app.table.ColumnConfig;
 import app.table.RowRenderer;
-import app.cell.Cell;
+import app.table.Cell;
 
 public abstract class ColumnFactory {
     public static Column createHeader(ColumnConfig config) {

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.Logger;
+import logging.Logger;
 
 public class JsonReader {
     Logger logger;

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.table.Alignment;
 import app.table.ColumnConfig;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -3,7 +3,7 @@ package app.table;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.format.TextUtils2;
 
 /**

@@ -2,7 +2,7 @@ package app.table;
 
 import java.util.List;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Mutable settings shared between a table and its columns. Column writes its width back here

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.format.ColumnFactory;
 import app.format.TextUtils2;
 

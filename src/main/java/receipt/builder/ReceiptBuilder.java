@@ -7,7 +7,7 @@ import app.formatter.SignatureFormatter;
 
 import app.print.PrintBlock;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.format.JsonReader;
 import app.format.TextUtils2;
@@ -66,7 +66,7 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 		if (lineItems == null) {
 			FileLogger.logInfo(SmartPODApplication.getAppContext(), "QuillmoreReceiptBuilder", "No Line items array found for line items group.");
 		} else {
-			output.appendText(buildLineItemsText(lineItems));
+			output.addText(buildLineItemsText(lineItems));
 		}
 		return output;
 	}
@@ -80,7 +80,7 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 			FileLogger.logInfo(SmartPODApplication.getAppContext(), "QuillmoreReceiptBuilder", "No Table created as no line items found.");
 			return elementFactory.resolveText(LabelKey.NO_ITEMS_TO_DSIPLAY, receiptProperties.getJson());
 		}
-		return bodyFormatter.formatRows(buildColumns(arr), numRows);
+		return bodyFormatter.format(buildColumns(arr), numRows);
 	}
 
 	private PrintBlock buildDateTimeSection() {
@@ -91,7 +91,7 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 		// The section stays empty unless the parsed date is non-blank.
 		if (Boolean.FALSE.equals(TextUtils2.isBlank(dateTimeValue))) {
 			FileLogger.logInfo(SmartPODApplication.getAppContext(), "QuillmoreReceiptBuilder", "Date exists for the receipt");
-			section.appendText(new Cell(dateTimeValue, dateTimeElement).format());
+			section.addText(new Cell(dateTimeValue, dateTimeElement).format());
 		}
 		return section;
 	}
@@ -109,22 +109,22 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 	public void buildReceipt() {
 		FileLogger.logInfo(SmartPODApplication.getAppContext(), "QuillmoreReceiptBuilder", "Printing Quillmore receipt data..");
 		PrintBlock header = new PrintBlock();
-		header.appendBlock(buildDateTimeSection());
-		header.appendBlock(buildDepotSection());
-		header.appendBlock(buildTitleSection());
-		header.appendBlock(buildSiteSection());
-		header.appendBlock(buildLineItemsSection());
-		output.addSection(header, false);
+		header.addBlock(buildDateTimeSection());
+		header.addBlock(buildDepotSection());
+		header.addBlock(buildTitleSection());
+		header.addBlock(buildSiteSection());
+		header.addBlock(buildLineItemsSection());
+		output.print(header, false);
 
 		if (receiptProperties.getHasSignature()) {
 			PrintBlock signature = new PrintBlock();
-			signature.appendBlock(buildSignatureSection());
-			output.addSection(signature, false);
+			signature.addBlock(buildSignatureSection());
+			output.print(signature, false);
 		}
 		PrintBlock footer = new PrintBlock();
-		footer.appendRaw("---------------------------------------------------------------------\r\n");
-		output.addSection(footer, true);
-		output.appendBlock(footer);
+		footer.addLine("---------------------------------------------------------------------\r\n");
+		output.print(footer, true);
+		output.addBlock(footer);
 	}
 
 	public List buildColumns(JSONArray lineItems) {
@@ -156,12 +156,12 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 		// The total label starts where column 2 begins, shifted by the base start padding.
 		int totalStartPosition = baseElement.getPaddingStart() + table.getColumnOffset(2, baseElement.getPaddingEnd());
 		String total = elementFactory.resolveText(LabelKey.TOTAL, receiptProperties.getJson());
-		totalRow.appendText(TextUtils2.spaces(totalStartPosition));
+		totalRow.addText(TextUtils2.spaces(totalStartPosition));
 		// The label is padded on the right and the quantity on the left, matching the
 		// right-aligned quantity column.
-		totalRow.appendText(TextUtils2.padRight(total, table.getColumn(2).getPaddingEnd() + baseElement.getPaddingEnd()));
-		totalRow.appendText(TextUtils2.padLeft(actualQty, table.getColumn(3).getPaddingEnd()));
-		totalOutput.appendStyled(totalRow.toString(), 2);
+		totalRow.addText(TextUtils2.padRight(total, table.getColumn(2).getWidth() + baseElement.getPaddingEnd()));
+		totalRow.addText(TextUtils2.padLeft(actualQty, table.getColumn(3).getWidth()));
+		totalOutput.addFormatted(totalRow.toString(), 2);
 		return totalOutput;
 	}
 
@@ -179,8 +179,8 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 		ColumnConfig baseRow = baseElement;
 		baseRow.setData(rows);
 		FreeTextFormatter freeTextFormatter = new FreeTextFormatter(baseRow, depotValues);
-		section.appendText(freeTextFormatter.format());
-		section.appendText("\r\n");
+		section.addText(freeTextFormatter.format());
+		section.addText("\r\n");
 		return section;
 	}
 
@@ -203,14 +203,14 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 				lineItemsGroup = jsonValues.getJsonObject(lineItemsGroups, i);
 				if (lineItemsGroup != null) {
 					PrintBlock lines = buildLineItemsGroup(lineItemsGroup);
-					lineItemsGroupOutput.appendBlock(lines);
+					lineItemsGroupOutput.addBlock(lines);
 					actualQty = jsonValues.getString(DataKey.LINEITEMS_TOTAL_ACTUAL_QTY.getKey(),
 							lineItemsGroup);
 					if (!TextUtils2.isBlank(actualQty)) {
 						FileLogger.logInfo(SmartPODApplication.getAppContext(), "QuillmoreReceiptBuilder", "Total available for LineItems.");
-						lineItemsGroupOutput.appendBlock(buildTotalSection(actualQty));
+						lineItemsGroupOutput.addBlock(buildTotalSection(actualQty));
 					}
-					lineItemsGroupOutput.appendRaw("\r\n");
+					lineItemsGroupOutput.addLine("\r\n");
 				}
 			}
 		}
@@ -218,9 +218,9 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 		if (lineItemsText != null) {
 			// The header rows are captured while the groups are built. The groups go into their
 			// own block first so the headers can still print above them.
-			section.appendRaw(lineItemsText.toString());
+			section.addLine(lineItemsText.toString());
 		}
-		section.appendBlock(lineItemsGroupOutput);
+		section.addBlock(lineItemsGroupOutput);
 		return section;
 	}
 
@@ -232,14 +232,14 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 		if (!TextUtils2.isBlank(titleValue)) {
 			FileLogger.logInfo(SmartPODApplication.getAppContext(), "QuillmoreReceiptBuilder", "No Receipt Title found.");
 			ColumnConfig titleElement = elementFactory.createTitleElement();
-			section.appendText(new Cell(titleValue, titleElement).format());
+			section.addText(new Cell(titleValue, titleElement).format());
 		}
 		if (!TextUtils2.isBlank(referenceValue)) {
 			FileLogger.logInfo(SmartPODApplication.getAppContext(), "QuillmoreReceiptBuilder", "No Receipt Reference found.");
 			ColumnConfig referenceElement = elementFactory.createReferenceElement();
-			section.appendText(new Cell(referenceValue, referenceElement).format());
+			section.addText(new Cell(referenceValue, referenceElement).format());
 		}
-		section.appendText("\r\n");
+		section.addText("\r\n");
 		return section;
 	}
 
@@ -253,7 +253,7 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 		String signatureBase64 = jsonValues.getString(element.getText());
 		if (!TextUtils2.isBlank(signatureBase64)) {
 			SignatureFormatter formatter = new SignatureFormatter(signatureBase64, element);
-			section.appendText(formatter.format());
+			section.addText(formatter.format());
 			FileLogger.logInfo(SmartPODApplication.getAppContext(), "QuillmoreReceiptBuilder", "Signature added in the receipt.");
 		}
 		element = baseElement;
@@ -261,7 +261,7 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 		String signatoryText = jsonValues.getString(element.getText());
 		if (!TextUtils2.isBlank(signatoryText)) {
 			Cell signatoryCell = new Cell(signatoryText, element);
-			section.appendText(signatoryCell.format());
+			section.addText(signatoryCell.format());
 			FileLogger.logInfo(SmartPODApplication.getAppContext(), "QuillmoreReceiptBuilder", "Signatory added in the receipt.");
 		}
 		return section;
@@ -281,8 +281,8 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 		// Replaces the depot rows set on the same shared element.
 		baseRow.setData(rows);
 		freeTextFormatter = new FreeTextFormatter(baseRow, siteDetails);
-		section.appendText(freeTextFormatter.format());
-		section.appendText("\r\n");
+		section.addText(freeTextFormatter.format());
+		section.addText("\r\n");
 		return section;
 	}
 }

@@ -8,7 +8,7 @@ import app.table.ColumnConfig;
 import app.table.Gravity;
 import app.table.Table;
 
-import app.log.Logger;
+import logging.Logger;
 
 import com.rendara.smartpod.FileLogger;
 import com.rendara.smartpod.SmartPODApplication;

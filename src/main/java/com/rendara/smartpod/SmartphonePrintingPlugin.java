@@ -5,20 +5,20 @@ import logging.Logger;
 import app.bluetooth.BluetoothHelper;
 import app.bluetooth.BluetoothPrinterBridge;
 
-import events.BluetoothPrinterListener;
+import callbacks.BluetoothPrinterListener;
 
 import app.format.JsonReader;
 
-import receipt.ReceiptBuilder;
+import app.receipt.BaseReceiptBuilder;
 
-import primaryreceipt.PrimaryReceiptBuilder;
+import receipt.builder.ReceiptBuilder;
 
-import secondaryreceipt.SecondaryReceiptBuilder;
+import app.delivery.DeliveryReceiptBuilder;
 
 import model.BluetoothClassType;
 import model.ConnectionState;
 
-import printing.PrintBlock;
+import app.print.PrintBlock;
 
 import android.Manifest;
 import android.app.Activity;
@@ -86,17 +86,17 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 	 * Only "hovis" and "carlsberg" have builders. Any other instance, or a builder that fails to
 	 * parse, yields null.
 	 */
-	private ReceiptBuilder createReceiptBuilder(String instance, String properties, String data)
+	private BaseReceiptBuilder createReceiptBuilder(String instance, String properties, String data)
 	{
 		try
 		{
 			if (Objects.equals(instance, "hovis"))
 			{
-				return new PrimaryReceiptBuilder(properties, data, this);
+				return new ReceiptBuilder(properties, data, this);
 			}
 			else if (Objects.equals(instance, "carlsberg"))
 			{
-				return new SecondaryReceiptBuilder(properties, data, this);
+				return new DeliveryReceiptBuilder(properties, data, this);
 			}
 
 			FileLogger.logError(getAppContext(), "SmartphonePrintingPlugin", "Error creating receiptBuilder.");
@@ -126,7 +126,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 				String rawReceiptData = receiptReader.getString("data");
 				String receiptPropertiesStr = receiptReader.getString("properties");
 
-				ReceiptBuilder receiptBuilder = createReceiptBuilder(instance, receiptPropertiesStr, rawReceiptData);
+				BaseReceiptBuilder receiptBuilder = createReceiptBuilder(instance, receiptPropertiesStr, rawReceiptData);
 
 				if (receiptBuilder != null)
 				{
@@ -134,7 +134,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 
 					for (PrintBlock printBlock : (List<PrintBlock>) receiptBuilder.getOutputLines())
 					{
-						bluetoothService.printReceipt2(printBlock.toString());
+						bluetoothService.printReceipt(printBlock.toString());
 						// Waits 2 seconds after each block, so a receipt of n blocks holds the
 						// calling thread for about 2n seconds.
 						sleepMillis(2000);
@@ -212,7 +212,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 
 			FileLogger.logInfo(getAppContext(), "SmartphonePrintingPlugin", "startDiscovery(); Bluetooth discovery started...");
 
-			bluetoothService.discoverDevices2(BluetoothClassType.DEVICE, BluetoothClass.Device.Major.IMAGING);
+			bluetoothService.discoverDevices(BluetoothClassType.DEVICE, BluetoothClass.Device.Major.IMAGING);
 		}
 		else
 		{
@@ -225,7 +225,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 	{
 		FileLogger.logInfo(getAppContext(), "SmartphonePrintingPlugin", "stopDiscovery();");
 
-		bluetoothService.cancelDiscovery2();
+		bluetoothService.cancelDiscovery();
 		// Called directly so JS gets discovery_finished and the discovery slot is freed without
 		// waiting for the adapter's own event.
 		onBluetoothDiscoveryFinished();
@@ -239,7 +239,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 
 		connectCallbackContext = callbackContext;
 
-		bluetoothService.connectDevice2(deviceAddress, true);
+		bluetoothService.connectDevice(deviceAddress, true);
 	}
 
 	private void testPrint3(CallbackContext callbackContext)
@@ -247,7 +247,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 		FileLogger.logInfo(getAppContext(), "SmartphonePrintingPlugin", "testPrint();");
 
 		connectCallbackContext = callbackContext;
-		bluetoothService.testPrint2();
+		bluetoothService.testPrint();
 	}
 
 	private void printReceipt(CallbackContext callbackContext, String receiptData)
@@ -305,7 +305,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 				// Reached when the permission check passes (BLUETOOTH_CONNECT not denied, or below
 				// Android 12) and enable() was accepted. Discovery then starts for imaging-class
 				// devices.
-				bluetoothService.discoverDevices2(BluetoothClassType.DEVICE, BluetoothClass.Device.Major.IMAGING);
+				bluetoothService.discoverDevices(BluetoothClassType.DEVICE, BluetoothClass.Device.Major.IMAGING);
 
 				FileLogger.logInfo(getAppContext(), "SmartphonePrintingPlugin", "enableBluetooth(); Bluetooth enabled.");
 			}
