@@ -1,6 +1,6 @@
 package barcode;
 
-import barcodescanning.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
 
 /**
  * The holder that contains the {@link BarcodeScanner}.

@@ -19,7 +19,7 @@ import com.google.zxing.datamatrix.decoder.Decoder;
 
 import com.google.zxing.datamatrix.detector.Detector;
 
-import java.util.Hashtable;
+import java.util.Map;
 
 /**
  * This implementation can detect and decode Data Matrix codes in an image.
@@ -109,7 +109,12 @@ public final class MatrixReader implements Reader {
   }
 
   @Override
-  public Result decode(BinaryBitmap image, Hashtable hints)
+  public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+    return decode(image, null);
+  }
+
+  @Override
+  public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
       throws FormatException, ChecksumException, NotFoundException {
     DecoderResult decoderResult;
     ResultPoint[] points;
