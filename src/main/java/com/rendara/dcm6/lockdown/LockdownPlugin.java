@@ -27,8 +27,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import packages.AppPackageChecker;
-import support.CallIntentFactory;
 import intents.CallIntentFactory;
 import packages.AppPackageChecker;
 import support.LockdownExitHandler;
