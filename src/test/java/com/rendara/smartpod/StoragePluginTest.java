@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StoragePluginTest {
 
-    /** What a new process would have: no AppDatabase yet. */
-    private static void forgetDatabaseInstance() throws Exception {
+    /** What a new process would have: no AppDatabase yet (it would keep an earlier test's context). */
+    static void forgetDatabaseInstance() throws Exception {
         Field instance = AppDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

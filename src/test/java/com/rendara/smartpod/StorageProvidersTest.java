@@ -28,7 +28,8 @@ public class StorageProvidersTest {
     }
 
     @Test
-    public void providersShareThePagesEncryptedDictionary() {
+    public void providersShareThePagesEncryptedDictionary() throws Exception {
+        StoragePluginTest.forgetDatabaseInstance();
         AppRunner app = new AppRunner();
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
