@@ -20,6 +20,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -142,6 +145,27 @@ public class DeviceUtilitiesPluginTest {
         String log = DeviceUtilitiesRulesTest.awaitLine(() -> app.activity.getContentResolver().openInputStream(uri), "parcel 7 delivered");
         assertTrue(log, log.contains(",E,Driver, "));
 
+        // copyLogsToSDCard on a phone (Android 13+): the user picks a folder, then the zip is copied there.
+        StorageManager storage = app.activity.getSystemService(StorageManager.class);
+        File external = Environment.getExternalStorageDirectory();
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("primary", external, "Internal",
+                UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        String copyId = app.exec("DeviceUtilities", "copyLogsToSDCard", "[]");
+        Intent picker = app.startedIntents().get(0);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        File chosen = new File(external, "Documents/logs");
+        chosen.mkdirs();
+        shadowOf(app.activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .setData(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADocuments%2Flogs")));
+        String folder = new JSONObject(app.await(copyId, 5000).message).getString("filestorageuri");
+        assertEquals("/tree/primary:Documents/logs", new String(Base64.decode(folder, 0)));
+        for (long end = System.currentTimeMillis() + 5000; chosen.list().length == 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        File copy = chosen.listFiles()[0];
+        assertTrue(copy.getName(), copy.getName().matches("logs-\\d+\\.zip"));
+        assertTrue(DeviceUtilitiesRulesTest.lines(new java.io.FileInputStream(copy)).contains("parcel 7 delivered"));
+
         try (standin.StandInServer server = standin.StandInServer.start()) {
             String args = "[\"" + server.url("/logs") + "\",\"dXNlcjpwdw==\"]";
             String id = app.exec("DeviceUtilities", "sendLogViaWebService", args);
@@ -181,6 +205,13 @@ public class DeviceUtilitiesPluginTest {
         app.idle();
         assertEquals(View.GONE, ((View) progress.getParent()).getVisibility());
 
+        // Moving at speed: 50 % of 255 is alpha 0x7f over black, with the page's text.
+        app.call("DeviceUtilities", "setDriverInteractionOnMovingAtSpeedSettings", "[true,50,\"Slow down\"]");
+        app.idle();
+        TextView spinner = activity.findViewById(R.id.spinnerMessage);
+        assertEquals("Slow down", spinner.getText().toString());
+        assertEquals(0x7f000000, ((android.graphics.drawable.ColorDrawable) ((View) spinner.getParent()).getBackground()).getColor());
+
         app.call("DeviceUtilities", "keepScreenEnabledOnShift", "[true]");
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
@@ -216,6 +247,9 @@ public class DeviceUtilitiesPluginTest {
         String user = "DT-" + DeviceUtilities.getDeviceId(application);
         assertEquals(user, wifi.getString("username"));
         assertEquals(HmacSigner.hmacSha256Base64Key(user, "k3y").substring(0, 32), wifi.getString("password"));
+
+        app.call("DeviceUtilities", "checkAPNSettings", "[]");
+        lastBroadcast(application, "com.rendara.devicemanagement.action.CHECK_APN_SETTINGS");
 
         app.call("DeviceUtilities", "setMediaVolume", "[60]");
         AudioManager audio = (AudioManager) application.getSystemService(Application.AUDIO_SERVICE);
