@@ -159,12 +159,8 @@ public class DeviceUtilitiesPluginTest {
                 .setData(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADocuments%2Flogs")));
         String folder = new JSONObject(app.await(copyId, 5000).message).getString("filestorageuri");
         assertEquals("/tree/primary:Documents/logs", new String(Base64.decode(folder, 0)));
-        for (long end = System.currentTimeMillis() + 5000; chosen.list().length == 0 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-        }
-        File copy = chosen.listFiles()[0];
-        assertTrue(copy.getName(), copy.getName().matches("logs-\\d+\\.zip"));
-        assertTrue(DeviceUtilitiesRulesTest.lines(new java.io.FileInputStream(copy)).contains("parcel 7 delivered"));
+        DeviceUtilitiesRulesTest.awaitLine(() -> new java.io.FileInputStream(chosen.listFiles()[0]), "parcel 7 delivered");
+        assertTrue(chosen.list()[0], chosen.list()[0].matches("logs-\\d+\\.zip"));
 
         try (standin.StandInServer server = standin.StandInServer.start()) {
             String args = "[\"" + server.url("/logs") + "\",\"dXNlcjpwdw==\"]";

@@ -89,11 +89,15 @@ public class DeviceUtilitiesRulesTest {
         return text.toString();
     }
 
-    /** Opens the zip until its log holds the text (lines are written by the logger thread). */
+    /** Opens the zip until its log holds the text (the logger thread writes lines and copies zips). */
     static String awaitLine(ZipSource source, String text) throws Exception {
         String log = "";
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            log = lines(source.open());
+            try {
+                log = lines(source.open());
+            } catch (Exception notYetWritten) {
+                log = notYetWritten.toString();
+            }
             if (log.contains(text)) return log;
         }
         throw new AssertionError("'" + text + "' not in log:\n" + log);
