@@ -21,6 +21,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
 import android.os.UserHandle;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.os.storage.StorageManager;
 import android.util.Base64;
 import android.view.View;
@@ -123,6 +125,12 @@ public class DeviceUtilitiesPluginTest {
         assertEquals("en-US", app.call("DeviceUtilities", "getLocale", "[]").message);
         JSONObject keys = new JSONObject(app.call("DeviceUtilities", "getGoogleMapsApiKeyAndSecret", "[]").message);
         assertEquals("maps-api-key-placeholder", keys.getString("API_KEY"));
+
+        // Success means a security issue (emulator, root, Frida, Magisk) was found on this device.
+        JSONObject sec = SecurityUtils.getSecurityStatus(app.activity);
+        boolean issue = sec.getBoolean("isEmulator") || sec.getBoolean("isRooted")
+                || sec.getBoolean("isFridaDetected") || sec.getBoolean("isMagiskDetected");
+        assertEquals(issue, app.call("DeviceUtilities", "isDeviceRooted", "[]").success);
 
         // Play services 23.0 or later is needed for the document scanner.
         assertFalse(app.call("DeviceUtilities", "isPlayServicesPackageInstalled", "[]").success);
@@ -230,12 +238,16 @@ public class DeviceUtilitiesPluginTest {
         managedDevice(application);
         AppRunner app = new AppRunner();
 
-        app.call("DeviceUtilities", "setSystemSettings", "[{\"orientation\":\"Landscape\",\"screenTimeout\":60,\"gps\":true}]");
+        app.call("DeviceUtilities", "setSystemSettings",
+                "[{\"orientation\":\"Landscape\",\"screenTimeoutInMinutes\":5,\"enableWiFi\":true}]");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, app.activity.getRequestedOrientation());
         Intent settings = lastBroadcast(application, "com.rendara.devicemanagement.action.SET_SYSTEM_SETTINGS");
         Bundle bundle = settings.getBundleExtra("com.rendara.devicemanagement.install.extra.settings");
-        assertEquals(60, bundle.getInt("screenTimeout"));
-        assertTrue(bundle.getBoolean("gps"));
+        assertEquals(5, bundle.getInt("screenTimeoutInMinutes"));
+        assertTrue(bundle.getBoolean("enableWiFi"));
+        // ...and applied here too.
+        assertEquals(300000, Settings.System.getInt(application.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
+        assertTrue(((WifiManager) application.getSystemService(Application.WIFI_SERVICE)).isWifiEnabled());
 
         app.call("DeviceUtilities", "setWiFiSettings", "[{\"passwordKey\":\"k3y\",\"ssid\":\"Depot\"}]");
         Bundle wifi = lastBroadcast(application, "com.rendara.devicemanagement.action.SET_WIFI_SETTINGS")
