@@ -34,6 +34,7 @@ import com.rendara.android.camera.MLDocumentScanner;
 
 import org.apache.cordova.PluginResult;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class DeviceUtilitiesPluginTest {
     @Before
     public void setUp() throws Exception {
         DeviceUtilitiesRulesTest.resetLog();
+    }
+
+    @After
+    public void tearDown() {
+        DeviceUtilities.enabled = false; // process-wide, set by the moving-at-speed settings
     }
 
     /** Robolectric's camera hands the app an empty picture; this one hands a real 400x300 JPEG. */
@@ -209,12 +215,12 @@ public class DeviceUtilitiesPluginTest {
         app.idle();
         assertEquals(View.GONE, ((View) progress.getParent()).getVisibility());
 
-        // Moving at speed: 50 % of 255 is alpha 0x7f over black, with the page's text.
-        app.call("DeviceUtilities", "setDriverInteractionOnMovingAtSpeedSettings", "[true,50,\"Slow down\"]");
+        // Moving at speed: input blocking is enabled and the overlay gets 50 % of 255 = alpha 0x7f over black.
+        app.call("DeviceUtilities", "setDriverInteractionOnMovingAtSpeedSettings", "[true,50,\"FF0000\"]");
         app.idle();
-        TextView spinner = activity.findViewById(R.id.spinnerMessage);
-        assertEquals("Slow down", spinner.getText().toString());
-        assertEquals(0x7f000000, ((android.graphics.drawable.ColorDrawable) ((View) spinner.getParent()).getBackground()).getColor());
+        assertTrue(DeviceUtilities.enabled);
+        View overlay = (View) activity.findViewById(R.id.spinnerMessage).getParent();
+        assertEquals(0x7f000000, ((android.graphics.drawable.ColorDrawable) overlay.getBackground()).getColor());
 
         app.call("DeviceUtilities", "keepScreenEnabledOnShift", "[true]");
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
