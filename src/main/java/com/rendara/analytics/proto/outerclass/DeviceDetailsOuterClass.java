@@ -1,23 +1,24 @@
 package com.rendara.analytics.proto.outerclass;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.LazyStringArrayList;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ProtocolStringList;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UninitializedMessageException;
+import com.google.protobuf.UnknownFieldSet;
+
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
-import com.google.protobuf.a1_2;
-import com.google.protobuf.d1_2;
-import com.google.protobuf.d2_2;
-import com.google.protobuf.g0_2;
-import com.google.protobuf.g1_2;
-import com.google.protobuf.i0_2;
-import com.google.protobuf.j0_2;
-import com.google.protobuf.j_2;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.l_2;
-import com.google.protobuf.m2_2;
-import com.google.protobuf.n0_2;
-import com.google.protobuf.p_2;
-import com.google.protobuf.r1_2;
-import com.google.protobuf.u_2;
-import com.google.protobuf.w1_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,17 +27,17 @@ import java.util.List;
 import java.util.Map;
 
 public final class DeviceDetailsOuterClass {
-    private static p_2.h_2 descriptor;
-    private static final p_2.b_2 internal_static_DeviceDetails_Account_descriptor;
-    private static final g0_2.g_2 internal_static_DeviceDetails_Account_fieldAccessorTable;
-    private static final p_2.b_2 internal_static_DeviceDetails_Event_descriptor;
-    private static final g0_2.g_2 internal_static_DeviceDetails_Event_fieldAccessorTable;
-    private static final p_2.b_2 internal_static_DeviceDetails_Payload_descriptor;
-    private static final g0_2.g_2 internal_static_DeviceDetails_Payload_fieldAccessorTable;
-    private static final p_2.b_2 internal_static_DeviceDetails_descriptor;
-    private static final g0_2.g_2 internal_static_DeviceDetails_fieldAccessorTable;
+    private static Descriptors.FileDescriptor descriptor;
+    private static final Descriptors.Descriptor internal_static_DeviceDetails_Account_descriptor;
+    private static final GeneratedMessageV3.FieldAccessorTable internal_static_DeviceDetails_Account_fieldAccessorTable;
+    private static final Descriptors.Descriptor internal_static_DeviceDetails_Event_descriptor;
+    private static final GeneratedMessageV3.FieldAccessorTable internal_static_DeviceDetails_Event_fieldAccessorTable;
+    private static final Descriptors.Descriptor internal_static_DeviceDetails_Payload_descriptor;
+    private static final GeneratedMessageV3.FieldAccessorTable internal_static_DeviceDetails_Payload_fieldAccessorTable;
+    private static final Descriptors.Descriptor internal_static_DeviceDetails_descriptor;
+    private static final GeneratedMessageV3.FieldAccessorTable internal_static_DeviceDetails_fieldAccessorTable;
 
-    public interface DeviceDetailsOrBuilder extends g1_2 {
+    public interface DeviceDetailsOrBuilder extends MessageOrBuilder {
         List<String> findInitializationErrors();
 
         DeviceDetails.Account getAccount();
@@ -44,55 +45,55 @@ public final class DeviceDetailsOuterClass {
         DeviceDetails.AccountOrBuilder getAccountOrBuilder();
 
         @Override
-        Map<p_2.g_2, Object> getAllFields();
+        Map<Descriptors.FieldDescriptor, Object> getAllFields();
 
         @Override
-        a1_2 getDefaultInstanceForType();
+        Message getDefaultInstanceForType();
 
         @Override
-        p_2.b_2 getDescriptorForType();
+        Descriptors.Descriptor getDescriptorForType();
 
         String getDeviceId();
 
-        j_2 getDeviceIdBytes();
+        ByteString getDeviceIdBytes();
 
         DeviceDetails.Event getEvent();
 
         DeviceDetails.EventOrBuilder getEventOrBuilder();
 
         @Override
-        Object getField(p_2.g_2 field);
+        Object getField(Descriptors.FieldDescriptor field);
 
         String getInitializationErrorString();
 
-        p_2.g_2 getOneofFieldDescriptor(p_2.l_2 oneof);
+        Descriptors.FieldDescriptor getOneofFieldDescriptor(Descriptors.OneofDescriptor oneof);
 
         DeviceDetails.Payload getPayload();
 
         DeviceDetails.PayloadOrBuilder getPayloadOrBuilder();
 
-        Object getRepeatedField(p_2.g_2 field, int index);
+        Object getRepeatedField(Descriptors.FieldDescriptor field, int index);
 
-        int getRepeatedFieldCount(p_2.g_2 field);
+        int getRepeatedFieldCount(Descriptors.FieldDescriptor field);
 
         String getSchemaVersion();
 
-        j_2 getSchemaVersionBytes();
+        ByteString getSchemaVersionBytes();
 
         String getSenderAppName();
 
-        j_2 getSenderAppNameBytes();
+        ByteString getSenderAppNameBytes();
 
         String getSubType();
 
-        j_2 getSubTypeBytes();
+        ByteString getSubTypeBytes();
 
         String getType();
 
-        j_2 getTypeBytes();
+        ByteString getTypeBytes();
 
         @Override
-        m2_2 getUnknownFields();
+        UnknownFieldSet getUnknownFields();
 
         boolean hasAccount();
 
@@ -101,9 +102,9 @@ public final class DeviceDetailsOuterClass {
         boolean hasEvent();
 
         @Override
-        boolean hasField(p_2.g_2 field);
+        boolean hasField(Descriptors.FieldDescriptor field);
 
-        boolean hasOneof(p_2.l_2 oneof);
+        boolean hasOneof(Descriptors.OneofDescriptor oneof);
 
         boolean hasPayload();
 
@@ -123,34 +124,34 @@ public final class DeviceDetailsOuterClass {
     }
 
     static {
-        p_2.h_2 fileDescriptor = p_2.h_2.r(new String[]{""}, new p_2.h_2[0]);
+        Descriptors.FileDescriptor fileDescriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{"\012\023DeviceDetails.proto\"\317\005\012\015DeviceDetails\022$\012\015SchemaVersion\030\001 \002(\011R\015SchemaVersion\022\032\012\010DeviceId\030\002 \002(\011R\010DeviceId\0220\012\007account\030\003 \002(\0132\026.DeviceDetails.AccountR\007account\022$\012\015SenderAppName\030\004 \002(\011R\015SenderAppName\022\022\012\004Type\030\005 \002(\011R\004Type\022\030\012\007SubType\030\006 \001(\011R\007SubType\022*\012\005event\030\007 \002(\0132\024.DeviceDetails.EventR\005event\0220\012\007payload\030\010 \002(\0132\026.DeviceDetails.PayloadR\007payload\0321\012\007Account\022\022\012\004Name\030\001 \002(\011R\004Name\022\022\012\004Guid\030\002 \002(\011R\004Guid\0329\012\005Event\022\034\012\011Timestamp\030\001 \002(\011R\011Timestamp\022\022\012\004Name\030\002 \002(\011R\004Name\032\251\002\012\007Payload\022$\012\015SchemaVersion\030\001 \002(\011R\015SchemaVersion\022\036\012\012DeviceIMEI\030\002 \001(\011R\012DeviceIMEI\022&\012\016DeviceSecureID\030\003 \002(\011R\016DeviceSecureID\022\036\012\012DeviceMake\030\004 \002(\011R\012DeviceMake\022 \012\013DeviceModel\030\005 \002(\011R\013DeviceModel\022\"\012\014TotalStorage\030\006 \002(\003R\014TotalStorage\022\032\012\010TotalRAM\030\007 \002(\003R\010TotalRAM\022.\012\022GrantedPermissions\030\010 \003(\011R\022GrantedPermissionsBA\012&com.rendara.analytics.proto.outerclassB\027DeviceDetailsOuterClass"}, new Descriptors.FileDescriptor[0]);
         descriptor = fileDescriptor;
-        p_2.b_2 deviceDetailsType = (p_2.b_2) fileDescriptor.k().get(0);
+        Descriptors.Descriptor deviceDetailsType = (Descriptors.Descriptor) fileDescriptor.getMessageTypes().get(0);
         internal_static_DeviceDetails_descriptor = deviceDetailsType;
-        internal_static_DeviceDetails_fieldAccessorTable = new g0_2.g_2(deviceDetailsType, new String[]{"SchemaVersion", "DeviceId", "Account", "SenderAppName", "Type", "SubType", "Event", "Payload"});
-        p_2.b_2 accountType = (p_2.b_2) deviceDetailsType.o().get(0);
+        internal_static_DeviceDetails_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(deviceDetailsType, new String[]{"SchemaVersion", "DeviceId", "Account", "SenderAppName", "Type", "SubType", "Event", "Payload"});
+        Descriptors.Descriptor accountType = (Descriptors.Descriptor) deviceDetailsType.getNestedTypes().get(0);
         internal_static_DeviceDetails_Account_descriptor = accountType;
-        internal_static_DeviceDetails_Account_fieldAccessorTable = new g0_2.g_2(accountType, new String[]{"Name", "Guid"});
-        p_2.b_2 eventType = (p_2.b_2) deviceDetailsType.o().get(1);
+        internal_static_DeviceDetails_Account_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(accountType, new String[]{"Name", "Guid"});
+        Descriptors.Descriptor eventType = (Descriptors.Descriptor) deviceDetailsType.getNestedTypes().get(1);
         internal_static_DeviceDetails_Event_descriptor = eventType;
-        internal_static_DeviceDetails_Event_fieldAccessorTable = new g0_2.g_2(eventType, new String[]{"Timestamp", "Name"});
-        p_2.b_2 payloadType = (p_2.b_2) deviceDetailsType.o().get(2);
+        internal_static_DeviceDetails_Event_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(eventType, new String[]{"Timestamp", "Name"});
+        Descriptors.Descriptor payloadType = (Descriptors.Descriptor) deviceDetailsType.getNestedTypes().get(2);
         internal_static_DeviceDetails_Payload_descriptor = payloadType;
-        internal_static_DeviceDetails_Payload_fieldAccessorTable = new g0_2.g_2(payloadType, new String[]{"SchemaVersion", "DeviceIMEI", "DeviceSecureID", "DeviceMake", "DeviceModel", "TotalStorage", "TotalRAM", "GrantedPermissions"});
+        internal_static_DeviceDetails_Payload_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(payloadType, new String[]{"SchemaVersion", "DeviceIMEI", "DeviceSecureID", "DeviceMake", "DeviceModel", "TotalStorage", "TotalRAM", "GrantedPermissions"});
     }
 
-    public static p_2.h_2 getDescriptor() {
+    public static Descriptors.FileDescriptor getDescriptor() {
         return descriptor;
     }
 
     public static void registerAllExtensions(ExtensionRegistryLite registry) {
     }
 
-    public static void registerAllExtensions(u_2 registry) {
+    public static void registerAllExtensions(ExtensionRegistry registry) {
         registerAllExtensions((ExtensionRegistryLite) registry);
     }
 
-    public static final class DeviceDetails extends g0_2 implements DeviceDetailsOrBuilder {
+    public static final class DeviceDetails extends GeneratedMessageV3 implements DeviceDetailsOrBuilder {
         public static final int ACCOUNT_FIELD_NUMBER = 3;
         public static final int DEVICEID_FIELD_NUMBER = 2;
         public static final int EVENT_FIELD_NUMBER = 7;
@@ -172,7 +173,7 @@ public final class DeviceDetailsOuterClass {
         private volatile Object subType_;
         private static final DeviceDetails DEFAULT_INSTANCE = new DeviceDetails();
         @Deprecated
-        public static final r1_2<DeviceDetails> PARSER = new com.google.protobuf.c_2<DeviceDetails>() {
+        public static final Parser<DeviceDetails> PARSER = new com.google.protobuf.AbstractParser<DeviceDetails>() {
             @Override
             public DeviceDetails parsePartialFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
                 try {
@@ -180,15 +181,15 @@ public final class DeviceDetailsOuterClass {
                     try {
                         // makes the checked parse exception visible to the compiler
                         if (false) {
-                            throw (j0_2) null;
+                            throw (InvalidProtocolBufferException) null;
                         }
                         newBuilder.mergeFrom(codedInputStream, extensionRegistryLite);
-                    } catch (j0_2 e) {
-                        throw e.k(newBuilder.buildPartial());
-                    } catch (k2_2 e2) {
-                        throw e2.a().k(newBuilder.buildPartial());
+                    } catch (InvalidProtocolBufferException e) {
+                        throw e.setUnfinishedMessage(newBuilder.buildPartial());
+                    } catch (UninitializedMessageException e2) {
+                        throw e2.asInvalidProtocolBufferException().setUnfinishedMessage(newBuilder.buildPartial());
                     } catch (IOException e3) {
-                        throw new j0_2(e3).k(newBuilder.buildPartial());
+                        throw new InvalidProtocolBufferException(e3).setUnfinishedMessage(newBuilder.buildPartial());
                     }
                     return newBuilder.buildPartial();
                 } catch (Throwable t) {
@@ -202,93 +203,93 @@ public final class DeviceDetailsOuterClass {
             }
         };
 
-        public interface AccountOrBuilder extends g1_2 {
+        public interface AccountOrBuilder extends MessageOrBuilder {
             List<String> findInitializationErrors();
 
             @Override
-            Map<p_2.g_2, Object> getAllFields();
+            Map<Descriptors.FieldDescriptor, Object> getAllFields();
 
             @Override
-            a1_2 getDefaultInstanceForType();
+            Message getDefaultInstanceForType();
 
             @Override
-            p_2.b_2 getDescriptorForType();
+            Descriptors.Descriptor getDescriptorForType();
 
             @Override
-            Object getField(p_2.g_2 field);
+            Object getField(Descriptors.FieldDescriptor field);
 
             String getGuid();
 
-            j_2 getGuidBytes();
+            ByteString getGuidBytes();
 
             String getInitializationErrorString();
 
             String getName();
 
-            j_2 getNameBytes();
+            ByteString getNameBytes();
 
-            p_2.g_2 getOneofFieldDescriptor(p_2.l_2 oneof);
+            Descriptors.FieldDescriptor getOneofFieldDescriptor(Descriptors.OneofDescriptor oneof);
 
-            Object getRepeatedField(p_2.g_2 field, int index);
+            Object getRepeatedField(Descriptors.FieldDescriptor field, int index);
 
-            int getRepeatedFieldCount(p_2.g_2 field);
-
-            @Override
-            m2_2 getUnknownFields();
+            int getRepeatedFieldCount(Descriptors.FieldDescriptor field);
 
             @Override
-            boolean hasField(p_2.g_2 field);
+            UnknownFieldSet getUnknownFields();
+
+            @Override
+            boolean hasField(Descriptors.FieldDescriptor field);
 
             boolean hasGuid();
 
             boolean hasName();
 
-            boolean hasOneof(p_2.l_2 oneof);
+            boolean hasOneof(Descriptors.OneofDescriptor oneof);
 
             @Override
             boolean isInitialized();
         }
 
-        public interface EventOrBuilder extends g1_2 {
+        public interface EventOrBuilder extends MessageOrBuilder {
             List<String> findInitializationErrors();
 
             @Override
-            Map<p_2.g_2, Object> getAllFields();
+            Map<Descriptors.FieldDescriptor, Object> getAllFields();
 
             @Override
-            a1_2 getDefaultInstanceForType();
+            Message getDefaultInstanceForType();
 
             @Override
-            p_2.b_2 getDescriptorForType();
+            Descriptors.Descriptor getDescriptorForType();
 
             @Override
-            Object getField(p_2.g_2 field);
+            Object getField(Descriptors.FieldDescriptor field);
 
             String getInitializationErrorString();
 
             String getName();
 
-            j_2 getNameBytes();
+            ByteString getNameBytes();
 
-            p_2.g_2 getOneofFieldDescriptor(p_2.l_2 oneof);
+            Descriptors.FieldDescriptor getOneofFieldDescriptor(Descriptors.OneofDescriptor oneof);
 
-            Object getRepeatedField(p_2.g_2 field, int index);
+            Object getRepeatedField(Descriptors.FieldDescriptor field, int index);
 
-            int getRepeatedFieldCount(p_2.g_2 field);
+            int getRepeatedFieldCount(Descriptors.FieldDescriptor field);
 
             String getTimestamp();
 
-            j_2 getTimestampBytes();
+            ByteString getTimestampBytes();
 
             @Override
-            m2_2 getUnknownFields();
+            UnknownFieldSet getUnknownFields();
 
             @Override
-            boolean hasField(p_2.g_2 field);
+            boolean hasField(Descriptors.FieldDescriptor field);
 
             boolean hasName();
 
-            boolean hasOneof(p_2.l_2 oneof);
+            boolean hasOneof(Descriptors.OneofDescriptor oneof);
 
             boolean hasTimestamp();
 
@@ -296,40 +297,40 @@ public final class DeviceDetailsOuterClass {
             boolean isInitialized();
         }
 
-        public interface PayloadOrBuilder extends g1_2 {
+        public interface PayloadOrBuilder extends MessageOrBuilder {
             List<String> findInitializationErrors();
 
             @Override
-            Map<p_2.g_2, Object> getAllFields();
+            Map<Descriptors.FieldDescriptor, Object> getAllFields();
 
             @Override
-            a1_2 getDefaultInstanceForType();
+            Message getDefaultInstanceForType();
 
             @Override
-            p_2.b_2 getDescriptorForType();
+            Descriptors.Descriptor getDescriptorForType();
 
             String getDeviceIMEI();
 
-            j_2 getDeviceIMEIBytes();
+            ByteString getDeviceIMEIBytes();
 
             String getDeviceMake();
 
-            j_2 getDeviceMakeBytes();
+            ByteString getDeviceMakeBytes();
 
             String getDeviceModel();
 
-            j_2 getDeviceModelBytes();
+            ByteString getDeviceModelBytes();
 
             String getDeviceSecureID();
 
-            j_2 getDeviceSecureIDBytes();
+            ByteString getDeviceSecureIDBytes();
 
             @Override
-            Object getField(p_2.g_2 field);
+            Object getField(Descriptors.FieldDescriptor field);
 
             String getGrantedPermissions(int index);
 
-            j_2 getGrantedPermissionsBytes(int index);
+            ByteString getGrantedPermissionsBytes(int index);
 
             int getGrantedPermissionsCount();
 
@@ -337,22 +338,22 @@ public final class DeviceDetailsOuterClass {
 
             String getInitializationErrorString();
 
-            p_2.g_2 getOneofFieldDescriptor(p_2.l_2 oneof);
+            Descriptors.FieldDescriptor getOneofFieldDescriptor(Descriptors.OneofDescriptor oneof);
 
-            Object getRepeatedField(p_2.g_2 field, int index);
+            Object getRepeatedField(Descriptors.FieldDescriptor field, int index);
 
-            int getRepeatedFieldCount(p_2.g_2 field);
+            int getRepeatedFieldCount(Descriptors.FieldDescriptor field);
 
             String getSchemaVersion();
 
-            j_2 getSchemaVersionBytes();
+            ByteString getSchemaVersionBytes();
 
             long getTotalRAM();
 
             long getTotalStorage();
 
             @Override
-            m2_2 getUnknownFields();
+            UnknownFieldSet getUnknownFields();
 
             boolean hasDeviceIMEI();
 
@@ -363,9 +364,9 @@ public final class DeviceDetailsOuterClass {
             boolean hasDeviceSecureID();
 
             @Override
-            boolean hasField(p_2.g_2 field);
+            boolean hasField(Descriptors.FieldDescriptor field);
 
-            boolean hasOneof(p_2.l_2 oneof);
+            boolean hasOneof(Descriptors.OneofDescriptor oneof);
 
             boolean hasSchemaVersion();
 
@@ -377,7 +378,7 @@ public final class DeviceDetailsOuterClass {
             boolean isInitialized();
         }
 
-        private DeviceDetails(g0_2.b_2<?> builder) {
+        private DeviceDetails(GeneratedMessageV3.Builder<?> builder) {
             super(builder);
             this.memoizedIsInitialized = -1;
             this.schemaVersion_ = "";
@@ -397,17 +398,17 @@ public final class DeviceDetailsOuterClass {
         }
 
         @Override
-        protected Object newInstance(g0_2.h_2 unused) {
+        protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
             return new DeviceDetails();
         }
 
-        public static final p_2.b_2 getDescriptor() {
+        public static final Descriptors.Descriptor getDescriptor() {
             return DeviceDetailsOuterClass.internal_static_DeviceDetails_descriptor;
         }
 
         @Override
-        protected g0_2.g_2 internalGetFieldAccessorTable() {
-            return DeviceDetailsOuterClass.internal_static_DeviceDetails_fieldAccessorTable.d(DeviceDetails.class, Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return DeviceDetailsOuterClass.internal_static_DeviceDetails_fieldAccessorTable.ensureFieldAccessorsInitialized(DeviceDetails.class, Builder.class);
         }
 
         @Override
@@ -421,21 +422,21 @@ public final class DeviceDetailsOuterClass {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            j_2 bytes = (j_2) ref;
-            String value = bytes.E();
-            if (bytes.s()) {
+            ByteString bytes = (ByteString) ref;
+            String value = bytes.toStringUtf8();
+            if (bytes.isValidUtf8()) {
                 this.schemaVersion_ = value;
             }
             return value;
         }
 
         @Override
-        public j_2 getSchemaVersionBytes() {
+        public ByteString getSchemaVersionBytes() {
             Object ref = this.schemaVersion_;
             if (!(ref instanceof String)) {
-                return (j_2) ref;
+                return (ByteString) ref;
             }
-            j_2 bytes = j_2.p((String) ref);
+            ByteString bytes = ByteString.copyFromUtf8((String) ref);
             this.schemaVersion_ = bytes;
             return bytes;
         }
@@ -451,21 +452,21 @@ public final class DeviceDetailsOuterClass {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            j_2 bytes = (j_2) ref;
-            String value = bytes.E();
-            if (bytes.s()) {
+            ByteString bytes = (ByteString) ref;
+            String value = bytes.toStringUtf8();
+            if (bytes.isValidUtf8()) {
                 this.deviceId_ = value;
             }
             return value;
         }
 
         @Override
-        public j_2 getDeviceIdBytes() {
+        public ByteString getDeviceIdBytes() {
             Object ref = this.deviceId_;
             if (!(ref instanceof String)) {
-                return (j_2) ref;
+                return (ByteString) ref;
             }
-            j_2 bytes = j_2.p((String) ref);
+            ByteString bytes = ByteString.copyFromUtf8((String) ref);
             this.deviceId_ = bytes;
             return bytes;
         }
@@ -498,21 +499,21 @@ public final class DeviceDetailsOuterClass {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            j_2 bytes = (j_2) ref;
-            String value = bytes.E();
-            if (bytes.s()) {
+            ByteString bytes = (ByteString) ref;
+            String value = bytes.toStringUtf8();
+            if (bytes.isValidUtf8()) {
                 this.senderAppName_ = value;
             }
             return value;
         }
 
         @Override
-        public j_2 getSenderAppNameBytes() {
+        public ByteString getSenderAppNameBytes() {
             Object ref = this.senderAppName_;
             if (!(ref instanceof String)) {
-                return (j_2) ref;
+                return (ByteString) ref;
             }
-            j_2 bytes = j_2.p((String) ref);
+            ByteString bytes = ByteString.copyFromUtf8((String) ref);
             this.senderAppName_ = bytes;
             return bytes;
         }
@@ -528,21 +529,21 @@ public final class DeviceDetailsOuterClass {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            j_2 bytes = (j_2) ref;
-            String value = bytes.E();
-            if (bytes.s()) {
+            ByteString bytes = (ByteString) ref;
+            String value = bytes.toStringUtf8();
+            if (bytes.isValidUtf8()) {
                 this.type_ = value;
             }
             return value;
         }
 
         @Override
-        public j_2 getTypeBytes() {
+        public ByteString getTypeBytes() {
             Object ref = this.type_;
             if (!(ref instanceof String)) {
-                return (j_2) ref;
+                return (ByteString) ref;
             }
-            j_2 bytes = j_2.p((String) ref);
+            ByteString bytes = ByteString.copyFromUtf8((String) ref);
             this.type_ = bytes;
             return bytes;
         }
@@ -558,21 +559,21 @@ public final class DeviceDetailsOuterClass {
             if (ref instanceof String) {
                 return (String) ref;
             }
-            j_2 bytes = (j_2) ref;
-            String value = bytes.E();
-            if (bytes.s()) {
+            ByteString bytes = (ByteString) ref;
+            String value = bytes.toStringUtf8();
+            if (bytes.isValidUtf8()) {
                 this.subType_ = value;
             }
             return value;
         }
 
         @Override
-        public j_2 getSubTypeBytes() {
+        public ByteString getSubTypeBytes() {
             Object ref = this.subType_;
             if (!(ref instanceof String)) {
-                return (j_2) ref;
+                return (ByteString) ref;
             }
-            j_2 bytes = j_2.p((String) ref);
+            ByteString bytes = ByteString.copyFromUtf8((String) ref);
             this.subType_ = bytes;
             return bytes;
         }
@@ -657,30 +658,30 @@ public final class DeviceDetailsOuterClass {
         }
 
         @Override
-        public void writeTo(l_2 output) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             if ((this.bitField0_ & 1) != 0) {
-                g0_2.writeString(output, 1, this.schemaVersion_);
+                GeneratedMessageV3.writeString(output, 1, this.schemaVersion_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                g0_2.writeString(output, 2, this.deviceId_);
+                GeneratedMessageV3.writeString(output, 2, this.deviceId_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                output.J0(3, getAccount());
+                output.writeMessage(3, getAccount());
             }
             if ((this.bitField0_ & 8) != 0) {
-                g0_2.writeString(output, 4, this.senderAppName_);
+                GeneratedMessageV3.writeString(output, 4, this.senderAppName_);
             }
             if ((this.bitField0_ & 16) != 0) {
-                g0_2.writeString(output, 5, this.type_);
+                GeneratedMessageV3.writeString(output, 5, this.type_);
             }
             if ((this.bitField0_ & 32) != 0) {
-                g0_2.writeString(output, 6, this.subType_);
+                GeneratedMessageV3.writeString(output, 6, this.subType_);
             }
             if ((this.bitField0_ & 64) != 0) {
-                output.J0(7, getEvent());
+                output.writeMessage(7, getEvent());
             }
             if ((this.bitField0_ & 128) != 0) {
-                output.J0(8, getPayload());
+                output.writeMessage(8, getPayload());
             }
             getUnknownFields().writeTo(output);
         }
@@ -693,28 +694,28 @@ public final class DeviceDetailsOuterClass {
             }
             int i2 = 0;
             if ((this.bitField0_ & 1) != 0) {
-                i2 = 0 + g0_2.computeStringSize(1, this.schemaVersion_);
+                i2 = 0 + GeneratedMessageV3.computeStringSize(1, this.schemaVersion_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                i2 += g0_2.computeStringSize(2, this.deviceId_);
+                i2 += GeneratedMessageV3.computeStringSize(2, this.deviceId_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                i2 += l_2.G(3, getAccount());
+                i2 += CodedOutputStream.computeMessageSize(3, getAccount());
             }
             if ((this.bitField0_ & 8) != 0) {
-                i2 += g0_2.computeStringSize(4, this.senderAppName_);
+                i2 += GeneratedMessageV3.computeStringSize(4, this.senderAppName_);
             }
             if ((this.bitField0_ & 16) != 0) {
-                i2 += g0_2.computeStringSize(5, this.type_);
+                i2 += GeneratedMessageV3.computeStringSize(5, this.type_);
             }
             if ((this.bitField0_ & 32) != 0) {
-                i2 += g0_2.computeStringSize(6, this.subType_);
+                i2 += GeneratedMessageV3.computeStringSize(6, this.subType_);
             }
             if ((this.bitField0_ & 64) != 0) {
-                i2 += l_2.G(7, getEvent());
+                i2 += CodedOutputStream.computeMessageSize(7, getEvent());
             }
             if ((this.bitField0_ & 128) != 0) {
-                i2 += l_2.G(8, getPayload());
+                i2 += CodedOutputStream.computeMessageSize(8, getPayload());
             }
             int serializedSize = i2 + getUnknownFields().getSerializedSize();
             this.memoizedSize = serializedSize;
@@ -820,52 +821,52 @@ public final class DeviceDetailsOuterClass {
             return hashCode2;
         }
 
-        public static DeviceDetails parseFrom(ByteBuffer byteBuffer) {
+        public static DeviceDetails parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(byteBuffer);
         }
 
-        public static DeviceDetails parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) {
+        public static DeviceDetails parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(byteBuffer, extensionRegistryLite);
         }
 
-        public static DeviceDetails parseFrom(j_2 data) {
+        public static DeviceDetails parseFrom(ByteString data) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data);
         }
 
-        public static DeviceDetails parseFrom(j_2 data, ExtensionRegistryLite extensionRegistryLite) {
+        public static DeviceDetails parseFrom(ByteString data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistryLite);
         }
 
-        public static DeviceDetails parseFrom(byte[] bArr) {
+        public static DeviceDetails parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(bArr);
         }
 
-        public static DeviceDetails parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) {
+        public static DeviceDetails parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(bArr, extensionRegistryLite);
         }
 
         public static DeviceDetails parseFrom(InputStream inputStream) throws IOException {
-            return g0_2.parseWithIOException(PARSER, inputStream);
+            return GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
         }
 
         public static DeviceDetails parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return g0_2.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
         }
 
         public static DeviceDetails parseDelimitedFrom(InputStream inputStream) throws IOException {
-            return g0_2.parseDelimitedWithIOException(PARSER, inputStream);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
         }
 
         public static DeviceDetails parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return g0_2.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
         }
 
         public static DeviceDetails parseFrom(CodedInputStream codedInputStream) throws IOException {
-            return g0_2.parseWithIOException(PARSER, codedInputStream);
+            return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
         }
 
         public static DeviceDetails parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return g0_2.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
+            return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
         }
 
         @Override
@@ -887,17 +888,17 @@ public final class DeviceDetailsOuterClass {
         }
 
         @Override
-        protected Builder newBuilderForType(g0_2.c_2 parent) {
+        protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
             return new Builder(parent);
         }
 
-        public static final class Builder extends g0_2.b_2<Builder> implements DeviceDetailsOrBuilder {
-            private d2_2<Account, Account.Builder, AccountOrBuilder> accountBuilder_;
+        public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements DeviceDetailsOrBuilder {
+            private SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> accountBuilder_;
             private Account account_;
             private int bitField0_;
-            private d2_2<Event, Event.Builder, EventOrBuilder> eventBuilder_;
+            private SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> eventBuilder_;
             private Event event_;
-            private d2_2<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder_;
+            private SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder_;
             private Payload payload_;
             private Object schemaVersion_ = "";
             private Object deviceId_ = "";
@@ -905,39 +906,35 @@ public final class DeviceDetailsOuterClass {
             private Object type_ = "";
             private Object subType_ = "";
 
-            public static final p_2.b_2 getDescriptor() {
+            public static final Descriptors.Descriptor getDescriptor() {
                 return DeviceDetailsOuterClass.internal_static_DeviceDetails_descriptor;
             }
 
             @Override
-            protected g0_2.g_2 internalGetFieldAccessorTable() {
-                return DeviceDetailsOuterClass.internal_static_DeviceDetails_fieldAccessorTable.d(DeviceDetails.class, Builder.class);
+            protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                return DeviceDetailsOuterClass.internal_static_DeviceDetails_fieldAccessorTable.ensureFieldAccessorsInitialized(DeviceDetails.class, Builder.class);
             }
 
             private Builder() {
                 maybeForceBuilderInitialization();
             }
 
-            private Builder(g0_2.c_2 parent) {
+            private Builder(GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 maybeForceBuilderInitialization();
             }
 
             private void maybeForceBuilderInitialization() {
-                if (g0_2.alwaysUseFieldBuilders) {
+                if (GeneratedMessageV3.alwaysUseFieldBuilders) {
                     getAccountFieldBuilder();
                     getEventFieldBuilder();
                     getPayloadFieldBuilder();
                 }
             }
-
-            @Override
-            public a1_2.a_2 clear_2() {
+            public Message.Builder clear_2() {
                 return clear();
             }
-
-            @Override
-            public d1_2.a_2 clear_3() {
+            public MessageLite.Builder clear_3() {
                 return clear();
             }
 
@@ -948,31 +945,31 @@ public final class DeviceDetailsOuterClass {
                 this.schemaVersion_ = "";
                 this.deviceId_ = "";
                 this.account_ = null;
-                d2_2<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
+                SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
                 if (accountBuilder != null) {
-                    accountBuilder.c();
+                    accountBuilder.dispose();
                     this.accountBuilder_ = null;
                 }
                 this.senderAppName_ = "";
                 this.type_ = "";
                 this.subType_ = "";
                 this.event_ = null;
-                d2_2<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
+                SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
                 if (eventBuilder != null) {
-                    eventBuilder.c();
+                    eventBuilder.dispose();
                     this.eventBuilder_ = null;
                 }
                 this.payload_ = null;
-                d2_2<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
+                SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
                 if (payloadBuilder != null) {
-                    payloadBuilder.c();
+                    payloadBuilder.dispose();
                     this.payloadBuilder_ = null;
                 }
                 return this;
             }
 
             @Override
-            public p_2.b_2 getDescriptorForType() {
+            public Descriptors.Descriptor getDescriptorForType() {
                 return DeviceDetailsOuterClass.internal_static_DeviceDetails_descriptor;
             }
 
@@ -987,7 +984,7 @@ public final class DeviceDetailsOuterClass {
                 if (buildPartial.isInitialized()) {
                     return buildPartial;
                 }
-                throw com.google.protobuf.a_2.a_3.newUninitializedMessageException(buildPartial);
+                throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(buildPartial);
             }
 
             @Override
@@ -1014,8 +1011,8 @@ public final class DeviceDetailsOuterClass {
                     i |= 2;
                 }
                 if ((i2 & 4) != 0) {
-                    d2_2<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
-                    deviceDetails.account_ = accountBuilder == null ? this.account_ : accountBuilder.b();
+                    SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
+                    deviceDetails.account_ = accountBuilder == null ? this.account_ : accountBuilder.build();
                     i |= 4;
                 }
                 if ((i2 & 8) != 0) {
@@ -1031,35 +1028,33 @@ public final class DeviceDetailsOuterClass {
                     i |= 32;
                 }
                 if ((i2 & 64) != 0) {
-                    d2_2<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
-                    deviceDetails.event_ = eventBuilder == null ? this.event_ : eventBuilder.b();
+                    SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
+                    deviceDetails.event_ = eventBuilder == null ? this.event_ : eventBuilder.build();
                     i |= 64;
                 }
                 if ((i2 & 128) != 0) {
-                    d2_2<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
-                    deviceDetails.payload_ = payloadBuilder == null ? this.payload_ : payloadBuilder.b();
+                    SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
+                    deviceDetails.payload_ = payloadBuilder == null ? this.payload_ : payloadBuilder.build();
                     i |= 128;
                 }
                 deviceDetails.bitField0_ |= i;
             }
-
-            @Override
-            public a1_2.a_2 mergeUnknownFields_2(m2_2 unknownFields) {
+            public Message.Builder mergeUnknownFields_2(UnknownFieldSet unknownFields) {
                 return mergeUnknownFields(unknownFields);
             }
 
             @Override
-            public final Builder mergeUnknownFields(m2_2 unknownFields) {
+            public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
                 return super.mergeUnknownFields(unknownFields);
             }
 
             @Override
-            public final Builder setUnknownFields(m2_2 unknownFields) {
+            public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
                 return super.setUnknownFields(unknownFields);
             }
 
             @Override
-            public Builder mergeFrom(a1_2 other) {
+            public Builder mergeFrom(Message other) {
                 if (other instanceof DeviceDetails) {
                     return mergeFrom((DeviceDetails) other);
                 }
@@ -1144,9 +1139,7 @@ public final class DeviceDetailsOuterClass {
                 }
                 return true;
             }
-
-            @Override
-            public a1_2.a_2 mergeFrom_12(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
+            public Message.Builder mergeFrom_12(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
                 return mergeFrom(codedInputStream, extensionRegistryLite);
             }
 
@@ -1160,40 +1153,40 @@ public final class DeviceDetailsOuterClass {
                             try {
                                 // makes the checked parse exception visible to the compiler
                                 if (false) {
-                                    throw (j0_2) null;
+                                    throw (InvalidProtocolBufferException) null;
                                 }
-                                int tag = codedInputStream.K();
+                                int tag = codedInputStream.readTag();
                                 if (tag == 0) {
                                     done = true;
                                 } else if (tag == 10) {
-                                    this.schemaVersion_ = codedInputStream.r();
+                                    this.schemaVersion_ = codedInputStream.readBytes();
                                     this.bitField0_ |= 1;
                                 } else if (tag == 18) {
-                                    this.deviceId_ = codedInputStream.r();
+                                    this.deviceId_ = codedInputStream.readBytes();
                                     this.bitField0_ |= 2;
                                 } else if (tag == 26) {
-                                    codedInputStream.B(getAccountFieldBuilder().d(), extensionRegistryLite);
+                                    codedInputStream.readMessage(getAccountFieldBuilder().getBuilder(), extensionRegistryLite);
                                     this.bitField0_ |= 4;
                                 } else if (tag == 34) {
-                                    this.senderAppName_ = codedInputStream.r();
+                                    this.senderAppName_ = codedInputStream.readBytes();
                                     this.bitField0_ |= 8;
                                 } else if (tag == 42) {
-                                    this.type_ = codedInputStream.r();
+                                    this.type_ = codedInputStream.readBytes();
                                     this.bitField0_ |= 16;
                                 } else if (tag == 50) {
-                                    this.subType_ = codedInputStream.r();
+                                    this.subType_ = codedInputStream.readBytes();
                                     this.bitField0_ |= 32;
                                 } else if (tag == 58) {
-                                    codedInputStream.B(getEventFieldBuilder().d(), extensionRegistryLite);
+                                    codedInputStream.readMessage(getEventFieldBuilder().getBuilder(), extensionRegistryLite);
                                     this.bitField0_ |= 64;
                                 } else if (tag == 66) {
-                                    codedInputStream.B(getPayloadFieldBuilder().d(), extensionRegistryLite);
+                                    codedInputStream.readMessage(getPayloadFieldBuilder().getBuilder(), extensionRegistryLite);
                                     this.bitField0_ |= 128;
                                 } else if (!super.parseUnknownField(codedInputStream, extensionRegistryLite, tag)) {
                                     done = true;
                                 }
-                            } catch (j0_2 e) {
-                                throw e.n();
+                            } catch (InvalidProtocolBufferException e) {
+                                throw e.unwrapIOException();
                             }
                         } catch (Throwable th) {
                             onChanged();
@@ -1218,21 +1211,21 @@ public final class DeviceDetailsOuterClass {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                j_2 bytes = (j_2) ref;
-                String value = bytes.E();
-                if (bytes.s()) {
+                ByteString bytes = (ByteString) ref;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.schemaVersion_ = value;
                 }
                 return value;
             }
 
             @Override
-            public j_2 getSchemaVersionBytes() {
+            public ByteString getSchemaVersionBytes() {
                 Object ref = this.schemaVersion_;
                 if (!(ref instanceof String)) {
-                    return (j_2) ref;
+                    return (ByteString) ref;
                 }
-                j_2 bytes = j_2.p((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.schemaVersion_ = bytes;
                 return bytes;
             }
@@ -1252,7 +1245,7 @@ public final class DeviceDetailsOuterClass {
                 return this;
             }
 
-            public Builder setSchemaVersionBytes(j_2 value) {
+            public Builder setSchemaVersionBytes(ByteString value) {
                 value.getClass();
                 this.schemaVersion_ = value;
                 this.bitField0_ |= 1;
@@ -1271,21 +1264,21 @@ public final class DeviceDetailsOuterClass {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                j_2 bytes = (j_2) ref;
-                String value = bytes.E();
-                if (bytes.s()) {
+                ByteString bytes = (ByteString) ref;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.deviceId_ = value;
                 }
                 return value;
             }
 
             @Override
-            public j_2 getDeviceIdBytes() {
+            public ByteString getDeviceIdBytes() {
                 Object ref = this.deviceId_;
                 if (!(ref instanceof String)) {
-                    return (j_2) ref;
+                    return (ByteString) ref;
                 }
-                j_2 bytes = j_2.p((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.deviceId_ = bytes;
                 return bytes;
             }
@@ -1305,7 +1298,7 @@ public final class DeviceDetailsOuterClass {
                 return this;
             }
 
-            public Builder setDeviceIdBytes(j_2 value) {
+            public Builder setDeviceIdBytes(ByteString value) {
                 value.getClass();
                 this.deviceId_ = value;
                 this.bitField0_ |= 2;
@@ -1320,21 +1313,21 @@ public final class DeviceDetailsOuterClass {
 
             @Override
             public Account getAccount() {
-                d2_2<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
+                SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
                 if (accountBuilder == null) {
                     Account account = this.account_;
                     return account == null ? Account.getDefaultInstance() : account;
                 }
-                return accountBuilder.e();
+                return accountBuilder.getMessage();
             }
 
             public Builder setAccount(Account account) {
-                d2_2<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
+                SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
                 if (accountBuilder == null) {
                     account.getClass();
                     this.account_ = account;
                 } else {
-                    accountBuilder.i(account);
+                    accountBuilder.setMessage(account);
                 }
                 this.bitField0_ |= 4;
                 onChanged();
@@ -1342,11 +1335,11 @@ public final class DeviceDetailsOuterClass {
             }
 
             public Builder setAccount(Account.Builder builder) {
-                d2_2<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
+                SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
                 if (accountBuilder == null) {
                     this.account_ = builder.build();
                 } else {
-                    accountBuilder.i(builder.build());
+                    accountBuilder.setMessage(builder.build());
                 }
                 this.bitField0_ |= 4;
                 onChanged();
@@ -1354,7 +1347,7 @@ public final class DeviceDetailsOuterClass {
             }
 
             public Builder mergeAccount(Account account) {
-                d2_2<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
+                SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
                 if (accountBuilder == null) {
                     Account current = this.account_;
                     if ((this.bitField0_ & 4) == 0 || current == null || current == Account.getDefaultInstance()) {
@@ -1363,7 +1356,7 @@ public final class DeviceDetailsOuterClass {
                         getAccountBuilder().mergeFrom(account);
                     }
                 } else {
-                    accountBuilder.g(account);
+                    accountBuilder.mergeFrom(account);
                 }
                 this.bitField0_ |= 4;
                 onChanged();
@@ -1373,9 +1366,9 @@ public final class DeviceDetailsOuterClass {
             public Builder clearAccount() {
                 this.bitField0_ &= -5;
                 this.account_ = null;
-                d2_2<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
+                SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
                 if (accountBuilder != null) {
-                    accountBuilder.c();
+                    accountBuilder.dispose();
                     this.accountBuilder_ = null;
                 }
                 onChanged();
@@ -1385,22 +1378,22 @@ public final class DeviceDetailsOuterClass {
             public Account.Builder getAccountBuilder() {
                 this.bitField0_ |= 4;
                 onChanged();
-                return (Account.Builder) getAccountFieldBuilder().d();
+                return (Account.Builder) getAccountFieldBuilder().getBuilder();
             }
 
             @Override
             public AccountOrBuilder getAccountOrBuilder() {
-                d2_2<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
+                SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
                 if (accountBuilder != null) {
-                    return accountBuilder.f();
+                    return accountBuilder.getMessageOrBuilder();
                 }
                 Account account = this.account_;
                 return account == null ? Account.getDefaultInstance() : account;
             }
 
-            private d2_2<Account, Account.Builder, AccountOrBuilder> getAccountFieldBuilder() {
+            private SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> getAccountFieldBuilder() {
                 if (this.accountBuilder_ == null) {
-                    this.accountBuilder_ = new d2_2<>(getAccount(), getParentForChildren(), isClean());
+                    this.accountBuilder_ = new SingleFieldBuilderV3<>(getAccount(), getParentForChildren(), isClean());
                     this.account_ = null;
                 }
                 return this.accountBuilder_;
@@ -1417,21 +1410,21 @@ public final class DeviceDetailsOuterClass {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                j_2 bytes = (j_2) ref;
-                String value = bytes.E();
-                if (bytes.s()) {
+                ByteString bytes = (ByteString) ref;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.senderAppName_ = value;
                 }
                 return value;
             }
 
             @Override
-            public j_2 getSenderAppNameBytes() {
+            public ByteString getSenderAppNameBytes() {
                 Object ref = this.senderAppName_;
                 if (!(ref instanceof String)) {
-                    return (j_2) ref;
+                    return (ByteString) ref;
                 }
-                j_2 bytes = j_2.p((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.senderAppName_ = bytes;
                 return bytes;
             }
@@ -1451,7 +1444,7 @@ public final class DeviceDetailsOuterClass {
                 return this;
             }
 
-            public Builder setSenderAppNameBytes(j_2 value) {
+            public Builder setSenderAppNameBytes(ByteString value) {
                 value.getClass();
                 this.senderAppName_ = value;
                 this.bitField0_ |= 8;
@@ -1470,21 +1463,21 @@ public final class DeviceDetailsOuterClass {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                j_2 bytes = (j_2) ref;
-                String value = bytes.E();
-                if (bytes.s()) {
+                ByteString bytes = (ByteString) ref;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.type_ = value;
                 }
                 return value;
             }
 
             @Override
-            public j_2 getTypeBytes() {
+            public ByteString getTypeBytes() {
                 Object ref = this.type_;
                 if (!(ref instanceof String)) {
-                    return (j_2) ref;
+                    return (ByteString) ref;
                 }
-                j_2 bytes = j_2.p((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.type_ = bytes;
                 return bytes;
             }
@@ -1504,7 +1497,7 @@ public final class DeviceDetailsOuterClass {
                 return this;
             }
 
-            public Builder setTypeBytes(j_2 value) {
+            public Builder setTypeBytes(ByteString value) {
                 value.getClass();
                 this.type_ = value;
                 this.bitField0_ |= 16;
@@ -1523,21 +1516,21 @@ public final class DeviceDetailsOuterClass {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                j_2 bytes = (j_2) ref;
-                String value = bytes.E();
-                if (bytes.s()) {
+                ByteString bytes = (ByteString) ref;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.subType_ = value;
                 }
                 return value;
             }
 
             @Override
-            public j_2 getSubTypeBytes() {
+            public ByteString getSubTypeBytes() {
                 Object ref = this.subType_;
                 if (!(ref instanceof String)) {
-                    return (j_2) ref;
+                    return (ByteString) ref;
                 }
-                j_2 bytes = j_2.p((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.subType_ = bytes;
                 return bytes;
             }
@@ -1557,7 +1550,7 @@ public final class DeviceDetailsOuterClass {
                 return this;
             }
 
-            public Builder setSubTypeBytes(j_2 value) {
+            public Builder setSubTypeBytes(ByteString value) {
                 value.getClass();
                 this.subType_ = value;
                 this.bitField0_ |= 32;
@@ -1572,21 +1565,21 @@ public final class DeviceDetailsOuterClass {
 
             @Override
             public Event getEvent() {
-                d2_2<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
+                SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
                 if (eventBuilder == null) {
                     Event event = this.event_;
                     return event == null ? Event.getDefaultInstance() : event;
                 }
-                return eventBuilder.e();
+                return eventBuilder.getMessage();
             }
 
             public Builder setEvent(Event event) {
-                d2_2<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
+                SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
                 if (eventBuilder == null) {
                     event.getClass();
                     this.event_ = event;
                 } else {
-                    eventBuilder.i(event);
+                    eventBuilder.setMessage(event);
                 }
                 this.bitField0_ |= 64;
                 onChanged();
@@ -1594,11 +1587,11 @@ public final class DeviceDetailsOuterClass {
             }
 
             public Builder setEvent(Event.Builder builder) {
-                d2_2<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
+                SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
                 if (eventBuilder == null) {
                     this.event_ = builder.build();
                 } else {
-                    eventBuilder.i(builder.build());
+                    eventBuilder.setMessage(builder.build());
                 }
                 this.bitField0_ |= 64;
                 onChanged();
@@ -1606,7 +1599,7 @@ public final class DeviceDetailsOuterClass {
             }
 
             public Builder mergeEvent(Event event) {
-                d2_2<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
+                SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
                 if (eventBuilder == null) {
                     Event current = this.event_;
                     if ((this.bitField0_ & 64) == 0 || current == null || current == Event.getDefaultInstance()) {
@@ -1615,7 +1608,7 @@ public final class DeviceDetailsOuterClass {
                         getEventBuilder().mergeFrom(event);
                     }
                 } else {
-                    eventBuilder.g(event);
+                    eventBuilder.mergeFrom(event);
                 }
                 this.bitField0_ |= 64;
                 onChanged();
@@ -1625,9 +1618,9 @@ public final class DeviceDetailsOuterClass {
             public Builder clearEvent() {
                 this.bitField0_ &= -65;
                 this.event_ = null;
-                d2_2<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
+                SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
                 if (eventBuilder != null) {
-                    eventBuilder.c();
+                    eventBuilder.dispose();
                     this.eventBuilder_ = null;
                 }
                 onChanged();
@@ -1637,22 +1630,22 @@ public final class DeviceDetailsOuterClass {
             public Event.Builder getEventBuilder() {
                 this.bitField0_ |= 64;
                 onChanged();
-                return (Event.Builder) getEventFieldBuilder().d();
+                return (Event.Builder) getEventFieldBuilder().getBuilder();
             }
 
             @Override
             public EventOrBuilder getEventOrBuilder() {
-                d2_2<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
+                SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
                 if (eventBuilder != null) {
-                    return eventBuilder.f();
+                    return eventBuilder.getMessageOrBuilder();
                 }
                 Event event = this.event_;
                 return event == null ? Event.getDefaultInstance() : event;
             }
 
-            private d2_2<Event, Event.Builder, EventOrBuilder> getEventFieldBuilder() {
+            private SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> getEventFieldBuilder() {
                 if (this.eventBuilder_ == null) {
-                    this.eventBuilder_ = new d2_2<>(getEvent(), getParentForChildren(), isClean());
+                    this.eventBuilder_ = new SingleFieldBuilderV3<>(getEvent(), getParentForChildren(), isClean());
                     this.event_ = null;
                 }
                 return this.eventBuilder_;
@@ -1665,21 +1658,21 @@ public final class DeviceDetailsOuterClass {
 
             @Override
             public Payload getPayload() {
-                d2_2<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
+                SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
                 if (payloadBuilder == null) {
                     Payload payload = this.payload_;
                     return payload == null ? Payload.getDefaultInstance() : payload;
                 }
-                return payloadBuilder.e();
+                return payloadBuilder.getMessage();
             }
 
             public Builder setPayload(Payload payload) {
-                d2_2<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
+                SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
                 if (payloadBuilder == null) {
                     payload.getClass();
                     this.payload_ = payload;
                 } else {
-                    payloadBuilder.i(payload);
+                    payloadBuilder.setMessage(payload);
                 }
                 this.bitField0_ |= 128;
                 onChanged();
@@ -1687,11 +1680,11 @@ public final class DeviceDetailsOuterClass {
             }
 
             public Builder setPayload(Payload.Builder builder) {
-                d2_2<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
+                SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
                 if (payloadBuilder == null) {
                     this.payload_ = builder.build();
                 } else {
-                    payloadBuilder.i(builder.build());
+                    payloadBuilder.setMessage(builder.build());
                 }
                 this.bitField0_ |= 128;
                 onChanged();
@@ -1699,7 +1692,7 @@ public final class DeviceDetailsOuterClass {
             }
 
             public Builder mergePayload(Payload payload) {
-                d2_2<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
+                SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
                 if (payloadBuilder == null) {
                     Payload current = this.payload_;
                     if ((this.bitField0_ & 128) == 0 || current == null || current == Payload.getDefaultInstance()) {
@@ -1708,7 +1701,7 @@ public final class DeviceDetailsOuterClass {
                         getPayloadBuilder().mergeFrom(payload);
                     }
                 } else {
-                    payloadBuilder.g(payload);
+                    payloadBuilder.mergeFrom(payload);
                 }
                 this.bitField0_ |= 128;
                 onChanged();
@@ -1718,9 +1711,9 @@ public final class DeviceDetailsOuterClass {
             public Builder clearPayload() {
                 this.bitField0_ &= -129;
                 this.payload_ = null;
-                d2_2<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
+                SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
                 if (payloadBuilder != null) {
-                    payloadBuilder.c();
+                    payloadBuilder.dispose();
                     this.payloadBuilder_ = null;
                 }
                 onChanged();
@@ -1730,22 +1723,22 @@ public final class DeviceDetailsOuterClass {
             public Payload.Builder getPayloadBuilder() {
                 this.bitField0_ |= 128;
                 onChanged();
-                return (Payload.Builder) getPayloadFieldBuilder().d();
+                return (Payload.Builder) getPayloadFieldBuilder().getBuilder();
             }
 
             @Override
             public PayloadOrBuilder getPayloadOrBuilder() {
-                d2_2<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
+                SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
                 if (payloadBuilder != null) {
-                    return payloadBuilder.f();
+                    return payloadBuilder.getMessageOrBuilder();
                 }
                 Payload payload = this.payload_;
                 return payload == null ? Payload.getDefaultInstance() : payload;
             }
 
-            private d2_2<Payload, Payload.Builder, PayloadOrBuilder> getPayloadFieldBuilder() {
+            private SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> getPayloadFieldBuilder() {
                 if (this.payloadBuilder_ == null) {
-                    this.payloadBuilder_ = new d2_2<>(getPayload(), getParentForChildren(), isClean());
+                    this.payloadBuilder_ = new SingleFieldBuilderV3<>(getPayload(), getParentForChildren(), isClean());
                     this.payload_ = null;
                 }
                 return this.payloadBuilder_;
@@ -1761,12 +1754,12 @@ public final class DeviceDetailsOuterClass {
             return DEFAULT_INSTANCE;
         }
 
-        public static r1_2<DeviceDetails> parser() {
+        public static Parser<DeviceDetails> parser() {
             return PARSER;
         }
 
         @Override
-        public r1_2<DeviceDetails> getParserForType() {
+        public Parser<DeviceDetails> getParserForType() {
             return PARSER;
         }
 
@@ -1775,7 +1768,7 @@ public final class DeviceDetailsOuterClass {
             return DEFAULT_INSTANCE;
         }
 
-        public static final class Account extends g0_2 implements AccountOrBuilder {
+        public static final class Account extends GeneratedMessageV3 implements AccountOrBuilder {
             public static final int GUID_FIELD_NUMBER = 2;
             public static final int NAME_FIELD_NUMBER = 1;
             private static final long serialVersionUID = 0;
@@ -1785,7 +1778,7 @@ public final class DeviceDetailsOuterClass {
             private volatile Object name_;
             private static final Account DEFAULT_INSTANCE = new Account();
             @Deprecated
-            public static final r1_2<Account> PARSER = new com.google.protobuf.c_2<Account>() {
+            public static final Parser<Account> PARSER = new com.google.protobuf.AbstractParser<Account>() {
                 @Override
                 public Account parsePartialFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
                     try {
@@ -1793,15 +1786,15 @@ public final class DeviceDetailsOuterClass {
                         try {
                             // makes the checked parse exception visible to the compiler
                             if (false) {
-                                throw (j0_2) null;
+                                throw (InvalidProtocolBufferException) null;
                             }
                             newBuilder.mergeFrom(codedInputStream, extensionRegistryLite);
-                        } catch (j0_2 e) {
-                            throw e.k(newBuilder.buildPartial());
-                        } catch (k2_2 e2) {
-                            throw e2.a().k(newBuilder.buildPartial());
+                        } catch (InvalidProtocolBufferException e) {
+                            throw e.setUnfinishedMessage(newBuilder.buildPartial());
+                        } catch (UninitializedMessageException e2) {
+                            throw e2.asInvalidProtocolBufferException().setUnfinishedMessage(newBuilder.buildPartial());
                         } catch (IOException e3) {
-                            throw new j0_2(e3).k(newBuilder.buildPartial());
+                            throw new InvalidProtocolBufferException(e3).setUnfinishedMessage(newBuilder.buildPartial());
                         }
                         return newBuilder.buildPartial();
                     } catch (Throwable t) {
@@ -1815,7 +1808,7 @@ public final class DeviceDetailsOuterClass {
                 }
             };
 
-            private Account(g0_2.b_2<?> builder) {
+            private Account(GeneratedMessageV3.Builder<?> builder) {
                 super(builder);
                 this.memoizedIsInitialized = -1;
                 this.name_ = "";
@@ -1829,17 +1822,17 @@ public final class DeviceDetailsOuterClass {
             }
 
             @Override
-            protected Object newInstance(g0_2.h_2 unused) {
+            protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
                 return new Account();
             }
 
-            public static final p_2.b_2 getDescriptor() {
+            public static final Descriptors.Descriptor getDescriptor() {
                 return DeviceDetailsOuterClass.internal_static_DeviceDetails_Account_descriptor;
             }
 
             @Override
-            protected g0_2.g_2 internalGetFieldAccessorTable() {
-                return DeviceDetailsOuterClass.internal_static_DeviceDetails_Account_fieldAccessorTable.d(Account.class, Builder.class);
+            protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                return DeviceDetailsOuterClass.internal_static_DeviceDetails_Account_fieldAccessorTable.ensureFieldAccessorsInitialized(Account.class, Builder.class);
             }
 
             @Override
@@ -1853,21 +1846,21 @@ public final class DeviceDetailsOuterClass {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                j_2 bytes = (j_2) ref;
-                String value = bytes.E();
-                if (bytes.s()) {
+                ByteString bytes = (ByteString) ref;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.name_ = value;
                 }
                 return value;
             }
 
             @Override
-            public j_2 getNameBytes() {
+            public ByteString getNameBytes() {
                 Object ref = this.name_;
                 if (!(ref instanceof String)) {
-                    return (j_2) ref;
+                    return (ByteString) ref;
                 }
-                j_2 bytes = j_2.p((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.name_ = bytes;
                 return bytes;
             }
@@ -1883,21 +1876,21 @@ public final class DeviceDetailsOuterClass {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                j_2 bytes = (j_2) ref;
-                String value = bytes.E();
-                if (bytes.s()) {
+                ByteString bytes = (ByteString) ref;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.guid_ = value;
                 }
                 return value;
             }
 
             @Override
-            public j_2 getGuidBytes() {
+            public ByteString getGuidBytes() {
                 Object ref = this.guid_;
                 if (!(ref instanceof String)) {
-                    return (j_2) ref;
+                    return (ByteString) ref;
                 }
-                j_2 bytes = j_2.p((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.guid_ = bytes;
                 return bytes;
             }
@@ -1924,12 +1917,12 @@ public final class DeviceDetailsOuterClass {
             }
 
             @Override
-            public void writeTo(l_2 output) throws IOException {
+            public void writeTo(CodedOutputStream output) throws IOException {
                 if ((this.bitField0_ & 1) != 0) {
-                    g0_2.writeString(output, 1, this.name_);
+                    GeneratedMessageV3.writeString(output, 1, this.name_);
                 }
                 if ((this.bitField0_ & 2) != 0) {
-                    g0_2.writeString(output, 2, this.guid_);
+                    GeneratedMessageV3.writeString(output, 2, this.guid_);
                 }
                 getUnknownFields().writeTo(output);
             }
@@ -1942,10 +1935,10 @@ public final class DeviceDetailsOuterClass {
                 }
                 int i2 = 0;
                 if ((this.bitField0_ & 1) != 0) {
-                    i2 = 0 + g0_2.computeStringSize(1, this.name_);
+                    i2 = 0 + GeneratedMessageV3.computeStringSize(1, this.name_);
                 }
                 if ((this.bitField0_ & 2) != 0) {
-                    i2 += g0_2.computeStringSize(2, this.guid_);
+                    i2 += GeneratedMessageV3.computeStringSize(2, this.guid_);
                 }
                 int serializedSize = i2 + getUnknownFields().getSerializedSize();
                 this.memoizedSize = serializedSize;
@@ -1997,52 +1990,52 @@ public final class DeviceDetailsOuterClass {
                 return hashCode2;
             }
 
-            public static Account parseFrom(ByteBuffer byteBuffer) {
+            public static Account parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(byteBuffer);
             }
 
-            public static Account parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) {
+            public static Account parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(byteBuffer, extensionRegistryLite);
             }
 
-            public static Account parseFrom(j_2 data) {
+            public static Account parseFrom(ByteString data) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data);
             }
 
-            public static Account parseFrom(j_2 data, ExtensionRegistryLite extensionRegistryLite) {
+            public static Account parseFrom(ByteString data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data, extensionRegistryLite);
             }
 
-            public static Account parseFrom(byte[] bArr) {
+            public static Account parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(bArr);
             }
 
-            public static Account parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) {
+            public static Account parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(bArr, extensionRegistryLite);
             }
 
             public static Account parseFrom(InputStream inputStream) throws IOException {
-                return g0_2.parseWithIOException(PARSER, inputStream);
+                return GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
             }
 
             public static Account parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-                return g0_2.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
+                return GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
             }
 
             public static Account parseDelimitedFrom(InputStream inputStream) throws IOException {
-                return g0_2.parseDelimitedWithIOException(PARSER, inputStream);
+                return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
             }
 
             public static Account parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-                return g0_2.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
+                return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
             }
 
             public static Account parseFrom(CodedInputStream codedInputStream) throws IOException {
-                return g0_2.parseWithIOException(PARSER, codedInputStream);
+                return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
             }
 
             public static Account parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-                return g0_2.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
+                return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
             }
 
             @Override
@@ -2064,38 +2057,34 @@ public final class DeviceDetailsOuterClass {
             }
 
             @Override
-            protected Builder newBuilderForType(g0_2.c_2 parent) {
+            protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
                 return new Builder(parent);
             }
 
-            public static final class Builder extends g0_2.b_2<Builder> implements AccountOrBuilder {
+            public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements AccountOrBuilder {
                 private int bitField0_;
                 private Object guid_ = "";
                 private Object name_ = "";
 
-                public static final p_2.b_2 getDescriptor() {
+                public static final Descriptors.Descriptor getDescriptor() {
                     return DeviceDetailsOuterClass.internal_static_DeviceDetails_Account_descriptor;
                 }
 
                 @Override
-                protected g0_2.g_2 internalGetFieldAccessorTable() {
-                    return DeviceDetailsOuterClass.internal_static_DeviceDetails_Account_fieldAccessorTable.d(Account.class, Builder.class);
+                protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                    return DeviceDetailsOuterClass.internal_static_DeviceDetails_Account_fieldAccessorTable.ensureFieldAccessorsInitialized(Account.class, Builder.class);
                 }
 
                 private Builder() {
                 }
 
-                private Builder(g0_2.c_2 parent) {
+                private Builder(GeneratedMessageV3.BuilderParent parent) {
                     super(parent);
                 }
-
-                @Override
-                public a1_2.a_2 clear_2() {
+                public Message.Builder clear_2() {
                     return clear();
                 }
-
-                @Override
-                public d1_2.a_2 clear_3() {
+                public MessageLite.Builder clear_3() {
                     return clear();
                 }
 
@@ -2109,7 +2098,7 @@ public final class DeviceDetailsOuterClass {
                 }
 
                 @Override
-                public p_2.b_2 getDescriptorForType() {
+                public Descriptors.Descriptor getDescriptorForType() {
                     return DeviceDetailsOuterClass.internal_static_DeviceDetails_Account_descriptor;
                 }
 
@@ -2124,7 +2113,7 @@ public final class DeviceDetailsOuterClass {
                     if (buildPartial.isInitialized()) {
                         return buildPartial;
                     }
-                    throw com.google.protobuf.a_2.a_3.newUninitializedMessageException(buildPartial);
+                    throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(buildPartial);
                 }
 
                 @Override
@@ -2152,24 +2141,22 @@ public final class DeviceDetailsOuterClass {
                     }
                     account.bitField0_ |= i;
                 }
-
-                @Override
-                public a1_2.a_2 mergeUnknownFields_2(m2_2 unknownFields) {
+                public Message.Builder mergeUnknownFields_2(UnknownFieldSet unknownFields) {
                     return mergeUnknownFields(unknownFields);
                 }
 
                 @Override
-                public final Builder mergeUnknownFields(m2_2 unknownFields) {
+                public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
                     return super.mergeUnknownFields(unknownFields);
                 }
 
                 @Override
-                public final Builder setUnknownFields(m2_2 unknownFields) {
+                public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
                     return super.setUnknownFields(unknownFields);
                 }
 
                 @Override
-                public Builder mergeFrom(a1_2 other) {
+                public Builder mergeFrom(Message other) {
                     if (other instanceof Account) {
                         return mergeFrom((Account) other);
                     }
@@ -2206,9 +2193,7 @@ public final class DeviceDetailsOuterClass {
                     }
                     return true;
                 }
-
-                @Override
-                public a1_2.a_2 mergeFrom_12(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
+                public Message.Builder mergeFrom_12(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
                     return mergeFrom(codedInputStream, extensionRegistryLite);
                 }
 
@@ -2222,22 +2207,22 @@ public final class DeviceDetailsOuterClass {
                                 try {
                                     // makes the checked parse exception visible to the compiler
                                     if (false) {
-                                        throw (j0_2) null;
+                                        throw (InvalidProtocolBufferException) null;
                                     }
-                                    int tag = codedInputStream.K();
+                                    int tag = codedInputStream.readTag();
                                     if (tag == 0) {
                                         done = true;
                                     } else if (tag == 10) {
-                                        this.name_ = codedInputStream.r();
+                                        this.name_ = codedInputStream.readBytes();
                                         this.bitField0_ |= 1;
                                     } else if (tag == 18) {
-                                        this.guid_ = codedInputStream.r();
+                                        this.guid_ = codedInputStream.readBytes();
                                         this.bitField0_ |= 2;
                                     } else if (!super.parseUnknownField(codedInputStream, extensionRegistryLite, tag)) {
                                         done = true;
                                     }
-                                } catch (j0_2 e) {
-                                    throw e.n();
+                                } catch (InvalidProtocolBufferException e) {
+                                    throw e.unwrapIOException();
                                 }
                             } catch (Throwable th) {
                                 onChanged();
@@ -2262,21 +2247,21 @@ public final class DeviceDetailsOuterClass {
                     if (ref instanceof String) {
                         return (String) ref;
                     }
-                    j_2 bytes = (j_2) ref;
-                    String value = bytes.E();
-                    if (bytes.s()) {
+                    ByteString bytes = (ByteString) ref;
+                    String value = bytes.toStringUtf8();
+                    if (bytes.isValidUtf8()) {
                         this.name_ = value;
                     }
                     return value;
                 }
 
                 @Override
-                public j_2 getNameBytes() {
+                public ByteString getNameBytes() {
                     Object ref = this.name_;
                     if (!(ref instanceof String)) {
-                        return (j_2) ref;
+                        return (ByteString) ref;
                     }
-                    j_2 bytes = j_2.p((String) ref);
+                    ByteString bytes = ByteString.copyFromUtf8((String) ref);
                     this.name_ = bytes;
                     return bytes;
                 }
@@ -2296,7 +2281,7 @@ public final class DeviceDetailsOuterClass {
                     return this;
                 }
 
-                public Builder setNameBytes(j_2 value) {
+                public Builder setNameBytes(ByteString value) {
                     value.getClass();
                     this.name_ = value;
                     this.bitField0_ |= 1;
@@ -2315,21 +2300,21 @@ public final class DeviceDetailsOuterClass {
                     if (ref instanceof String) {
                         return (String) ref;
                     }
-                    j_2 bytes = (j_2) ref;
-                    String value = bytes.E();
-                    if (bytes.s()) {
+                    ByteString bytes = (ByteString) ref;
+                    String value = bytes.toStringUtf8();
+                    if (bytes.isValidUtf8()) {
                         this.guid_ = value;
                     }
                     return value;
                 }
 
                 @Override
-                public j_2 getGuidBytes() {
+                public ByteString getGuidBytes() {
                     Object ref = this.guid_;
                     if (!(ref instanceof String)) {
-                        return (j_2) ref;
+                        return (ByteString) ref;
                     }
-                    j_2 bytes = j_2.p((String) ref);
+                    ByteString bytes = ByteString.copyFromUtf8((String) ref);
                     this.guid_ = bytes;
                     return bytes;
                 }
@@ -2349,7 +2334,7 @@ public final class DeviceDetailsOuterClass {
                     return this;
                 }
 
-                public Builder setGuidBytes(j_2 value) {
+                public Builder setGuidBytes(ByteString value) {
                     value.getClass();
                     this.guid_ = value;
                     this.bitField0_ |= 2;
@@ -2367,12 +2352,12 @@ public final class DeviceDetailsOuterClass {
                 return DEFAULT_INSTANCE;
             }
 
-            public static r1_2<Account> parser() {
+            public static Parser<Account> parser() {
                 return PARSER;
             }
 
             @Override
-            public r1_2<Account> getParserForType() {
+            public Parser<Account> getParserForType() {
                 return PARSER;
             }
 
@@ -2382,7 +2367,7 @@ public final class DeviceDetailsOuterClass {
             }
         }
 
-        public static final class Event extends g0_2 implements EventOrBuilder {
+        public static final class Event extends GeneratedMessageV3 implements EventOrBuilder {
             public static final int NAME_FIELD_NUMBER = 2;
             public static final int TIMESTAMP_FIELD_NUMBER = 1;
             private static final long serialVersionUID = 0;
@@ -2392,7 +2377,7 @@ public final class DeviceDetailsOuterClass {
             private volatile Object timestamp_;
             private static final Event DEFAULT_INSTANCE = new Event();
             @Deprecated
-            public static final r1_2<Event> PARSER = new com.google.protobuf.c_2<Event>() {
+            public static final Parser<Event> PARSER = new com.google.protobuf.AbstractParser<Event>() {
                 @Override
                 public Event parsePartialFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
                     try {
@@ -2400,15 +2385,15 @@ public final class DeviceDetailsOuterClass {
                         try {
                             // makes the checked parse exception visible to the compiler
                             if (false) {
-                                throw (j0_2) null;
+                                throw (InvalidProtocolBufferException) null;
                             }
                             newBuilder.mergeFrom(codedInputStream, extensionRegistryLite);
-                        } catch (j0_2 e) {
-                            throw e.k(newBuilder.buildPartial());
-                        } catch (k2_2 e2) {
-                            throw e2.a().k(newBuilder.buildPartial());
+                        } catch (InvalidProtocolBufferException e) {
+                            throw e.setUnfinishedMessage(newBuilder.buildPartial());
+                        } catch (UninitializedMessageException e2) {
+                            throw e2.asInvalidProtocolBufferException().setUnfinishedMessage(newBuilder.buildPartial());
                         } catch (IOException e3) {
-                            throw new j0_2(e3).k(newBuilder.buildPartial());
+                            throw new InvalidProtocolBufferException(e3).setUnfinishedMessage(newBuilder.buildPartial());
                         }
                         return newBuilder.buildPartial();
                     } catch (Throwable t) {
@@ -2422,7 +2407,7 @@ public final class DeviceDetailsOuterClass {
                 }
             };
 
-            private Event(g0_2.b_2<?> builder) {
+            private Event(GeneratedMessageV3.Builder<?> builder) {
                 super(builder);
                 this.memoizedIsInitialized = -1;
                 this.timestamp_ = "";
@@ -2436,17 +2421,17 @@ public final class DeviceDetailsOuterClass {
             }
 
             @Override
-            protected Object newInstance(g0_2.h_2 unused) {
+            protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
                 return new Event();
             }
 
-            public static final p_2.b_2 getDescriptor() {
+            public static final Descriptors.Descriptor getDescriptor() {
                 return DeviceDetailsOuterClass.internal_static_DeviceDetails_Event_descriptor;
             }
 
             @Override
-            protected g0_2.g_2 internalGetFieldAccessorTable() {
-                return DeviceDetailsOuterClass.internal_static_DeviceDetails_Event_fieldAccessorTable.d(Event.class, Builder.class);
+            protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                return DeviceDetailsOuterClass.internal_static_DeviceDetails_Event_fieldAccessorTable.ensureFieldAccessorsInitialized(Event.class, Builder.class);
             }
 
             @Override
@@ -2460,21 +2445,21 @@ public final class DeviceDetailsOuterClass {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                j_2 bytes = (j_2) ref;
-                String value = bytes.E();
-                if (bytes.s()) {
+                ByteString bytes = (ByteString) ref;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.timestamp_ = value;
                 }
                 return value;
             }
 
             @Override
-            public j_2 getTimestampBytes() {
+            public ByteString getTimestampBytes() {
                 Object ref = this.timestamp_;
                 if (!(ref instanceof String)) {
-                    return (j_2) ref;
+                    return (ByteString) ref;
                 }
-                j_2 bytes = j_2.p((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.timestamp_ = bytes;
                 return bytes;
             }
@@ -2490,21 +2475,21 @@ public final class DeviceDetailsOuterClass {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                j_2 bytes = (j_2) ref;
-                String value = bytes.E();
-                if (bytes.s()) {
+                ByteString bytes = (ByteString) ref;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.name_ = value;
                 }
                 return value;
             }
 
             @Override
-            public j_2 getNameBytes() {
+            public ByteString getNameBytes() {
                 Object ref = this.name_;
                 if (!(ref instanceof String)) {
-                    return (j_2) ref;
+                    return (ByteString) ref;
                 }
-                j_2 bytes = j_2.p((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.name_ = bytes;
                 return bytes;
             }
@@ -2531,12 +2516,12 @@ public final class DeviceDetailsOuterClass {
             }
 
             @Override
-            public void writeTo(l_2 output) throws IOException {
+            public void writeTo(CodedOutputStream output) throws IOException {
                 if ((this.bitField0_ & 1) != 0) {
-                    g0_2.writeString(output, 1, this.timestamp_);
+                    GeneratedMessageV3.writeString(output, 1, this.timestamp_);
                 }
                 if ((this.bitField0_ & 2) != 0) {
-                    g0_2.writeString(output, 2, this.name_);
+                    GeneratedMessageV3.writeString(output, 2, this.name_);
                 }
                 getUnknownFields().writeTo(output);
             }
@@ -2549,10 +2534,10 @@ public final class DeviceDetailsOuterClass {
                 }
                 int i2 = 0;
                 if ((this.bitField0_ & 1) != 0) {
-                    i2 = 0 + g0_2.computeStringSize(1, this.timestamp_);
+                    i2 = 0 + GeneratedMessageV3.computeStringSize(1, this.timestamp_);
                 }
                 if ((this.bitField0_ & 2) != 0) {
-                    i2 += g0_2.computeStringSize(2, this.name_);
+                    i2 += GeneratedMessageV3.computeStringSize(2, this.name_);
                 }
                 int serializedSize = i2 + getUnknownFields().getSerializedSize();
                 this.memoizedSize = serializedSize;
@@ -2604,52 +2589,52 @@ public final class DeviceDetailsOuterClass {
                 return hashCode2;
             }
 
-            public static Event parseFrom(ByteBuffer byteBuffer) {
+            public static Event parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(byteBuffer);
             }
 
-            public static Event parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) {
+            public static Event parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(byteBuffer, extensionRegistryLite);
             }
 
-            public static Event parseFrom(j_2 data) {
+            public static Event parseFrom(ByteString data) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data);
             }
 
-            public static Event parseFrom(j_2 data, ExtensionRegistryLite extensionRegistryLite) {
+            public static Event parseFrom(ByteString data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data, extensionRegistryLite);
             }
 
-            public static Event parseFrom(byte[] bArr) {
+            public static Event parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(bArr);
             }
 
-            public static Event parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) {
+            public static Event parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(bArr, extensionRegistryLite);
             }
 
             public static Event parseFrom(InputStream inputStream) throws IOException {
-                return g0_2.parseWithIOException(PARSER, inputStream);
+                return GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
             }
 
             public static Event parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-                return g0_2.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
+                return GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
             }
 
             public static Event parseDelimitedFrom(InputStream inputStream) throws IOException {
-                return g0_2.parseDelimitedWithIOException(PARSER, inputStream);
+                return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
             }
 
             public static Event parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-                return g0_2.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
+                return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
             }
 
             public static Event parseFrom(CodedInputStream codedInputStream) throws IOException {
-                return g0_2.parseWithIOException(PARSER, codedInputStream);
+                return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
             }
 
             public static Event parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-                return g0_2.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
+                return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
             }
 
             @Override
@@ -2671,38 +2656,34 @@ public final class DeviceDetailsOuterClass {
             }
 
             @Override
-            protected Builder newBuilderForType(g0_2.c_2 parent) {
+            protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
                 return new Builder(parent);
             }
 
-            public static final class Builder extends g0_2.b_2<Builder> implements EventOrBuilder {
+            public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements EventOrBuilder {
                 private int bitField0_;
                 private Object name_ = "";
                 private Object timestamp_ = "";
 
-                public static final p_2.b_2 getDescriptor() {
+                public static final Descriptors.Descriptor getDescriptor() {
                     return DeviceDetailsOuterClass.internal_static_DeviceDetails_Event_descriptor;
                 }
 
                 @Override
-                protected g0_2.g_2 internalGetFieldAccessorTable() {
-                    return DeviceDetailsOuterClass.internal_static_DeviceDetails_Event_fieldAccessorTable.d(Event.class, Builder.class);
+                protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                    return DeviceDetailsOuterClass.internal_static_DeviceDetails_Event_fieldAccessorTable.ensureFieldAccessorsInitialized(Event.class, Builder.class);
                 }
 
                 private Builder() {
                 }
 
-                private Builder(g0_2.c_2 parent) {
+                private Builder(GeneratedMessageV3.BuilderParent parent) {
                     super(parent);
                 }
-
-                @Override
-                public a1_2.a_2 clear_2() {
+                public Message.Builder clear_2() {
                     return clear();
                 }
-
-                @Override
-                public d1_2.a_2 clear_3() {
+                public MessageLite.Builder clear_3() {
                     return clear();
                 }
 
@@ -2716,7 +2697,7 @@ public final class DeviceDetailsOuterClass {
                 }
 
                 @Override
-                public p_2.b_2 getDescriptorForType() {
+                public Descriptors.Descriptor getDescriptorForType() {
                     return DeviceDetailsOuterClass.internal_static_DeviceDetails_Event_descriptor;
                 }
 
@@ -2731,7 +2712,7 @@ public final class DeviceDetailsOuterClass {
                     if (buildPartial.isInitialized()) {
                         return buildPartial;
                     }
-                    throw com.google.protobuf.a_2.a_3.newUninitializedMessageException(buildPartial);
+                    throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(buildPartial);
                 }
 
                 @Override
@@ -2759,24 +2740,22 @@ public final class DeviceDetailsOuterClass {
                     }
                     event.bitField0_ |= i;
                 }
-
-                @Override
-                public a1_2.a_2 mergeUnknownFields_2(m2_2 unknownFields) {
+                public Message.Builder mergeUnknownFields_2(UnknownFieldSet unknownFields) {
                     return mergeUnknownFields(unknownFields);
                 }
 
                 @Override
-                public final Builder mergeUnknownFields(m2_2 unknownFields) {
+                public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
                     return super.mergeUnknownFields(unknownFields);
                 }
 
                 @Override
-                public final Builder setUnknownFields(m2_2 unknownFields) {
+                public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
                     return super.setUnknownFields(unknownFields);
                 }
 
                 @Override
-                public Builder mergeFrom(a1_2 other) {
+                public Builder mergeFrom(Message other) {
                     if (other instanceof Event) {
                         return mergeFrom((Event) other);
                     }
@@ -2813,9 +2792,7 @@ public final class DeviceDetailsOuterClass {
                     }
                     return true;
                 }
-
-                @Override
-                public a1_2.a_2 mergeFrom_12(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
+                public Message.Builder mergeFrom_12(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
                     return mergeFrom(codedInputStream, extensionRegistryLite);
                 }
 
@@ -2829,22 +2806,22 @@ public final class DeviceDetailsOuterClass {
                                 try {
                                     // makes the checked parse exception visible to the compiler
                                     if (false) {
-                                        throw (j0_2) null;
+                                        throw (InvalidProtocolBufferException) null;
                                     }
-                                    int tag = codedInputStream.K();
+                                    int tag = codedInputStream.readTag();
                                     if (tag == 0) {
                                         done = true;
                                     } else if (tag == 10) {
-                                        this.timestamp_ = codedInputStream.r();
+                                        this.timestamp_ = codedInputStream.readBytes();
                                         this.bitField0_ |= 1;
                                     } else if (tag == 18) {
-                                        this.name_ = codedInputStream.r();
+                                        this.name_ = codedInputStream.readBytes();
                                         this.bitField0_ |= 2;
                                     } else if (!super.parseUnknownField(codedInputStream, extensionRegistryLite, tag)) {
                                         done = true;
                                     }
-                                } catch (j0_2 e) {
-                                    throw e.n();
+                                } catch (InvalidProtocolBufferException e) {
+                                    throw e.unwrapIOException();
                                 }
                             } catch (Throwable th) {
                                 onChanged();
@@ -2869,21 +2846,21 @@ public final class DeviceDetailsOuterClass {
                     if (ref instanceof String) {
                         return (String) ref;
                     }
-                    j_2 bytes = (j_2) ref;
-                    String value = bytes.E();
-                    if (bytes.s()) {
+                    ByteString bytes = (ByteString) ref;
+                    String value = bytes.toStringUtf8();
+                    if (bytes.isValidUtf8()) {
                         this.timestamp_ = value;
                     }
                     return value;
                 }
 
                 @Override
-                public j_2 getTimestampBytes() {
+                public ByteString getTimestampBytes() {
                     Object ref = this.timestamp_;
                     if (!(ref instanceof String)) {
-                        return (j_2) ref;
+                        return (ByteString) ref;
                     }
-                    j_2 bytes = j_2.p((String) ref);
+                    ByteString bytes = ByteString.copyFromUtf8((String) ref);
                     this.timestamp_ = bytes;
                     return bytes;
                 }
@@ -2903,7 +2880,7 @@ public final class DeviceDetailsOuterClass {
                     return this;
                 }
 
-                public Builder setTimestampBytes(j_2 value) {
+                public Builder setTimestampBytes(ByteString value) {
                     value.getClass();
                     this.timestamp_ = value;
                     this.bitField0_ |= 1;
@@ -2922,21 +2899,21 @@ public final class DeviceDetailsOuterClass {
                     if (ref instanceof String) {
                         return (String) ref;
                     }
-                    j_2 bytes = (j_2) ref;
-                    String value = bytes.E();
-                    if (bytes.s()) {
+                    ByteString bytes = (ByteString) ref;
+                    String value = bytes.toStringUtf8();
+                    if (bytes.isValidUtf8()) {
                         this.name_ = value;
                     }
                     return value;
                 }
 
                 @Override
-                public j_2 getNameBytes() {
+                public ByteString getNameBytes() {
                     Object ref = this.name_;
                     if (!(ref instanceof String)) {
-                        return (j_2) ref;
+                        return (ByteString) ref;
                     }
-                    j_2 bytes = j_2.p((String) ref);
+                    ByteString bytes = ByteString.copyFromUtf8((String) ref);
                     this.name_ = bytes;
                     return bytes;
                 }
@@ -2956,7 +2933,7 @@ public final class DeviceDetailsOuterClass {
                     return this;
                 }
 
-                public Builder setNameBytes(j_2 value) {
+                public Builder setNameBytes(ByteString value) {
                     value.getClass();
                     this.name_ = value;
                     this.bitField0_ |= 2;
@@ -2974,12 +2951,12 @@ public final class DeviceDetailsOuterClass {
                 return DEFAULT_INSTANCE;
             }
 
-            public static r1_2<Event> parser() {
+            public static Parser<Event> parser() {
                 return PARSER;
             }
 
             @Override
-            public r1_2<Event> getParserForType() {
+            public Parser<Event> getParserForType() {
                 return PARSER;
             }
 
@@ -2989,7 +2966,7 @@ public final class DeviceDetailsOuterClass {
             }
         }
 
-        public static final class Payload extends g0_2 implements PayloadOrBuilder {
+        public static final class Payload extends GeneratedMessageV3 implements PayloadOrBuilder {
             public static final int DEVICEIMEI_FIELD_NUMBER = 2;
             public static final int DEVICEMAKE_FIELD_NUMBER = 4;
             public static final int DEVICEMODEL_FIELD_NUMBER = 5;
@@ -2999,7 +2976,7 @@ public final class DeviceDetailsOuterClass {
             public static final int TOTALRAM_FIELD_NUMBER = 7;
             public static final int TOTALSTORAGE_FIELD_NUMBER = 6;
             private static final long serialVersionUID = 0;
-            private n0_2 grantedPermissions_;
+            private LazyStringArrayList grantedPermissions_;
             private int bitField0_;
             private volatile Object deviceIMEI_;
             private volatile Object deviceMake_;
@@ -3011,7 +2988,7 @@ public final class DeviceDetailsOuterClass {
             private volatile Object schemaVersion_;
             private static final Payload DEFAULT_INSTANCE = new Payload();
             @Deprecated
-            public static final r1_2<Payload> PARSER = new com.google.protobuf.c_2<Payload>() {
+            public static final Parser<Payload> PARSER = new com.google.protobuf.AbstractParser<Payload>() {
                 @Override
                 public Payload parsePartialFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
                     try {
@@ -3019,15 +2996,15 @@ public final class DeviceDetailsOuterClass {
                         try {
                             // makes the checked parse exception visible to the compiler
                             if (false) {
-                                throw (j0_2) null;
+                                throw (InvalidProtocolBufferException) null;
                             }
                             newBuilder.mergeFrom(codedInputStream, extensionRegistryLite);
-                        } catch (j0_2 e) {
-                            throw e.k(newBuilder.buildPartial());
-                        } catch (k2_2 e2) {
-                            throw e2.a().k(newBuilder.buildPartial());
+                        } catch (InvalidProtocolBufferException e) {
+                            throw e.setUnfinishedMessage(newBuilder.buildPartial());
+                        } catch (UninitializedMessageException e2) {
+                            throw e2.asInvalidProtocolBufferException().setUnfinishedMessage(newBuilder.buildPartial());
                         } catch (IOException e3) {
-                            throw new j0_2(e3).k(newBuilder.buildPartial());
+                            throw new InvalidProtocolBufferException(e3).setUnfinishedMessage(newBuilder.buildPartial());
                         }
                         return newBuilder.buildPartial();
                     } catch (Throwable t) {
@@ -3041,7 +3018,7 @@ public final class DeviceDetailsOuterClass {
                 }
             };
 
-            private Payload(g0_2.b_2<?> builder) {
+            private Payload(GeneratedMessageV3.Builder<?> builder) {
                 super(builder);
                 this.memoizedIsInitialized = -1;
                 this.schemaVersion_ = "";
@@ -3049,7 +3026,7 @@ public final class DeviceDetailsOuterClass {
                 this.deviceSecureID_ = "";
                 this.deviceMake_ = "";
                 this.deviceModel_ = "";
-                this.grantedPermissions_ = n0_2.m();
+                this.grantedPermissions_ = LazyStringArrayList.emptyList();
             }
 
             private Payload() {
@@ -3059,21 +3036,21 @@ public final class DeviceDetailsOuterClass {
                 this.deviceSecureID_ = "";
                 this.deviceMake_ = "";
                 this.deviceModel_ = "";
-                this.grantedPermissions_ = n0_2.m();
+                this.grantedPermissions_ = LazyStringArrayList.emptyList();
             }
 
             @Override
-            protected Object newInstance(g0_2.h_2 unused) {
+            protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
                 return new Payload();
             }
 
-            public static final p_2.b_2 getDescriptor() {
+            public static final Descriptors.Descriptor getDescriptor() {
                 return DeviceDetailsOuterClass.internal_static_DeviceDetails_Payload_descriptor;
             }
 
             @Override
-            protected g0_2.g_2 internalGetFieldAccessorTable() {
-                return DeviceDetailsOuterClass.internal_static_DeviceDetails_Payload_fieldAccessorTable.d(Payload.class, Builder.class);
+            protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                return DeviceDetailsOuterClass.internal_static_DeviceDetails_Payload_fieldAccessorTable.ensureFieldAccessorsInitialized(Payload.class, Builder.class);
             }
 
             @Override
@@ -3087,21 +3064,21 @@ public final class DeviceDetailsOuterClass {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                j_2 bytes = (j_2) ref;
-                String value = bytes.E();
-                if (bytes.s()) {
+                ByteString bytes = (ByteString) ref;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.schemaVersion_ = value;
                 }
                 return value;
             }
 
             @Override
-            public j_2 getSchemaVersionBytes() {
+            public ByteString getSchemaVersionBytes() {
                 Object ref = this.schemaVersion_;
                 if (!(ref instanceof String)) {
-                    return (j_2) ref;
+                    return (ByteString) ref;
                 }
-                j_2 bytes = j_2.p((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.schemaVersion_ = bytes;
                 return bytes;
             }
@@ -3117,21 +3094,21 @@ public final class DeviceDetailsOuterClass {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                j_2 bytes = (j_2) ref;
-                String value = bytes.E();
-                if (bytes.s()) {
+                ByteString bytes = (ByteString) ref;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.deviceIMEI_ = value;
                 }
                 return value;
             }
 
             @Override
-            public j_2 getDeviceIMEIBytes() {
+            public ByteString getDeviceIMEIBytes() {
                 Object ref = this.deviceIMEI_;
                 if (!(ref instanceof String)) {
-                    return (j_2) ref;
+                    return (ByteString) ref;
                 }
-                j_2 bytes = j_2.p((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.deviceIMEI_ = bytes;
                 return bytes;
             }
@@ -3147,21 +3124,21 @@ public final class DeviceDetailsOuterClass {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                j_2 bytes = (j_2) ref;
-                String value = bytes.E();
-                if (bytes.s()) {
+                ByteString bytes = (ByteString) ref;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.deviceSecureID_ = value;
                 }
                 return value;
             }
 
             @Override
-            public j_2 getDeviceSecureIDBytes() {
+            public ByteString getDeviceSecureIDBytes() {
                 Object ref = this.deviceSecureID_;
                 if (!(ref instanceof String)) {
-                    return (j_2) ref;
+                    return (ByteString) ref;
                 }
-                j_2 bytes = j_2.p((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.deviceSecureID_ = bytes;
                 return bytes;
             }
@@ -3177,21 +3154,21 @@ public final class DeviceDetailsOuterClass {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                j_2 bytes = (j_2) ref;
-                String value = bytes.E();
-                if (bytes.s()) {
+                ByteString bytes = (ByteString) ref;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.deviceMake_ = value;
                 }
                 return value;
             }
 
             @Override
-            public j_2 getDeviceMakeBytes() {
+            public ByteString getDeviceMakeBytes() {
                 Object ref = this.deviceMake_;
                 if (!(ref instanceof String)) {
-                    return (j_2) ref;
+                    return (ByteString) ref;
                 }
-                j_2 bytes = j_2.p((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.deviceMake_ = bytes;
                 return bytes;
             }
@@ -3207,21 +3184,21 @@ public final class DeviceDetailsOuterClass {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                j_2 bytes = (j_2) ref;
-                String value = bytes.E();
-                if (bytes.s()) {
+                ByteString bytes = (ByteString) ref;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.deviceModel_ = value;
                 }
                 return value;
             }
 
             @Override
-            public j_2 getDeviceModelBytes() {
+            public ByteString getDeviceModelBytes() {
                 Object ref = this.deviceModel_;
                 if (!(ref instanceof String)) {
-                    return (j_2) ref;
+                    return (ByteString) ref;
                 }
-                j_2 bytes = j_2.p((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.deviceModel_ = bytes;
                 return bytes;
             }
@@ -3247,7 +3224,7 @@ public final class DeviceDetailsOuterClass {
             }
 
             @Override
-            public w1_2 getGrantedPermissionsList() {
+            public ProtocolStringList getGrantedPermissionsList() {
                 return this.grantedPermissions_;
             }
 
@@ -3262,8 +3239,8 @@ public final class DeviceDetailsOuterClass {
             }
 
             @Override
-            public j_2 getGrantedPermissionsBytes(int i) {
-                return this.grantedPermissions_.o(i);
+            public ByteString getGrantedPermissionsBytes(int i) {
+                return this.grantedPermissions_.getByteString(i);
             }
 
             @Override
@@ -3300,30 +3277,30 @@ public final class DeviceDetailsOuterClass {
             }
 
             @Override
-            public void writeTo(l_2 output) throws IOException {
+            public void writeTo(CodedOutputStream output) throws IOException {
                 if ((this.bitField0_ & 1) != 0) {
-                    g0_2.writeString(output, 1, this.schemaVersion_);
+                    GeneratedMessageV3.writeString(output, 1, this.schemaVersion_);
                 }
                 if ((this.bitField0_ & 2) != 0) {
-                    g0_2.writeString(output, 2, this.deviceIMEI_);
+                    GeneratedMessageV3.writeString(output, 2, this.deviceIMEI_);
                 }
                 if ((this.bitField0_ & 4) != 0) {
-                    g0_2.writeString(output, 3, this.deviceSecureID_);
+                    GeneratedMessageV3.writeString(output, 3, this.deviceSecureID_);
                 }
                 if ((this.bitField0_ & 8) != 0) {
-                    g0_2.writeString(output, 4, this.deviceMake_);
+                    GeneratedMessageV3.writeString(output, 4, this.deviceMake_);
                 }
                 if ((this.bitField0_ & 16) != 0) {
-                    g0_2.writeString(output, 5, this.deviceModel_);
+                    GeneratedMessageV3.writeString(output, 5, this.deviceModel_);
                 }
                 if ((this.bitField0_ & 32) != 0) {
-                    output.H0(6, this.totalStorage_);
+                    output.writeInt64(6, this.totalStorage_);
                 }
                 if ((this.bitField0_ & 64) != 0) {
-                    output.H0(7, this.totalRAM_);
+                    output.writeInt64(7, this.totalRAM_);
                 }
                 for (int i = 0; i < this.grantedPermissions_.size(); i++) {
-                    g0_2.writeString(output, 8, this.grantedPermissions_.g(i));
+                    GeneratedMessageV3.writeString(output, 8, this.grantedPermissions_.getRaw(i));
                 }
                 getUnknownFields().writeTo(output);
             }
@@ -3336,29 +3313,29 @@ public final class DeviceDetailsOuterClass {
                 }
                 int i2 = 0;
                 if ((this.bitField0_ & 1) != 0) {
-                    i2 = 0 + g0_2.computeStringSize(1, this.schemaVersion_);
+                    i2 = 0 + GeneratedMessageV3.computeStringSize(1, this.schemaVersion_);
                 }
                 if ((this.bitField0_ & 2) != 0) {
-                    i2 += g0_2.computeStringSize(2, this.deviceIMEI_);
+                    i2 += GeneratedMessageV3.computeStringSize(2, this.deviceIMEI_);
                 }
                 if ((this.bitField0_ & 4) != 0) {
-                    i2 += g0_2.computeStringSize(3, this.deviceSecureID_);
+                    i2 += GeneratedMessageV3.computeStringSize(3, this.deviceSecureID_);
                 }
                 if ((this.bitField0_ & 8) != 0) {
-                    i2 += g0_2.computeStringSize(4, this.deviceMake_);
+                    i2 += GeneratedMessageV3.computeStringSize(4, this.deviceMake_);
                 }
                 if ((this.bitField0_ & 16) != 0) {
-                    i2 += g0_2.computeStringSize(5, this.deviceModel_);
+                    i2 += GeneratedMessageV3.computeStringSize(5, this.deviceModel_);
                 }
                 if ((this.bitField0_ & 32) != 0) {
-                    i2 += l_2.z(6, this.totalStorage_);
+                    i2 += CodedOutputStream.computeInt64Size(6, this.totalStorage_);
                 }
                 if ((this.bitField0_ & 64) != 0) {
-                    i2 += l_2.z(7, this.totalRAM_);
+                    i2 += CodedOutputStream.computeInt64Size(7, this.totalRAM_);
                 }
                 int i3 = 0;
                 for (int i4 = 0; i4 < this.grantedPermissions_.size(); i4++) {
-                    i3 += g0_2.computeStringSizeNoTag(this.grantedPermissions_.g(i4));
+                    i3 += GeneratedMessageV3.computeStringSizeNoTag(this.grantedPermissions_.getRaw(i4));
                 }
                 int serializedSize = i2 + i3 + (getGrantedPermissionsList().size() * 1) + getUnknownFields().getSerializedSize();
                 this.memoizedSize = serializedSize;
@@ -3448,10 +3425,10 @@ public final class DeviceDetailsOuterClass {
                     hashCode = (((hashCode * 37) + 5) * 53) + getDeviceModel().hashCode();
                 }
                 if (hasTotalStorage()) {
-                    hashCode = (((hashCode * 37) + 6) * 53) + i0_2.h(getTotalStorage());
+                    hashCode = (((hashCode * 37) + 6) * 53) + Internal.hashLong(getTotalStorage());
                 }
                 if (hasTotalRAM()) {
-                    hashCode = (((hashCode * 37) + 7) * 53) + i0_2.h(getTotalRAM());
+                    hashCode = (((hashCode * 37) + 7) * 53) + Internal.hashLong(getTotalRAM());
                 }
                 if (getGrantedPermissionsCount() > 0) {
                     hashCode = (((hashCode * 37) + 8) * 53) + getGrantedPermissionsList().hashCode();
@@ -3461,52 +3438,52 @@ public final class DeviceDetailsOuterClass {
                 return hashCode2;
             }
 
-            public static Payload parseFrom(ByteBuffer byteBuffer) {
+            public static Payload parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(byteBuffer);
             }
 
-            public static Payload parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) {
+            public static Payload parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(byteBuffer, extensionRegistryLite);
             }
 
-            public static Payload parseFrom(j_2 data) {
+            public static Payload parseFrom(ByteString data) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data);
             }
 
-            public static Payload parseFrom(j_2 data, ExtensionRegistryLite extensionRegistryLite) {
+            public static Payload parseFrom(ByteString data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data, extensionRegistryLite);
             }
 
-            public static Payload parseFrom(byte[] bArr) {
+            public static Payload parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(bArr);
             }
 
-            public static Payload parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) {
+            public static Payload parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(bArr, extensionRegistryLite);
             }
 
             public static Payload parseFrom(InputStream inputStream) throws IOException {
-                return g0_2.parseWithIOException(PARSER, inputStream);
+                return GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
             }
 
             public static Payload parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-                return g0_2.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
+                return GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistryLite);
             }
 
             public static Payload parseDelimitedFrom(InputStream inputStream) throws IOException {
-                return g0_2.parseDelimitedWithIOException(PARSER, inputStream);
+                return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
             }
 
             public static Payload parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-                return g0_2.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
+                return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistryLite);
             }
 
             public static Payload parseFrom(CodedInputStream codedInputStream) throws IOException {
-                return g0_2.parseWithIOException(PARSER, codedInputStream);
+                return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream);
             }
 
             public static Payload parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-                return g0_2.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
+                return GeneratedMessageV3.parseWithIOException(PARSER, codedInputStream, extensionRegistryLite);
             }
 
             @Override
@@ -3528,13 +3505,13 @@ public final class DeviceDetailsOuterClass {
             }
 
             @Override
-            protected Builder newBuilderForType(g0_2.c_2 parent) {
+            protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
                 return new Builder(parent);
             }
 
-            public static final class Builder extends g0_2.b_2<Builder> implements PayloadOrBuilder {
+            public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements PayloadOrBuilder {
                 private int bitField0_;
-                private n0_2 grantedPermissions_ = n0_2.m();
+                private LazyStringArrayList grantedPermissions_ = LazyStringArrayList.emptyList();
                 private Object deviceIMEI_ = "";
                 private Object deviceMake_ = "";
                 private Object deviceModel_ = "";
@@ -3543,29 +3520,25 @@ public final class DeviceDetailsOuterClass {
                 private Object schemaVersion_ = "";
                 private Object deviceSecureID_ = "";
 
-                public static final p_2.b_2 getDescriptor() {
+                public static final Descriptors.Descriptor getDescriptor() {
                     return DeviceDetailsOuterClass.internal_static_DeviceDetails_Payload_descriptor;
                 }
 
                 @Override
-                protected g0_2.g_2 internalGetFieldAccessorTable() {
-                    return DeviceDetailsOuterClass.internal_static_DeviceDetails_Payload_fieldAccessorTable.d(Payload.class, Builder.class);
+                protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                    return DeviceDetailsOuterClass.internal_static_DeviceDetails_Payload_fieldAccessorTable.ensureFieldAccessorsInitialized(Payload.class, Builder.class);
                 }
 
                 private Builder() {
                 }
 
-                private Builder(g0_2.c_2 parent) {
+                private Builder(GeneratedMessageV3.BuilderParent parent) {
                     super(parent);
                 }
-
-                @Override
-                public a1_2.a_2 clear_2() {
+                public Message.Builder clear_2() {
                     return clear();
                 }
-
-                @Override
-                public d1_2.a_2 clear_3() {
+                public MessageLite.Builder clear_3() {
                     return clear();
                 }
 
@@ -3580,12 +3553,12 @@ public final class DeviceDetailsOuterClass {
                     this.deviceModel_ = "";
                     this.totalStorage_ = 0;
                     this.totalRAM_ = 0;
-                    this.grantedPermissions_ = n0_2.m();
+                    this.grantedPermissions_ = LazyStringArrayList.emptyList();
                     return this;
                 }
 
                 @Override
-                public p_2.b_2 getDescriptorForType() {
+                public Descriptors.Descriptor getDescriptorForType() {
                     return DeviceDetailsOuterClass.internal_static_DeviceDetails_Payload_descriptor;
                 }
 
@@ -3600,7 +3573,7 @@ public final class DeviceDetailsOuterClass {
                     if (buildPartial.isInitialized()) {
                         return buildPartial;
                     }
-                    throw com.google.protobuf.a_2.a_3.newUninitializedMessageException(buildPartial);
+                    throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(buildPartial);
                 }
 
                 @Override
@@ -3647,29 +3620,27 @@ public final class DeviceDetailsOuterClass {
                         i |= 64;
                     }
                     if ((i2 & 128) != 0) {
-                        this.grantedPermissions_.b();
+                        this.grantedPermissions_.makeImmutable();
                         payload.grantedPermissions_ = this.grantedPermissions_;
                     }
                     payload.bitField0_ |= i;
                 }
-
-                @Override
-                public a1_2.a_2 mergeUnknownFields_2(m2_2 unknownFields) {
+                public Message.Builder mergeUnknownFields_2(UnknownFieldSet unknownFields) {
                     return mergeUnknownFields(unknownFields);
                 }
 
                 @Override
-                public final Builder mergeUnknownFields(m2_2 unknownFields) {
+                public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
                     return super.mergeUnknownFields(unknownFields);
                 }
 
                 @Override
-                public final Builder setUnknownFields(m2_2 unknownFields) {
+                public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
                     return super.setUnknownFields(unknownFields);
                 }
 
                 @Override
-                public Builder mergeFrom(a1_2 other) {
+                public Builder mergeFrom(Message other) {
                     if (other instanceof Payload) {
                         return mergeFrom((Payload) other);
                     }
@@ -3749,9 +3720,7 @@ public final class DeviceDetailsOuterClass {
                     }
                     return true;
                 }
-
-                @Override
-                public a1_2.a_2 mergeFrom_12(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
+                public Message.Builder mergeFrom_12(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
                     return mergeFrom(codedInputStream, extensionRegistryLite);
                 }
 
@@ -3765,41 +3734,41 @@ public final class DeviceDetailsOuterClass {
                                 try {
                                     // makes the checked parse exception visible to the compiler
                                     if (false) {
-                                        throw (j0_2) null;
+                                        throw (InvalidProtocolBufferException) null;
                                     }
-                                    int tag = codedInputStream.K();
+                                    int tag = codedInputStream.readTag();
                                     if (tag == 0) {
                                         done = true;
                                     } else if (tag == 10) {
-                                        this.schemaVersion_ = codedInputStream.r();
+                                        this.schemaVersion_ = codedInputStream.readBytes();
                                         this.bitField0_ |= 1;
                                     } else if (tag == 18) {
-                                        this.deviceIMEI_ = codedInputStream.r();
+                                        this.deviceIMEI_ = codedInputStream.readBytes();
                                         this.bitField0_ |= 2;
                                     } else if (tag == 26) {
-                                        this.deviceSecureID_ = codedInputStream.r();
+                                        this.deviceSecureID_ = codedInputStream.readBytes();
                                         this.bitField0_ |= 4;
                                     } else if (tag == 34) {
-                                        this.deviceMake_ = codedInputStream.r();
+                                        this.deviceMake_ = codedInputStream.readBytes();
                                         this.bitField0_ |= 8;
                                     } else if (tag == 42) {
-                                        this.deviceModel_ = codedInputStream.r();
+                                        this.deviceModel_ = codedInputStream.readBytes();
                                         this.bitField0_ |= 16;
                                     } else if (tag == 48) {
-                                        this.totalStorage_ = codedInputStream.z();
+                                        this.totalStorage_ = codedInputStream.readInt64();
                                         this.bitField0_ |= 32;
                                     } else if (tag == 56) {
-                                        this.totalRAM_ = codedInputStream.z();
+                                        this.totalRAM_ = codedInputStream.readInt64();
                                         this.bitField0_ |= 64;
                                     } else if (tag == 66) {
-                                        j_2 bytes = codedInputStream.r();
+                                        ByteString bytes = codedInputStream.readBytes();
                                         ensureGrantedPermissionsIsMutable();
-                                        this.grantedPermissions_.c(bytes);
+                                        this.grantedPermissions_.add(bytes);
                                     } else if (!super.parseUnknownField(codedInputStream, extensionRegistryLite, tag)) {
                                         done = true;
                                     }
-                                } catch (j0_2 e) {
-                                    throw e.n();
+                                } catch (InvalidProtocolBufferException e) {
+                                    throw e.unwrapIOException();
                                 }
                             } catch (Throwable th) {
                                 onChanged();
@@ -3824,21 +3793,21 @@ public final class DeviceDetailsOuterClass {
                     if (ref instanceof String) {
                         return (String) ref;
                     }
-                    j_2 bytes = (j_2) ref;
-                    String value = bytes.E();
-                    if (bytes.s()) {
+                    ByteString bytes = (ByteString) ref;
+                    String value = bytes.toStringUtf8();
+                    if (bytes.isValidUtf8()) {
                         this.schemaVersion_ = value;
                     }
                     return value;
                 }
 
                 @Override
-                public j_2 getSchemaVersionBytes() {
+                public ByteString getSchemaVersionBytes() {
                     Object ref = this.schemaVersion_;
                     if (!(ref instanceof String)) {
-                        return (j_2) ref;
+                        return (ByteString) ref;
                     }
-                    j_2 bytes = j_2.p((String) ref);
+                    ByteString bytes = ByteString.copyFromUtf8((String) ref);
                     this.schemaVersion_ = bytes;
                     return bytes;
                 }
@@ -3858,7 +3827,7 @@ public final class DeviceDetailsOuterClass {
                     return this;
                 }
 
-                public Builder setSchemaVersionBytes(j_2 value) {
+                public Builder setSchemaVersionBytes(ByteString value) {
                     value.getClass();
                     this.schemaVersion_ = value;
                     this.bitField0_ |= 1;
@@ -3877,21 +3846,21 @@ public final class DeviceDetailsOuterClass {
                     if (ref instanceof String) {
                         return (String) ref;
                     }
-                    j_2 bytes = (j_2) ref;
-                    String value = bytes.E();
-                    if (bytes.s()) {
+                    ByteString bytes = (ByteString) ref;
+                    String value = bytes.toStringUtf8();
+                    if (bytes.isValidUtf8()) {
                         this.deviceIMEI_ = value;
                     }
                     return value;
                 }
 
                 @Override
-                public j_2 getDeviceIMEIBytes() {
+                public ByteString getDeviceIMEIBytes() {
                     Object ref = this.deviceIMEI_;
                     if (!(ref instanceof String)) {
-                        return (j_2) ref;
+                        return (ByteString) ref;
                     }
-                    j_2 bytes = j_2.p((String) ref);
+                    ByteString bytes = ByteString.copyFromUtf8((String) ref);
                     this.deviceIMEI_ = bytes;
                     return bytes;
                 }
@@ -3911,7 +3880,7 @@ public final class DeviceDetailsOuterClass {
                     return this;
                 }
 
-                public Builder setDeviceIMEIBytes(j_2 value) {
+                public Builder setDeviceIMEIBytes(ByteString value) {
                     value.getClass();
                     this.deviceIMEI_ = value;
                     this.bitField0_ |= 2;
@@ -3930,21 +3899,21 @@ public final class DeviceDetailsOuterClass {
                     if (ref instanceof String) {
                         return (String) ref;
                     }
-                    j_2 bytes = (j_2) ref;
-                    String value = bytes.E();
-                    if (bytes.s()) {
+                    ByteString bytes = (ByteString) ref;
+                    String value = bytes.toStringUtf8();
+                    if (bytes.isValidUtf8()) {
                         this.deviceSecureID_ = value;
                     }
                     return value;
                 }
 
                 @Override
-                public j_2 getDeviceSecureIDBytes() {
+                public ByteString getDeviceSecureIDBytes() {
                     Object ref = this.deviceSecureID_;
                     if (!(ref instanceof String)) {
-                        return (j_2) ref;
+                        return (ByteString) ref;
                     }
-                    j_2 bytes = j_2.p((String) ref);
+                    ByteString bytes = ByteString.copyFromUtf8((String) ref);
                     this.deviceSecureID_ = bytes;
                     return bytes;
                 }
@@ -3964,7 +3933,7 @@ public final class DeviceDetailsOuterClass {
                     return this;
                 }
 
-                public Builder setDeviceSecureIDBytes(j_2 value) {
+                public Builder setDeviceSecureIDBytes(ByteString value) {
                     value.getClass();
                     this.deviceSecureID_ = value;
                     this.bitField0_ |= 4;
@@ -3983,21 +3952,21 @@ public final class DeviceDetailsOuterClass {
                     if (ref instanceof String) {
                         return (String) ref;
                     }
-                    j_2 bytes = (j_2) ref;
-                    String value = bytes.E();
-                    if (bytes.s()) {
+                    ByteString bytes = (ByteString) ref;
+                    String value = bytes.toStringUtf8();
+                    if (bytes.isValidUtf8()) {
                         this.deviceMake_ = value;
                     }
                     return value;
                 }
 
                 @Override
-                public j_2 getDeviceMakeBytes() {
+                public ByteString getDeviceMakeBytes() {
                     Object ref = this.deviceMake_;
                     if (!(ref instanceof String)) {
-                        return (j_2) ref;
+                        return (ByteString) ref;
                     }
-                    j_2 bytes = j_2.p((String) ref);
+                    ByteString bytes = ByteString.copyFromUtf8((String) ref);
                     this.deviceMake_ = bytes;
                     return bytes;
                 }
@@ -4017,7 +3986,7 @@ public final class DeviceDetailsOuterClass {
                     return this;
                 }
 
-                public Builder setDeviceMakeBytes(j_2 value) {
+                public Builder setDeviceMakeBytes(ByteString value) {
                     value.getClass();
                     this.deviceMake_ = value;
                     this.bitField0_ |= 8;
@@ -4036,21 +4005,21 @@ public final class DeviceDetailsOuterClass {
                     if (ref instanceof String) {
                         return (String) ref;
                     }
-                    j_2 bytes = (j_2) ref;
-                    String value = bytes.E();
-                    if (bytes.s()) {
+                    ByteString bytes = (ByteString) ref;
+                    String value = bytes.toStringUtf8();
+                    if (bytes.isValidUtf8()) {
                         this.deviceModel_ = value;
                     }
                     return value;
                 }
 
                 @Override
-                public j_2 getDeviceModelBytes() {
+                public ByteString getDeviceModelBytes() {
                     Object ref = this.deviceModel_;
                     if (!(ref instanceof String)) {
-                        return (j_2) ref;
+                        return (ByteString) ref;
                     }
-                    j_2 bytes = j_2.p((String) ref);
+                    ByteString bytes = ByteString.copyFromUtf8((String) ref);
                     this.deviceModel_ = bytes;
                     return bytes;
                 }
@@ -4070,7 +4039,7 @@ public final class DeviceDetailsOuterClass {
                     return this;
                 }
 
-                public Builder setDeviceModelBytes(j_2 value) {
+                public Builder setDeviceModelBytes(ByteString value) {
                     value.getClass();
                     this.deviceModel_ = value;
                     this.bitField0_ |= 16;
@@ -4127,15 +4096,15 @@ public final class DeviceDetailsOuterClass {
                 }
 
                 private void ensureGrantedPermissionsIsMutable() {
-                    if (!this.grantedPermissions_.h()) {
-                        this.grantedPermissions_ = new n0_2(this.grantedPermissions_);
+                    if (!this.grantedPermissions_.isModifiable()) {
+                        this.grantedPermissions_ = new LazyStringArrayList(this.grantedPermissions_);
                     }
                     this.bitField0_ |= 128;
                 }
 
                 @Override
-                public w1_2 getGrantedPermissionsList() {
-                    this.grantedPermissions_.b();
+                public ProtocolStringList getGrantedPermissionsList() {
+                    this.grantedPermissions_.makeImmutable();
                     return this.grantedPermissions_;
                 }
 
@@ -4150,8 +4119,8 @@ public final class DeviceDetailsOuterClass {
                 }
 
                 @Override
-                public j_2 getGrantedPermissionsBytes(int i) {
-                    return this.grantedPermissions_.o(i);
+                public ByteString getGrantedPermissionsBytes(int i) {
+                    return this.grantedPermissions_.getByteString(i);
                 }
 
                 public Builder setGrantedPermissions(int i, String str) {
@@ -4174,23 +4143,23 @@ public final class DeviceDetailsOuterClass {
 
                 public Builder addAllGrantedPermissions(Iterable<String> iterable) {
                     ensureGrantedPermissionsIsMutable();
-                    com.google.protobuf.b_2.a_2.addAll(iterable, this.grantedPermissions_);
+                    com.google.protobuf.AbstractMessageLite.Builder.addAll(iterable, this.grantedPermissions_);
                     this.bitField0_ |= 128;
                     onChanged();
                     return this;
                 }
 
                 public Builder clearGrantedPermissions() {
-                    this.grantedPermissions_ = n0_2.m();
+                    this.grantedPermissions_ = LazyStringArrayList.emptyList();
                     this.bitField0_ &= -129;
                     onChanged();
                     return this;
                 }
 
-                public Builder addGrantedPermissionsBytes(j_2 value) {
+                public Builder addGrantedPermissionsBytes(ByteString value) {
                     value.getClass();
                     ensureGrantedPermissionsIsMutable();
-                    this.grantedPermissions_.c(value);
+                    this.grantedPermissions_.add(value);
                     this.bitField0_ |= 128;
                     onChanged();
                     return this;
@@ -4206,12 +4175,12 @@ public final class DeviceDetailsOuterClass {
                 return DEFAULT_INSTANCE;
             }
 
-            public static r1_2<Payload> parser() {
+            public static Parser<Payload> parser() {
                 return PARSER;
             }
 
             @Override
-            public r1_2<Payload> getParserForType() {
+            public Parser<Payload> getParserForType() {
                 return PARSER;
             }
 

@@ -1,10 +1,12 @@
 package com.rendara.analytics.proto.outerclass;
 
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UninitializedMessageException;
+import com.google.protobuf.UnknownFieldSet;
+
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
-import com.google.protobuf.d2_2;
-import com.google.protobuf.k2_2;
-import com.google.protobuf.m2_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,65 +15,65 @@ import java.util.List;
 import java.util.Map;
 
 public final class NavigationOuterClass {
-  private static final com.google.protobuf.p_2.b_2 internal_static_Navigation_descriptor;
+  private static final com.google.protobuf.Descriptors.Descriptor internal_static_Navigation_descriptor;
   
-  private static final com.google.protobuf.g0_2.g_2 internal_static_Navigation_fieldAccessorTable;
+  private static final com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internal_static_Navigation_fieldAccessorTable;
   
-  private static final com.google.protobuf.p_2.b_2 internal_static_Navigation_Account_descriptor;
+  private static final com.google.protobuf.Descriptors.Descriptor internal_static_Navigation_Account_descriptor;
   
-  private static final com.google.protobuf.g0_2.g_2 internal_static_Navigation_Account_fieldAccessorTable;
+  private static final com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internal_static_Navigation_Account_fieldAccessorTable;
   
-  private static final com.google.protobuf.p_2.b_2 internal_static_Navigation_Event_descriptor;
+  private static final com.google.protobuf.Descriptors.Descriptor internal_static_Navigation_Event_descriptor;
   
-  private static final com.google.protobuf.g0_2.g_2 internal_static_Navigation_Event_fieldAccessorTable;
+  private static final com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internal_static_Navigation_Event_fieldAccessorTable;
   
-  private static final com.google.protobuf.p_2.b_2 internal_static_Navigation_Payload_descriptor;
+  private static final com.google.protobuf.Descriptors.Descriptor internal_static_Navigation_Payload_descriptor;
   
-  private static final com.google.protobuf.g0_2.g_2 internal_static_Navigation_Payload_fieldAccessorTable;
+  private static final com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internal_static_Navigation_Payload_fieldAccessorTable;
   
-  private static com.google.protobuf.p_2.h_2 descriptor;
+  private static com.google.protobuf.Descriptors.FileDescriptor descriptor;
   
   private NavigationOuterClass() {}
   
-  public static void registerAllExtensions(com.google.protobuf.u_2 registry) {
+  public static void registerAllExtensions(com.google.protobuf.ExtensionRegistry registry) {
     registerAllExtensions((ExtensionRegistryLite)registry);
   }
   
   public static void registerAllExtensions(ExtensionRegistryLite registry) {}
   
-  public static com.google.protobuf.p_2.h_2 getDescriptor() {
+  public static com.google.protobuf.Descriptors.FileDescriptor getDescriptor() {
     return descriptor;
   }
   
-  static com.google.protobuf.p_2.b_2 getAccountDescriptor() {
+  static com.google.protobuf.Descriptors.Descriptor getAccountDescriptor() {
     return internal_static_Navigation_Account_descriptor;
   }
   
-  static com.google.protobuf.g0_2.g_2 getAccountFieldAccessorTable() {
+  static com.google.protobuf.GeneratedMessageV3.FieldAccessorTable getAccountFieldAccessorTable() {
     return internal_static_Navigation_Account_fieldAccessorTable;
   }
   
-  static com.google.protobuf.p_2.b_2 getEventDescriptor() {
+  static com.google.protobuf.Descriptors.Descriptor getEventDescriptor() {
     return internal_static_Navigation_Event_descriptor;
   }
   
-  static com.google.protobuf.g0_2.g_2 getEventFieldAccessorTable() {
+  static com.google.protobuf.GeneratedMessageV3.FieldAccessorTable getEventFieldAccessorTable() {
     return internal_static_Navigation_Event_fieldAccessorTable;
   }
   
-  static com.google.protobuf.p_2.b_2 getPayloadDescriptor() {
+  static com.google.protobuf.Descriptors.Descriptor getPayloadDescriptor() {
     return internal_static_Navigation_Payload_descriptor;
   }
   
-  static com.google.protobuf.g0_2.g_2 getPayloadFieldAccessorTable() {
+  static com.google.protobuf.GeneratedMessageV3.FieldAccessorTable getPayloadFieldAccessorTable() {
     return internal_static_Navigation_Payload_fieldAccessorTable;
   }
   
-  static com.google.protobuf.p_2.b_2 getNavigationDescriptor() {
+  static com.google.protobuf.Descriptors.Descriptor getNavigationDescriptor() {
     return internal_static_Navigation_descriptor;
   }
   
-  static com.google.protobuf.g0_2.g_2 getNavigationFieldAccessorTable() {
+  static com.google.protobuf.GeneratedMessageV3.FieldAccessorTable getNavigationFieldAccessorTable() {
     return internal_static_Navigation_fieldAccessorTable;
   }
   
@@ -82,26 +84,26 @@ public final class NavigationOuterClass {
   }
   
   static {
-    descriptor = com.google.protobuf.p_2.h_2.r(new String[] { "" }, new com.google.protobuf.p_2.h_2[0]);
-    internal_static_Navigation_descriptor = (com.google.protobuf.p_2.b_2)descriptor.k().get(0);
+    descriptor = com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{"\012\020Navigation.proto\"\255\005\012\012Navigation\022$\012\015SchemaVersion\030\001 \002(\011R\015SchemaVersion\022\032\012\010DeviceId\030\002 \002(\011R\010DeviceId\022-\012\007account\030\003 \002(\0132\023.Navigation.AccountR\007account\022$\012\015SenderAppName\030\004 \002(\011R\015SenderAppName\022\022\012\004Type\030\005 \002(\011R\004Type\022\030\012\007SubType\030\006 \001(\011R\007SubType\022'\012\005event\030\007 \002(\0132\021.Navigation.EventR\005event\022-\012\007payload\030\010 \002(\0132\023.Navigation.PayloadR\007payload\0321\012\007Account\022\022\012\004Name\030\001 \002(\011R\004Name\022\022\012\004Guid\030\002 \002(\011R\004Guid\0329\012\005Event\022\034\012\011Timestamp\030\001 \002(\011R\011Timestamp\022\022\012\004Name\030\002 \002(\011R\004Name\032\223\002\012\007Payload\022$\012\015SchemaVersion\030\001 \002(\011R\015SchemaVersion\022\030\012\007AppName\030\002 \002(\011R\007AppName\022\036\012\012AppVersion\030\003 \002(\011R\012AppVersion\022 \012\013LicenseInfo\030\004 \002(\011R\013LicenseInfo\022(\012\017IsActiveTraffic\030\005 \002(\010R\017IsActiveTraffic\022\036\012\012IsLicensed\030\006 \002(\010R\012IsLicensed\022\034\012\011MapRegion\030\007 \002(\011R\011MapRegion\022\036\012\012MapVersion\030\010 \002(\011R\012MapVersionB>\012&com.rendara.analytics.proto.outerclassB\024NavigationOuterClass"}, new com.google.protobuf.Descriptors.FileDescriptor[0]);
+    internal_static_Navigation_descriptor = (com.google.protobuf.Descriptors.Descriptor)descriptor.getMessageTypes().get(0);
     String[] navigationFieldNames = { "SchemaVersion", "DeviceId", "Account", "SenderAppName", "Type", "SubType", "Event", "Payload" };
-    internal_static_Navigation_fieldAccessorTable = new com.google.protobuf.g0_2.g_2(internal_static_Navigation_descriptor, navigationFieldNames);
-    internal_static_Navigation_Account_descriptor = (com.google.protobuf.p_2.b_2)internal_static_Navigation_descriptor.o().get(0);
+    internal_static_Navigation_fieldAccessorTable = new com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(internal_static_Navigation_descriptor, navigationFieldNames);
+    internal_static_Navigation_Account_descriptor = (com.google.protobuf.Descriptors.Descriptor)internal_static_Navigation_descriptor.getNestedTypes().get(0);
     String[] accountFieldNames = { "Name", "Guid" };
-    internal_static_Navigation_Account_fieldAccessorTable = new com.google.protobuf.g0_2.g_2(internal_static_Navigation_Account_descriptor, accountFieldNames);
-    internal_static_Navigation_Event_descriptor = (com.google.protobuf.p_2.b_2)internal_static_Navigation_descriptor.o().get(1);
+    internal_static_Navigation_Account_fieldAccessorTable = new com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(internal_static_Navigation_Account_descriptor, accountFieldNames);
+    internal_static_Navigation_Event_descriptor = (com.google.protobuf.Descriptors.Descriptor)internal_static_Navigation_descriptor.getNestedTypes().get(1);
     String[] eventFieldNames = { "Timestamp", "Name" };
-    internal_static_Navigation_Event_fieldAccessorTable = new com.google.protobuf.g0_2.g_2(internal_static_Navigation_Event_descriptor, eventFieldNames);
-    internal_static_Navigation_Payload_descriptor = (com.google.protobuf.p_2.b_2)internal_static_Navigation_descriptor.o().get(2);
+    internal_static_Navigation_Event_fieldAccessorTable = new com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(internal_static_Navigation_Event_descriptor, eventFieldNames);
+    internal_static_Navigation_Payload_descriptor = (com.google.protobuf.Descriptors.Descriptor)internal_static_Navigation_descriptor.getNestedTypes().get(2);
     String[] payloadFieldNames = { 
         "SchemaVersion", "AppName", "AppVersion", "LicenseInfo", "IsActiveTraffic", "IsLicensed", "MapRegion", "MapVersion" };
-    internal_static_Navigation_Payload_fieldAccessorTable = new com.google.protobuf.g0_2.g_2(internal_static_Navigation_Payload_descriptor, payloadFieldNames);
+    internal_static_Navigation_Payload_fieldAccessorTable = new com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(internal_static_Navigation_Payload_descriptor, payloadFieldNames);
   }
   
-  public static final class Navigation extends com.google.protobuf.g0_2 implements NavigationOrBuilder {
+  public static final class Navigation extends com.google.protobuf.GeneratedMessageV3 implements NavigationOrBuilder {
     private static final long serialVersionUID = 0L;
     
-    private Navigation(com.google.protobuf.g0_2.b_2<?> builder) {
+    private Navigation(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
       super(builder);
     }
     
@@ -113,62 +115,62 @@ public final class NavigationOuterClass {
       this.subType_ = "";
     }
     
-    protected Object newInstance(com.google.protobuf.g0_2.h_2 unused) {
+    protected Object newInstance(com.google.protobuf.GeneratedMessageV3.UnusedPrivateParameter unused) {
       return new Navigation();
     }
     
-    public static final com.google.protobuf.p_2.b_2 getDescriptor() {
+    public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
       return NavigationOuterClass.getNavigationDescriptor();
     }
     
-    protected com.google.protobuf.g0_2.g_2 internalGetFieldAccessorTable() {
-      return NavigationOuterClass.getNavigationFieldAccessorTable().d(NavigationOuterClass.Navigation.class, NavigationOuterClass.Navigation.Builder.class);
+    protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+      return NavigationOuterClass.getNavigationFieldAccessorTable().ensureFieldAccessorsInitialized(NavigationOuterClass.Navigation.class, NavigationOuterClass.Navigation.Builder.class);
     }
     
-    public static interface AccountOrBuilder extends com.google.protobuf.g1_2 {
+    public static interface AccountOrBuilder extends com.google.protobuf.MessageOrBuilder {
       boolean hasName();
       
       String getName();
       
-      com.google.protobuf.j_2 getNameBytes();
+      com.google.protobuf.ByteString getNameBytes();
       
       boolean hasGuid();
       
       String getGuid();
       
-      com.google.protobuf.j_2 getGuidBytes();
+      com.google.protobuf.ByteString getGuidBytes();
       
       List<String> findInitializationErrors();
       
-      Map<com.google.protobuf.p_2.g_2, Object> getAllFields();
+      Map<com.google.protobuf.Descriptors.FieldDescriptor, Object> getAllFields();
       
-      com.google.protobuf.a1_2 getDefaultInstanceForType();
+      com.google.protobuf.Message getDefaultInstanceForType();
       
-      com.google.protobuf.p_2.b_2 getDescriptorForType();
+      com.google.protobuf.Descriptors.Descriptor getDescriptorForType();
       
-      Object getField(com.google.protobuf.p_2.g_2 field);
+      Object getField(com.google.protobuf.Descriptors.FieldDescriptor field);
       
       String getInitializationErrorString();
       
-      com.google.protobuf.p_2.g_2 getOneofFieldDescriptor(com.google.protobuf.p_2.l_2 oneof);
+      com.google.protobuf.Descriptors.FieldDescriptor getOneofFieldDescriptor(com.google.protobuf.Descriptors.OneofDescriptor oneof);
       
-      Object getRepeatedField(com.google.protobuf.p_2.g_2 field, int index);
+      Object getRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, int index);
       
-      int getRepeatedFieldCount(com.google.protobuf.p_2.g_2 field);
+      int getRepeatedFieldCount(com.google.protobuf.Descriptors.FieldDescriptor field);
       
-      m2_2 getUnknownFields();
+      UnknownFieldSet getUnknownFields();
       
-      boolean hasField(com.google.protobuf.p_2.g_2 field);
+      boolean hasField(com.google.protobuf.Descriptors.FieldDescriptor field);
       
-      boolean hasOneof(com.google.protobuf.p_2.l_2 oneof);
+      boolean hasOneof(com.google.protobuf.Descriptors.OneofDescriptor oneof);
       
       boolean isInitialized();
     }
     
-    public static final class Account extends com.google.protobuf.g0_2 implements NavigationOuterClass.Navigation.AccountOrBuilder {
+    public static final class Account extends com.google.protobuf.GeneratedMessageV3 implements NavigationOuterClass.Navigation.AccountOrBuilder {
       private static final long serialVersionUID = 0L;
       
-      private Account(com.google.protobuf.g0_2.b_2<?> builder) {
+      private Account(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
         super(builder);
       }
       
@@ -177,16 +179,16 @@ public final class NavigationOuterClass {
         this.guid_ = "";
       }
       
-      protected Object newInstance(com.google.protobuf.g0_2.h_2 unused) {
+      protected Object newInstance(com.google.protobuf.GeneratedMessageV3.UnusedPrivateParameter unused) {
         return new Account();
       }
       
-      public static final com.google.protobuf.p_2.b_2 getDescriptor() {
+      public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
         return NavigationOuterClass.getAccountDescriptor();
       }
       
-      protected com.google.protobuf.g0_2.g_2 internalGetFieldAccessorTable() {
-        return NavigationOuterClass.getAccountFieldAccessorTable().d(NavigationOuterClass.Navigation.Account.class, NavigationOuterClass.Navigation.Account.Builder.class);
+      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return NavigationOuterClass.getAccountFieldAccessorTable().ensureFieldAccessorsInitialized(NavigationOuterClass.Navigation.Account.class, NavigationOuterClass.Navigation.Account.Builder.class);
       }
       
       private int bitField0_;
@@ -203,21 +205,21 @@ public final class NavigationOuterClass {
         Object ref = this.name_;
         if (ref instanceof String)
           return (String)ref; 
-        com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-        String s = bs.E();
-        if (bs.s())
+        com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8())
           this.name_ = s; 
         return s;
       }
       
-      public com.google.protobuf.j_2 getNameBytes() {
+      public com.google.protobuf.ByteString getNameBytes() {
         Object ref = this.name_;
         if (ref instanceof String) {
-          com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+          com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
           this.name_ = b;
           return b;
         } 
-        return (com.google.protobuf.j_2)ref;
+        return (com.google.protobuf.ByteString)ref;
       }
       
       public static final int GUID_FIELD_NUMBER = 2;
@@ -232,21 +234,21 @@ public final class NavigationOuterClass {
         Object ref = this.guid_;
         if (ref instanceof String)
           return (String)ref; 
-        com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-        String s = bs.E();
-        if (bs.s())
+        com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8())
           this.guid_ = s; 
         return s;
       }
       
-      public com.google.protobuf.j_2 getGuidBytes() {
+      public com.google.protobuf.ByteString getGuidBytes() {
         Object ref = this.guid_;
         if (ref instanceof String) {
-          com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+          com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
           this.guid_ = b;
           return b;
         } 
-        return (com.google.protobuf.j_2)ref;
+        return (com.google.protobuf.ByteString)ref;
       }
       
       private byte memoizedIsInitialized = -1;
@@ -269,11 +271,11 @@ public final class NavigationOuterClass {
         return true;
       }
       
-      public void writeTo(com.google.protobuf.l_2 output) throws IOException {
+      public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
         if ((this.bitField0_ & 0x1) != 0)
-          com.google.protobuf.g0_2.writeString(output, 1, this.name_); 
+          com.google.protobuf.GeneratedMessageV3.writeString(output, 1, this.name_); 
         if ((this.bitField0_ & 0x2) != 0)
-          com.google.protobuf.g0_2.writeString(output, 2, this.guid_); 
+          com.google.protobuf.GeneratedMessageV3.writeString(output, 2, this.guid_); 
         getUnknownFields().writeTo(output);
       }
       
@@ -283,9 +285,9 @@ public final class NavigationOuterClass {
           return size; 
         size = 0;
         if ((this.bitField0_ & 0x1) != 0)
-          size += com.google.protobuf.g0_2.computeStringSize(1, this.name_); 
+          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, this.name_); 
         if ((this.bitField0_ & 0x2) != 0)
-          size += com.google.protobuf.g0_2.computeStringSize(2, this.guid_); 
+          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, this.guid_); 
         size += getUnknownFields().getSerializedSize();
         this.memoizedSize = size;
         return size;
@@ -329,57 +331,57 @@ public final class NavigationOuterClass {
         return hash;
       }
       
-      public static Account parseFrom(com.google.protobuf.j_2 data) {
+      public static Account parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       
-      public static Account parseFrom(com.google.protobuf.j_2 data, ExtensionRegistryLite extensionRegistry) {
+      public static Account parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
       
-      public static Account parseFrom(byte[] data) {
+      public static Account parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       
-      public static Account parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+      public static Account parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
       
       public static Account parseFrom(InputStream input) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseWithIOException(PARSER, input);
+          com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
       }
       
       public static Account parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseWithIOException(PARSER, input, extensionRegistry);
+          com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
       }
       
       public static Account parseDelimitedFrom(InputStream input) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseDelimitedWithIOException(PARSER, input);
+          com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
       }
       
       public static Account parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+          com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
       }
       
       public static Account parseFrom(CodedInputStream input) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseWithIOException(PARSER, input);
+          com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
       }
       
       public static Account parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseWithIOException(PARSER, input, extensionRegistry);
+          com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
       }
       
-      public static Account parseFrom(ByteBuffer data) {
+      public static Account parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       
-      public static Account parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+      public static Account parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
       
@@ -400,24 +402,24 @@ public final class NavigationOuterClass {
           new Builder().mergeFrom(this);
       }
       
-      protected Builder newBuilderForType(com.google.protobuf.g0_2.c_2 parent) {
+      protected Builder newBuilderForType(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
         Builder builder = new Builder(parent);
         return builder;
       }
       
-      public static final class Builder extends com.google.protobuf.g0_2.b_2<Builder> implements NavigationOuterClass.Navigation.AccountOrBuilder {
+      public static final class Builder extends com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements NavigationOuterClass.Navigation.AccountOrBuilder {
         private int bitField0_;
         
         private Object name_;
         
         private Object guid_;
         
-        public static final com.google.protobuf.p_2.b_2 getDescriptor() {
+        public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
           return NavigationOuterClass.getAccountDescriptor();
         }
         
-        protected com.google.protobuf.g0_2.g_2 internalGetFieldAccessorTable() {
-          return NavigationOuterClass.getAccountFieldAccessorTable().d(NavigationOuterClass.Navigation.Account.class, NavigationOuterClass.Navigation.Account.Builder.class);
+        protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+          return NavigationOuterClass.getAccountFieldAccessorTable().ensureFieldAccessorsInitialized(NavigationOuterClass.Navigation.Account.class, NavigationOuterClass.Navigation.Account.Builder.class);
         }
         
         private Builder() {
@@ -425,17 +427,17 @@ public final class NavigationOuterClass {
           this.guid_ = "";
         }
         
-        private Builder(com.google.protobuf.g0_2.c_2 parent) {
+        private Builder(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
           super(parent);
           this.name_ = "";
           this.guid_ = "";
         }
         
-        public com.google.protobuf.a1_2.a_2 clear_2() {
+        public com.google.protobuf.Message.Builder clear_2() {
           return clear();
         }
         
-        public com.google.protobuf.d1_2.a_2 clear_3() {
+        public com.google.protobuf.MessageLite.Builder clear_3() {
           return clear();
         }
         
@@ -447,7 +449,7 @@ public final class NavigationOuterClass {
           return this;
         }
         
-        public com.google.protobuf.p_2.b_2 getDescriptorForType() {
+        public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
           return NavigationOuterClass.getAccountDescriptor();
         }
         
@@ -458,7 +460,7 @@ public final class NavigationOuterClass {
         public Account build() {
           Account result = buildPartial();
           if (!result.isInitialized())
-            throw com.google.protobuf.a_2.a_3.newUninitializedMessageException(result); 
+            throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(result); 
           return result;
         }
         
@@ -484,7 +486,7 @@ public final class NavigationOuterClass {
           result.bitField0_ |= to_bitField0_;
         }
         
-        public Builder mergeFrom(com.google.protobuf.a1_2 other) {
+        public Builder mergeFrom(com.google.protobuf.Message other) {
           if (other instanceof NavigationOuterClass.Navigation.Account)
             return mergeFrom((NavigationOuterClass.Navigation.Account)other); 
           super.mergeFrom(other);
@@ -517,7 +519,7 @@ public final class NavigationOuterClass {
           return true;
         }
         
-        public com.google.protobuf.a1_2.a_2 mergeFrom_12(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public com.google.protobuf.Message.Builder mergeFrom_12(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
           return mergeFrom(input, extensionRegistry);
         }
         
@@ -529,18 +531,18 @@ public final class NavigationOuterClass {
               while (!done) {
                 // the stream methods do not declare the checked parse exception
                 if (false)
-                  throw (com.google.protobuf.j0_2)null; 
-                int tag = input.K();
+                  throw (com.google.protobuf.InvalidProtocolBufferException)null; 
+                int tag = input.readTag();
                 switch (tag) {
                   case 0:
                     done = true;
                     break;
                   case 10:
-                    this.name_ = input.r();
+                    this.name_ = input.readBytes();
                     this.bitField0_ |= 0x1;
                     break;
                   case 18:
-                    this.guid_ = input.r();
+                    this.guid_ = input.readBytes();
                     this.bitField0_ |= 0x2;
                     break;
                   default:
@@ -550,8 +552,8 @@ public final class NavigationOuterClass {
                 } 
               } 
             }
-            catch (com.google.protobuf.j0_2 e) {
-              throw e.n();
+            catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw e.unwrapIOException();
             } finally {
               onChanged();
             } 
@@ -568,23 +570,23 @@ public final class NavigationOuterClass {
         public String getName() {
           Object ref = this.name_;
           if (!(ref instanceof String)) {
-            com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-            String s = bs.E();
-            if (bs.s())
+            com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+            String s = bs.toStringUtf8();
+            if (bs.isValidUtf8())
               this.name_ = s; 
             return s;
           } 
           return (String)ref;
         }
         
-        public com.google.protobuf.j_2 getNameBytes() {
+        public com.google.protobuf.ByteString getNameBytes() {
           Object ref = this.name_;
           if (ref instanceof String) {
-            com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+            com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
             this.name_ = b;
             return b;
           } 
-          return (com.google.protobuf.j_2)ref;
+          return (com.google.protobuf.ByteString)ref;
         }
         
         public Builder setName(String value) {
@@ -602,7 +604,7 @@ public final class NavigationOuterClass {
           return this;
         }
         
-        public Builder setNameBytes(com.google.protobuf.j_2 value) {
+        public Builder setNameBytes(com.google.protobuf.ByteString value) {
           value.getClass();
           this.name_ = value;
           this.bitField0_ |= 0x1;
@@ -617,23 +619,23 @@ public final class NavigationOuterClass {
         public String getGuid() {
           Object ref = this.guid_;
           if (!(ref instanceof String)) {
-            com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-            String s = bs.E();
-            if (bs.s())
+            com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+            String s = bs.toStringUtf8();
+            if (bs.isValidUtf8())
               this.guid_ = s; 
             return s;
           } 
           return (String)ref;
         }
         
-        public com.google.protobuf.j_2 getGuidBytes() {
+        public com.google.protobuf.ByteString getGuidBytes() {
           Object ref = this.guid_;
           if (ref instanceof String) {
-            com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+            com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
             this.guid_ = b;
             return b;
           } 
-          return (com.google.protobuf.j_2)ref;
+          return (com.google.protobuf.ByteString)ref;
         }
         
         public Builder setGuid(String value) {
@@ -651,7 +653,7 @@ public final class NavigationOuterClass {
           return this;
         }
         
-        public Builder setGuidBytes(com.google.protobuf.j_2 value) {
+        public Builder setGuidBytes(com.google.protobuf.ByteString value) {
           value.getClass();
           this.guid_ = value;
           this.bitField0_ |= 0x2;
@@ -659,15 +661,15 @@ public final class NavigationOuterClass {
           return this;
         }
         
-        public final Builder setUnknownFields(m2_2 unknownFields) {
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
           return super.setUnknownFields(unknownFields);
         }
         
-        public com.google.protobuf.a1_2.a_2 mergeUnknownFields_2(m2_2 unknownFields) {
+        public com.google.protobuf.Message.Builder mergeUnknownFields_2(UnknownFieldSet unknownFields) {
           return mergeUnknownFields(unknownFields);
         }
         
-        public final Builder mergeUnknownFields(m2_2 unknownFields) {
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
           return super.mergeUnknownFields(unknownFields);
         }
       }
@@ -679,20 +681,20 @@ public final class NavigationOuterClass {
       }
       
       @Deprecated
-      public static final com.google.protobuf.r1_2<Account> PARSER = new com.google.protobuf.c_2<Account>() {
+      public static final com.google.protobuf.Parser<Account> PARSER = new com.google.protobuf.AbstractParser<Account>() {
           public Account parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
             try {
               Builder builder = Account.newBuilder();
               try {
                 if (false)
-                  throw (com.google.protobuf.j0_2)null; 
+                  throw (com.google.protobuf.InvalidProtocolBufferException)null; 
                 builder.mergeFrom(input, extensionRegistry);
-              } catch (com.google.protobuf.j0_2 e) {
-                throw e.k(builder.buildPartial());
-              } catch (k2_2 e) {
-                throw e.a().k(builder.buildPartial());
+              } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(builder.buildPartial());
+              } catch (UninitializedMessageException e) {
+                throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
               } catch (IOException e) {
-                throw new com.google.protobuf.j0_2(e).k(builder.buildPartial());
+                throw new com.google.protobuf.InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
               } 
               return builder.buildPartial();
             } catch (Throwable t) {
@@ -701,11 +703,11 @@ public final class NavigationOuterClass {
           }
         };
       
-      public static com.google.protobuf.r1_2<Account> parser() {
+      public static com.google.protobuf.Parser<Account> parser() {
         return PARSER;
       }
       
-      public com.google.protobuf.r1_2<Account> getParserForType() {
+      public com.google.protobuf.Parser<Account> getParserForType() {
         return PARSER;
       }
       
@@ -714,50 +716,50 @@ public final class NavigationOuterClass {
       }
     }
     
-    public static interface EventOrBuilder extends com.google.protobuf.g1_2 {
+    public static interface EventOrBuilder extends com.google.protobuf.MessageOrBuilder {
       boolean hasTimestamp();
       
       String getTimestamp();
       
-      com.google.protobuf.j_2 getTimestampBytes();
+      com.google.protobuf.ByteString getTimestampBytes();
       
       boolean hasName();
       
       String getName();
       
-      com.google.protobuf.j_2 getNameBytes();
+      com.google.protobuf.ByteString getNameBytes();
       
       List<String> findInitializationErrors();
       
-      Map<com.google.protobuf.p_2.g_2, Object> getAllFields();
+      Map<com.google.protobuf.Descriptors.FieldDescriptor, Object> getAllFields();
       
-      com.google.protobuf.a1_2 getDefaultInstanceForType();
+      com.google.protobuf.Message getDefaultInstanceForType();
       
-      com.google.protobuf.p_2.b_2 getDescriptorForType();
+      com.google.protobuf.Descriptors.Descriptor getDescriptorForType();
       
-      Object getField(com.google.protobuf.p_2.g_2 field);
+      Object getField(com.google.protobuf.Descriptors.FieldDescriptor field);
       
       String getInitializationErrorString();
       
-      com.google.protobuf.p_2.g_2 getOneofFieldDescriptor(com.google.protobuf.p_2.l_2 oneof);
+      com.google.protobuf.Descriptors.FieldDescriptor getOneofFieldDescriptor(com.google.protobuf.Descriptors.OneofDescriptor oneof);
       
-      Object getRepeatedField(com.google.protobuf.p_2.g_2 field, int index);
+      Object getRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, int index);
       
-      int getRepeatedFieldCount(com.google.protobuf.p_2.g_2 field);
+      int getRepeatedFieldCount(com.google.protobuf.Descriptors.FieldDescriptor field);
       
-      m2_2 getUnknownFields();
+      UnknownFieldSet getUnknownFields();
       
-      boolean hasField(com.google.protobuf.p_2.g_2 field);
+      boolean hasField(com.google.protobuf.Descriptors.FieldDescriptor field);
       
-      boolean hasOneof(com.google.protobuf.p_2.l_2 oneof);
+      boolean hasOneof(com.google.protobuf.Descriptors.OneofDescriptor oneof);
       
       boolean isInitialized();
     }
     
-    public static final class Event extends com.google.protobuf.g0_2 implements NavigationOuterClass.Navigation.EventOrBuilder {
+    public static final class Event extends com.google.protobuf.GeneratedMessageV3 implements NavigationOuterClass.Navigation.EventOrBuilder {
       private static final long serialVersionUID = 0L;
       
-      private Event(com.google.protobuf.g0_2.b_2<?> builder) {
+      private Event(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
         super(builder);
       }
       
@@ -766,16 +768,16 @@ public final class NavigationOuterClass {
         this.name_ = "";
       }
       
-      protected Object newInstance(com.google.protobuf.g0_2.h_2 unused) {
+      protected Object newInstance(com.google.protobuf.GeneratedMessageV3.UnusedPrivateParameter unused) {
         return new Event();
       }
       
-      public static final com.google.protobuf.p_2.b_2 getDescriptor() {
+      public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
         return NavigationOuterClass.getEventDescriptor();
       }
       
-      protected com.google.protobuf.g0_2.g_2 internalGetFieldAccessorTable() {
-        return NavigationOuterClass.getEventFieldAccessorTable().d(NavigationOuterClass.Navigation.Event.class, NavigationOuterClass.Navigation.Event.Builder.class);
+      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return NavigationOuterClass.getEventFieldAccessorTable().ensureFieldAccessorsInitialized(NavigationOuterClass.Navigation.Event.class, NavigationOuterClass.Navigation.Event.Builder.class);
       }
       
       private int bitField0_;
@@ -792,21 +794,21 @@ public final class NavigationOuterClass {
         Object ref = this.timestamp_;
         if (ref instanceof String)
           return (String)ref; 
-        com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-        String s = bs.E();
-        if (bs.s())
+        com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8())
           this.timestamp_ = s; 
         return s;
       }
       
-      public com.google.protobuf.j_2 getTimestampBytes() {
+      public com.google.protobuf.ByteString getTimestampBytes() {
         Object ref = this.timestamp_;
         if (ref instanceof String) {
-          com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+          com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
           this.timestamp_ = b;
           return b;
         } 
-        return (com.google.protobuf.j_2)ref;
+        return (com.google.protobuf.ByteString)ref;
       }
       
       public static final int NAME_FIELD_NUMBER = 2;
@@ -821,21 +823,21 @@ public final class NavigationOuterClass {
         Object ref = this.name_;
         if (ref instanceof String)
           return (String)ref; 
-        com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-        String s = bs.E();
-        if (bs.s())
+        com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8())
           this.name_ = s; 
         return s;
       }
       
-      public com.google.protobuf.j_2 getNameBytes() {
+      public com.google.protobuf.ByteString getNameBytes() {
         Object ref = this.name_;
         if (ref instanceof String) {
-          com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+          com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
           this.name_ = b;
           return b;
         } 
-        return (com.google.protobuf.j_2)ref;
+        return (com.google.protobuf.ByteString)ref;
       }
       
       private byte memoizedIsInitialized = -1;
@@ -858,11 +860,11 @@ public final class NavigationOuterClass {
         return true;
       }
       
-      public void writeTo(com.google.protobuf.l_2 output) throws IOException {
+      public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
         if ((this.bitField0_ & 0x1) != 0)
-          com.google.protobuf.g0_2.writeString(output, 1, this.timestamp_); 
+          com.google.protobuf.GeneratedMessageV3.writeString(output, 1, this.timestamp_); 
         if ((this.bitField0_ & 0x2) != 0)
-          com.google.protobuf.g0_2.writeString(output, 2, this.name_); 
+          com.google.protobuf.GeneratedMessageV3.writeString(output, 2, this.name_); 
         getUnknownFields().writeTo(output);
       }
       
@@ -872,9 +874,9 @@ public final class NavigationOuterClass {
           return size; 
         size = 0;
         if ((this.bitField0_ & 0x1) != 0)
-          size += com.google.protobuf.g0_2.computeStringSize(1, this.timestamp_); 
+          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, this.timestamp_); 
         if ((this.bitField0_ & 0x2) != 0)
-          size += com.google.protobuf.g0_2.computeStringSize(2, this.name_); 
+          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, this.name_); 
         size += getUnknownFields().getSerializedSize();
         this.memoizedSize = size;
         return size;
@@ -918,57 +920,57 @@ public final class NavigationOuterClass {
         return hash;
       }
       
-      public static Event parseFrom(com.google.protobuf.j_2 data) {
+      public static Event parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       
-      public static Event parseFrom(com.google.protobuf.j_2 data, ExtensionRegistryLite extensionRegistry) {
+      public static Event parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
       
-      public static Event parseFrom(byte[] data) {
+      public static Event parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       
-      public static Event parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+      public static Event parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
       
       public static Event parseFrom(InputStream input) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseWithIOException(PARSER, input);
+          com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
       }
       
       public static Event parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseWithIOException(PARSER, input, extensionRegistry);
+          com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
       }
       
       public static Event parseDelimitedFrom(InputStream input) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseDelimitedWithIOException(PARSER, input);
+          com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
       }
       
       public static Event parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+          com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
       }
       
       public static Event parseFrom(CodedInputStream input) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseWithIOException(PARSER, input);
+          com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
       }
       
       public static Event parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseWithIOException(PARSER, input, extensionRegistry);
+          com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
       }
       
-      public static Event parseFrom(ByteBuffer data) {
+      public static Event parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       
-      public static Event parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+      public static Event parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
       
@@ -989,24 +991,24 @@ public final class NavigationOuterClass {
           new Builder().mergeFrom(this);
       }
       
-      protected Builder newBuilderForType(com.google.protobuf.g0_2.c_2 parent) {
+      protected Builder newBuilderForType(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
         Builder builder = new Builder(parent);
         return builder;
       }
       
-      public static final class Builder extends com.google.protobuf.g0_2.b_2<Builder> implements NavigationOuterClass.Navigation.EventOrBuilder {
+      public static final class Builder extends com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements NavigationOuterClass.Navigation.EventOrBuilder {
         private int bitField0_;
         
         private Object timestamp_;
         
         private Object name_;
         
-        public static final com.google.protobuf.p_2.b_2 getDescriptor() {
+        public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
           return NavigationOuterClass.getEventDescriptor();
         }
         
-        protected com.google.protobuf.g0_2.g_2 internalGetFieldAccessorTable() {
-          return NavigationOuterClass.getEventFieldAccessorTable().d(NavigationOuterClass.Navigation.Event.class, NavigationOuterClass.Navigation.Event.Builder.class);
+        protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+          return NavigationOuterClass.getEventFieldAccessorTable().ensureFieldAccessorsInitialized(NavigationOuterClass.Navigation.Event.class, NavigationOuterClass.Navigation.Event.Builder.class);
         }
         
         private Builder() {
@@ -1014,17 +1016,17 @@ public final class NavigationOuterClass {
           this.name_ = "";
         }
         
-        private Builder(com.google.protobuf.g0_2.c_2 parent) {
+        private Builder(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
           super(parent);
           this.timestamp_ = "";
           this.name_ = "";
         }
         
-        public com.google.protobuf.a1_2.a_2 clear_2() {
+        public com.google.protobuf.Message.Builder clear_2() {
           return clear();
         }
         
-        public com.google.protobuf.d1_2.a_2 clear_3() {
+        public com.google.protobuf.MessageLite.Builder clear_3() {
           return clear();
         }
         
@@ -1036,7 +1038,7 @@ public final class NavigationOuterClass {
           return this;
         }
         
-        public com.google.protobuf.p_2.b_2 getDescriptorForType() {
+        public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
           return NavigationOuterClass.getEventDescriptor();
         }
         
@@ -1047,7 +1049,7 @@ public final class NavigationOuterClass {
         public Event build() {
           Event result = buildPartial();
           if (!result.isInitialized())
-            throw com.google.protobuf.a_2.a_3.newUninitializedMessageException(result); 
+            throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(result); 
           return result;
         }
         
@@ -1073,7 +1075,7 @@ public final class NavigationOuterClass {
           result.bitField0_ |= to_bitField0_;
         }
         
-        public Builder mergeFrom(com.google.protobuf.a1_2 other) {
+        public Builder mergeFrom(com.google.protobuf.Message other) {
           if (other instanceof NavigationOuterClass.Navigation.Event)
             return mergeFrom((NavigationOuterClass.Navigation.Event)other); 
           super.mergeFrom(other);
@@ -1106,7 +1108,7 @@ public final class NavigationOuterClass {
           return true;
         }
         
-        public com.google.protobuf.a1_2.a_2 mergeFrom_12(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public com.google.protobuf.Message.Builder mergeFrom_12(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
           return mergeFrom(input, extensionRegistry);
         }
         
@@ -1118,18 +1120,18 @@ public final class NavigationOuterClass {
               while (!done) {
                 // the stream methods do not declare the checked parse exception
                 if (false)
-                  throw (com.google.protobuf.j0_2)null; 
-                int tag = input.K();
+                  throw (com.google.protobuf.InvalidProtocolBufferException)null; 
+                int tag = input.readTag();
                 switch (tag) {
                   case 0:
                     done = true;
                     break;
                   case 10:
-                    this.timestamp_ = input.r();
+                    this.timestamp_ = input.readBytes();
                     this.bitField0_ |= 0x1;
                     break;
                   case 18:
-                    this.name_ = input.r();
+                    this.name_ = input.readBytes();
                     this.bitField0_ |= 0x2;
                     break;
                   default:
@@ -1139,8 +1141,8 @@ public final class NavigationOuterClass {
                 } 
               } 
             }
-            catch (com.google.protobuf.j0_2 e) {
-              throw e.n();
+            catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw e.unwrapIOException();
             } finally {
               onChanged();
             } 
@@ -1157,23 +1159,23 @@ public final class NavigationOuterClass {
         public String getTimestamp() {
           Object ref = this.timestamp_;
           if (!(ref instanceof String)) {
-            com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-            String s = bs.E();
-            if (bs.s())
+            com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+            String s = bs.toStringUtf8();
+            if (bs.isValidUtf8())
               this.timestamp_ = s; 
             return s;
           } 
           return (String)ref;
         }
         
-        public com.google.protobuf.j_2 getTimestampBytes() {
+        public com.google.protobuf.ByteString getTimestampBytes() {
           Object ref = this.timestamp_;
           if (ref instanceof String) {
-            com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+            com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
             this.timestamp_ = b;
             return b;
           } 
-          return (com.google.protobuf.j_2)ref;
+          return (com.google.protobuf.ByteString)ref;
         }
         
         public Builder setTimestamp(String value) {
@@ -1191,7 +1193,7 @@ public final class NavigationOuterClass {
           return this;
         }
         
-        public Builder setTimestampBytes(com.google.protobuf.j_2 value) {
+        public Builder setTimestampBytes(com.google.protobuf.ByteString value) {
           value.getClass();
           this.timestamp_ = value;
           this.bitField0_ |= 0x1;
@@ -1206,23 +1208,23 @@ public final class NavigationOuterClass {
         public String getName() {
           Object ref = this.name_;
           if (!(ref instanceof String)) {
-            com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-            String s = bs.E();
-            if (bs.s())
+            com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+            String s = bs.toStringUtf8();
+            if (bs.isValidUtf8())
               this.name_ = s; 
             return s;
           } 
           return (String)ref;
         }
         
-        public com.google.protobuf.j_2 getNameBytes() {
+        public com.google.protobuf.ByteString getNameBytes() {
           Object ref = this.name_;
           if (ref instanceof String) {
-            com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+            com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
             this.name_ = b;
             return b;
           } 
-          return (com.google.protobuf.j_2)ref;
+          return (com.google.protobuf.ByteString)ref;
         }
         
         public Builder setName(String value) {
@@ -1240,7 +1242,7 @@ public final class NavigationOuterClass {
           return this;
         }
         
-        public Builder setNameBytes(com.google.protobuf.j_2 value) {
+        public Builder setNameBytes(com.google.protobuf.ByteString value) {
           value.getClass();
           this.name_ = value;
           this.bitField0_ |= 0x2;
@@ -1248,15 +1250,15 @@ public final class NavigationOuterClass {
           return this;
         }
         
-        public final Builder setUnknownFields(m2_2 unknownFields) {
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
           return super.setUnknownFields(unknownFields);
         }
         
-        public com.google.protobuf.a1_2.a_2 mergeUnknownFields_2(m2_2 unknownFields) {
+        public com.google.protobuf.Message.Builder mergeUnknownFields_2(UnknownFieldSet unknownFields) {
           return mergeUnknownFields(unknownFields);
         }
         
-        public final Builder mergeUnknownFields(m2_2 unknownFields) {
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
           return super.mergeUnknownFields(unknownFields);
         }
       }
@@ -1268,20 +1270,20 @@ public final class NavigationOuterClass {
       }
       
       @Deprecated
-      public static final com.google.protobuf.r1_2<Event> PARSER = new com.google.protobuf.c_2<Event>() {
+      public static final com.google.protobuf.Parser<Event> PARSER = new com.google.protobuf.AbstractParser<Event>() {
           public Event parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
             try {
               Builder builder = Event.newBuilder();
               try {
                 if (false)
-                  throw (com.google.protobuf.j0_2)null; 
+                  throw (com.google.protobuf.InvalidProtocolBufferException)null; 
                 builder.mergeFrom(input, extensionRegistry);
-              } catch (com.google.protobuf.j0_2 e) {
-                throw e.k(builder.buildPartial());
-              } catch (k2_2 e) {
-                throw e.a().k(builder.buildPartial());
+              } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(builder.buildPartial());
+              } catch (UninitializedMessageException e) {
+                throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
               } catch (IOException e) {
-                throw new com.google.protobuf.j0_2(e).k(builder.buildPartial());
+                throw new com.google.protobuf.InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
               } 
               return builder.buildPartial();
             } catch (Throwable t) {
@@ -1290,11 +1292,11 @@ public final class NavigationOuterClass {
           }
         };
       
-      public static com.google.protobuf.r1_2<Event> parser() {
+      public static com.google.protobuf.Parser<Event> parser() {
         return PARSER;
       }
       
-      public com.google.protobuf.r1_2<Event> getParserForType() {
+      public com.google.protobuf.Parser<Event> getParserForType() {
         return PARSER;
       }
       
@@ -1303,30 +1305,30 @@ public final class NavigationOuterClass {
       }
     }
     
-    public static interface PayloadOrBuilder extends com.google.protobuf.g1_2 {
+    public static interface PayloadOrBuilder extends com.google.protobuf.MessageOrBuilder {
       boolean hasSchemaVersion();
       
       String getSchemaVersion();
       
-      com.google.protobuf.j_2 getSchemaVersionBytes();
+      com.google.protobuf.ByteString getSchemaVersionBytes();
       
       boolean hasAppName();
       
       String getAppName();
       
-      com.google.protobuf.j_2 getAppNameBytes();
+      com.google.protobuf.ByteString getAppNameBytes();
       
       boolean hasAppVersion();
       
       String getAppVersion();
       
-      com.google.protobuf.j_2 getAppVersionBytes();
+      com.google.protobuf.ByteString getAppVersionBytes();
       
       boolean hasLicenseInfo();
       
       String getLicenseInfo();
       
-      com.google.protobuf.j_2 getLicenseInfoBytes();
+      com.google.protobuf.ByteString getLicenseInfoBytes();
       
       boolean hasIsActiveTraffic();
       
@@ -1340,45 +1342,45 @@ public final class NavigationOuterClass {
       
       String getMapRegion();
       
-      com.google.protobuf.j_2 getMapRegionBytes();
+      com.google.protobuf.ByteString getMapRegionBytes();
       
       boolean hasMapVersion();
       
       String getMapVersion();
       
-      com.google.protobuf.j_2 getMapVersionBytes();
+      com.google.protobuf.ByteString getMapVersionBytes();
       
       List<String> findInitializationErrors();
       
-      Map<com.google.protobuf.p_2.g_2, Object> getAllFields();
+      Map<com.google.protobuf.Descriptors.FieldDescriptor, Object> getAllFields();
       
-      com.google.protobuf.a1_2 getDefaultInstanceForType();
+      com.google.protobuf.Message getDefaultInstanceForType();
       
-      com.google.protobuf.p_2.b_2 getDescriptorForType();
+      com.google.protobuf.Descriptors.Descriptor getDescriptorForType();
       
-      Object getField(com.google.protobuf.p_2.g_2 field);
+      Object getField(com.google.protobuf.Descriptors.FieldDescriptor field);
       
       String getInitializationErrorString();
       
-      com.google.protobuf.p_2.g_2 getOneofFieldDescriptor(com.google.protobuf.p_2.l_2 oneof);
+      com.google.protobuf.Descriptors.FieldDescriptor getOneofFieldDescriptor(com.google.protobuf.Descriptors.OneofDescriptor oneof);
       
-      Object getRepeatedField(com.google.protobuf.p_2.g_2 field, int index);
+      Object getRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, int index);
       
-      int getRepeatedFieldCount(com.google.protobuf.p_2.g_2 field);
+      int getRepeatedFieldCount(com.google.protobuf.Descriptors.FieldDescriptor field);
       
-      m2_2 getUnknownFields();
+      UnknownFieldSet getUnknownFields();
       
-      boolean hasField(com.google.protobuf.p_2.g_2 field);
+      boolean hasField(com.google.protobuf.Descriptors.FieldDescriptor field);
       
-      boolean hasOneof(com.google.protobuf.p_2.l_2 oneof);
+      boolean hasOneof(com.google.protobuf.Descriptors.OneofDescriptor oneof);
       
       boolean isInitialized();
     }
     
-    public static final class Payload extends com.google.protobuf.g0_2 implements NavigationOuterClass.Navigation.PayloadOrBuilder {
+    public static final class Payload extends com.google.protobuf.GeneratedMessageV3 implements NavigationOuterClass.Navigation.PayloadOrBuilder {
       private static final long serialVersionUID = 0L;
       
-      private Payload(com.google.protobuf.g0_2.b_2<?> builder) {
+      private Payload(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
         super(builder);
       }
       
@@ -1391,16 +1393,16 @@ public final class NavigationOuterClass {
         this.mapVersion_ = "";
       }
       
-      protected Object newInstance(com.google.protobuf.g0_2.h_2 unused) {
+      protected Object newInstance(com.google.protobuf.GeneratedMessageV3.UnusedPrivateParameter unused) {
         return new Payload();
       }
       
-      public static final com.google.protobuf.p_2.b_2 getDescriptor() {
+      public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
         return NavigationOuterClass.getPayloadDescriptor();
       }
       
-      protected com.google.protobuf.g0_2.g_2 internalGetFieldAccessorTable() {
-        return NavigationOuterClass.getPayloadFieldAccessorTable().d(NavigationOuterClass.Navigation.Payload.class, NavigationOuterClass.Navigation.Payload.Builder.class);
+      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return NavigationOuterClass.getPayloadFieldAccessorTable().ensureFieldAccessorsInitialized(NavigationOuterClass.Navigation.Payload.class, NavigationOuterClass.Navigation.Payload.Builder.class);
       }
       
       private int bitField0_;
@@ -1417,21 +1419,21 @@ public final class NavigationOuterClass {
         Object ref = this.schemaVersion_;
         if (ref instanceof String)
           return (String)ref; 
-        com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-        String s = bs.E();
-        if (bs.s())
+        com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8())
           this.schemaVersion_ = s; 
         return s;
       }
       
-      public com.google.protobuf.j_2 getSchemaVersionBytes() {
+      public com.google.protobuf.ByteString getSchemaVersionBytes() {
         Object ref = this.schemaVersion_;
         if (ref instanceof String) {
-          com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+          com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
           this.schemaVersion_ = b;
           return b;
         } 
-        return (com.google.protobuf.j_2)ref;
+        return (com.google.protobuf.ByteString)ref;
       }
       
       public static final int APPNAME_FIELD_NUMBER = 2;
@@ -1446,21 +1448,21 @@ public final class NavigationOuterClass {
         Object ref = this.appName_;
         if (ref instanceof String)
           return (String)ref; 
-        com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-        String s = bs.E();
-        if (bs.s())
+        com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8())
           this.appName_ = s; 
         return s;
       }
       
-      public com.google.protobuf.j_2 getAppNameBytes() {
+      public com.google.protobuf.ByteString getAppNameBytes() {
         Object ref = this.appName_;
         if (ref instanceof String) {
-          com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+          com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
           this.appName_ = b;
           return b;
         } 
-        return (com.google.protobuf.j_2)ref;
+        return (com.google.protobuf.ByteString)ref;
       }
       
       public static final int APPVERSION_FIELD_NUMBER = 3;
@@ -1475,21 +1477,21 @@ public final class NavigationOuterClass {
         Object ref = this.appVersion_;
         if (ref instanceof String)
           return (String)ref; 
-        com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-        String s = bs.E();
-        if (bs.s())
+        com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8())
           this.appVersion_ = s; 
         return s;
       }
       
-      public com.google.protobuf.j_2 getAppVersionBytes() {
+      public com.google.protobuf.ByteString getAppVersionBytes() {
         Object ref = this.appVersion_;
         if (ref instanceof String) {
-          com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+          com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
           this.appVersion_ = b;
           return b;
         } 
-        return (com.google.protobuf.j_2)ref;
+        return (com.google.protobuf.ByteString)ref;
       }
       
       public static final int LICENSEINFO_FIELD_NUMBER = 4;
@@ -1504,21 +1506,21 @@ public final class NavigationOuterClass {
         Object ref = this.licenseInfo_;
         if (ref instanceof String)
           return (String)ref; 
-        com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-        String s = bs.E();
-        if (bs.s())
+        com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8())
           this.licenseInfo_ = s; 
         return s;
       }
       
-      public com.google.protobuf.j_2 getLicenseInfoBytes() {
+      public com.google.protobuf.ByteString getLicenseInfoBytes() {
         Object ref = this.licenseInfo_;
         if (ref instanceof String) {
-          com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+          com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
           this.licenseInfo_ = b;
           return b;
         } 
-        return (com.google.protobuf.j_2)ref;
+        return (com.google.protobuf.ByteString)ref;
       }
       
       public static final int ISACTIVETRAFFIC_FIELD_NUMBER = 5;
@@ -1557,21 +1559,21 @@ public final class NavigationOuterClass {
         Object ref = this.mapRegion_;
         if (ref instanceof String)
           return (String)ref; 
-        com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-        String s = bs.E();
-        if (bs.s())
+        com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8())
           this.mapRegion_ = s; 
         return s;
       }
       
-      public com.google.protobuf.j_2 getMapRegionBytes() {
+      public com.google.protobuf.ByteString getMapRegionBytes() {
         Object ref = this.mapRegion_;
         if (ref instanceof String) {
-          com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+          com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
           this.mapRegion_ = b;
           return b;
         } 
-        return (com.google.protobuf.j_2)ref;
+        return (com.google.protobuf.ByteString)ref;
       }
       
       public static final int MAPVERSION_FIELD_NUMBER = 8;
@@ -1586,21 +1588,21 @@ public final class NavigationOuterClass {
         Object ref = this.mapVersion_;
         if (ref instanceof String)
           return (String)ref; 
-        com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-        String s = bs.E();
-        if (bs.s())
+        com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+        String s = bs.toStringUtf8();
+        if (bs.isValidUtf8())
           this.mapVersion_ = s; 
         return s;
       }
       
-      public com.google.protobuf.j_2 getMapVersionBytes() {
+      public com.google.protobuf.ByteString getMapVersionBytes() {
         Object ref = this.mapVersion_;
         if (ref instanceof String) {
-          com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+          com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
           this.mapVersion_ = b;
           return b;
         } 
-        return (com.google.protobuf.j_2)ref;
+        return (com.google.protobuf.ByteString)ref;
       }
       
       private byte memoizedIsInitialized = -1;
@@ -1647,23 +1649,23 @@ public final class NavigationOuterClass {
         return true;
       }
       
-      public void writeTo(com.google.protobuf.l_2 output) throws IOException {
+      public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
         if ((this.bitField0_ & 0x1) != 0)
-          com.google.protobuf.g0_2.writeString(output, 1, this.schemaVersion_); 
+          com.google.protobuf.GeneratedMessageV3.writeString(output, 1, this.schemaVersion_); 
         if ((this.bitField0_ & 0x2) != 0)
-          com.google.protobuf.g0_2.writeString(output, 2, this.appName_); 
+          com.google.protobuf.GeneratedMessageV3.writeString(output, 2, this.appName_); 
         if ((this.bitField0_ & 0x4) != 0)
-          com.google.protobuf.g0_2.writeString(output, 3, this.appVersion_); 
+          com.google.protobuf.GeneratedMessageV3.writeString(output, 3, this.appVersion_); 
         if ((this.bitField0_ & 0x8) != 0)
-          com.google.protobuf.g0_2.writeString(output, 4, this.licenseInfo_); 
+          com.google.protobuf.GeneratedMessageV3.writeString(output, 4, this.licenseInfo_); 
         if ((this.bitField0_ & 0x10) != 0)
-          output.l0(5, this.isActiveTraffic_); 
+          output.writeBool(5, this.isActiveTraffic_); 
         if ((this.bitField0_ & 0x20) != 0)
-          output.l0(6, this.isLicensed_); 
+          output.writeBool(6, this.isLicensed_); 
         if ((this.bitField0_ & 0x40) != 0)
-          com.google.protobuf.g0_2.writeString(output, 7, this.mapRegion_); 
+          com.google.protobuf.GeneratedMessageV3.writeString(output, 7, this.mapRegion_); 
         if ((this.bitField0_ & 0x80) != 0)
-          com.google.protobuf.g0_2.writeString(output, 8, this.mapVersion_); 
+          com.google.protobuf.GeneratedMessageV3.writeString(output, 8, this.mapVersion_); 
         getUnknownFields().writeTo(output);
       }
       
@@ -1673,21 +1675,21 @@ public final class NavigationOuterClass {
           return size; 
         size = 0;
         if ((this.bitField0_ & 0x1) != 0)
-          size += com.google.protobuf.g0_2.computeStringSize(1, this.schemaVersion_); 
+          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, this.schemaVersion_); 
         if ((this.bitField0_ & 0x2) != 0)
-          size += com.google.protobuf.g0_2.computeStringSize(2, this.appName_); 
+          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, this.appName_); 
         if ((this.bitField0_ & 0x4) != 0)
-          size += com.google.protobuf.g0_2.computeStringSize(3, this.appVersion_); 
+          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(3, this.appVersion_); 
         if ((this.bitField0_ & 0x8) != 0)
-          size += com.google.protobuf.g0_2.computeStringSize(4, this.licenseInfo_); 
+          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(4, this.licenseInfo_); 
         if ((this.bitField0_ & 0x10) != 0)
-          size += com.google.protobuf.l_2.e(5, this.isActiveTraffic_); 
+          size += com.google.protobuf.CodedOutputStream.computeBoolSize(5, this.isActiveTraffic_); 
         if ((this.bitField0_ & 0x20) != 0)
-          size += com.google.protobuf.l_2.e(6, this.isLicensed_); 
+          size += com.google.protobuf.CodedOutputStream.computeBoolSize(6, this.isLicensed_); 
         if ((this.bitField0_ & 0x40) != 0)
-          size += com.google.protobuf.g0_2.computeStringSize(7, this.mapRegion_); 
+          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(7, this.mapRegion_); 
         if ((this.bitField0_ & 0x80) != 0)
-          size += com.google.protobuf.g0_2.computeStringSize(8, this.mapVersion_); 
+          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(8, this.mapVersion_); 
         size += getUnknownFields().getSerializedSize();
         this.memoizedSize = size;
         return size;
@@ -1768,12 +1770,12 @@ public final class NavigationOuterClass {
         } 
         if (hasIsActiveTraffic()) {
           hash = 37 * hash + 5;
-          hash = 53 * hash + com.google.protobuf.i0_2.c(
+          hash = 53 * hash + com.google.protobuf.Internal.hashBoolean(
               getIsActiveTraffic());
         } 
         if (hasIsLicensed()) {
           hash = 37 * hash + 6;
-          hash = 53 * hash + com.google.protobuf.i0_2.c(
+          hash = 53 * hash + com.google.protobuf.Internal.hashBoolean(
               getIsLicensed());
         } 
         if (hasMapRegion()) {
@@ -1789,57 +1791,57 @@ public final class NavigationOuterClass {
         return hash;
       }
       
-      public static Payload parseFrom(com.google.protobuf.j_2 data) {
+      public static Payload parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       
-      public static Payload parseFrom(com.google.protobuf.j_2 data, ExtensionRegistryLite extensionRegistry) {
+      public static Payload parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
       
-      public static Payload parseFrom(byte[] data) {
+      public static Payload parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       
-      public static Payload parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+      public static Payload parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
       
       public static Payload parseFrom(InputStream input) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseWithIOException(PARSER, input);
+          com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
       }
       
       public static Payload parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseWithIOException(PARSER, input, extensionRegistry);
+          com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
       }
       
       public static Payload parseDelimitedFrom(InputStream input) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseDelimitedWithIOException(PARSER, input);
+          com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
       }
       
       public static Payload parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+          com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
       }
       
       public static Payload parseFrom(CodedInputStream input) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseWithIOException(PARSER, input);
+          com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
       }
       
       public static Payload parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return 
-          com.google.protobuf.g0_2.parseWithIOException(PARSER, input, extensionRegistry);
+          com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
       }
       
-      public static Payload parseFrom(ByteBuffer data) {
+      public static Payload parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       
-      public static Payload parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+      public static Payload parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
       
@@ -1860,12 +1862,12 @@ public final class NavigationOuterClass {
           new Builder().mergeFrom(this);
       }
       
-      protected Builder newBuilderForType(com.google.protobuf.g0_2.c_2 parent) {
+      protected Builder newBuilderForType(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
         Builder builder = new Builder(parent);
         return builder;
       }
       
-      public static final class Builder extends com.google.protobuf.g0_2.b_2<Builder> implements NavigationOuterClass.Navigation.PayloadOrBuilder {
+      public static final class Builder extends com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements NavigationOuterClass.Navigation.PayloadOrBuilder {
         private int bitField0_;
         
         private Object schemaVersion_;
@@ -1884,12 +1886,12 @@ public final class NavigationOuterClass {
         
         private Object mapVersion_;
         
-        public static final com.google.protobuf.p_2.b_2 getDescriptor() {
+        public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
           return NavigationOuterClass.getPayloadDescriptor();
         }
         
-        protected com.google.protobuf.g0_2.g_2 internalGetFieldAccessorTable() {
-          return NavigationOuterClass.getPayloadFieldAccessorTable().d(NavigationOuterClass.Navigation.Payload.class, NavigationOuterClass.Navigation.Payload.Builder.class);
+        protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+          return NavigationOuterClass.getPayloadFieldAccessorTable().ensureFieldAccessorsInitialized(NavigationOuterClass.Navigation.Payload.class, NavigationOuterClass.Navigation.Payload.Builder.class);
         }
         
         private Builder() {
@@ -1901,7 +1903,7 @@ public final class NavigationOuterClass {
           this.mapVersion_ = "";
         }
         
-        private Builder(com.google.protobuf.g0_2.c_2 parent) {
+        private Builder(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
           super(parent);
           this.schemaVersion_ = "";
           this.appName_ = "";
@@ -1911,11 +1913,11 @@ public final class NavigationOuterClass {
           this.mapVersion_ = "";
         }
         
-        public com.google.protobuf.a1_2.a_2 clear_2() {
+        public com.google.protobuf.Message.Builder clear_2() {
           return clear();
         }
         
-        public com.google.protobuf.d1_2.a_2 clear_3() {
+        public com.google.protobuf.MessageLite.Builder clear_3() {
           return clear();
         }
         
@@ -1933,7 +1935,7 @@ public final class NavigationOuterClass {
           return this;
         }
         
-        public com.google.protobuf.p_2.b_2 getDescriptorForType() {
+        public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
           return NavigationOuterClass.getPayloadDescriptor();
         }
         
@@ -1944,7 +1946,7 @@ public final class NavigationOuterClass {
         public Payload build() {
           Payload result = buildPartial();
           if (!result.isInitialized())
-            throw com.google.protobuf.a_2.a_3.newUninitializedMessageException(result); 
+            throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(result); 
           return result;
         }
         
@@ -1994,7 +1996,7 @@ public final class NavigationOuterClass {
           result.bitField0_ |= to_bitField0_;
         }
         
-        public Builder mergeFrom(com.google.protobuf.a1_2 other) {
+        public Builder mergeFrom(com.google.protobuf.Message other) {
           if (other instanceof NavigationOuterClass.Navigation.Payload)
             return mergeFrom((NavigationOuterClass.Navigation.Payload)other); 
           super.mergeFrom(other);
@@ -2063,7 +2065,7 @@ public final class NavigationOuterClass {
           return true;
         }
         
-        public com.google.protobuf.a1_2.a_2 mergeFrom_12(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        public com.google.protobuf.Message.Builder mergeFrom_12(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
           return mergeFrom(input, extensionRegistry);
         }
         
@@ -2075,42 +2077,42 @@ public final class NavigationOuterClass {
               while (!done) {
                 // the stream methods do not declare the checked parse exception
                 if (false)
-                  throw (com.google.protobuf.j0_2)null; 
-                int tag = input.K();
+                  throw (com.google.protobuf.InvalidProtocolBufferException)null; 
+                int tag = input.readTag();
                 switch (tag) {
                   case 0:
                     done = true;
                     break;
                   case 10:
-                    this.schemaVersion_ = input.r();
+                    this.schemaVersion_ = input.readBytes();
                     this.bitField0_ |= 0x1;
                     break;
                   case 18:
-                    this.appName_ = input.r();
+                    this.appName_ = input.readBytes();
                     this.bitField0_ |= 0x2;
                     break;
                   case 26:
-                    this.appVersion_ = input.r();
+                    this.appVersion_ = input.readBytes();
                     this.bitField0_ |= 0x4;
                     break;
                   case 34:
-                    this.licenseInfo_ = input.r();
+                    this.licenseInfo_ = input.readBytes();
                     this.bitField0_ |= 0x8;
                     break;
                   case 40:
-                    this.isActiveTraffic_ = input.q();
+                    this.isActiveTraffic_ = input.readBool();
                     this.bitField0_ |= 0x10;
                     break;
                   case 48:
-                    this.isLicensed_ = input.q();
+                    this.isLicensed_ = input.readBool();
                     this.bitField0_ |= 0x20;
                     break;
                   case 58:
-                    this.mapRegion_ = input.r();
+                    this.mapRegion_ = input.readBytes();
                     this.bitField0_ |= 0x40;
                     break;
                   case 66:
-                    this.mapVersion_ = input.r();
+                    this.mapVersion_ = input.readBytes();
                     this.bitField0_ |= 0x80;
                     break;
                   default:
@@ -2120,8 +2122,8 @@ public final class NavigationOuterClass {
                 } 
               } 
             }
-            catch (com.google.protobuf.j0_2 e) {
-              throw e.n();
+            catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw e.unwrapIOException();
             } finally {
               onChanged();
             } 
@@ -2138,23 +2140,23 @@ public final class NavigationOuterClass {
         public String getSchemaVersion() {
           Object ref = this.schemaVersion_;
           if (!(ref instanceof String)) {
-            com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-            String s = bs.E();
-            if (bs.s())
+            com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+            String s = bs.toStringUtf8();
+            if (bs.isValidUtf8())
               this.schemaVersion_ = s; 
             return s;
           } 
           return (String)ref;
         }
         
-        public com.google.protobuf.j_2 getSchemaVersionBytes() {
+        public com.google.protobuf.ByteString getSchemaVersionBytes() {
           Object ref = this.schemaVersion_;
           if (ref instanceof String) {
-            com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+            com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
             this.schemaVersion_ = b;
             return b;
           } 
-          return (com.google.protobuf.j_2)ref;
+          return (com.google.protobuf.ByteString)ref;
         }
         
         public Builder setSchemaVersion(String value) {
@@ -2172,7 +2174,7 @@ public final class NavigationOuterClass {
           return this;
         }
         
-        public Builder setSchemaVersionBytes(com.google.protobuf.j_2 value) {
+        public Builder setSchemaVersionBytes(com.google.protobuf.ByteString value) {
           value.getClass();
           this.schemaVersion_ = value;
           this.bitField0_ |= 0x1;
@@ -2187,23 +2189,23 @@ public final class NavigationOuterClass {
         public String getAppName() {
           Object ref = this.appName_;
           if (!(ref instanceof String)) {
-            com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-            String s = bs.E();
-            if (bs.s())
+            com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+            String s = bs.toStringUtf8();
+            if (bs.isValidUtf8())
               this.appName_ = s; 
             return s;
           } 
           return (String)ref;
         }
         
-        public com.google.protobuf.j_2 getAppNameBytes() {
+        public com.google.protobuf.ByteString getAppNameBytes() {
           Object ref = this.appName_;
           if (ref instanceof String) {
-            com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+            com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
             this.appName_ = b;
             return b;
           } 
-          return (com.google.protobuf.j_2)ref;
+          return (com.google.protobuf.ByteString)ref;
         }
         
         public Builder setAppName(String value) {
@@ -2221,7 +2223,7 @@ public final class NavigationOuterClass {
           return this;
         }
         
-        public Builder setAppNameBytes(com.google.protobuf.j_2 value) {
+        public Builder setAppNameBytes(com.google.protobuf.ByteString value) {
           value.getClass();
           this.appName_ = value;
           this.bitField0_ |= 0x2;
@@ -2236,23 +2238,23 @@ public final class NavigationOuterClass {
         public String getAppVersion() {
           Object ref = this.appVersion_;
           if (!(ref instanceof String)) {
-            com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-            String s = bs.E();
-            if (bs.s())
+            com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+            String s = bs.toStringUtf8();
+            if (bs.isValidUtf8())
               this.appVersion_ = s; 
             return s;
           } 
           return (String)ref;
         }
         
-        public com.google.protobuf.j_2 getAppVersionBytes() {
+        public com.google.protobuf.ByteString getAppVersionBytes() {
           Object ref = this.appVersion_;
           if (ref instanceof String) {
-            com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+            com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
             this.appVersion_ = b;
             return b;
           } 
-          return (com.google.protobuf.j_2)ref;
+          return (com.google.protobuf.ByteString)ref;
         }
         
         public Builder setAppVersion(String value) {
@@ -2270,7 +2272,7 @@ public final class NavigationOuterClass {
           return this;
         }
         
-        public Builder setAppVersionBytes(com.google.protobuf.j_2 value) {
+        public Builder setAppVersionBytes(com.google.protobuf.ByteString value) {
           value.getClass();
           this.appVersion_ = value;
           this.bitField0_ |= 0x4;
@@ -2285,23 +2287,23 @@ public final class NavigationOuterClass {
         public String getLicenseInfo() {
           Object ref = this.licenseInfo_;
           if (!(ref instanceof String)) {
-            com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-            String s = bs.E();
-            if (bs.s())
+            com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+            String s = bs.toStringUtf8();
+            if (bs.isValidUtf8())
               this.licenseInfo_ = s; 
             return s;
           } 
           return (String)ref;
         }
         
-        public com.google.protobuf.j_2 getLicenseInfoBytes() {
+        public com.google.protobuf.ByteString getLicenseInfoBytes() {
           Object ref = this.licenseInfo_;
           if (ref instanceof String) {
-            com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+            com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
             this.licenseInfo_ = b;
             return b;
           } 
-          return (com.google.protobuf.j_2)ref;
+          return (com.google.protobuf.ByteString)ref;
         }
         
         public Builder setLicenseInfo(String value) {
@@ -2319,7 +2321,7 @@ public final class NavigationOuterClass {
           return this;
         }
         
-        public Builder setLicenseInfoBytes(com.google.protobuf.j_2 value) {
+        public Builder setLicenseInfoBytes(com.google.protobuf.ByteString value) {
           value.getClass();
           this.licenseInfo_ = value;
           this.bitField0_ |= 0x8;
@@ -2378,23 +2380,23 @@ public final class NavigationOuterClass {
         public String getMapRegion() {
           Object ref = this.mapRegion_;
           if (!(ref instanceof String)) {
-            com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-            String s = bs.E();
-            if (bs.s())
+            com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+            String s = bs.toStringUtf8();
+            if (bs.isValidUtf8())
               this.mapRegion_ = s; 
             return s;
           } 
           return (String)ref;
         }
         
-        public com.google.protobuf.j_2 getMapRegionBytes() {
+        public com.google.protobuf.ByteString getMapRegionBytes() {
           Object ref = this.mapRegion_;
           if (ref instanceof String) {
-            com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+            com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
             this.mapRegion_ = b;
             return b;
           } 
-          return (com.google.protobuf.j_2)ref;
+          return (com.google.protobuf.ByteString)ref;
         }
         
         public Builder setMapRegion(String value) {
@@ -2412,7 +2414,7 @@ public final class NavigationOuterClass {
           return this;
         }
         
-        public Builder setMapRegionBytes(com.google.protobuf.j_2 value) {
+        public Builder setMapRegionBytes(com.google.protobuf.ByteString value) {
           value.getClass();
           this.mapRegion_ = value;
           this.bitField0_ |= 0x40;
@@ -2427,23 +2429,23 @@ public final class NavigationOuterClass {
         public String getMapVersion() {
           Object ref = this.mapVersion_;
           if (!(ref instanceof String)) {
-            com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-            String s = bs.E();
-            if (bs.s())
+            com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+            String s = bs.toStringUtf8();
+            if (bs.isValidUtf8())
               this.mapVersion_ = s; 
             return s;
           } 
           return (String)ref;
         }
         
-        public com.google.protobuf.j_2 getMapVersionBytes() {
+        public com.google.protobuf.ByteString getMapVersionBytes() {
           Object ref = this.mapVersion_;
           if (ref instanceof String) {
-            com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+            com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
             this.mapVersion_ = b;
             return b;
           } 
-          return (com.google.protobuf.j_2)ref;
+          return (com.google.protobuf.ByteString)ref;
         }
         
         public Builder setMapVersion(String value) {
@@ -2461,7 +2463,7 @@ public final class NavigationOuterClass {
           return this;
         }
         
-        public Builder setMapVersionBytes(com.google.protobuf.j_2 value) {
+        public Builder setMapVersionBytes(com.google.protobuf.ByteString value) {
           value.getClass();
           this.mapVersion_ = value;
           this.bitField0_ |= 0x80;
@@ -2469,15 +2471,15 @@ public final class NavigationOuterClass {
           return this;
         }
         
-        public final Builder setUnknownFields(m2_2 unknownFields) {
+        public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
           return super.setUnknownFields(unknownFields);
         }
         
-        public com.google.protobuf.a1_2.a_2 mergeUnknownFields_2(m2_2 unknownFields) {
+        public com.google.protobuf.Message.Builder mergeUnknownFields_2(UnknownFieldSet unknownFields) {
           return mergeUnknownFields(unknownFields);
         }
         
-        public final Builder mergeUnknownFields(m2_2 unknownFields) {
+        public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
           return super.mergeUnknownFields(unknownFields);
         }
       }
@@ -2489,20 +2491,20 @@ public final class NavigationOuterClass {
       }
       
       @Deprecated
-      public static final com.google.protobuf.r1_2<Payload> PARSER = new com.google.protobuf.c_2<Payload>() {
+      public static final com.google.protobuf.Parser<Payload> PARSER = new com.google.protobuf.AbstractParser<Payload>() {
           public Payload parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
             try {
               Builder builder = Payload.newBuilder();
               try {
                 if (false)
-                  throw (com.google.protobuf.j0_2)null; 
+                  throw (com.google.protobuf.InvalidProtocolBufferException)null; 
                 builder.mergeFrom(input, extensionRegistry);
-              } catch (com.google.protobuf.j0_2 e) {
-                throw e.k(builder.buildPartial());
-              } catch (k2_2 e) {
-                throw e.a().k(builder.buildPartial());
+              } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(builder.buildPartial());
+              } catch (UninitializedMessageException e) {
+                throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
               } catch (IOException e) {
-                throw new com.google.protobuf.j0_2(e).k(builder.buildPartial());
+                throw new com.google.protobuf.InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
               } 
               return builder.buildPartial();
             } catch (Throwable t) {
@@ -2511,11 +2513,11 @@ public final class NavigationOuterClass {
           }
         };
       
-      public static com.google.protobuf.r1_2<Payload> parser() {
+      public static com.google.protobuf.Parser<Payload> parser() {
         return PARSER;
       }
       
-      public com.google.protobuf.r1_2<Payload> getParserForType() {
+      public com.google.protobuf.Parser<Payload> getParserForType() {
         return PARSER;
       }
       
@@ -2538,21 +2540,21 @@ public final class NavigationOuterClass {
       Object ref = this.schemaVersion_;
       if (ref instanceof String)
         return (String)ref; 
-      com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-      String s = bs.E();
-      if (bs.s())
+      com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+      String s = bs.toStringUtf8();
+      if (bs.isValidUtf8())
         this.schemaVersion_ = s; 
       return s;
     }
     
-    public com.google.protobuf.j_2 getSchemaVersionBytes() {
+    public com.google.protobuf.ByteString getSchemaVersionBytes() {
       Object ref = this.schemaVersion_;
       if (ref instanceof String) {
-        com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+        com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
         this.schemaVersion_ = b;
         return b;
       } 
-      return (com.google.protobuf.j_2)ref;
+      return (com.google.protobuf.ByteString)ref;
     }
     
     public static final int DEVICEID_FIELD_NUMBER = 2;
@@ -2567,21 +2569,21 @@ public final class NavigationOuterClass {
       Object ref = this.deviceId_;
       if (ref instanceof String)
         return (String)ref; 
-      com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-      String s = bs.E();
-      if (bs.s())
+      com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+      String s = bs.toStringUtf8();
+      if (bs.isValidUtf8())
         this.deviceId_ = s; 
       return s;
     }
     
-    public com.google.protobuf.j_2 getDeviceIdBytes() {
+    public com.google.protobuf.ByteString getDeviceIdBytes() {
       Object ref = this.deviceId_;
       if (ref instanceof String) {
-        com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+        com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
         this.deviceId_ = b;
         return b;
       } 
-      return (com.google.protobuf.j_2)ref;
+      return (com.google.protobuf.ByteString)ref;
     }
     
     public static final int ACCOUNT_FIELD_NUMBER = 3;
@@ -2614,21 +2616,21 @@ public final class NavigationOuterClass {
       Object ref = this.senderAppName_;
       if (ref instanceof String)
         return (String)ref; 
-      com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-      String s = bs.E();
-      if (bs.s())
+      com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+      String s = bs.toStringUtf8();
+      if (bs.isValidUtf8())
         this.senderAppName_ = s; 
       return s;
     }
     
-    public com.google.protobuf.j_2 getSenderAppNameBytes() {
+    public com.google.protobuf.ByteString getSenderAppNameBytes() {
       Object ref = this.senderAppName_;
       if (ref instanceof String) {
-        com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+        com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
         this.senderAppName_ = b;
         return b;
       } 
-      return (com.google.protobuf.j_2)ref;
+      return (com.google.protobuf.ByteString)ref;
     }
     
     public static final int TYPE_FIELD_NUMBER = 5;
@@ -2643,21 +2645,21 @@ public final class NavigationOuterClass {
       Object ref = this.type_;
       if (ref instanceof String)
         return (String)ref; 
-      com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-      String s = bs.E();
-      if (bs.s())
+      com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+      String s = bs.toStringUtf8();
+      if (bs.isValidUtf8())
         this.type_ = s; 
       return s;
     }
     
-    public com.google.protobuf.j_2 getTypeBytes() {
+    public com.google.protobuf.ByteString getTypeBytes() {
       Object ref = this.type_;
       if (ref instanceof String) {
-        com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+        com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
         this.type_ = b;
         return b;
       } 
-      return (com.google.protobuf.j_2)ref;
+      return (com.google.protobuf.ByteString)ref;
     }
     
     public static final int SUBTYPE_FIELD_NUMBER = 6;
@@ -2672,21 +2674,21 @@ public final class NavigationOuterClass {
       Object ref = this.subType_;
       if (ref instanceof String)
         return (String)ref; 
-      com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-      String s = bs.E();
-      if (bs.s())
+      com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+      String s = bs.toStringUtf8();
+      if (bs.isValidUtf8())
         this.subType_ = s; 
       return s;
     }
     
-    public com.google.protobuf.j_2 getSubTypeBytes() {
+    public com.google.protobuf.ByteString getSubTypeBytes() {
       Object ref = this.subType_;
       if (ref instanceof String) {
-        com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+        com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
         this.subType_ = b;
         return b;
       } 
-      return (com.google.protobuf.j_2)ref;
+      return (com.google.protobuf.ByteString)ref;
     }
     
     public static final int EVENT_FIELD_NUMBER = 7;
@@ -2777,23 +2779,23 @@ public final class NavigationOuterClass {
       return true;
     }
     
-    public void writeTo(com.google.protobuf.l_2 output) throws IOException {
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
       if ((this.bitField0_ & 0x1) != 0)
-        com.google.protobuf.g0_2.writeString(output, 1, this.schemaVersion_); 
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 1, this.schemaVersion_); 
       if ((this.bitField0_ & 0x2) != 0)
-        com.google.protobuf.g0_2.writeString(output, 2, this.deviceId_); 
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 2, this.deviceId_); 
       if ((this.bitField0_ & 0x4) != 0)
-        output.J0(3, getAccount()); 
+        output.writeMessage(3, getAccount()); 
       if ((this.bitField0_ & 0x8) != 0)
-        com.google.protobuf.g0_2.writeString(output, 4, this.senderAppName_); 
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 4, this.senderAppName_); 
       if ((this.bitField0_ & 0x10) != 0)
-        com.google.protobuf.g0_2.writeString(output, 5, this.type_); 
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 5, this.type_); 
       if ((this.bitField0_ & 0x20) != 0)
-        com.google.protobuf.g0_2.writeString(output, 6, this.subType_); 
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 6, this.subType_); 
       if ((this.bitField0_ & 0x40) != 0)
-        output.J0(7, getEvent()); 
+        output.writeMessage(7, getEvent()); 
       if ((this.bitField0_ & 0x80) != 0)
-        output.J0(8, getPayload()); 
+        output.writeMessage(8, getPayload()); 
       getUnknownFields().writeTo(output);
     }
     
@@ -2803,21 +2805,21 @@ public final class NavigationOuterClass {
         return size; 
       size = 0;
       if ((this.bitField0_ & 0x1) != 0)
-        size += com.google.protobuf.g0_2.computeStringSize(1, this.schemaVersion_); 
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, this.schemaVersion_); 
       if ((this.bitField0_ & 0x2) != 0)
-        size += com.google.protobuf.g0_2.computeStringSize(2, this.deviceId_); 
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, this.deviceId_); 
       if ((this.bitField0_ & 0x4) != 0)
-        size += com.google.protobuf.l_2.G(3, getAccount()); 
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(3, getAccount()); 
       if ((this.bitField0_ & 0x8) != 0)
-        size += com.google.protobuf.g0_2.computeStringSize(4, this.senderAppName_); 
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(4, this.senderAppName_); 
       if ((this.bitField0_ & 0x10) != 0)
-        size += com.google.protobuf.g0_2.computeStringSize(5, this.type_); 
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(5, this.type_); 
       if ((this.bitField0_ & 0x20) != 0)
-        size += com.google.protobuf.g0_2.computeStringSize(6, this.subType_); 
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(6, this.subType_); 
       if ((this.bitField0_ & 0x40) != 0)
-        size += com.google.protobuf.l_2.G(7, getEvent()); 
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(7, getEvent()); 
       if ((this.bitField0_ & 0x80) != 0)
-        size += com.google.protobuf.l_2.G(8, getPayload()); 
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(8, getPayload()); 
       size += getUnknownFields().getSerializedSize();
       this.memoizedSize = size;
       return size;
@@ -2915,57 +2917,57 @@ public final class NavigationOuterClass {
       return hash;
     }
     
-    public static Navigation parseFrom(com.google.protobuf.j_2 data) {
+    public static Navigation parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     
-    public static Navigation parseFrom(com.google.protobuf.j_2 data, ExtensionRegistryLite extensionRegistry) {
+    public static Navigation parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     
-    public static Navigation parseFrom(byte[] data) {
+    public static Navigation parseFrom(byte[] data) throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     
-    public static Navigation parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+    public static Navigation parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     
     public static Navigation parseFrom(InputStream input) throws IOException {
       return 
-        com.google.protobuf.g0_2.parseWithIOException(PARSER, input);
+        com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
     
     public static Navigation parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
       return 
-        com.google.protobuf.g0_2.parseWithIOException(PARSER, input, extensionRegistry);
+        com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
     
     public static Navigation parseDelimitedFrom(InputStream input) throws IOException {
       return 
-        com.google.protobuf.g0_2.parseDelimitedWithIOException(PARSER, input);
+        com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
     
     public static Navigation parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
       return 
-        com.google.protobuf.g0_2.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+        com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
     
     public static Navigation parseFrom(CodedInputStream input) throws IOException {
       return 
-        com.google.protobuf.g0_2.parseWithIOException(PARSER, input);
+        com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
     
     public static Navigation parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
       return 
-        com.google.protobuf.g0_2.parseWithIOException(PARSER, input, extensionRegistry);
+        com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
     
-    public static Navigation parseFrom(ByteBuffer data) {
+    public static Navigation parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     
-    public static Navigation parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) {
+    public static Navigation parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     
@@ -2986,12 +2988,12 @@ public final class NavigationOuterClass {
         new Builder().mergeFrom(this);
     }
     
-    protected Builder newBuilderForType(com.google.protobuf.g0_2.c_2 parent) {
+    protected Builder newBuilderForType(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
     
-    public static final class Builder extends com.google.protobuf.g0_2.b_2<Builder> implements NavigationOuterClass.NavigationOrBuilder {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements NavigationOuterClass.NavigationOrBuilder {
       private int bitField0_;
       
       private Object schemaVersion_;
@@ -3000,7 +3002,7 @@ public final class NavigationOuterClass {
       
       private NavigationOuterClass.Navigation.Account account_;
       
-      private d2_2<NavigationOuterClass.Navigation.Account, NavigationOuterClass.Navigation.Account.Builder, NavigationOuterClass.Navigation.AccountOrBuilder> accountBuilder_;
+      private SingleFieldBuilderV3<NavigationOuterClass.Navigation.Account, NavigationOuterClass.Navigation.Account.Builder, NavigationOuterClass.Navigation.AccountOrBuilder> accountBuilder_;
       
       private Object senderAppName_;
       
@@ -3010,18 +3012,18 @@ public final class NavigationOuterClass {
       
       private NavigationOuterClass.Navigation.Event event_;
       
-      private d2_2<NavigationOuterClass.Navigation.Event, NavigationOuterClass.Navigation.Event.Builder, NavigationOuterClass.Navigation.EventOrBuilder> eventBuilder_;
+      private SingleFieldBuilderV3<NavigationOuterClass.Navigation.Event, NavigationOuterClass.Navigation.Event.Builder, NavigationOuterClass.Navigation.EventOrBuilder> eventBuilder_;
       
       private NavigationOuterClass.Navigation.Payload payload_;
       
-      private d2_2<NavigationOuterClass.Navigation.Payload, NavigationOuterClass.Navigation.Payload.Builder, NavigationOuterClass.Navigation.PayloadOrBuilder> payloadBuilder_;
+      private SingleFieldBuilderV3<NavigationOuterClass.Navigation.Payload, NavigationOuterClass.Navigation.Payload.Builder, NavigationOuterClass.Navigation.PayloadOrBuilder> payloadBuilder_;
       
-      public static final com.google.protobuf.p_2.b_2 getDescriptor() {
+      public static final com.google.protobuf.Descriptors.Descriptor getDescriptor() {
         return NavigationOuterClass.getNavigationDescriptor();
       }
       
-      protected com.google.protobuf.g0_2.g_2 internalGetFieldAccessorTable() {
-        return NavigationOuterClass.getNavigationFieldAccessorTable().d(NavigationOuterClass.Navigation.class, NavigationOuterClass.Navigation.Builder.class);
+      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+        return NavigationOuterClass.getNavigationFieldAccessorTable().ensureFieldAccessorsInitialized(NavigationOuterClass.Navigation.class, NavigationOuterClass.Navigation.Builder.class);
       }
       
       private Builder() {
@@ -3033,7 +3035,7 @@ public final class NavigationOuterClass {
         maybeForceBuilderInitialization();
       }
       
-      private Builder(com.google.protobuf.g0_2.c_2 parent) {
+      private Builder(com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
         super(parent);
         this.schemaVersion_ = "";
         this.deviceId_ = "";
@@ -3044,18 +3046,18 @@ public final class NavigationOuterClass {
       }
       
       private void maybeForceBuilderInitialization() {
-        if (com.google.protobuf.g0_2.alwaysUseFieldBuilders) {
+        if (com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders) {
           getAccountFieldBuilder();
           getEventFieldBuilder();
           getPayloadFieldBuilder();
         } 
       }
       
-      public com.google.protobuf.a1_2.a_2 clear_2() {
+      public com.google.protobuf.Message.Builder clear_2() {
         return clear();
       }
       
-      public com.google.protobuf.d1_2.a_2 clear_3() {
+      public com.google.protobuf.MessageLite.Builder clear_3() {
         return clear();
       }
       
@@ -3066,7 +3068,7 @@ public final class NavigationOuterClass {
         this.deviceId_ = "";
         this.account_ = null;
         if (this.accountBuilder_ != null) {
-          this.accountBuilder_.c();
+          this.accountBuilder_.dispose();
           this.accountBuilder_ = null;
         } 
         this.senderAppName_ = "";
@@ -3074,18 +3076,18 @@ public final class NavigationOuterClass {
         this.subType_ = "";
         this.event_ = null;
         if (this.eventBuilder_ != null) {
-          this.eventBuilder_.c();
+          this.eventBuilder_.dispose();
           this.eventBuilder_ = null;
         } 
         this.payload_ = null;
         if (this.payloadBuilder_ != null) {
-          this.payloadBuilder_.c();
+          this.payloadBuilder_.dispose();
           this.payloadBuilder_ = null;
         } 
         return this;
       }
       
-      public com.google.protobuf.p_2.b_2 getDescriptorForType() {
+      public com.google.protobuf.Descriptors.Descriptor getDescriptorForType() {
         return NavigationOuterClass.getNavigationDescriptor();
       }
       
@@ -3096,7 +3098,7 @@ public final class NavigationOuterClass {
       public Navigation build() {
         Navigation result = buildPartial();
         if (!result.isInitialized())
-          throw com.google.protobuf.a_2.a_3.newUninitializedMessageException(result); 
+          throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(result); 
         return result;
       }
       
@@ -3120,7 +3122,7 @@ public final class NavigationOuterClass {
           to_bitField0_ |= 0x2;
         } 
         if ((from_bitField0_ & 0x4) != 0) {
-          result.account_ = (this.accountBuilder_ == null) ? this.account_ : this.accountBuilder_.b();
+          result.account_ = (this.accountBuilder_ == null) ? this.account_ : this.accountBuilder_.build();
           to_bitField0_ |= 0x4;
         } 
         if ((from_bitField0_ & 0x8) != 0) {
@@ -3136,17 +3138,17 @@ public final class NavigationOuterClass {
           to_bitField0_ |= 0x20;
         } 
         if ((from_bitField0_ & 0x40) != 0) {
-          result.event_ = (this.eventBuilder_ == null) ? this.event_ : this.eventBuilder_.b();
+          result.event_ = (this.eventBuilder_ == null) ? this.event_ : this.eventBuilder_.build();
           to_bitField0_ |= 0x40;
         } 
         if ((from_bitField0_ & 0x80) != 0) {
-          result.payload_ = (this.payloadBuilder_ == null) ? this.payload_ : this.payloadBuilder_.b();
+          result.payload_ = (this.payloadBuilder_ == null) ? this.payload_ : this.payloadBuilder_.build();
           to_bitField0_ |= 0x80;
         } 
         result.bitField0_ |= to_bitField0_;
       }
       
-      public Builder mergeFrom(com.google.protobuf.a1_2 other) {
+      public Builder mergeFrom(com.google.protobuf.Message other) {
         if (other instanceof NavigationOuterClass.Navigation)
           return mergeFrom((NavigationOuterClass.Navigation)other); 
         super.mergeFrom(other);
@@ -3216,7 +3218,7 @@ public final class NavigationOuterClass {
         return true;
       }
       
-      public com.google.protobuf.a1_2.a_2 mergeFrom_12(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+      public com.google.protobuf.Message.Builder mergeFrom_12(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return mergeFrom(input, extensionRegistry);
       }
       
@@ -3228,45 +3230,45 @@ public final class NavigationOuterClass {
             while (!done) {
               // the stream methods do not declare the checked parse exception
               if (false)
-                throw (com.google.protobuf.j0_2)null; 
-              int tag = input.K();
+                throw (com.google.protobuf.InvalidProtocolBufferException)null; 
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 case 10:
-                  this.schemaVersion_ = input.r();
+                  this.schemaVersion_ = input.readBytes();
                   this.bitField0_ |= 0x1;
                   break;
                 case 18:
-                  this.deviceId_ = input.r();
+                  this.deviceId_ = input.readBytes();
                   this.bitField0_ |= 0x2;
                   break;
                 case 26:
-                  input.B(
-                      getAccountFieldBuilder().d(), extensionRegistry);
+                  input.readMessage(
+                      getAccountFieldBuilder().getBuilder(), extensionRegistry);
                   this.bitField0_ |= 0x4;
                   break;
                 case 34:
-                  this.senderAppName_ = input.r();
+                  this.senderAppName_ = input.readBytes();
                   this.bitField0_ |= 0x8;
                   break;
                 case 42:
-                  this.type_ = input.r();
+                  this.type_ = input.readBytes();
                   this.bitField0_ |= 0x10;
                   break;
                 case 50:
-                  this.subType_ = input.r();
+                  this.subType_ = input.readBytes();
                   this.bitField0_ |= 0x20;
                   break;
                 case 58:
-                  input.B(
-                      getEventFieldBuilder().d(), extensionRegistry);
+                  input.readMessage(
+                      getEventFieldBuilder().getBuilder(), extensionRegistry);
                   this.bitField0_ |= 0x40;
                   break;
                 case 66:
-                  input.B(
-                      getPayloadFieldBuilder().d(), extensionRegistry);
+                  input.readMessage(
+                      getPayloadFieldBuilder().getBuilder(), extensionRegistry);
                   this.bitField0_ |= 0x80;
                   break;
                 default:
@@ -3276,8 +3278,8 @@ public final class NavigationOuterClass {
               } 
             } 
           }
-          catch (com.google.protobuf.j0_2 e) {
-            throw e.n();
+          catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw e.unwrapIOException();
           } finally {
             onChanged();
           } 
@@ -3294,23 +3296,23 @@ public final class NavigationOuterClass {
       public String getSchemaVersion() {
         Object ref = this.schemaVersion_;
         if (!(ref instanceof String)) {
-          com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-          String s = bs.E();
-          if (bs.s())
+          com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+          String s = bs.toStringUtf8();
+          if (bs.isValidUtf8())
             this.schemaVersion_ = s; 
           return s;
         } 
         return (String)ref;
       }
       
-      public com.google.protobuf.j_2 getSchemaVersionBytes() {
+      public com.google.protobuf.ByteString getSchemaVersionBytes() {
         Object ref = this.schemaVersion_;
         if (ref instanceof String) {
-          com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+          com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
           this.schemaVersion_ = b;
           return b;
         } 
-        return (com.google.protobuf.j_2)ref;
+        return (com.google.protobuf.ByteString)ref;
       }
       
       public Builder setSchemaVersion(String value) {
@@ -3328,7 +3330,7 @@ public final class NavigationOuterClass {
         return this;
       }
       
-      public Builder setSchemaVersionBytes(com.google.protobuf.j_2 value) {
+      public Builder setSchemaVersionBytes(com.google.protobuf.ByteString value) {
         value.getClass();
         this.schemaVersion_ = value;
         this.bitField0_ |= 0x1;
@@ -3343,23 +3345,23 @@ public final class NavigationOuterClass {
       public String getDeviceId() {
         Object ref = this.deviceId_;
         if (!(ref instanceof String)) {
-          com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-          String s = bs.E();
-          if (bs.s())
+          com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+          String s = bs.toStringUtf8();
+          if (bs.isValidUtf8())
             this.deviceId_ = s; 
           return s;
         } 
         return (String)ref;
       }
       
-      public com.google.protobuf.j_2 getDeviceIdBytes() {
+      public com.google.protobuf.ByteString getDeviceIdBytes() {
         Object ref = this.deviceId_;
         if (ref instanceof String) {
-          com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+          com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
           this.deviceId_ = b;
           return b;
         } 
-        return (com.google.protobuf.j_2)ref;
+        return (com.google.protobuf.ByteString)ref;
       }
       
       public Builder setDeviceId(String value) {
@@ -3377,7 +3379,7 @@ public final class NavigationOuterClass {
         return this;
       }
       
-      public Builder setDeviceIdBytes(com.google.protobuf.j_2 value) {
+      public Builder setDeviceIdBytes(com.google.protobuf.ByteString value) {
         value.getClass();
         this.deviceId_ = value;
         this.bitField0_ |= 0x2;
@@ -3393,7 +3395,7 @@ public final class NavigationOuterClass {
         if (this.accountBuilder_ == null)
           return (this.account_ == null) ? 
             NavigationOuterClass.Navigation.Account.getDefaultInstance() : this.account_; 
-        return this.accountBuilder_.e();
+        return this.accountBuilder_.getMessage();
       }
       
       public Builder setAccount(NavigationOuterClass.Navigation.Account value) {
@@ -3401,7 +3403,7 @@ public final class NavigationOuterClass {
           value.getClass();
           this.account_ = value;
         } else {
-          this.accountBuilder_.i(value);
+          this.accountBuilder_.setMessage(value);
         } 
         this.bitField0_ |= 0x4;
         onChanged();
@@ -3412,7 +3414,7 @@ public final class NavigationOuterClass {
         if (this.accountBuilder_ == null) {
           this.account_ = builderForValue.build();
         } else {
-          this.accountBuilder_.i(builderForValue.build());
+          this.accountBuilder_.setMessage(builderForValue.build());
         } 
         this.bitField0_ |= 0x4;
         onChanged();
@@ -3427,7 +3429,7 @@ public final class NavigationOuterClass {
             this.account_ = value;
           } 
         } else {
-          this.accountBuilder_.g(value);
+          this.accountBuilder_.mergeFrom(value);
         } 
         this.bitField0_ |= 0x4;
         onChanged();
@@ -3438,7 +3440,7 @@ public final class NavigationOuterClass {
         this.bitField0_ &= 0xFFFFFFFB;
         this.account_ = null;
         if (this.accountBuilder_ != null) {
-          this.accountBuilder_.c();
+          this.accountBuilder_.dispose();
           this.accountBuilder_ = null;
         } 
         onChanged();
@@ -3448,19 +3450,19 @@ public final class NavigationOuterClass {
       public NavigationOuterClass.Navigation.Account.Builder getAccountBuilder() {
         this.bitField0_ |= 0x4;
         onChanged();
-        return (NavigationOuterClass.Navigation.Account.Builder)getAccountFieldBuilder().d();
+        return (NavigationOuterClass.Navigation.Account.Builder)getAccountFieldBuilder().getBuilder();
       }
       
       public NavigationOuterClass.Navigation.AccountOrBuilder getAccountOrBuilder() {
         if (this.accountBuilder_ != null)
-          return this.accountBuilder_.f(); 
+          return this.accountBuilder_.getMessageOrBuilder(); 
         return (this.account_ == null) ? 
           NavigationOuterClass.Navigation.Account.getDefaultInstance() : this.account_;
       }
       
-      private d2_2<NavigationOuterClass.Navigation.Account, NavigationOuterClass.Navigation.Account.Builder, NavigationOuterClass.Navigation.AccountOrBuilder> getAccountFieldBuilder() {
+      private SingleFieldBuilderV3<NavigationOuterClass.Navigation.Account, NavigationOuterClass.Navigation.Account.Builder, NavigationOuterClass.Navigation.AccountOrBuilder> getAccountFieldBuilder() {
         if (this.accountBuilder_ == null) {
-          this.accountBuilder_ = new d2_2<>(getAccount(), getParentForChildren(), isClean());
+          this.accountBuilder_ = new SingleFieldBuilderV3<>(getAccount(), getParentForChildren(), isClean());
           this.account_ = null;
         } 
         return this.accountBuilder_;
@@ -3473,23 +3475,23 @@ public final class NavigationOuterClass {
       public String getSenderAppName() {
         Object ref = this.senderAppName_;
         if (!(ref instanceof String)) {
-          com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-          String s = bs.E();
-          if (bs.s())
+          com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+          String s = bs.toStringUtf8();
+          if (bs.isValidUtf8())
             this.senderAppName_ = s; 
           return s;
         } 
         return (String)ref;
       }
       
-      public com.google.protobuf.j_2 getSenderAppNameBytes() {
+      public com.google.protobuf.ByteString getSenderAppNameBytes() {
         Object ref = this.senderAppName_;
         if (ref instanceof String) {
-          com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+          com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
           this.senderAppName_ = b;
           return b;
         } 
-        return (com.google.protobuf.j_2)ref;
+        return (com.google.protobuf.ByteString)ref;
       }
       
       public Builder setSenderAppName(String value) {
@@ -3507,7 +3509,7 @@ public final class NavigationOuterClass {
         return this;
       }
       
-      public Builder setSenderAppNameBytes(com.google.protobuf.j_2 value) {
+      public Builder setSenderAppNameBytes(com.google.protobuf.ByteString value) {
         value.getClass();
         this.senderAppName_ = value;
         this.bitField0_ |= 0x8;
@@ -3522,23 +3524,23 @@ public final class NavigationOuterClass {
       public String getType() {
         Object ref = this.type_;
         if (!(ref instanceof String)) {
-          com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-          String s = bs.E();
-          if (bs.s())
+          com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+          String s = bs.toStringUtf8();
+          if (bs.isValidUtf8())
             this.type_ = s; 
           return s;
         } 
         return (String)ref;
       }
       
-      public com.google.protobuf.j_2 getTypeBytes() {
+      public com.google.protobuf.ByteString getTypeBytes() {
         Object ref = this.type_;
         if (ref instanceof String) {
-          com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+          com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
           this.type_ = b;
           return b;
         } 
-        return (com.google.protobuf.j_2)ref;
+        return (com.google.protobuf.ByteString)ref;
       }
       
       public Builder setType(String value) {
@@ -3556,7 +3558,7 @@ public final class NavigationOuterClass {
         return this;
       }
       
-      public Builder setTypeBytes(com.google.protobuf.j_2 value) {
+      public Builder setTypeBytes(com.google.protobuf.ByteString value) {
         value.getClass();
         this.type_ = value;
         this.bitField0_ |= 0x10;
@@ -3571,23 +3573,23 @@ public final class NavigationOuterClass {
       public String getSubType() {
         Object ref = this.subType_;
         if (!(ref instanceof String)) {
-          com.google.protobuf.j_2 bs = (com.google.protobuf.j_2)ref;
-          String s = bs.E();
-          if (bs.s())
+          com.google.protobuf.ByteString bs = (com.google.protobuf.ByteString)ref;
+          String s = bs.toStringUtf8();
+          if (bs.isValidUtf8())
             this.subType_ = s; 
           return s;
         } 
         return (String)ref;
       }
       
-      public com.google.protobuf.j_2 getSubTypeBytes() {
+      public com.google.protobuf.ByteString getSubTypeBytes() {
         Object ref = this.subType_;
         if (ref instanceof String) {
-          com.google.protobuf.j_2 b = com.google.protobuf.j_2.p((String)ref);
+          com.google.protobuf.ByteString b = com.google.protobuf.ByteString.copyFromUtf8((String)ref);
           this.subType_ = b;
           return b;
         } 
-        return (com.google.protobuf.j_2)ref;
+        return (com.google.protobuf.ByteString)ref;
       }
       
       public Builder setSubType(String value) {
@@ -3605,7 +3607,7 @@ public final class NavigationOuterClass {
         return this;
       }
       
-      public Builder setSubTypeBytes(com.google.protobuf.j_2 value) {
+      public Builder setSubTypeBytes(com.google.protobuf.ByteString value) {
         value.getClass();
         this.subType_ = value;
         this.bitField0_ |= 0x20;
@@ -3621,7 +3623,7 @@ public final class NavigationOuterClass {
         if (this.eventBuilder_ == null)
           return (this.event_ == null) ? 
             NavigationOuterClass.Navigation.Event.getDefaultInstance() : this.event_; 
-        return this.eventBuilder_.e();
+        return this.eventBuilder_.getMessage();
       }
       
       public Builder setEvent(NavigationOuterClass.Navigation.Event value) {
@@ -3629,7 +3631,7 @@ public final class NavigationOuterClass {
           value.getClass();
           this.event_ = value;
         } else {
-          this.eventBuilder_.i(value);
+          this.eventBuilder_.setMessage(value);
         } 
         this.bitField0_ |= 0x40;
         onChanged();
@@ -3640,7 +3642,7 @@ public final class NavigationOuterClass {
         if (this.eventBuilder_ == null) {
           this.event_ = builderForValue.build();
         } else {
-          this.eventBuilder_.i(builderForValue.build());
+          this.eventBuilder_.setMessage(builderForValue.build());
         } 
         this.bitField0_ |= 0x40;
         onChanged();
@@ -3655,7 +3657,7 @@ public final class NavigationOuterClass {
             this.event_ = value;
           } 
         } else {
-          this.eventBuilder_.g(value);
+          this.eventBuilder_.mergeFrom(value);
         } 
         this.bitField0_ |= 0x40;
         onChanged();
@@ -3666,7 +3668,7 @@ public final class NavigationOuterClass {
         this.bitField0_ &= 0xFFFFFFBF;
         this.event_ = null;
         if (this.eventBuilder_ != null) {
-          this.eventBuilder_.c();
+          this.eventBuilder_.dispose();
           this.eventBuilder_ = null;
         } 
         onChanged();
@@ -3676,19 +3678,19 @@ public final class NavigationOuterClass {
       public NavigationOuterClass.Navigation.Event.Builder getEventBuilder() {
         this.bitField0_ |= 0x40;
         onChanged();
-        return (NavigationOuterClass.Navigation.Event.Builder)getEventFieldBuilder().d();
+        return (NavigationOuterClass.Navigation.Event.Builder)getEventFieldBuilder().getBuilder();
       }
       
       public NavigationOuterClass.Navigation.EventOrBuilder getEventOrBuilder() {
         if (this.eventBuilder_ != null)
-          return this.eventBuilder_.f(); 
+          return this.eventBuilder_.getMessageOrBuilder(); 
         return (this.event_ == null) ? 
           NavigationOuterClass.Navigation.Event.getDefaultInstance() : this.event_;
       }
       
-      private d2_2<NavigationOuterClass.Navigation.Event, NavigationOuterClass.Navigation.Event.Builder, NavigationOuterClass.Navigation.EventOrBuilder> getEventFieldBuilder() {
+      private SingleFieldBuilderV3<NavigationOuterClass.Navigation.Event, NavigationOuterClass.Navigation.Event.Builder, NavigationOuterClass.Navigation.EventOrBuilder> getEventFieldBuilder() {
         if (this.eventBuilder_ == null) {
-          this.eventBuilder_ = new d2_2<>(getEvent(), getParentForChildren(), isClean());
+          this.eventBuilder_ = new SingleFieldBuilderV3<>(getEvent(), getParentForChildren(), isClean());
           this.event_ = null;
         } 
         return this.eventBuilder_;
@@ -3702,7 +3704,7 @@ public final class NavigationOuterClass {
         if (this.payloadBuilder_ == null)
           return (this.payload_ == null) ? 
             NavigationOuterClass.Navigation.Payload.getDefaultInstance() : this.payload_; 
-        return this.payloadBuilder_.e();
+        return this.payloadBuilder_.getMessage();
       }
       
       public Builder setPayload(NavigationOuterClass.Navigation.Payload value) {
@@ -3710,7 +3712,7 @@ public final class NavigationOuterClass {
           value.getClass();
           this.payload_ = value;
         } else {
-          this.payloadBuilder_.i(value);
+          this.payloadBuilder_.setMessage(value);
         } 
         this.bitField0_ |= 0x80;
         onChanged();
@@ -3721,7 +3723,7 @@ public final class NavigationOuterClass {
         if (this.payloadBuilder_ == null) {
           this.payload_ = builderForValue.build();
         } else {
-          this.payloadBuilder_.i(builderForValue.build());
+          this.payloadBuilder_.setMessage(builderForValue.build());
         } 
         this.bitField0_ |= 0x80;
         onChanged();
@@ -3736,7 +3738,7 @@ public final class NavigationOuterClass {
             this.payload_ = value;
           } 
         } else {
-          this.payloadBuilder_.g(value);
+          this.payloadBuilder_.mergeFrom(value);
         } 
         this.bitField0_ |= 0x80;
         onChanged();
@@ -3747,7 +3749,7 @@ public final class NavigationOuterClass {
         this.bitField0_ &= 0xFFFFFF7F;
         this.payload_ = null;
         if (this.payloadBuilder_ != null) {
-          this.payloadBuilder_.c();
+          this.payloadBuilder_.dispose();
           this.payloadBuilder_ = null;
         } 
         onChanged();
@@ -3757,33 +3759,33 @@ public final class NavigationOuterClass {
       public NavigationOuterClass.Navigation.Payload.Builder getPayloadBuilder() {
         this.bitField0_ |= 0x80;
         onChanged();
-        return (NavigationOuterClass.Navigation.Payload.Builder)getPayloadFieldBuilder().d();
+        return (NavigationOuterClass.Navigation.Payload.Builder)getPayloadFieldBuilder().getBuilder();
       }
       
       public NavigationOuterClass.Navigation.PayloadOrBuilder getPayloadOrBuilder() {
         if (this.payloadBuilder_ != null)
-          return this.payloadBuilder_.f(); 
+          return this.payloadBuilder_.getMessageOrBuilder(); 
         return (this.payload_ == null) ? 
           NavigationOuterClass.Navigation.Payload.getDefaultInstance() : this.payload_;
       }
       
-      private d2_2<NavigationOuterClass.Navigation.Payload, NavigationOuterClass.Navigation.Payload.Builder, NavigationOuterClass.Navigation.PayloadOrBuilder> getPayloadFieldBuilder() {
+      private SingleFieldBuilderV3<NavigationOuterClass.Navigation.Payload, NavigationOuterClass.Navigation.Payload.Builder, NavigationOuterClass.Navigation.PayloadOrBuilder> getPayloadFieldBuilder() {
         if (this.payloadBuilder_ == null) {
-          this.payloadBuilder_ = new d2_2<>(getPayload(), getParentForChildren(), isClean());
+          this.payloadBuilder_ = new SingleFieldBuilderV3<>(getPayload(), getParentForChildren(), isClean());
           this.payload_ = null;
         } 
         return this.payloadBuilder_;
       }
       
-      public final Builder setUnknownFields(m2_2 unknownFields) {
+      public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
         return super.setUnknownFields(unknownFields);
       }
       
-      public com.google.protobuf.a1_2.a_2 mergeUnknownFields_2(m2_2 unknownFields) {
+      public com.google.protobuf.Message.Builder mergeUnknownFields_2(UnknownFieldSet unknownFields) {
         return mergeUnknownFields(unknownFields);
       }
       
-      public final Builder mergeUnknownFields(m2_2 unknownFields) {
+      public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
         return super.mergeUnknownFields(unknownFields);
       }
     }
@@ -3795,20 +3797,20 @@ public final class NavigationOuterClass {
     }
     
     @Deprecated
-    public static final com.google.protobuf.r1_2<Navigation> PARSER = new com.google.protobuf.c_2<Navigation>() {
+    public static final com.google.protobuf.Parser<Navigation> PARSER = new com.google.protobuf.AbstractParser<Navigation>() {
         public Navigation parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
           try {
             Builder builder = Navigation.newBuilder();
             try {
               if (false)
-                throw (com.google.protobuf.j0_2)null; 
+                throw (com.google.protobuf.InvalidProtocolBufferException)null; 
               builder.mergeFrom(input, extensionRegistry);
-            } catch (com.google.protobuf.j0_2 e) {
-              throw e.k(builder.buildPartial());
-            } catch (k2_2 e) {
-              throw e.a().k(builder.buildPartial());
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw e.setUnfinishedMessage(builder.buildPartial());
+            } catch (UninitializedMessageException e) {
+              throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
             } catch (IOException e) {
-              throw new com.google.protobuf.j0_2(e).k(builder.buildPartial());
+              throw new com.google.protobuf.InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
             } 
             return builder.buildPartial();
           } catch (Throwable t) {
@@ -3817,11 +3819,11 @@ public final class NavigationOuterClass {
         }
       };
     
-    public static com.google.protobuf.r1_2<Navigation> parser() {
+    public static com.google.protobuf.Parser<Navigation> parser() {
       return PARSER;
     }
     
-    public com.google.protobuf.r1_2<Navigation> getParserForType() {
+    public com.google.protobuf.Parser<Navigation> getParserForType() {
       return PARSER;
     }
     
@@ -3830,18 +3832,18 @@ public final class NavigationOuterClass {
     }
   }
   
-  public static interface NavigationOrBuilder extends com.google.protobuf.g1_2 {
+  public static interface NavigationOrBuilder extends com.google.protobuf.MessageOrBuilder {
     boolean hasSchemaVersion();
     
     String getSchemaVersion();
     
-    com.google.protobuf.j_2 getSchemaVersionBytes();
+    com.google.protobuf.ByteString getSchemaVersionBytes();
     
     boolean hasDeviceId();
     
     String getDeviceId();
     
-    com.google.protobuf.j_2 getDeviceIdBytes();
+    com.google.protobuf.ByteString getDeviceIdBytes();
     
     boolean hasAccount();
     
@@ -3853,19 +3855,19 @@ public final class NavigationOuterClass {
     
     String getSenderAppName();
     
-    com.google.protobuf.j_2 getSenderAppNameBytes();
+    com.google.protobuf.ByteString getSenderAppNameBytes();
     
     boolean hasType();
     
     String getType();
     
-    com.google.protobuf.j_2 getTypeBytes();
+    com.google.protobuf.ByteString getTypeBytes();
     
     boolean hasSubType();
     
     String getSubType();
     
-    com.google.protobuf.j_2 getSubTypeBytes();
+    com.google.protobuf.ByteString getSubTypeBytes();
     
     boolean hasEvent();
     
@@ -3881,27 +3883,27 @@ public final class NavigationOuterClass {
     
     List<String> findInitializationErrors();
     
-    Map<com.google.protobuf.p_2.g_2, Object> getAllFields();
+    Map<com.google.protobuf.Descriptors.FieldDescriptor, Object> getAllFields();
     
-    com.google.protobuf.a1_2 getDefaultInstanceForType();
+    com.google.protobuf.Message getDefaultInstanceForType();
     
-    com.google.protobuf.p_2.b_2 getDescriptorForType();
+    com.google.protobuf.Descriptors.Descriptor getDescriptorForType();
     
-    Object getField(com.google.protobuf.p_2.g_2 field);
+    Object getField(com.google.protobuf.Descriptors.FieldDescriptor field);
     
     String getInitializationErrorString();
     
-    com.google.protobuf.p_2.g_2 getOneofFieldDescriptor(com.google.protobuf.p_2.l_2 oneof);
+    com.google.protobuf.Descriptors.FieldDescriptor getOneofFieldDescriptor(com.google.protobuf.Descriptors.OneofDescriptor oneof);
     
-    Object getRepeatedField(com.google.protobuf.p_2.g_2 field, int index);
+    Object getRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, int index);
     
-    int getRepeatedFieldCount(com.google.protobuf.p_2.g_2 field);
+    int getRepeatedFieldCount(com.google.protobuf.Descriptors.FieldDescriptor field);
     
-    m2_2 getUnknownFields();
+    UnknownFieldSet getUnknownFields();
     
-    boolean hasField(com.google.protobuf.p_2.g_2 field);
+    boolean hasField(com.google.protobuf.Descriptors.FieldDescriptor field);
     
-    boolean hasOneof(com.google.protobuf.p_2.l_2 oneof);
+    boolean hasOneof(com.google.protobuf.Descriptors.OneofDescriptor oneof);
     
     boolean isInitialized();
   }

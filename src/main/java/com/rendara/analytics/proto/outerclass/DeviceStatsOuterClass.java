@@ -1,20 +1,21 @@
-package com.rendara.smartpod.generated_proto;
+package com.rendara.analytics.proto.outerclass;
 
-import d.b.c.c1;
-import d.b.c.f1;
-import d.b.c.f2;
-import d.b.c.i0;
-import d.b.c.i1;
-import d.b.c.k;
-import d.b.c.k0;
-import d.b.c.l0;
-import d.b.c.m;
-import d.b.c.m2;
-import d.b.c.o2;
-import d.b.c.q;
-import d.b.c.t1;
-import d.b.c.v;
-import d.b.c.x;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UninitializedMessageException;
+import com.google.protobuf.UnknownFieldSet;
+
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,46 +25,46 @@ import java.util.Map;
 import java.util.Objects;
 
 public final class DeviceStatsOuterClass {
-    private static q.h descriptor = q.h.r(new String[]{""}, new q.h[0]);
-    private static final q.b_2 internal_static_DeviceStats_Account_descriptor;
-    private static final i0.f_2 internal_static_DeviceStats_Account_fieldAccessorTable;
-    private static final q.b_2 internal_static_DeviceStats_Event_descriptor;
-    private static final i0.f_2 internal_static_DeviceStats_Event_fieldAccessorTable;
-    private static final q.b_2 internal_static_DeviceStats_Payload_descriptor;
-    private static final i0.f_2 internal_static_DeviceStats_Payload_fieldAccessorTable;
-    private static final q.b_2 internal_static_DeviceStats_descriptor;
-    private static final i0.f_2 internal_static_DeviceStats_fieldAccessorTable;
+    private static Descriptors.FileDescriptor descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{"\012\021DeviceStats.proto\"\321\004\012\013DeviceStats\022$\012\015SchemaVersion\030\001 \002(\011R\015SchemaVersion\022\032\012\010DeviceId\030\002 \002(\011R\010DeviceId\022.\012\007account\030\003 \002(\0132\024.DeviceStats.AccountR\007account\022$\012\015SenderAppName\030\004 \002(\011R\015SenderAppName\022\022\012\004Type\030\005 \002(\011R\004Type\022\030\012\007SubType\030\006 \001(\011R\007SubType\022(\012\005event\030\007 \002(\0132\022.DeviceStats.EventR\005event\022.\012\007payload\030\010 \002(\0132\024.DeviceStats.PayloadR\007payload\0321\012\007Account\022\022\012\004Name\030\001 \002(\011R\004Name\022\022\012\004Guid\030\002 \002(\011R\004Guid\0329\012\005Event\022\034\012\011Timestamp\030\001 \002(\011R\011Timestamp\022\022\012\004Name\030\002 \002(\011R\004Name\032\263\001\012\007Payload\022$\012\015SchemaVersion\030\001 \002(\011R\015SchemaVersion\022\"\012\014AvailableRAM\030\002 \002(\003R\014AvailableRAM\022*\012\020AvailableStorage\030\003 \002(\003R\020AvailableStorage\022\016\012\002OS\030\004 \002(\011R\002OS\022\"\012\014BatteryLevel\030\005 \002(\011R\014BatteryLevelB?\012&com.rendara.analytics.proto.outerclassB\025DeviceStatsOuterClass"}, new Descriptors.FileDescriptor[0]);
+    private static final Descriptors.Descriptor internal_static_DeviceStats_Account_descriptor;
+    private static final GeneratedMessageV3.FieldAccessorTable internal_static_DeviceStats_Account_fieldAccessorTable;
+    private static final Descriptors.Descriptor internal_static_DeviceStats_Event_descriptor;
+    private static final GeneratedMessageV3.FieldAccessorTable internal_static_DeviceStats_Event_fieldAccessorTable;
+    private static final Descriptors.Descriptor internal_static_DeviceStats_Payload_descriptor;
+    private static final GeneratedMessageV3.FieldAccessorTable internal_static_DeviceStats_Payload_fieldAccessorTable;
+    private static final Descriptors.Descriptor internal_static_DeviceStats_descriptor;
+    private static final GeneratedMessageV3.FieldAccessorTable internal_static_DeviceStats_fieldAccessorTable;
 
     static {
-        internal_static_DeviceStats_descriptor = getDescriptor().k().get(0);
+        internal_static_DeviceStats_descriptor = getDescriptor().getMessageTypes().get(0);
         String[] deviceStatsFields = {"SchemaVersion", "DeviceId", "Account", "SenderAppName", "Type", "SubType", "Event", "Payload"};
-        internal_static_DeviceStats_fieldAccessorTable = new i0.f_2(internal_static_DeviceStats_descriptor, deviceStatsFields);
-        internal_static_DeviceStats_Account_descriptor = internal_static_DeviceStats_descriptor.o().get(0);
+        internal_static_DeviceStats_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_DeviceStats_descriptor, deviceStatsFields);
+        internal_static_DeviceStats_Account_descriptor = internal_static_DeviceStats_descriptor.getNestedTypes().get(0);
         String[] accountFields = {"Name", "Guid"};
-        internal_static_DeviceStats_Account_fieldAccessorTable = new i0.f_2(internal_static_DeviceStats_Account_descriptor, accountFields);
-        internal_static_DeviceStats_Event_descriptor = internal_static_DeviceStats_descriptor.o().get(1);
+        internal_static_DeviceStats_Account_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_DeviceStats_Account_descriptor, accountFields);
+        internal_static_DeviceStats_Event_descriptor = internal_static_DeviceStats_descriptor.getNestedTypes().get(1);
         String[] eventFields = {"Timestamp", "Name"};
-        internal_static_DeviceStats_Event_fieldAccessorTable = new i0.f_2(internal_static_DeviceStats_Event_descriptor, eventFields);
-        internal_static_DeviceStats_Payload_descriptor = internal_static_DeviceStats_descriptor.o().get(2);
-        String[] payloadFields = {"SchemaVersion", "AvailableRAM", "AvailableStorage", "", "BatteryLevel"};
-        internal_static_DeviceStats_Payload_fieldAccessorTable = new i0.f_2(internal_static_DeviceStats_Payload_descriptor, payloadFields);
+        internal_static_DeviceStats_Event_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_DeviceStats_Event_descriptor, eventFields);
+        internal_static_DeviceStats_Payload_descriptor = internal_static_DeviceStats_descriptor.getNestedTypes().get(2);
+        String[] payloadFields = {"SchemaVersion", "AvailableRAM", "AvailableStorage", "OS", "BatteryLevel"};
+        internal_static_DeviceStats_Payload_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_DeviceStats_Payload_descriptor, payloadFields);
     }
 
     private DeviceStatsOuterClass() {
     }
 
-    public static q.h getDescriptor() {
+    public static Descriptors.FileDescriptor getDescriptor() {
         return descriptor;
     }
 
-    public static void registerAllExtensions(v registry) {
-        registerAllExtensions((x) registry);
+    public static void registerAllExtensions(ExtensionRegistry registry) {
+        registerAllExtensions((ExtensionRegistryLite) registry);
     }
 
-    public static void registerAllExtensions(x registry) {
+    public static void registerAllExtensions(ExtensionRegistryLite registry) {
     }
 
-    public interface DeviceStatsOrBuilder extends i1 {
+    public interface DeviceStatsOrBuilder extends MessageOrBuilder {
         List<String> findInitializationErrors();
 
         DeviceStats.Account getAccount();
@@ -71,58 +72,56 @@ public final class DeviceStatsOuterClass {
         DeviceStats.AccountOrBuilder getAccountOrBuilder();
 
         @Override
-        Map<q.g_2, Object> getAllFields();
+        Map<Descriptors.FieldDescriptor, Object> getAllFields();
 
         @Override
-        c1 getDefaultInstanceForType();
+        Message getDefaultInstanceForType();
+        MessageLite getDefaultInstanceForType_2();
 
         @Override
-        f1 getDefaultInstanceForType_2();
-
-        @Override
-        q.b_2 getDescriptorForType();
+        Descriptors.Descriptor getDescriptorForType();
 
         String getDeviceId();
 
-        d.b.c.j getDeviceIdBytes();
+        com.google.protobuf.ByteString getDeviceIdBytes();
 
         DeviceStats.Event getEvent();
 
         DeviceStats.EventOrBuilder getEventOrBuilder();
 
         @Override
-        Object getField(q.g_2 field);
+        Object getField(Descriptors.FieldDescriptor field);
 
         String getInitializationErrorString();
 
-        q.g_2 getOneofFieldDescriptor(q.l oneof);
+        Descriptors.FieldDescriptor getOneofFieldDescriptor(Descriptors.OneofDescriptor oneof);
 
         DeviceStats.Payload getPayload();
 
         DeviceStats.PayloadOrBuilder getPayloadOrBuilder();
 
-        Object getRepeatedField(q.g_2 field, int index);
+        Object getRepeatedField(Descriptors.FieldDescriptor field, int index);
 
-        int getRepeatedFieldCount(q.g_2 field);
+        int getRepeatedFieldCount(Descriptors.FieldDescriptor field);
 
         String getSchemaVersion();
 
-        d.b.c.j getSchemaVersionBytes();
+        com.google.protobuf.ByteString getSchemaVersionBytes();
 
         String getSenderAppName();
 
-        d.b.c.j getSenderAppNameBytes();
+        com.google.protobuf.ByteString getSenderAppNameBytes();
 
         String getSubType();
 
-        d.b.c.j getSubTypeBytes();
+        com.google.protobuf.ByteString getSubTypeBytes();
 
         String getType();
 
-        d.b.c.j getTypeBytes();
+        com.google.protobuf.ByteString getTypeBytes();
 
         @Override
-        o2 getUnknownFields();
+        UnknownFieldSet getUnknownFields();
 
         boolean hasAccount();
 
@@ -131,9 +130,9 @@ public final class DeviceStatsOuterClass {
         boolean hasEvent();
 
         @Override
-        boolean hasField(q.g_2 field);
+        boolean hasField(Descriptors.FieldDescriptor field);
 
-        boolean hasOneof(q.l oneof);
+        boolean hasOneof(Descriptors.OneofDescriptor oneof);
 
         boolean hasPayload();
 
@@ -149,7 +148,7 @@ public final class DeviceStatsOuterClass {
         boolean isInitialized();
     }
 
-    public static final class DeviceStats extends i0 implements DeviceStatsOrBuilder {
+    public static final class DeviceStats extends GeneratedMessageV3 implements DeviceStatsOrBuilder {
         public static final int ACCOUNT_FIELD_NUMBER = 3;
         public static final int DEVICEID_FIELD_NUMBER = 2;
         public static final int EVENT_FIELD_NUMBER = 7;
@@ -161,23 +160,23 @@ public final class DeviceStatsOuterClass {
         private static final long serialVersionUID = 0L;
         private static final DeviceStats DEFAULT_INSTANCE = new DeviceStats();
         @Deprecated
-        public static final t1<DeviceStats> PARSER = new d.b.c.c_2<DeviceStats>() {
+        public static final Parser<DeviceStats> PARSER = new com.google.protobuf.AbstractParser<DeviceStats>() {
             @Override
-            public DeviceStats parsePartialFrom(k input, x extensionRegistry) {
+            public DeviceStats parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 try {
                     Builder builder = DeviceStats.newBuilder();
                     try {
                         // Lets the checked catch clauses below compile
                         if (false) {
-                            throw (l0) null;
+                            throw (InvalidProtocolBufferException) null;
                         }
                         builder.mergeFrom_2(input, extensionRegistry);
-                    } catch (l0 e) {
-                        throw e.l(builder.buildPartial());
-                    } catch (m2 e) {
-                        throw e.a().l(builder.buildPartial());
+                    } catch (InvalidProtocolBufferException e) {
+                        throw e.setUnfinishedMessage(builder.buildPartial());
+                    } catch (UninitializedMessageException e) {
+                        throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
                     } catch (IOException e) {
-                        throw new l0(e).l(builder.buildPartial());
+                        throw new InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
                     }
                     return builder.buildPartial();
                 } catch (Throwable undeclared) {
@@ -209,12 +208,12 @@ public final class DeviceStatsOuterClass {
             this.subType_ = "";
         }
 
-        private DeviceStats(i0.b_2<?> builder) {
+        private DeviceStats(GeneratedMessageV3.Builder<?> builder) {
             super(builder);
         }
 
         static boolean useFieldBuilders() {
-            return i0.alwaysUseFieldBuilders;
+            return GeneratedMessageV3.alwaysUseFieldBuilders;
         }
 
         static int orBitField0(DeviceStats deviceStats, int bits) {
@@ -225,7 +224,7 @@ public final class DeviceStatsOuterClass {
             return DEFAULT_INSTANCE;
         }
 
-        public static final q.b_2 getDescriptor() {
+        public static final Descriptors.Descriptor getDescriptor() {
             return DeviceStatsOuterClass.internal_static_DeviceStats_descriptor;
         }
 
@@ -238,54 +237,54 @@ public final class DeviceStatsOuterClass {
         }
 
         public static DeviceStats parseDelimitedFrom(InputStream inputStream) throws IOException {
-            return i0.parseDelimitedWithIOException(PARSER, inputStream);
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
         }
 
-        public static DeviceStats parseDelimitedFrom(InputStream inputStream, x extensionRegistry) throws IOException {
-            return i0.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistry);
+        public static DeviceStats parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistry);
         }
 
-        public static DeviceStats parseFrom(d.b.c.j data) {
+        public static DeviceStats parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data);
         }
 
-        public static DeviceStats parseFrom(d.b.c.j data, x extensionRegistry) {
+        public static DeviceStats parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static DeviceStats parseFrom(k input) throws IOException {
-            return i0.parseWithIOException(PARSER, input);
+        public static DeviceStats parseFrom(CodedInputStream input) throws IOException {
+            return GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
 
-        public static DeviceStats parseFrom(k input, x extensionRegistry) throws IOException {
-            return i0.parseWithIOException(PARSER, input, extensionRegistry);
+        public static DeviceStats parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
         public static DeviceStats parseFrom(InputStream inputStream) throws IOException {
-            return i0.parseWithIOException(PARSER, inputStream);
+            return GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
         }
 
-        public static DeviceStats parseFrom(InputStream inputStream, x extensionRegistry) throws IOException {
-            return i0.parseWithIOException(PARSER, inputStream, extensionRegistry);
+        public static DeviceStats parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
+            return GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistry);
         }
 
-        public static DeviceStats parseFrom(ByteBuffer byteBuffer) {
+        public static DeviceStats parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(byteBuffer);
         }
 
-        public static DeviceStats parseFrom(ByteBuffer byteBuffer, x extensionRegistry) {
+        public static DeviceStats parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(byteBuffer, extensionRegistry);
         }
 
-        public static DeviceStats parseFrom(byte[] data) {
+        public static DeviceStats parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data);
         }
 
-        public static DeviceStats parseFrom(byte[] data, x extensionRegistry) {
+        public static DeviceStats parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return PARSER.parseFrom(data, extensionRegistry);
         }
 
-        public static t1<DeviceStats> parser() {
+        public static Parser<DeviceStats> parser() {
             return PARSER;
         }
 
@@ -344,9 +343,7 @@ public final class DeviceStatsOuterClass {
         public DeviceStats getDefaultInstanceForType() {
             return DEFAULT_INSTANCE;
         }
-
-        @Override
-        public f1 getDefaultInstanceForType_2() {
+        public MessageLite getDefaultInstanceForType_2() {
             return getDefaultInstanceForType();
         }
 
@@ -356,23 +353,23 @@ public final class DeviceStatsOuterClass {
             if (obj instanceof String) {
                 return (String) obj;
             }
-            d.b.c.j bytes = (d.b.c.j) obj;
-            String value = bytes.G();
-            if (bytes.u()) {
+            com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+            String value = bytes.toStringUtf8();
+            if (bytes.isValidUtf8()) {
                 this.deviceId_ = value;
             }
             return value;
         }
 
         @Override
-        public d.b.c.j getDeviceIdBytes() {
+        public com.google.protobuf.ByteString getDeviceIdBytes() {
             Object obj = this.deviceId_;
             if (obj instanceof String) {
-                d.b.c.j bytes = d.b.c.j.r((String) obj);
+                com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                 this.deviceId_ = bytes;
                 return bytes;
             }
-            return (d.b.c.j) obj;
+            return (com.google.protobuf.ByteString) obj;
         }
 
         @Override
@@ -388,7 +385,7 @@ public final class DeviceStatsOuterClass {
         }
 
         @Override
-        public t1<DeviceStats> getParserForType() {
+        public Parser<DeviceStats> getParserForType() {
             return PARSER;
         }
 
@@ -410,23 +407,23 @@ public final class DeviceStatsOuterClass {
             if (obj instanceof String) {
                 return (String) obj;
             }
-            d.b.c.j bytes = (d.b.c.j) obj;
-            String value = bytes.G();
-            if (bytes.u()) {
+            com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+            String value = bytes.toStringUtf8();
+            if (bytes.isValidUtf8()) {
                 this.schemaVersion_ = value;
             }
             return value;
         }
 
         @Override
-        public d.b.c.j getSchemaVersionBytes() {
+        public com.google.protobuf.ByteString getSchemaVersionBytes() {
             Object obj = this.schemaVersion_;
             if (obj instanceof String) {
-                d.b.c.j bytes = d.b.c.j.r((String) obj);
+                com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                 this.schemaVersion_ = bytes;
                 return bytes;
             }
-            return (d.b.c.j) obj;
+            return (com.google.protobuf.ByteString) obj;
         }
 
         @Override
@@ -435,23 +432,23 @@ public final class DeviceStatsOuterClass {
             if (obj instanceof String) {
                 return (String) obj;
             }
-            d.b.c.j bytes = (d.b.c.j) obj;
-            String value = bytes.G();
-            if (bytes.u()) {
+            com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+            String value = bytes.toStringUtf8();
+            if (bytes.isValidUtf8()) {
                 this.senderAppName_ = value;
             }
             return value;
         }
 
         @Override
-        public d.b.c.j getSenderAppNameBytes() {
+        public com.google.protobuf.ByteString getSenderAppNameBytes() {
             Object obj = this.senderAppName_;
             if (obj instanceof String) {
-                d.b.c.j bytes = d.b.c.j.r((String) obj);
+                com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                 this.senderAppName_ = bytes;
                 return bytes;
             }
-            return (d.b.c.j) obj;
+            return (com.google.protobuf.ByteString) obj;
         }
 
         @Override
@@ -462,28 +459,28 @@ public final class DeviceStatsOuterClass {
             }
             int size = 0;
             if ((this.bitField0_ & 1) != 0) {
-                size = 0 + i0.computeStringSize(1, this.schemaVersion_);
+                size = 0 + GeneratedMessageV3.computeStringSize(1, this.schemaVersion_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                size += i0.computeStringSize(2, this.deviceId_);
+                size += GeneratedMessageV3.computeStringSize(2, this.deviceId_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                size += m.G(3, getAccount());
+                size += CodedOutputStream.computeMessageSize(3, getAccount());
             }
             if ((this.bitField0_ & 8) != 0) {
-                size += i0.computeStringSize(4, this.senderAppName_);
+                size += GeneratedMessageV3.computeStringSize(4, this.senderAppName_);
             }
             if ((this.bitField0_ & 16) != 0) {
-                size += i0.computeStringSize(5, this.type_);
+                size += GeneratedMessageV3.computeStringSize(5, this.type_);
             }
             if ((this.bitField0_ & 32) != 0) {
-                size += i0.computeStringSize(6, this.subType_);
+                size += GeneratedMessageV3.computeStringSize(6, this.subType_);
             }
             if ((this.bitField0_ & 64) != 0) {
-                size += m.G(7, getEvent());
+                size += CodedOutputStream.computeMessageSize(7, getEvent());
             }
             if ((this.bitField0_ & 128) != 0) {
-                size += m.G(8, getPayload());
+                size += CodedOutputStream.computeMessageSize(8, getPayload());
             }
             int serializedSize = size + getUnknownFields().getSerializedSize();
             this.memoizedSize = serializedSize;
@@ -496,23 +493,23 @@ public final class DeviceStatsOuterClass {
             if (obj instanceof String) {
                 return (String) obj;
             }
-            d.b.c.j bytes = (d.b.c.j) obj;
-            String value = bytes.G();
-            if (bytes.u()) {
+            com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+            String value = bytes.toStringUtf8();
+            if (bytes.isValidUtf8()) {
                 this.subType_ = value;
             }
             return value;
         }
 
         @Override
-        public d.b.c.j getSubTypeBytes() {
+        public com.google.protobuf.ByteString getSubTypeBytes() {
             Object obj = this.subType_;
             if (obj instanceof String) {
-                d.b.c.j bytes = d.b.c.j.r((String) obj);
+                com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                 this.subType_ = bytes;
                 return bytes;
             }
-            return (d.b.c.j) obj;
+            return (com.google.protobuf.ByteString) obj;
         }
 
         @Override
@@ -521,23 +518,23 @@ public final class DeviceStatsOuterClass {
             if (obj instanceof String) {
                 return (String) obj;
             }
-            d.b.c.j bytes = (d.b.c.j) obj;
-            String value = bytes.G();
-            if (bytes.u()) {
+            com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+            String value = bytes.toStringUtf8();
+            if (bytes.isValidUtf8()) {
                 this.type_ = value;
             }
             return value;
         }
 
         @Override
-        public d.b.c.j getTypeBytes() {
+        public com.google.protobuf.ByteString getTypeBytes() {
             Object obj = this.type_;
             if (obj instanceof String) {
-                d.b.c.j bytes = d.b.c.j.r((String) obj);
+                com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                 this.type_ = bytes;
                 return bytes;
             }
-            return (d.b.c.j) obj;
+            return (com.google.protobuf.ByteString) obj;
         }
 
         @Override
@@ -617,8 +614,8 @@ public final class DeviceStatsOuterClass {
         }
 
         @Override
-        protected i0.f_2 internalGetFieldAccessorTable() {
-            return DeviceStatsOuterClass.internal_static_DeviceStats_fieldAccessorTable.d(DeviceStats.class, Builder.class);
+        protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+            return DeviceStatsOuterClass.internal_static_DeviceStats_fieldAccessorTable.ensureFieldAccessorsInitialized(DeviceStats.class, Builder.class);
         }
 
         @Override
@@ -672,12 +669,12 @@ public final class DeviceStatsOuterClass {
         }
 
         @Override
-        protected Builder newBuilderForType(i0.c_2 parent) {
+        protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
             return new Builder(parent);
         }
 
         @Override
-        protected Object newInstance(i0.g_2 unused) {
+        protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
             return new DeviceStats();
         }
 
@@ -687,41 +684,41 @@ public final class DeviceStatsOuterClass {
         }
 
         @Override
-        public void writeTo(m output) throws IOException {
+        public void writeTo(CodedOutputStream output) throws IOException {
             if ((this.bitField0_ & 1) != 0) {
-                i0.writeString(output, 1, this.schemaVersion_);
+                GeneratedMessageV3.writeString(output, 1, this.schemaVersion_);
             }
             if ((this.bitField0_ & 2) != 0) {
-                i0.writeString(output, 2, this.deviceId_);
+                GeneratedMessageV3.writeString(output, 2, this.deviceId_);
             }
             if ((this.bitField0_ & 4) != 0) {
-                output.J0(3, getAccount());
+                output.writeMessage(3, getAccount());
             }
             if ((this.bitField0_ & 8) != 0) {
-                i0.writeString(output, 4, this.senderAppName_);
+                GeneratedMessageV3.writeString(output, 4, this.senderAppName_);
             }
             if ((this.bitField0_ & 16) != 0) {
-                i0.writeString(output, 5, this.type_);
+                GeneratedMessageV3.writeString(output, 5, this.type_);
             }
             if ((this.bitField0_ & 32) != 0) {
-                i0.writeString(output, 6, this.subType_);
+                GeneratedMessageV3.writeString(output, 6, this.subType_);
             }
             if ((this.bitField0_ & 64) != 0) {
-                output.J0(7, getEvent());
+                output.writeMessage(7, getEvent());
             }
             if ((this.bitField0_ & 128) != 0) {
-                output.J0(8, getPayload());
+                output.writeMessage(8, getPayload());
             }
             getUnknownFields().writeTo(output);
         }
 
-        public static final class Builder extends i0.b_2<Builder> implements DeviceStatsOrBuilder {
-            private f2<Account, Account.Builder, AccountOrBuilder> accountBuilder_;
+        public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements DeviceStatsOrBuilder {
+            private SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> accountBuilder_;
             private Account account_;
             private int bitField0_;
-            private f2<Event, Event.Builder, EventOrBuilder> eventBuilder_;
+            private SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> eventBuilder_;
             private Event event_;
-            private f2<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder_;
+            private SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder_;
             private Payload payload_;
             private Object schemaVersion_ = "";
             private Object deviceId_ = "";
@@ -733,34 +730,34 @@ public final class DeviceStatsOuterClass {
                 maybeForceBuilderInitialization();
             }
 
-            private Builder(i0.c_2 parent) {
+            private Builder(GeneratedMessageV3.BuilderParent parent) {
                 super(parent);
                 maybeForceBuilderInitialization();
             }
 
-            public static final q.b_2 getDescriptor() {
+            public static final Descriptors.Descriptor getDescriptor() {
                 return DeviceStatsOuterClass.internal_static_DeviceStats_descriptor;
             }
 
-            private f2<Account, Account.Builder, AccountOrBuilder> getAccountFieldBuilder() {
+            private SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> getAccountFieldBuilder() {
                 if (this.accountBuilder_ == null) {
-                    this.accountBuilder_ = new f2<>(getAccount(), getParentForChildren(), isClean());
+                    this.accountBuilder_ = new SingleFieldBuilderV3<>(getAccount(), getParentForChildren(), isClean());
                     this.account_ = null;
                 }
                 return this.accountBuilder_;
             }
 
-            private f2<Event, Event.Builder, EventOrBuilder> getEventFieldBuilder() {
+            private SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> getEventFieldBuilder() {
                 if (this.eventBuilder_ == null) {
-                    this.eventBuilder_ = new f2<>(getEvent(), getParentForChildren(), isClean());
+                    this.eventBuilder_ = new SingleFieldBuilderV3<>(getEvent(), getParentForChildren(), isClean());
                     this.event_ = null;
                 }
                 return this.eventBuilder_;
             }
 
-            private f2<Payload, Payload.Builder, PayloadOrBuilder> getPayloadFieldBuilder() {
+            private SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> getPayloadFieldBuilder() {
                 if (this.payloadBuilder_ == null) {
-                    this.payloadBuilder_ = new f2<>(getPayload(), getParentForChildren(), isClean());
+                    this.payloadBuilder_ = new SingleFieldBuilderV3<>(getPayload(), getParentForChildren(), isClean());
                     this.payload_ = null;
                 }
                 return this.payloadBuilder_;
@@ -788,7 +785,7 @@ public final class DeviceStatsOuterClass {
                     toBits |= 2;
                 }
                 if ((fromBits & 4) != 0) {
-                    deviceStats.account_ = this.accountBuilder_ == null ? this.account_ : this.accountBuilder_.b();
+                    deviceStats.account_ = this.accountBuilder_ == null ? this.account_ : this.accountBuilder_.build();
                     toBits |= 4;
                 }
                 if ((fromBits & 8) != 0) {
@@ -804,11 +801,11 @@ public final class DeviceStatsOuterClass {
                     toBits |= 32;
                 }
                 if ((fromBits & 64) != 0) {
-                    deviceStats.event_ = this.eventBuilder_ == null ? this.event_ : this.eventBuilder_.b();
+                    deviceStats.event_ = this.eventBuilder_ == null ? this.event_ : this.eventBuilder_.build();
                     toBits |= 64;
                 }
                 if ((fromBits & 128) != 0) {
-                    deviceStats.payload_ = this.payloadBuilder_ == null ? this.payload_ : this.payloadBuilder_.b();
+                    deviceStats.payload_ = this.payloadBuilder_ == null ? this.payload_ : this.payloadBuilder_.build();
                     toBits |= 128;
                 }
                 DeviceStats.orBitField0(deviceStats, toBits);
@@ -818,7 +815,7 @@ public final class DeviceStatsOuterClass {
             public DeviceStats build() {
                 DeviceStats deviceStats = buildPartial();
                 if (!deviceStats.isInitialized()) {
-                    throw d.b.c.a.a_2.newUninitializedMessageException(deviceStats);
+                    throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(deviceStats);
                 }
                 return deviceStats;
             }
@@ -840,45 +837,41 @@ public final class DeviceStatsOuterClass {
                 this.schemaVersion_ = "";
                 this.deviceId_ = "";
                 this.account_ = null;
-                f2<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
+                SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
                 if (accountBuilder != null) {
-                    accountBuilder.d();
+                    accountBuilder.dispose();
                     this.accountBuilder_ = null;
                 }
                 this.senderAppName_ = "";
                 this.type_ = "";
                 this.subType_ = "";
                 this.event_ = null;
-                f2<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
+                SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
                 if (eventBuilder != null) {
-                    eventBuilder.d();
+                    eventBuilder.dispose();
                     this.eventBuilder_ = null;
                 }
                 this.payload_ = null;
-                f2<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
+                SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
                 if (payloadBuilder != null) {
-                    payloadBuilder.d();
+                    payloadBuilder.dispose();
                     this.payloadBuilder_ = null;
                 }
                 return this;
             }
-
-            @Override
-            public c1.a clear_2() {
+            public Message.Builder clear_2() {
                 return clear();
             }
-
-            @Override
-            public f1.a clear_3() {
+            public MessageLite.Builder clear_3() {
                 return clear();
             }
 
             public Builder clearAccount() {
                 this.bitField0_ &= -5;
                 this.account_ = null;
-                f2<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
+                SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
                 if (accountBuilder != null) {
-                    accountBuilder.d();
+                    accountBuilder.dispose();
                     this.accountBuilder_ = null;
                 }
                 onChanged();
@@ -895,9 +888,9 @@ public final class DeviceStatsOuterClass {
             public Builder clearEvent() {
                 this.bitField0_ &= -65;
                 this.event_ = null;
-                f2<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
+                SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
                 if (eventBuilder != null) {
-                    eventBuilder.d();
+                    eventBuilder.dispose();
                     this.eventBuilder_ = null;
                 }
                 onChanged();
@@ -907,9 +900,9 @@ public final class DeviceStatsOuterClass {
             public Builder clearPayload() {
                 this.bitField0_ &= -129;
                 this.payload_ = null;
-                f2<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
+                SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
                 if (payloadBuilder != null) {
-                    payloadBuilder.d();
+                    payloadBuilder.dispose();
                     this.payloadBuilder_ = null;
                 }
                 onChanged();
@@ -946,25 +939,25 @@ public final class DeviceStatsOuterClass {
 
             @Override
             public Account getAccount() {
-                f2<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
+                SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
                 if (accountBuilder == null) {
                     Account account = this.account_;
                     return account == null ? Account.getDefaultInstance() : account;
                 }
-                return accountBuilder.f();
+                return accountBuilder.getMessage();
             }
 
             public Account.Builder getAccountBuilder() {
                 this.bitField0_ |= 4;
                 onChanged();
-                return getAccountFieldBuilder().e();
+                return getAccountFieldBuilder().getBuilder();
             }
 
             @Override
             public AccountOrBuilder getAccountOrBuilder() {
-                f2<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
+                SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
                 if (accountBuilder != null) {
-                    return accountBuilder.g();
+                    return accountBuilder.getMessageOrBuilder();
                 }
                 Account account = this.account_;
                 return account == null ? Account.getDefaultInstance() : account;
@@ -974,14 +967,12 @@ public final class DeviceStatsOuterClass {
             public DeviceStats getDefaultInstanceForType() {
                 return DeviceStats.getDefaultInstance();
             }
-
-            @Override
-            public f1 getDefaultInstanceForType_2() {
+            public MessageLite getDefaultInstanceForType_2() {
                 return getDefaultInstanceForType();
             }
 
             @Override
-            public q.b_2 getDescriptorForType() {
+            public Descriptors.Descriptor getDescriptorForType() {
                 return DeviceStatsOuterClass.internal_static_DeviceStats_descriptor;
             }
 
@@ -991,46 +982,46 @@ public final class DeviceStatsOuterClass {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                d.b.c.j bytes = (d.b.c.j) obj;
-                String value = bytes.G();
-                if (bytes.u()) {
+                com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.deviceId_ = value;
                 }
                 return value;
             }
 
             @Override
-            public d.b.c.j getDeviceIdBytes() {
+            public com.google.protobuf.ByteString getDeviceIdBytes() {
                 Object obj = this.deviceId_;
                 if (obj instanceof String) {
-                    d.b.c.j bytes = d.b.c.j.r((String) obj);
+                    com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                     this.deviceId_ = bytes;
                     return bytes;
                 }
-                return (d.b.c.j) obj;
+                return (com.google.protobuf.ByteString) obj;
             }
 
             @Override
             public Event getEvent() {
-                f2<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
+                SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
                 if (eventBuilder == null) {
                     Event event = this.event_;
                     return event == null ? Event.getDefaultInstance() : event;
                 }
-                return eventBuilder.f();
+                return eventBuilder.getMessage();
             }
 
             public Event.Builder getEventBuilder() {
                 this.bitField0_ |= 64;
                 onChanged();
-                return getEventFieldBuilder().e();
+                return getEventFieldBuilder().getBuilder();
             }
 
             @Override
             public EventOrBuilder getEventOrBuilder() {
-                f2<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
+                SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
                 if (eventBuilder != null) {
-                    return eventBuilder.g();
+                    return eventBuilder.getMessageOrBuilder();
                 }
                 Event event = this.event_;
                 return event == null ? Event.getDefaultInstance() : event;
@@ -1038,25 +1029,25 @@ public final class DeviceStatsOuterClass {
 
             @Override
             public Payload getPayload() {
-                f2<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
+                SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
                 if (payloadBuilder == null) {
                     Payload payload = this.payload_;
                     return payload == null ? Payload.getDefaultInstance() : payload;
                 }
-                return payloadBuilder.f();
+                return payloadBuilder.getMessage();
             }
 
             public Payload.Builder getPayloadBuilder() {
                 this.bitField0_ |= 128;
                 onChanged();
-                return getPayloadFieldBuilder().e();
+                return getPayloadFieldBuilder().getBuilder();
             }
 
             @Override
             public PayloadOrBuilder getPayloadOrBuilder() {
-                f2<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
+                SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
                 if (payloadBuilder != null) {
-                    return payloadBuilder.g();
+                    return payloadBuilder.getMessageOrBuilder();
                 }
                 Payload payload = this.payload_;
                 return payload == null ? Payload.getDefaultInstance() : payload;
@@ -1068,23 +1059,23 @@ public final class DeviceStatsOuterClass {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                d.b.c.j bytes = (d.b.c.j) obj;
-                String value = bytes.G();
-                if (bytes.u()) {
+                com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.schemaVersion_ = value;
                 }
                 return value;
             }
 
             @Override
-            public d.b.c.j getSchemaVersionBytes() {
+            public com.google.protobuf.ByteString getSchemaVersionBytes() {
                 Object obj = this.schemaVersion_;
                 if (obj instanceof String) {
-                    d.b.c.j bytes = d.b.c.j.r((String) obj);
+                    com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                     this.schemaVersion_ = bytes;
                     return bytes;
                 }
-                return (d.b.c.j) obj;
+                return (com.google.protobuf.ByteString) obj;
             }
 
             @Override
@@ -1093,23 +1084,23 @@ public final class DeviceStatsOuterClass {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                d.b.c.j bytes = (d.b.c.j) obj;
-                String value = bytes.G();
-                if (bytes.u()) {
+                com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.senderAppName_ = value;
                 }
                 return value;
             }
 
             @Override
-            public d.b.c.j getSenderAppNameBytes() {
+            public com.google.protobuf.ByteString getSenderAppNameBytes() {
                 Object obj = this.senderAppName_;
                 if (obj instanceof String) {
-                    d.b.c.j bytes = d.b.c.j.r((String) obj);
+                    com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                     this.senderAppName_ = bytes;
                     return bytes;
                 }
-                return (d.b.c.j) obj;
+                return (com.google.protobuf.ByteString) obj;
             }
 
             @Override
@@ -1118,23 +1109,23 @@ public final class DeviceStatsOuterClass {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                d.b.c.j bytes = (d.b.c.j) obj;
-                String value = bytes.G();
-                if (bytes.u()) {
+                com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.subType_ = value;
                 }
                 return value;
             }
 
             @Override
-            public d.b.c.j getSubTypeBytes() {
+            public com.google.protobuf.ByteString getSubTypeBytes() {
                 Object obj = this.subType_;
                 if (obj instanceof String) {
-                    d.b.c.j bytes = d.b.c.j.r((String) obj);
+                    com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                     this.subType_ = bytes;
                     return bytes;
                 }
-                return (d.b.c.j) obj;
+                return (com.google.protobuf.ByteString) obj;
             }
 
             @Override
@@ -1143,23 +1134,23 @@ public final class DeviceStatsOuterClass {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                d.b.c.j bytes = (d.b.c.j) obj;
-                String value = bytes.G();
-                if (bytes.u()) {
+                com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.type_ = value;
                 }
                 return value;
             }
 
             @Override
-            public d.b.c.j getTypeBytes() {
+            public com.google.protobuf.ByteString getTypeBytes() {
                 Object obj = this.type_;
                 if (obj instanceof String) {
-                    d.b.c.j bytes = d.b.c.j.r((String) obj);
+                    com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                     this.type_ = bytes;
                     return bytes;
                 }
-                return (d.b.c.j) obj;
+                return (com.google.protobuf.ByteString) obj;
             }
 
             @Override
@@ -1203,8 +1194,8 @@ public final class DeviceStatsOuterClass {
             }
 
             @Override
-            protected i0.f_2 internalGetFieldAccessorTable() {
-                return DeviceStatsOuterClass.internal_static_DeviceStats_fieldAccessorTable.d(DeviceStats.class, Builder.class);
+            protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                return DeviceStatsOuterClass.internal_static_DeviceStats_fieldAccessorTable.ensureFieldAccessorsInitialized(DeviceStats.class, Builder.class);
             }
 
             @Override
@@ -1244,7 +1235,7 @@ public final class DeviceStatsOuterClass {
 
             public Builder mergeAccount(Account account) {
                 Account current;
-                f2<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
+                SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
                 if (accountBuilder == null) {
                     if ((this.bitField0_ & 4) != 0 && (current = this.account_) != null && current != Account.getDefaultInstance()) {
                         getAccountBuilder().mergeFrom(account);
@@ -1252,7 +1243,7 @@ public final class DeviceStatsOuterClass {
                         this.account_ = account;
                     }
                 } else {
-                    accountBuilder.h(account);
+                    accountBuilder.mergeFrom(account);
                 }
                 this.bitField0_ |= 4;
                 onChanged();
@@ -1261,7 +1252,7 @@ public final class DeviceStatsOuterClass {
 
             public Builder mergeEvent(Event event) {
                 Event current;
-                f2<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
+                SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
                 if (eventBuilder == null) {
                     if ((this.bitField0_ & 64) != 0 && (current = this.event_) != null && current != Event.getDefaultInstance()) {
                         getEventBuilder().mergeFrom(event);
@@ -1269,7 +1260,7 @@ public final class DeviceStatsOuterClass {
                         this.event_ = event;
                     }
                 } else {
-                    eventBuilder.h(event);
+                    eventBuilder.mergeFrom(event);
                 }
                 this.bitField0_ |= 64;
                 onChanged();
@@ -1320,16 +1311,14 @@ public final class DeviceStatsOuterClass {
             }
 
             @Override
-            public Builder mergeFrom(c1 other) {
+            public Builder mergeFrom(Message other) {
                 if (other instanceof DeviceStats) {
                     return mergeFrom((DeviceStats) other);
                 }
                 super.mergeFrom(other);
                 return this;
             }
-
-            @Override
-            public Builder mergeFrom_2(k input, x extensionRegistry) {
+            public Builder mergeFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 try {
                     Objects.requireNonNull(extensionRegistry);
                     int done = 0;
@@ -1338,47 +1327,47 @@ public final class DeviceStatsOuterClass {
                             try {
                                 // Lets the checked catch clause below compile
                                 if (false) {
-                                    throw (l0) null;
+                                    throw (InvalidProtocolBufferException) null;
                                 }
-                                int tag = input.K();
+                                int tag = input.readTag();
                                 if (tag != 0) {
                                     if (tag == 10) {
-                                        this.schemaVersion_ = input.r();
+                                        this.schemaVersion_ = input.readBytes();
                                         this.bitField0_ |= 1;
                                         continue;
                                     }
                                     if (tag == 18) {
-                                        this.deviceId_ = input.r();
+                                        this.deviceId_ = input.readBytes();
                                         this.bitField0_ |= 2;
                                         continue;
                                     }
                                     if (tag == 26) {
-                                        input.B(getAccountFieldBuilder().e(), extensionRegistry);
+                                        input.readMessage(getAccountFieldBuilder().getBuilder(), extensionRegistry);
                                         this.bitField0_ |= 4;
                                         continue;
                                     }
                                     if (tag == 34) {
-                                        this.senderAppName_ = input.r();
+                                        this.senderAppName_ = input.readBytes();
                                         this.bitField0_ |= 8;
                                         continue;
                                     }
                                     if (tag == 42) {
-                                        this.type_ = input.r();
+                                        this.type_ = input.readBytes();
                                         this.bitField0_ |= 16;
                                         continue;
                                     }
                                     if (tag == 50) {
-                                        this.subType_ = input.r();
+                                        this.subType_ = input.readBytes();
                                         this.bitField0_ |= 32;
                                         continue;
                                     }
                                     if (tag == 58) {
-                                        input.B(getEventFieldBuilder().e(), extensionRegistry);
+                                        input.readMessage(getEventFieldBuilder().getBuilder(), extensionRegistry);
                                         this.bitField0_ |= 64;
                                         continue;
                                     }
                                     if (tag == 66) {
-                                        input.B(getPayloadFieldBuilder().e(), extensionRegistry);
+                                        input.readMessage(getPayloadFieldBuilder().getBuilder(), extensionRegistry);
                                         this.bitField0_ |= 128;
                                         continue;
                                     }
@@ -1387,8 +1376,8 @@ public final class DeviceStatsOuterClass {
                                     }
                                 }
                                 done = 1;
-                            } catch (l0 e) {
-                                throw e.o();
+                            } catch (InvalidProtocolBufferException e) {
+                                throw e.unwrapIOException();
                             }
                         } catch (Throwable e) {
                             onChanged();
@@ -1401,20 +1390,18 @@ public final class DeviceStatsOuterClass {
                     throw rethrow(undeclared);
                 }
             }
-
-            @Override
-            public c1.a mergeFrom_13(k input, x extensionRegistry) {
+            public Message.Builder mergeFrom_13(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return mergeFrom_2(input, extensionRegistry);
             }
 
             @Override
-            public f1.a mergeFrom(k input, x extensionRegistry) {
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                 return mergeFrom_2(input, extensionRegistry);
             }
 
             public Builder mergePayload(Payload payload) {
                 Payload current;
-                f2<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
+                SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
                 if (payloadBuilder == null) {
                     if ((this.bitField0_ & 128) != 0 && (current = this.payload_) != null && current != Payload.getDefaultInstance()) {
                         getPayloadBuilder().mergeFrom(payload);
@@ -1422,7 +1409,7 @@ public final class DeviceStatsOuterClass {
                         this.payload_ = payload;
                     }
                 } else {
-                    payloadBuilder.h(payload);
+                    payloadBuilder.mergeFrom(payload);
                 }
                 this.bitField0_ |= 128;
                 onChanged();
@@ -1430,22 +1417,20 @@ public final class DeviceStatsOuterClass {
             }
 
             @Override
-            public final Builder mergeUnknownFields(o2 unknownFields) {
+            public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
                 return super.mergeUnknownFields(unknownFields);
             }
-
-            @Override
-            public c1.a mergeUnknownFields_2(o2 unknownFields) {
+            public Message.Builder mergeUnknownFields_2(UnknownFieldSet unknownFields) {
                 return mergeUnknownFields(unknownFields);
             }
 
             public Builder setAccount(Account.Builder builder) {
-                f2<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
+                SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
                 Account account = builder.build();
                 if (accountBuilder == null) {
                     this.account_ = account;
                 } else {
-                    accountBuilder.j(account);
+                    accountBuilder.setMessage(account);
                 }
                 this.bitField0_ |= 4;
                 onChanged();
@@ -1453,12 +1438,12 @@ public final class DeviceStatsOuterClass {
             }
 
             public Builder setAccount(Account account) {
-                f2<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
+                SingleFieldBuilderV3<Account, Account.Builder, AccountOrBuilder> accountBuilder = this.accountBuilder_;
                 if (accountBuilder == null) {
                     Objects.requireNonNull(account);
                     this.account_ = account;
                 } else {
-                    accountBuilder.j(account);
+                    accountBuilder.setMessage(account);
                 }
                 this.bitField0_ |= 4;
                 onChanged();
@@ -1473,7 +1458,7 @@ public final class DeviceStatsOuterClass {
                 return this;
             }
 
-            public Builder setDeviceIdBytes(d.b.c.j bytes) {
+            public Builder setDeviceIdBytes(com.google.protobuf.ByteString bytes) {
                 Objects.requireNonNull(bytes);
                 this.deviceId_ = bytes;
                 this.bitField0_ |= 2;
@@ -1482,12 +1467,12 @@ public final class DeviceStatsOuterClass {
             }
 
             public Builder setEvent(Event.Builder builder) {
-                f2<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
+                SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
                 Event event = builder.build();
                 if (eventBuilder == null) {
                     this.event_ = event;
                 } else {
-                    eventBuilder.j(event);
+                    eventBuilder.setMessage(event);
                 }
                 this.bitField0_ |= 64;
                 onChanged();
@@ -1495,12 +1480,12 @@ public final class DeviceStatsOuterClass {
             }
 
             public Builder setEvent(Event event) {
-                f2<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
+                SingleFieldBuilderV3<Event, Event.Builder, EventOrBuilder> eventBuilder = this.eventBuilder_;
                 if (eventBuilder == null) {
                     Objects.requireNonNull(event);
                     this.event_ = event;
                 } else {
-                    eventBuilder.j(event);
+                    eventBuilder.setMessage(event);
                 }
                 this.bitField0_ |= 64;
                 onChanged();
@@ -1508,12 +1493,12 @@ public final class DeviceStatsOuterClass {
             }
 
             public Builder setPayload(Payload.Builder builder) {
-                f2<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
+                SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
                 Payload payload = builder.build();
                 if (payloadBuilder == null) {
                     this.payload_ = payload;
                 } else {
-                    payloadBuilder.j(payload);
+                    payloadBuilder.setMessage(payload);
                 }
                 this.bitField0_ |= 128;
                 onChanged();
@@ -1521,12 +1506,12 @@ public final class DeviceStatsOuterClass {
             }
 
             public Builder setPayload(Payload payload) {
-                f2<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
+                SingleFieldBuilderV3<Payload, Payload.Builder, PayloadOrBuilder> payloadBuilder = this.payloadBuilder_;
                 if (payloadBuilder == null) {
                     Objects.requireNonNull(payload);
                     this.payload_ = payload;
                 } else {
-                    payloadBuilder.j(payload);
+                    payloadBuilder.setMessage(payload);
                 }
                 this.bitField0_ |= 128;
                 onChanged();
@@ -1541,7 +1526,7 @@ public final class DeviceStatsOuterClass {
                 return this;
             }
 
-            public Builder setSchemaVersionBytes(d.b.c.j bytes) {
+            public Builder setSchemaVersionBytes(com.google.protobuf.ByteString bytes) {
                 Objects.requireNonNull(bytes);
                 this.schemaVersion_ = bytes;
                 this.bitField0_ |= 1;
@@ -1557,7 +1542,7 @@ public final class DeviceStatsOuterClass {
                 return this;
             }
 
-            public Builder setSenderAppNameBytes(d.b.c.j bytes) {
+            public Builder setSenderAppNameBytes(com.google.protobuf.ByteString bytes) {
                 Objects.requireNonNull(bytes);
                 this.senderAppName_ = bytes;
                 this.bitField0_ |= 8;
@@ -1573,7 +1558,7 @@ public final class DeviceStatsOuterClass {
                 return this;
             }
 
-            public Builder setSubTypeBytes(d.b.c.j bytes) {
+            public Builder setSubTypeBytes(com.google.protobuf.ByteString bytes) {
                 Objects.requireNonNull(bytes);
                 this.subType_ = bytes;
                 this.bitField0_ |= 32;
@@ -1589,7 +1574,7 @@ public final class DeviceStatsOuterClass {
                 return this;
             }
 
-            public Builder setTypeBytes(d.b.c.j bytes) {
+            public Builder setTypeBytes(com.google.protobuf.ByteString bytes) {
                 Objects.requireNonNull(bytes);
                 this.type_ = bytes;
                 this.bitField0_ |= 16;
@@ -1598,7 +1583,7 @@ public final class DeviceStatsOuterClass {
             }
 
             @Override
-            public final Builder setUnknownFields(o2 unknownFields) {
+            public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
                 return super.setUnknownFields(unknownFields);
             }
 
@@ -1608,79 +1593,77 @@ public final class DeviceStatsOuterClass {
             }
         }
 
-        public interface AccountOrBuilder extends i1 {
+        public interface AccountOrBuilder extends MessageOrBuilder {
             List<String> findInitializationErrors();
 
             @Override
-            Map<q.g_2, Object> getAllFields();
+            Map<Descriptors.FieldDescriptor, Object> getAllFields();
 
             @Override
-            c1 getDefaultInstanceForType();
+            Message getDefaultInstanceForType();
+            MessageLite getDefaultInstanceForType_2();
 
             @Override
-            f1 getDefaultInstanceForType_2();
+            Descriptors.Descriptor getDescriptorForType();
 
             @Override
-            q.b_2 getDescriptorForType();
-
-            @Override
-            Object getField(q.g_2 field);
+            Object getField(Descriptors.FieldDescriptor field);
 
             String getGuid();
 
-            d.b.c.j getGuidBytes();
+            com.google.protobuf.ByteString getGuidBytes();
 
             String getInitializationErrorString();
 
             String getName();
 
-            d.b.c.j getNameBytes();
+            com.google.protobuf.ByteString getNameBytes();
 
-            q.g_2 getOneofFieldDescriptor(q.l oneof);
+            Descriptors.FieldDescriptor getOneofFieldDescriptor(Descriptors.OneofDescriptor oneof);
 
-            Object getRepeatedField(q.g_2 field, int index);
+            Object getRepeatedField(Descriptors.FieldDescriptor field, int index);
 
-            int getRepeatedFieldCount(q.g_2 field);
-
-            @Override
-            o2 getUnknownFields();
+            int getRepeatedFieldCount(Descriptors.FieldDescriptor field);
 
             @Override
-            boolean hasField(q.g_2 field);
+            UnknownFieldSet getUnknownFields();
+
+            @Override
+            boolean hasField(Descriptors.FieldDescriptor field);
 
             boolean hasGuid();
 
             boolean hasName();
 
-            boolean hasOneof(q.l oneof);
+            boolean hasOneof(Descriptors.OneofDescriptor oneof);
 
             @Override
             boolean isInitialized();
         }
 
-        public static final class Account extends i0 implements AccountOrBuilder {
+        public static final class Account extends GeneratedMessageV3 implements AccountOrBuilder {
             public static final int GUID_FIELD_NUMBER = 2;
             public static final int NAME_FIELD_NUMBER = 1;
             private static final long serialVersionUID = 0L;
             private static final Account DEFAULT_INSTANCE = new Account();
             @Deprecated
-            public static final t1<Account> PARSER = new d.b.c.c_2<Account>() {
+            public static final Parser<Account> PARSER = new com.google.protobuf.AbstractParser<Account>() {
                 @Override
-                public Account parsePartialFrom(k input, x extensionRegistry) {
+                public Account parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                     try {
                         Builder builder = Account.newBuilder();
                         try {
                             // Lets the checked catch clauses below compile
                             if (false) {
-                                throw (l0) null;
+                                throw (InvalidProtocolBufferException) null;
                             }
                             builder.mergeFrom_2(input, extensionRegistry);
-                        } catch (l0 e) {
-                            throw e.l(builder.buildPartial());
-                        } catch (m2 e) {
-                            throw e.a().l(builder.buildPartial());
+                        } catch (InvalidProtocolBufferException e) {
+                            throw e.setUnfinishedMessage(builder.buildPartial());
+                        } catch (UninitializedMessageException e) {
+                            throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
                         } catch (IOException e) {
-                            throw new l0(e).l(builder.buildPartial());
+                            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
                         }
                         return builder.buildPartial();
                     } catch (Throwable undeclared) {
@@ -1703,7 +1686,7 @@ public final class DeviceStatsOuterClass {
                 this.guid_ = "";
             }
 
-            private Account(i0.b_2<?> builder) {
+            private Account(GeneratedMessageV3.Builder<?> builder) {
                 super(builder);
             }
 
@@ -1715,7 +1698,7 @@ public final class DeviceStatsOuterClass {
                 return DEFAULT_INSTANCE;
             }
 
-            public static final q.b_2 getDescriptor() {
+            public static final Descriptors.Descriptor getDescriptor() {
                 return DeviceStatsOuterClass.internal_static_DeviceStats_Account_descriptor;
             }
 
@@ -1728,54 +1711,54 @@ public final class DeviceStatsOuterClass {
             }
 
             public static Account parseDelimitedFrom(InputStream inputStream) throws IOException {
-                return i0.parseDelimitedWithIOException(PARSER, inputStream);
+                return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
             }
 
-            public static Account parseDelimitedFrom(InputStream inputStream, x extensionRegistry) throws IOException {
-                return i0.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistry);
+            public static Account parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
+                return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistry);
             }
 
-            public static Account parseFrom(d.b.c.j data) {
+            public static Account parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data);
             }
 
-            public static Account parseFrom(d.b.c.j data, x extensionRegistry) {
+            public static Account parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data, extensionRegistry);
             }
 
-            public static Account parseFrom(k input) throws IOException {
-                return i0.parseWithIOException(PARSER, input);
+            public static Account parseFrom(CodedInputStream input) throws IOException {
+                return GeneratedMessageV3.parseWithIOException(PARSER, input);
             }
 
-            public static Account parseFrom(k input, x extensionRegistry) throws IOException {
-                return i0.parseWithIOException(PARSER, input, extensionRegistry);
+            public static Account parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+                return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
             }
 
             public static Account parseFrom(InputStream inputStream) throws IOException {
-                return i0.parseWithIOException(PARSER, inputStream);
+                return GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
             }
 
-            public static Account parseFrom(InputStream inputStream, x extensionRegistry) throws IOException {
-                return i0.parseWithIOException(PARSER, inputStream, extensionRegistry);
+            public static Account parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
+                return GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistry);
             }
 
-            public static Account parseFrom(ByteBuffer byteBuffer) {
+            public static Account parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(byteBuffer);
             }
 
-            public static Account parseFrom(ByteBuffer byteBuffer, x extensionRegistry) {
+            public static Account parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(byteBuffer, extensionRegistry);
             }
 
-            public static Account parseFrom(byte[] data) {
+            public static Account parseFrom(byte[] data) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data);
             }
 
-            public static Account parseFrom(byte[] data, x extensionRegistry) {
+            public static Account parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data, extensionRegistry);
             }
 
-            public static t1<Account> parser() {
+            public static Parser<Account> parser() {
                 return PARSER;
             }
 
@@ -1804,9 +1787,7 @@ public final class DeviceStatsOuterClass {
             public Account getDefaultInstanceForType() {
                 return DEFAULT_INSTANCE;
             }
-
-            @Override
-            public f1 getDefaultInstanceForType_2() {
+            public MessageLite getDefaultInstanceForType_2() {
                 return getDefaultInstanceForType();
             }
 
@@ -1816,23 +1797,23 @@ public final class DeviceStatsOuterClass {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                d.b.c.j bytes = (d.b.c.j) obj;
-                String value = bytes.G();
-                if (bytes.u()) {
+                com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.guid_ = value;
                 }
                 return value;
             }
 
             @Override
-            public d.b.c.j getGuidBytes() {
+            public com.google.protobuf.ByteString getGuidBytes() {
                 Object obj = this.guid_;
                 if (obj instanceof String) {
-                    d.b.c.j bytes = d.b.c.j.r((String) obj);
+                    com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                     this.guid_ = bytes;
                     return bytes;
                 }
-                return (d.b.c.j) obj;
+                return (com.google.protobuf.ByteString) obj;
             }
 
             @Override
@@ -1841,27 +1822,27 @@ public final class DeviceStatsOuterClass {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                d.b.c.j bytes = (d.b.c.j) obj;
-                String value = bytes.G();
-                if (bytes.u()) {
+                com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.name_ = value;
                 }
                 return value;
             }
 
             @Override
-            public d.b.c.j getNameBytes() {
+            public com.google.protobuf.ByteString getNameBytes() {
                 Object obj = this.name_;
                 if (obj instanceof String) {
-                    d.b.c.j bytes = d.b.c.j.r((String) obj);
+                    com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                     this.name_ = bytes;
                     return bytes;
                 }
-                return (d.b.c.j) obj;
+                return (com.google.protobuf.ByteString) obj;
             }
 
             @Override
-            public t1<Account> getParserForType() {
+            public Parser<Account> getParserForType() {
                 return PARSER;
             }
 
@@ -1873,10 +1854,10 @@ public final class DeviceStatsOuterClass {
                 }
                 int size = 0;
                 if ((this.bitField0_ & 1) != 0) {
-                    size = 0 + i0.computeStringSize(1, this.name_);
+                    size = 0 + GeneratedMessageV3.computeStringSize(1, this.name_);
                 }
                 if ((this.bitField0_ & 2) != 0) {
-                    size += i0.computeStringSize(2, this.guid_);
+                    size += GeneratedMessageV3.computeStringSize(2, this.guid_);
                 }
                 int serializedSize = size + getUnknownFields().getSerializedSize();
                 this.memoizedSize = serializedSize;
@@ -1912,8 +1893,8 @@ public final class DeviceStatsOuterClass {
             }
 
             @Override
-            protected i0.f_2 internalGetFieldAccessorTable() {
-                return DeviceStatsOuterClass.internal_static_DeviceStats_Account_fieldAccessorTable.d(Account.class, Builder.class);
+            protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                return DeviceStatsOuterClass.internal_static_DeviceStats_Account_fieldAccessorTable.ensureFieldAccessorsInitialized(Account.class, Builder.class);
             }
 
             @Override
@@ -1943,12 +1924,12 @@ public final class DeviceStatsOuterClass {
             }
 
             @Override
-            protected Builder newBuilderForType(i0.c_2 parent) {
+            protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
                 return new Builder(parent);
             }
 
             @Override
-            protected Object newInstance(i0.g_2 unused) {
+            protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
                 return new Account();
             }
 
@@ -1958,17 +1939,17 @@ public final class DeviceStatsOuterClass {
             }
 
             @Override
-            public void writeTo(m output) throws IOException {
+            public void writeTo(CodedOutputStream output) throws IOException {
                 if ((this.bitField0_ & 1) != 0) {
-                    i0.writeString(output, 1, this.name_);
+                    GeneratedMessageV3.writeString(output, 1, this.name_);
                 }
                 if ((this.bitField0_ & 2) != 0) {
-                    i0.writeString(output, 2, this.guid_);
+                    GeneratedMessageV3.writeString(output, 2, this.guid_);
                 }
                 getUnknownFields().writeTo(output);
             }
 
-            public static final class Builder extends i0.b_2<Builder> implements AccountOrBuilder {
+            public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements AccountOrBuilder {
                 private int bitField0_;
                 private Object name_ = "";
                 private Object guid_ = "";
@@ -1976,11 +1957,11 @@ public final class DeviceStatsOuterClass {
                 private Builder() {
                 }
 
-                private Builder(i0.c_2 parent) {
+                private Builder(GeneratedMessageV3.BuilderParent parent) {
                     super(parent);
                 }
 
-                public static final q.b_2 getDescriptor() {
+                public static final Descriptors.Descriptor getDescriptor() {
                     return DeviceStatsOuterClass.internal_static_DeviceStats_Account_descriptor;
                 }
 
@@ -2004,7 +1985,7 @@ public final class DeviceStatsOuterClass {
                 public Account build() {
                     Account account = buildPartial();
                     if (!account.isInitialized()) {
-                        throw d.b.c.a.a_2.newUninitializedMessageException(account);
+                        throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(account);
                     }
                     return account;
                 }
@@ -2027,14 +2008,10 @@ public final class DeviceStatsOuterClass {
                     this.guid_ = "";
                     return this;
                 }
-
-                @Override
-                public c1.a clear_2() {
+                public Message.Builder clear_2() {
                     return clear();
                 }
-
-                @Override
-                public f1.a clear_3() {
+                public MessageLite.Builder clear_3() {
                     return clear();
                 }
 
@@ -2056,14 +2033,12 @@ public final class DeviceStatsOuterClass {
                 public Account getDefaultInstanceForType() {
                     return Account.getDefaultInstance();
                 }
-
-                @Override
-                public f1 getDefaultInstanceForType_2() {
+                public MessageLite getDefaultInstanceForType_2() {
                     return getDefaultInstanceForType();
                 }
 
                 @Override
-                public q.b_2 getDescriptorForType() {
+                public Descriptors.Descriptor getDescriptorForType() {
                     return DeviceStatsOuterClass.internal_static_DeviceStats_Account_descriptor;
                 }
 
@@ -2073,23 +2048,23 @@ public final class DeviceStatsOuterClass {
                     if (obj instanceof String) {
                         return (String) obj;
                     }
-                    d.b.c.j bytes = (d.b.c.j) obj;
-                    String value = bytes.G();
-                    if (bytes.u()) {
+                    com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                    String value = bytes.toStringUtf8();
+                    if (bytes.isValidUtf8()) {
                         this.guid_ = value;
                     }
                     return value;
                 }
 
                 @Override
-                public d.b.c.j getGuidBytes() {
+                public com.google.protobuf.ByteString getGuidBytes() {
                     Object obj = this.guid_;
                     if (obj instanceof String) {
-                        d.b.c.j bytes = d.b.c.j.r((String) obj);
+                        com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                         this.guid_ = bytes;
                         return bytes;
                     }
-                    return (d.b.c.j) obj;
+                    return (com.google.protobuf.ByteString) obj;
                 }
 
                 @Override
@@ -2098,23 +2073,23 @@ public final class DeviceStatsOuterClass {
                     if (obj instanceof String) {
                         return (String) obj;
                     }
-                    d.b.c.j bytes = (d.b.c.j) obj;
-                    String value = bytes.G();
-                    if (bytes.u()) {
+                    com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                    String value = bytes.toStringUtf8();
+                    if (bytes.isValidUtf8()) {
                         this.name_ = value;
                     }
                     return value;
                 }
 
                 @Override
-                public d.b.c.j getNameBytes() {
+                public com.google.protobuf.ByteString getNameBytes() {
                     Object obj = this.name_;
                     if (obj instanceof String) {
-                        d.b.c.j bytes = d.b.c.j.r((String) obj);
+                        com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                         this.name_ = bytes;
                         return bytes;
                     }
-                    return (d.b.c.j) obj;
+                    return (com.google.protobuf.ByteString) obj;
                 }
 
                 @Override
@@ -2128,8 +2103,8 @@ public final class DeviceStatsOuterClass {
                 }
 
                 @Override
-                protected i0.f_2 internalGetFieldAccessorTable() {
-                    return DeviceStatsOuterClass.internal_static_DeviceStats_Account_fieldAccessorTable.d(Account.class, Builder.class);
+                protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                    return DeviceStatsOuterClass.internal_static_DeviceStats_Account_fieldAccessorTable.ensureFieldAccessorsInitialized(Account.class, Builder.class);
                 }
 
                 @Override
@@ -2163,16 +2138,14 @@ public final class DeviceStatsOuterClass {
                 }
 
                 @Override
-                public Builder mergeFrom(c1 other) {
+                public Builder mergeFrom(Message other) {
                     if (other instanceof Account) {
                         return mergeFrom((Account) other);
                     }
                     super.mergeFrom(other);
                     return this;
                 }
-
-                @Override
-                public Builder mergeFrom_2(k input, x extensionRegistry) {
+                public Builder mergeFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                     try {
                         Objects.requireNonNull(extensionRegistry);
                         int done = 0;
@@ -2181,17 +2154,17 @@ public final class DeviceStatsOuterClass {
                                 try {
                                     // Lets the checked catch clause below compile
                                     if (false) {
-                                        throw (l0) null;
+                                        throw (InvalidProtocolBufferException) null;
                                     }
-                                    int tag = input.K();
+                                    int tag = input.readTag();
                                     if (tag != 0) {
                                         if (tag == 10) {
-                                            this.name_ = input.r();
+                                            this.name_ = input.readBytes();
                                             this.bitField0_ |= 1;
                                             continue;
                                         }
                                         if (tag == 18) {
-                                            this.guid_ = input.r();
+                                            this.guid_ = input.readBytes();
                                             this.bitField0_ |= 2;
                                             continue;
                                         }
@@ -2200,8 +2173,8 @@ public final class DeviceStatsOuterClass {
                                         }
                                     }
                                     done = 1;
-                                } catch (l0 e) {
-                                    throw e.o();
+                                } catch (InvalidProtocolBufferException e) {
+                                    throw e.unwrapIOException();
                                 }
                             } catch (Throwable e) {
                                 onChanged();
@@ -2214,24 +2187,20 @@ public final class DeviceStatsOuterClass {
                         throw rethrow(undeclared);
                     }
                 }
-
-                @Override
-                public c1.a mergeFrom_13(k input, x extensionRegistry) {
+                public Message.Builder mergeFrom_13(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                     return mergeFrom_2(input, extensionRegistry);
                 }
 
                 @Override
-                public f1.a mergeFrom(k input, x extensionRegistry) {
+                public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                     return mergeFrom_2(input, extensionRegistry);
                 }
 
                 @Override
-                public final Builder mergeUnknownFields(o2 unknownFields) {
+                public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
                     return super.mergeUnknownFields(unknownFields);
                 }
-
-                @Override
-                public c1.a mergeUnknownFields_2(o2 unknownFields) {
+                public Message.Builder mergeUnknownFields_2(UnknownFieldSet unknownFields) {
                     return mergeUnknownFields(unknownFields);
                 }
 
@@ -2243,7 +2212,7 @@ public final class DeviceStatsOuterClass {
                     return this;
                 }
 
-                public Builder setGuidBytes(d.b.c.j bytes) {
+                public Builder setGuidBytes(com.google.protobuf.ByteString bytes) {
                     Objects.requireNonNull(bytes);
                     this.guid_ = bytes;
                     this.bitField0_ |= 2;
@@ -2259,7 +2228,7 @@ public final class DeviceStatsOuterClass {
                     return this;
                 }
 
-                public Builder setNameBytes(d.b.c.j bytes) {
+                public Builder setNameBytes(com.google.protobuf.ByteString bytes) {
                     Objects.requireNonNull(bytes);
                     this.name_ = bytes;
                     this.bitField0_ |= 1;
@@ -2268,7 +2237,7 @@ public final class DeviceStatsOuterClass {
                 }
 
                 @Override
-                public final Builder setUnknownFields(o2 unknownFields) {
+                public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
                     return super.setUnknownFields(unknownFields);
                 }
 
@@ -2279,49 +2248,47 @@ public final class DeviceStatsOuterClass {
             }
         }
 
-        public interface EventOrBuilder extends i1 {
+        public interface EventOrBuilder extends MessageOrBuilder {
             List<String> findInitializationErrors();
 
             @Override
-            Map<q.g_2, Object> getAllFields();
+            Map<Descriptors.FieldDescriptor, Object> getAllFields();
 
             @Override
-            c1 getDefaultInstanceForType();
+            Message getDefaultInstanceForType();
+            MessageLite getDefaultInstanceForType_2();
 
             @Override
-            f1 getDefaultInstanceForType_2();
+            Descriptors.Descriptor getDescriptorForType();
 
             @Override
-            q.b_2 getDescriptorForType();
-
-            @Override
-            Object getField(q.g_2 field);
+            Object getField(Descriptors.FieldDescriptor field);
 
             String getInitializationErrorString();
 
             String getName();
 
-            d.b.c.j getNameBytes();
+            com.google.protobuf.ByteString getNameBytes();
 
-            q.g_2 getOneofFieldDescriptor(q.l oneof);
+            Descriptors.FieldDescriptor getOneofFieldDescriptor(Descriptors.OneofDescriptor oneof);
 
-            Object getRepeatedField(q.g_2 field, int index);
+            Object getRepeatedField(Descriptors.FieldDescriptor field, int index);
 
-            int getRepeatedFieldCount(q.g_2 field);
+            int getRepeatedFieldCount(Descriptors.FieldDescriptor field);
 
             String getTimestamp();
 
-            d.b.c.j getTimestampBytes();
+            com.google.protobuf.ByteString getTimestampBytes();
 
             @Override
-            o2 getUnknownFields();
+            UnknownFieldSet getUnknownFields();
 
             @Override
-            boolean hasField(q.g_2 field);
+            boolean hasField(Descriptors.FieldDescriptor field);
 
             boolean hasName();
 
-            boolean hasOneof(q.l oneof);
+            boolean hasOneof(Descriptors.OneofDescriptor oneof);
 
             boolean hasTimestamp();
 
@@ -2329,29 +2296,29 @@ public final class DeviceStatsOuterClass {
             boolean isInitialized();
         }
 
-        public static final class Event extends i0 implements EventOrBuilder {
+        public static final class Event extends GeneratedMessageV3 implements EventOrBuilder {
             public static final int NAME_FIELD_NUMBER = 2;
             public static final int TIMESTAMP_FIELD_NUMBER = 1;
             private static final long serialVersionUID = 0L;
             private static final Event DEFAULT_INSTANCE = new Event();
             @Deprecated
-            public static final t1<Event> PARSER = new d.b.c.c_2<Event>() {
+            public static final Parser<Event> PARSER = new com.google.protobuf.AbstractParser<Event>() {
                 @Override
-                public Event parsePartialFrom(k input, x extensionRegistry) {
+                public Event parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                     try {
                         Builder builder = Event.newBuilder();
                         try {
                             // Lets the checked catch clauses below compile
                             if (false) {
-                                throw (l0) null;
+                                throw (InvalidProtocolBufferException) null;
                             }
                             builder.mergeFrom_2(input, extensionRegistry);
-                        } catch (l0 e) {
-                            throw e.l(builder.buildPartial());
-                        } catch (m2 e) {
-                            throw e.a().l(builder.buildPartial());
+                        } catch (InvalidProtocolBufferException e) {
+                            throw e.setUnfinishedMessage(builder.buildPartial());
+                        } catch (UninitializedMessageException e) {
+                            throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
                         } catch (IOException e) {
-                            throw new l0(e).l(builder.buildPartial());
+                            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
                         }
                         return builder.buildPartial();
                     } catch (Throwable undeclared) {
@@ -2374,7 +2341,7 @@ public final class DeviceStatsOuterClass {
                 this.name_ = "";
             }
 
-            private Event(i0.b_2<?> builder) {
+            private Event(GeneratedMessageV3.Builder<?> builder) {
                 super(builder);
             }
 
@@ -2386,7 +2353,7 @@ public final class DeviceStatsOuterClass {
                 return DEFAULT_INSTANCE;
             }
 
-            public static final q.b_2 getDescriptor() {
+            public static final Descriptors.Descriptor getDescriptor() {
                 return DeviceStatsOuterClass.internal_static_DeviceStats_Event_descriptor;
             }
 
@@ -2399,54 +2366,54 @@ public final class DeviceStatsOuterClass {
             }
 
             public static Event parseDelimitedFrom(InputStream inputStream) throws IOException {
-                return i0.parseDelimitedWithIOException(PARSER, inputStream);
+                return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
             }
 
-            public static Event parseDelimitedFrom(InputStream inputStream, x extensionRegistry) throws IOException {
-                return i0.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistry);
+            public static Event parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
+                return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistry);
             }
 
-            public static Event parseFrom(d.b.c.j data) {
+            public static Event parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data);
             }
 
-            public static Event parseFrom(d.b.c.j data, x extensionRegistry) {
+            public static Event parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data, extensionRegistry);
             }
 
-            public static Event parseFrom(k input) throws IOException {
-                return i0.parseWithIOException(PARSER, input);
+            public static Event parseFrom(CodedInputStream input) throws IOException {
+                return GeneratedMessageV3.parseWithIOException(PARSER, input);
             }
 
-            public static Event parseFrom(k input, x extensionRegistry) throws IOException {
-                return i0.parseWithIOException(PARSER, input, extensionRegistry);
+            public static Event parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+                return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
             }
 
             public static Event parseFrom(InputStream inputStream) throws IOException {
-                return i0.parseWithIOException(PARSER, inputStream);
+                return GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
             }
 
-            public static Event parseFrom(InputStream inputStream, x extensionRegistry) throws IOException {
-                return i0.parseWithIOException(PARSER, inputStream, extensionRegistry);
+            public static Event parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
+                return GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistry);
             }
 
-            public static Event parseFrom(ByteBuffer byteBuffer) {
+            public static Event parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(byteBuffer);
             }
 
-            public static Event parseFrom(ByteBuffer byteBuffer, x extensionRegistry) {
+            public static Event parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(byteBuffer, extensionRegistry);
             }
 
-            public static Event parseFrom(byte[] data) {
+            public static Event parseFrom(byte[] data) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data);
             }
 
-            public static Event parseFrom(byte[] data, x extensionRegistry) {
+            public static Event parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data, extensionRegistry);
             }
 
-            public static t1<Event> parser() {
+            public static Parser<Event> parser() {
                 return PARSER;
             }
 
@@ -2475,9 +2442,7 @@ public final class DeviceStatsOuterClass {
             public Event getDefaultInstanceForType() {
                 return DEFAULT_INSTANCE;
             }
-
-            @Override
-            public f1 getDefaultInstanceForType_2() {
+            public MessageLite getDefaultInstanceForType_2() {
                 return getDefaultInstanceForType();
             }
 
@@ -2487,27 +2452,27 @@ public final class DeviceStatsOuterClass {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                d.b.c.j bytes = (d.b.c.j) obj;
-                String value = bytes.G();
-                if (bytes.u()) {
+                com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.name_ = value;
                 }
                 return value;
             }
 
             @Override
-            public d.b.c.j getNameBytes() {
+            public com.google.protobuf.ByteString getNameBytes() {
                 Object obj = this.name_;
                 if (obj instanceof String) {
-                    d.b.c.j bytes = d.b.c.j.r((String) obj);
+                    com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                     this.name_ = bytes;
                     return bytes;
                 }
-                return (d.b.c.j) obj;
+                return (com.google.protobuf.ByteString) obj;
             }
 
             @Override
-            public t1<Event> getParserForType() {
+            public Parser<Event> getParserForType() {
                 return PARSER;
             }
 
@@ -2519,10 +2484,10 @@ public final class DeviceStatsOuterClass {
                 }
                 int size = 0;
                 if ((this.bitField0_ & 1) != 0) {
-                    size = 0 + i0.computeStringSize(1, this.timestamp_);
+                    size = 0 + GeneratedMessageV3.computeStringSize(1, this.timestamp_);
                 }
                 if ((this.bitField0_ & 2) != 0) {
-                    size += i0.computeStringSize(2, this.name_);
+                    size += GeneratedMessageV3.computeStringSize(2, this.name_);
                 }
                 int serializedSize = size + getUnknownFields().getSerializedSize();
                 this.memoizedSize = serializedSize;
@@ -2535,23 +2500,23 @@ public final class DeviceStatsOuterClass {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                d.b.c.j bytes = (d.b.c.j) obj;
-                String value = bytes.G();
-                if (bytes.u()) {
+                com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.timestamp_ = value;
                 }
                 return value;
             }
 
             @Override
-            public d.b.c.j getTimestampBytes() {
+            public com.google.protobuf.ByteString getTimestampBytes() {
                 Object obj = this.timestamp_;
                 if (obj instanceof String) {
-                    d.b.c.j bytes = d.b.c.j.r((String) obj);
+                    com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                     this.timestamp_ = bytes;
                     return bytes;
                 }
-                return (d.b.c.j) obj;
+                return (com.google.protobuf.ByteString) obj;
             }
 
             @Override
@@ -2583,8 +2548,8 @@ public final class DeviceStatsOuterClass {
             }
 
             @Override
-            protected i0.f_2 internalGetFieldAccessorTable() {
-                return DeviceStatsOuterClass.internal_static_DeviceStats_Event_fieldAccessorTable.d(Event.class, Builder.class);
+            protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                return DeviceStatsOuterClass.internal_static_DeviceStats_Event_fieldAccessorTable.ensureFieldAccessorsInitialized(Event.class, Builder.class);
             }
 
             @Override
@@ -2614,12 +2579,12 @@ public final class DeviceStatsOuterClass {
             }
 
             @Override
-            protected Builder newBuilderForType(i0.c_2 parent) {
+            protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
                 return new Builder(parent);
             }
 
             @Override
-            protected Object newInstance(i0.g_2 unused) {
+            protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
                 return new Event();
             }
 
@@ -2629,17 +2594,17 @@ public final class DeviceStatsOuterClass {
             }
 
             @Override
-            public void writeTo(m output) throws IOException {
+            public void writeTo(CodedOutputStream output) throws IOException {
                 if ((this.bitField0_ & 1) != 0) {
-                    i0.writeString(output, 1, this.timestamp_);
+                    GeneratedMessageV3.writeString(output, 1, this.timestamp_);
                 }
                 if ((this.bitField0_ & 2) != 0) {
-                    i0.writeString(output, 2, this.name_);
+                    GeneratedMessageV3.writeString(output, 2, this.name_);
                 }
                 getUnknownFields().writeTo(output);
             }
 
-            public static final class Builder extends i0.b_2<Builder> implements EventOrBuilder {
+            public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements EventOrBuilder {
                 private int bitField0_;
                 private Object timestamp_ = "";
                 private Object name_ = "";
@@ -2647,11 +2612,11 @@ public final class DeviceStatsOuterClass {
                 private Builder() {
                 }
 
-                private Builder(i0.c_2 parent) {
+                private Builder(GeneratedMessageV3.BuilderParent parent) {
                     super(parent);
                 }
 
-                public static final q.b_2 getDescriptor() {
+                public static final Descriptors.Descriptor getDescriptor() {
                     return DeviceStatsOuterClass.internal_static_DeviceStats_Event_descriptor;
                 }
 
@@ -2675,7 +2640,7 @@ public final class DeviceStatsOuterClass {
                 public Event build() {
                     Event event = buildPartial();
                     if (!event.isInitialized()) {
-                        throw d.b.c.a.a_2.newUninitializedMessageException(event);
+                        throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(event);
                     }
                     return event;
                 }
@@ -2698,14 +2663,10 @@ public final class DeviceStatsOuterClass {
                     this.name_ = "";
                     return this;
                 }
-
-                @Override
-                public c1.a clear_2() {
+                public Message.Builder clear_2() {
                     return clear();
                 }
-
-                @Override
-                public f1.a clear_3() {
+                public MessageLite.Builder clear_3() {
                     return clear();
                 }
 
@@ -2727,14 +2688,12 @@ public final class DeviceStatsOuterClass {
                 public Event getDefaultInstanceForType() {
                     return Event.getDefaultInstance();
                 }
-
-                @Override
-                public f1 getDefaultInstanceForType_2() {
+                public MessageLite getDefaultInstanceForType_2() {
                     return getDefaultInstanceForType();
                 }
 
                 @Override
-                public q.b_2 getDescriptorForType() {
+                public Descriptors.Descriptor getDescriptorForType() {
                     return DeviceStatsOuterClass.internal_static_DeviceStats_Event_descriptor;
                 }
 
@@ -2744,23 +2703,23 @@ public final class DeviceStatsOuterClass {
                     if (obj instanceof String) {
                         return (String) obj;
                     }
-                    d.b.c.j bytes = (d.b.c.j) obj;
-                    String value = bytes.G();
-                    if (bytes.u()) {
+                    com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                    String value = bytes.toStringUtf8();
+                    if (bytes.isValidUtf8()) {
                         this.name_ = value;
                     }
                     return value;
                 }
 
                 @Override
-                public d.b.c.j getNameBytes() {
+                public com.google.protobuf.ByteString getNameBytes() {
                     Object obj = this.name_;
                     if (obj instanceof String) {
-                        d.b.c.j bytes = d.b.c.j.r((String) obj);
+                        com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                         this.name_ = bytes;
                         return bytes;
                     }
-                    return (d.b.c.j) obj;
+                    return (com.google.protobuf.ByteString) obj;
                 }
 
                 @Override
@@ -2769,23 +2728,23 @@ public final class DeviceStatsOuterClass {
                     if (obj instanceof String) {
                         return (String) obj;
                     }
-                    d.b.c.j bytes = (d.b.c.j) obj;
-                    String value = bytes.G();
-                    if (bytes.u()) {
+                    com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                    String value = bytes.toStringUtf8();
+                    if (bytes.isValidUtf8()) {
                         this.timestamp_ = value;
                     }
                     return value;
                 }
 
                 @Override
-                public d.b.c.j getTimestampBytes() {
+                public com.google.protobuf.ByteString getTimestampBytes() {
                     Object obj = this.timestamp_;
                     if (obj instanceof String) {
-                        d.b.c.j bytes = d.b.c.j.r((String) obj);
+                        com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                         this.timestamp_ = bytes;
                         return bytes;
                     }
-                    return (d.b.c.j) obj;
+                    return (com.google.protobuf.ByteString) obj;
                 }
 
                 @Override
@@ -2799,8 +2758,8 @@ public final class DeviceStatsOuterClass {
                 }
 
                 @Override
-                protected i0.f_2 internalGetFieldAccessorTable() {
-                    return DeviceStatsOuterClass.internal_static_DeviceStats_Event_fieldAccessorTable.d(Event.class, Builder.class);
+                protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                    return DeviceStatsOuterClass.internal_static_DeviceStats_Event_fieldAccessorTable.ensureFieldAccessorsInitialized(Event.class, Builder.class);
                 }
 
                 @Override
@@ -2834,16 +2793,14 @@ public final class DeviceStatsOuterClass {
                 }
 
                 @Override
-                public Builder mergeFrom(c1 other) {
+                public Builder mergeFrom(Message other) {
                     if (other instanceof Event) {
                         return mergeFrom((Event) other);
                     }
                     super.mergeFrom(other);
                     return this;
                 }
-
-                @Override
-                public Builder mergeFrom_2(k input, x extensionRegistry) {
+                public Builder mergeFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                     try {
                         Objects.requireNonNull(extensionRegistry);
                         int done = 0;
@@ -2852,17 +2809,17 @@ public final class DeviceStatsOuterClass {
                                 try {
                                     // Lets the checked catch clause below compile
                                     if (false) {
-                                        throw (l0) null;
+                                        throw (InvalidProtocolBufferException) null;
                                     }
-                                    int tag = input.K();
+                                    int tag = input.readTag();
                                     if (tag != 0) {
                                         if (tag == 10) {
-                                            this.timestamp_ = input.r();
+                                            this.timestamp_ = input.readBytes();
                                             this.bitField0_ |= 1;
                                             continue;
                                         }
                                         if (tag == 18) {
-                                            this.name_ = input.r();
+                                            this.name_ = input.readBytes();
                                             this.bitField0_ |= 2;
                                             continue;
                                         }
@@ -2871,8 +2828,8 @@ public final class DeviceStatsOuterClass {
                                         }
                                     }
                                     done = 1;
-                                } catch (l0 e) {
-                                    throw e.o();
+                                } catch (InvalidProtocolBufferException e) {
+                                    throw e.unwrapIOException();
                                 }
                             } catch (Throwable e) {
                                 onChanged();
@@ -2885,24 +2842,20 @@ public final class DeviceStatsOuterClass {
                         throw rethrow(undeclared);
                     }
                 }
-
-                @Override
-                public c1.a mergeFrom_13(k input, x extensionRegistry) {
+                public Message.Builder mergeFrom_13(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                     return mergeFrom_2(input, extensionRegistry);
                 }
 
                 @Override
-                public f1.a mergeFrom(k input, x extensionRegistry) {
+                public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                     return mergeFrom_2(input, extensionRegistry);
                 }
 
                 @Override
-                public final Builder mergeUnknownFields(o2 unknownFields) {
+                public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
                     return super.mergeUnknownFields(unknownFields);
                 }
-
-                @Override
-                public c1.a mergeUnknownFields_2(o2 unknownFields) {
+                public Message.Builder mergeUnknownFields_2(UnknownFieldSet unknownFields) {
                     return mergeUnknownFields(unknownFields);
                 }
 
@@ -2914,7 +2867,7 @@ public final class DeviceStatsOuterClass {
                     return this;
                 }
 
-                public Builder setNameBytes(d.b.c.j bytes) {
+                public Builder setNameBytes(com.google.protobuf.ByteString bytes) {
                     Objects.requireNonNull(bytes);
                     this.name_ = bytes;
                     this.bitField0_ |= 2;
@@ -2930,7 +2883,7 @@ public final class DeviceStatsOuterClass {
                     return this;
                 }
 
-                public Builder setTimestampBytes(d.b.c.j bytes) {
+                public Builder setTimestampBytes(com.google.protobuf.ByteString bytes) {
                     Objects.requireNonNull(bytes);
                     this.timestamp_ = bytes;
                     this.bitField0_ |= 1;
@@ -2939,7 +2892,7 @@ public final class DeviceStatsOuterClass {
                 }
 
                 @Override
-                public final Builder setUnknownFields(o2 unknownFields) {
+                public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
                     return super.setUnknownFields(unknownFields);
                 }
 
@@ -2950,11 +2903,11 @@ public final class DeviceStatsOuterClass {
             }
         }
 
-        public interface PayloadOrBuilder extends i1 {
+        public interface PayloadOrBuilder extends MessageOrBuilder {
             List<String> findInitializationErrors();
 
             @Override
-            Map<q.g_2, Object> getAllFields();
+            Map<Descriptors.FieldDescriptor, Object> getAllFields();
 
             long getAvailableRAM();
 
@@ -2962,38 +2915,36 @@ public final class DeviceStatsOuterClass {
 
             String getBatteryLevel();
 
-            d.b.c.j getBatteryLevelBytes();
+            com.google.protobuf.ByteString getBatteryLevelBytes();
 
             @Override
-            c1 getDefaultInstanceForType();
+            Message getDefaultInstanceForType();
+            MessageLite getDefaultInstanceForType_2();
 
             @Override
-            f1 getDefaultInstanceForType_2();
+            Descriptors.Descriptor getDescriptorForType();
 
             @Override
-            q.b_2 getDescriptorForType();
-
-            @Override
-            Object getField(q.g_2 field);
+            Object getField(Descriptors.FieldDescriptor field);
 
             String getInitializationErrorString();
 
             String getOS();
 
-            d.b.c.j getOSBytes();
+            com.google.protobuf.ByteString getOSBytes();
 
-            q.g_2 getOneofFieldDescriptor(q.l oneof);
+            Descriptors.FieldDescriptor getOneofFieldDescriptor(Descriptors.OneofDescriptor oneof);
 
-            Object getRepeatedField(q.g_2 field, int index);
+            Object getRepeatedField(Descriptors.FieldDescriptor field, int index);
 
-            int getRepeatedFieldCount(q.g_2 field);
+            int getRepeatedFieldCount(Descriptors.FieldDescriptor field);
 
             String getSchemaVersion();
 
-            d.b.c.j getSchemaVersionBytes();
+            com.google.protobuf.ByteString getSchemaVersionBytes();
 
             @Override
-            o2 getUnknownFields();
+            UnknownFieldSet getUnknownFields();
 
             boolean hasAvailableRAM();
 
@@ -3002,11 +2953,11 @@ public final class DeviceStatsOuterClass {
             boolean hasBatteryLevel();
 
             @Override
-            boolean hasField(q.g_2 field);
+            boolean hasField(Descriptors.FieldDescriptor field);
 
             boolean hasOS();
 
-            boolean hasOneof(q.l oneof);
+            boolean hasOneof(Descriptors.OneofDescriptor oneof);
 
             boolean hasSchemaVersion();
 
@@ -3014,7 +2965,7 @@ public final class DeviceStatsOuterClass {
             boolean isInitialized();
         }
 
-        public static final class Payload extends i0 implements PayloadOrBuilder {
+        public static final class Payload extends GeneratedMessageV3 implements PayloadOrBuilder {
             public static final int AVAILABLERAM_FIELD_NUMBER = 2;
             public static final int AVAILABLESTORAGE_FIELD_NUMBER = 3;
             public static final int BATTERYLEVEL_FIELD_NUMBER = 5;
@@ -3023,23 +2974,23 @@ public final class DeviceStatsOuterClass {
             private static final long serialVersionUID = 0L;
             private static final Payload DEFAULT_INSTANCE = new Payload();
             @Deprecated
-            public static final t1<Payload> PARSER = new d.b.c.c_2<Payload>() {
+            public static final Parser<Payload> PARSER = new com.google.protobuf.AbstractParser<Payload>() {
                 @Override
-                public Payload parsePartialFrom(k input, x extensionRegistry) {
+                public Payload parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                     try {
                         Builder builder = Payload.newBuilder();
                         try {
                             // Lets the checked catch clauses below compile
                             if (false) {
-                                throw (l0) null;
+                                throw (InvalidProtocolBufferException) null;
                             }
                             builder.mergeFrom_2(input, extensionRegistry);
-                        } catch (l0 e) {
-                            throw e.l(builder.buildPartial());
-                        } catch (m2 e) {
-                            throw e.a().l(builder.buildPartial());
+                        } catch (InvalidProtocolBufferException e) {
+                            throw e.setUnfinishedMessage(builder.buildPartial());
+                        } catch (UninitializedMessageException e) {
+                            throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
                         } catch (IOException e) {
-                            throw new l0(e).l(builder.buildPartial());
+                            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
                         }
                         return builder.buildPartial();
                     } catch (Throwable undeclared) {
@@ -3066,7 +3017,7 @@ public final class DeviceStatsOuterClass {
                 this.batteryLevel_ = "";
             }
 
-            private Payload(i0.b_2<?> builder) {
+            private Payload(GeneratedMessageV3.Builder<?> builder) {
                 super(builder);
             }
 
@@ -3078,7 +3029,7 @@ public final class DeviceStatsOuterClass {
                 return DEFAULT_INSTANCE;
             }
 
-            public static final q.b_2 getDescriptor() {
+            public static final Descriptors.Descriptor getDescriptor() {
                 return DeviceStatsOuterClass.internal_static_DeviceStats_Payload_descriptor;
             }
 
@@ -3091,54 +3042,54 @@ public final class DeviceStatsOuterClass {
             }
 
             public static Payload parseDelimitedFrom(InputStream inputStream) throws IOException {
-                return i0.parseDelimitedWithIOException(PARSER, inputStream);
+                return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream);
             }
 
-            public static Payload parseDelimitedFrom(InputStream inputStream, x extensionRegistry) throws IOException {
-                return i0.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistry);
+            public static Payload parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
+                return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, inputStream, extensionRegistry);
             }
 
-            public static Payload parseFrom(d.b.c.j data) {
+            public static Payload parseFrom(com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data);
             }
 
-            public static Payload parseFrom(d.b.c.j data, x extensionRegistry) {
+            public static Payload parseFrom(com.google.protobuf.ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data, extensionRegistry);
             }
 
-            public static Payload parseFrom(k input) throws IOException {
-                return i0.parseWithIOException(PARSER, input);
+            public static Payload parseFrom(CodedInputStream input) throws IOException {
+                return GeneratedMessageV3.parseWithIOException(PARSER, input);
             }
 
-            public static Payload parseFrom(k input, x extensionRegistry) throws IOException {
-                return i0.parseWithIOException(PARSER, input, extensionRegistry);
+            public static Payload parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+                return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
             }
 
             public static Payload parseFrom(InputStream inputStream) throws IOException {
-                return i0.parseWithIOException(PARSER, inputStream);
+                return GeneratedMessageV3.parseWithIOException(PARSER, inputStream);
             }
 
-            public static Payload parseFrom(InputStream inputStream, x extensionRegistry) throws IOException {
-                return i0.parseWithIOException(PARSER, inputStream, extensionRegistry);
+            public static Payload parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistry) throws IOException {
+                return GeneratedMessageV3.parseWithIOException(PARSER, inputStream, extensionRegistry);
             }
 
-            public static Payload parseFrom(ByteBuffer byteBuffer) {
+            public static Payload parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(byteBuffer);
             }
 
-            public static Payload parseFrom(ByteBuffer byteBuffer, x extensionRegistry) {
+            public static Payload parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(byteBuffer, extensionRegistry);
             }
 
-            public static Payload parseFrom(byte[] data) {
+            public static Payload parseFrom(byte[] data) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data);
             }
 
-            public static Payload parseFrom(byte[] data, x extensionRegistry) {
+            public static Payload parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 return PARSER.parseFrom(data, extensionRegistry);
             }
 
-            public static t1<Payload> parser() {
+            public static Parser<Payload> parser() {
                 return PARSER;
             }
 
@@ -3188,32 +3139,30 @@ public final class DeviceStatsOuterClass {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                d.b.c.j bytes = (d.b.c.j) obj;
-                String value = bytes.G();
-                if (bytes.u()) {
+                com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.batteryLevel_ = value;
                 }
                 return value;
             }
 
             @Override
-            public d.b.c.j getBatteryLevelBytes() {
+            public com.google.protobuf.ByteString getBatteryLevelBytes() {
                 Object obj = this.batteryLevel_;
                 if (obj instanceof String) {
-                    d.b.c.j bytes = d.b.c.j.r((String) obj);
+                    com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                     this.batteryLevel_ = bytes;
                     return bytes;
                 }
-                return (d.b.c.j) obj;
+                return (com.google.protobuf.ByteString) obj;
             }
 
             @Override
             public Payload getDefaultInstanceForType() {
                 return DEFAULT_INSTANCE;
             }
-
-            @Override
-            public f1 getDefaultInstanceForType_2() {
+            public MessageLite getDefaultInstanceForType_2() {
                 return getDefaultInstanceForType();
             }
 
@@ -3223,27 +3172,27 @@ public final class DeviceStatsOuterClass {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                d.b.c.j bytes = (d.b.c.j) obj;
-                String value = bytes.G();
-                if (bytes.u()) {
+                com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.os_ = value;
                 }
                 return value;
             }
 
             @Override
-            public d.b.c.j getOSBytes() {
+            public com.google.protobuf.ByteString getOSBytes() {
                 Object obj = this.os_;
                 if (obj instanceof String) {
-                    d.b.c.j bytes = d.b.c.j.r((String) obj);
+                    com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                     this.os_ = bytes;
                     return bytes;
                 }
-                return (d.b.c.j) obj;
+                return (com.google.protobuf.ByteString) obj;
             }
 
             @Override
-            public t1<Payload> getParserForType() {
+            public Parser<Payload> getParserForType() {
                 return PARSER;
             }
 
@@ -3255,19 +3204,19 @@ public final class DeviceStatsOuterClass {
                 }
                 int size = 0;
                 if ((this.bitField0_ & 1) != 0) {
-                    size = 0 + i0.computeStringSize(1, this.schemaVersion_);
+                    size = 0 + GeneratedMessageV3.computeStringSize(1, this.schemaVersion_);
                 }
                 if ((this.bitField0_ & 2) != 0) {
-                    size += m.z(2, this.availableRAM_);
+                    size += CodedOutputStream.computeInt64Size(2, this.availableRAM_);
                 }
                 if ((this.bitField0_ & 4) != 0) {
-                    size += m.z(3, this.availableStorage_);
+                    size += CodedOutputStream.computeInt64Size(3, this.availableStorage_);
                 }
                 if ((this.bitField0_ & 8) != 0) {
-                    size += i0.computeStringSize(4, this.os_);
+                    size += GeneratedMessageV3.computeStringSize(4, this.os_);
                 }
                 if ((this.bitField0_ & 16) != 0) {
-                    size += i0.computeStringSize(5, this.batteryLevel_);
+                    size += GeneratedMessageV3.computeStringSize(5, this.batteryLevel_);
                 }
                 int serializedSize = size + getUnknownFields().getSerializedSize();
                 this.memoizedSize = serializedSize;
@@ -3280,23 +3229,23 @@ public final class DeviceStatsOuterClass {
                 if (obj instanceof String) {
                     return (String) obj;
                 }
-                d.b.c.j bytes = (d.b.c.j) obj;
-                String value = bytes.G();
-                if (bytes.u()) {
+                com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                String value = bytes.toStringUtf8();
+                if (bytes.isValidUtf8()) {
                     this.schemaVersion_ = value;
                 }
                 return value;
             }
 
             @Override
-            public d.b.c.j getSchemaVersionBytes() {
+            public com.google.protobuf.ByteString getSchemaVersionBytes() {
                 Object obj = this.schemaVersion_;
                 if (obj instanceof String) {
-                    d.b.c.j bytes = d.b.c.j.r((String) obj);
+                    com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                     this.schemaVersion_ = bytes;
                     return bytes;
                 }
-                return (d.b.c.j) obj;
+                return (com.google.protobuf.ByteString) obj;
             }
 
             @Override
@@ -3335,10 +3284,10 @@ public final class DeviceStatsOuterClass {
                     hashCode = (((hashCode * 37) + 1) * 53) + getSchemaVersion().hashCode();
                 }
                 if (hasAvailableRAM()) {
-                    hashCode = (((hashCode * 37) + 2) * 53) + k0.h(getAvailableRAM());
+                    hashCode = (((hashCode * 37) + 2) * 53) + Internal.hashLong(getAvailableRAM());
                 }
                 if (hasAvailableStorage()) {
-                    hashCode = (((hashCode * 37) + 3) * 53) + k0.h(getAvailableStorage());
+                    hashCode = (((hashCode * 37) + 3) * 53) + Internal.hashLong(getAvailableStorage());
                 }
                 if (hasOS()) {
                     hashCode = (((hashCode * 37) + 4) * 53) + getOS().hashCode();
@@ -3352,8 +3301,8 @@ public final class DeviceStatsOuterClass {
             }
 
             @Override
-            protected i0.f_2 internalGetFieldAccessorTable() {
-                return DeviceStatsOuterClass.internal_static_DeviceStats_Payload_fieldAccessorTable.d(Payload.class, Builder.class);
+            protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                return DeviceStatsOuterClass.internal_static_DeviceStats_Payload_fieldAccessorTable.ensureFieldAccessorsInitialized(Payload.class, Builder.class);
             }
 
             @Override
@@ -3392,12 +3341,12 @@ public final class DeviceStatsOuterClass {
             }
 
             @Override
-            protected Builder newBuilderForType(i0.c_2 parent) {
+            protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
                 return new Builder(parent);
             }
 
             @Override
-            protected Object newInstance(i0.g_2 unused) {
+            protected Object newInstance(GeneratedMessageV3.UnusedPrivateParameter unused) {
                 return new Payload();
             }
 
@@ -3407,26 +3356,26 @@ public final class DeviceStatsOuterClass {
             }
 
             @Override
-            public void writeTo(m output) throws IOException {
+            public void writeTo(CodedOutputStream output) throws IOException {
                 if ((this.bitField0_ & 1) != 0) {
-                    i0.writeString(output, 1, this.schemaVersion_);
+                    GeneratedMessageV3.writeString(output, 1, this.schemaVersion_);
                 }
                 if ((this.bitField0_ & 2) != 0) {
-                    output.H0(2, this.availableRAM_);
+                    output.writeInt64(2, this.availableRAM_);
                 }
                 if ((this.bitField0_ & 4) != 0) {
-                    output.H0(3, this.availableStorage_);
+                    output.writeInt64(3, this.availableStorage_);
                 }
                 if ((this.bitField0_ & 8) != 0) {
-                    i0.writeString(output, 4, this.os_);
+                    GeneratedMessageV3.writeString(output, 4, this.os_);
                 }
                 if ((this.bitField0_ & 16) != 0) {
-                    i0.writeString(output, 5, this.batteryLevel_);
+                    GeneratedMessageV3.writeString(output, 5, this.batteryLevel_);
                 }
                 getUnknownFields().writeTo(output);
             }
 
-            public static final class Builder extends i0.b_2<Builder> implements PayloadOrBuilder {
+            public static final class Builder extends GeneratedMessageV3.Builder<Builder> implements PayloadOrBuilder {
                 private long availableRAM_;
                 private long availableStorage_;
                 private int bitField0_;
@@ -3437,11 +3386,11 @@ public final class DeviceStatsOuterClass {
                 private Builder() {
                 }
 
-                private Builder(i0.c_2 parent) {
+                private Builder(GeneratedMessageV3.BuilderParent parent) {
                     super(parent);
                 }
 
-                public static final q.b_2 getDescriptor() {
+                public static final Descriptors.Descriptor getDescriptor() {
                     return DeviceStatsOuterClass.internal_static_DeviceStats_Payload_descriptor;
                 }
 
@@ -3475,7 +3424,7 @@ public final class DeviceStatsOuterClass {
                 public Payload build() {
                     Payload payload = buildPartial();
                     if (!payload.isInitialized()) {
-                        throw d.b.c.a.a_2.newUninitializedMessageException(payload);
+                        throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(payload);
                     }
                     return payload;
                 }
@@ -3501,14 +3450,10 @@ public final class DeviceStatsOuterClass {
                     this.batteryLevel_ = "";
                     return this;
                 }
-
-                @Override
-                public c1.a clear_2() {
+                public Message.Builder clear_2() {
                     return clear();
                 }
-
-                @Override
-                public f1.a clear_3() {
+                public MessageLite.Builder clear_3() {
                     return clear();
                 }
 
@@ -3563,37 +3508,35 @@ public final class DeviceStatsOuterClass {
                     if (obj instanceof String) {
                         return (String) obj;
                     }
-                    d.b.c.j bytes = (d.b.c.j) obj;
-                    String value = bytes.G();
-                    if (bytes.u()) {
+                    com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                    String value = bytes.toStringUtf8();
+                    if (bytes.isValidUtf8()) {
                         this.batteryLevel_ = value;
                     }
                     return value;
                 }
 
                 @Override
-                public d.b.c.j getBatteryLevelBytes() {
+                public com.google.protobuf.ByteString getBatteryLevelBytes() {
                     Object obj = this.batteryLevel_;
                     if (obj instanceof String) {
-                        d.b.c.j bytes = d.b.c.j.r((String) obj);
+                        com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                         this.batteryLevel_ = bytes;
                         return bytes;
                     }
-                    return (d.b.c.j) obj;
+                    return (com.google.protobuf.ByteString) obj;
                 }
 
                 @Override
                 public Payload getDefaultInstanceForType() {
                     return Payload.getDefaultInstance();
                 }
-
-                @Override
-                public f1 getDefaultInstanceForType_2() {
+                public MessageLite getDefaultInstanceForType_2() {
                     return getDefaultInstanceForType();
                 }
 
                 @Override
-                public q.b_2 getDescriptorForType() {
+                public Descriptors.Descriptor getDescriptorForType() {
                     return DeviceStatsOuterClass.internal_static_DeviceStats_Payload_descriptor;
                 }
 
@@ -3603,23 +3546,23 @@ public final class DeviceStatsOuterClass {
                     if (obj instanceof String) {
                         return (String) obj;
                     }
-                    d.b.c.j bytes = (d.b.c.j) obj;
-                    String value = bytes.G();
-                    if (bytes.u()) {
+                    com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                    String value = bytes.toStringUtf8();
+                    if (bytes.isValidUtf8()) {
                         this.os_ = value;
                     }
                     return value;
                 }
 
                 @Override
-                public d.b.c.j getOSBytes() {
+                public com.google.protobuf.ByteString getOSBytes() {
                     Object obj = this.os_;
                     if (obj instanceof String) {
-                        d.b.c.j bytes = d.b.c.j.r((String) obj);
+                        com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                         this.os_ = bytes;
                         return bytes;
                     }
-                    return (d.b.c.j) obj;
+                    return (com.google.protobuf.ByteString) obj;
                 }
 
                 @Override
@@ -3628,23 +3571,23 @@ public final class DeviceStatsOuterClass {
                     if (obj instanceof String) {
                         return (String) obj;
                     }
-                    d.b.c.j bytes = (d.b.c.j) obj;
-                    String value = bytes.G();
-                    if (bytes.u()) {
+                    com.google.protobuf.ByteString bytes = (com.google.protobuf.ByteString) obj;
+                    String value = bytes.toStringUtf8();
+                    if (bytes.isValidUtf8()) {
                         this.schemaVersion_ = value;
                     }
                     return value;
                 }
 
                 @Override
-                public d.b.c.j getSchemaVersionBytes() {
+                public com.google.protobuf.ByteString getSchemaVersionBytes() {
                     Object obj = this.schemaVersion_;
                     if (obj instanceof String) {
-                        d.b.c.j bytes = d.b.c.j.r((String) obj);
+                        com.google.protobuf.ByteString bytes = com.google.protobuf.ByteString.copyFromUtf8((String) obj);
                         this.schemaVersion_ = bytes;
                         return bytes;
                     }
-                    return (d.b.c.j) obj;
+                    return (com.google.protobuf.ByteString) obj;
                 }
 
                 @Override
@@ -3673,8 +3616,8 @@ public final class DeviceStatsOuterClass {
                 }
 
                 @Override
-                protected i0.f_2 internalGetFieldAccessorTable() {
-                    return DeviceStatsOuterClass.internal_static_DeviceStats_Payload_fieldAccessorTable.d(Payload.class, Builder.class);
+                protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
+                    return DeviceStatsOuterClass.internal_static_DeviceStats_Payload_fieldAccessorTable.ensureFieldAccessorsInitialized(Payload.class, Builder.class);
                 }
 
                 @Override
@@ -3728,16 +3671,14 @@ public final class DeviceStatsOuterClass {
                 }
 
                 @Override
-                public Builder mergeFrom(c1 other) {
+                public Builder mergeFrom(Message other) {
                     if (other instanceof Payload) {
                         return mergeFrom((Payload) other);
                     }
                     super.mergeFrom(other);
                     return this;
                 }
-
-                @Override
-                public Builder mergeFrom_2(k input, x extensionRegistry) {
+                public Builder mergeFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                     try {
                         Objects.requireNonNull(extensionRegistry);
                         int done = 0;
@@ -3746,32 +3687,32 @@ public final class DeviceStatsOuterClass {
                                 try {
                                     // Lets the checked catch clause below compile
                                     if (false) {
-                                        throw (l0) null;
+                                        throw (InvalidProtocolBufferException) null;
                                     }
-                                    int tag = input.K();
+                                    int tag = input.readTag();
                                     if (tag != 0) {
                                         if (tag == 10) {
-                                            this.schemaVersion_ = input.r();
+                                            this.schemaVersion_ = input.readBytes();
                                             this.bitField0_ |= 1;
                                             continue;
                                         }
                                         if (tag == 16) {
-                                            this.availableRAM_ = input.z();
+                                            this.availableRAM_ = input.readInt64();
                                             this.bitField0_ |= 2;
                                             continue;
                                         }
                                         if (tag == 24) {
-                                            this.availableStorage_ = input.z();
+                                            this.availableStorage_ = input.readInt64();
                                             this.bitField0_ |= 4;
                                             continue;
                                         }
                                         if (tag == 34) {
-                                            this.os_ = input.r();
+                                            this.os_ = input.readBytes();
                                             this.bitField0_ |= 8;
                                             continue;
                                         }
                                         if (tag == 42) {
-                                            this.batteryLevel_ = input.r();
+                                            this.batteryLevel_ = input.readBytes();
                                             this.bitField0_ |= 16;
                                             continue;
                                         }
@@ -3780,8 +3721,8 @@ public final class DeviceStatsOuterClass {
                                         }
                                     }
                                     done = 1;
-                                } catch (l0 e) {
-                                    throw e.o();
+                                } catch (InvalidProtocolBufferException e) {
+                                    throw e.unwrapIOException();
                                 }
                             } catch (Throwable e) {
                                 onChanged();
@@ -3794,24 +3735,20 @@ public final class DeviceStatsOuterClass {
                         throw rethrow(undeclared);
                     }
                 }
-
-                @Override
-                public c1.a mergeFrom_13(k input, x extensionRegistry) {
+                public Message.Builder mergeFrom_13(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                     return mergeFrom_2(input, extensionRegistry);
                 }
 
                 @Override
-                public f1.a mergeFrom(k input, x extensionRegistry) {
+                public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                     return mergeFrom_2(input, extensionRegistry);
                 }
 
                 @Override
-                public final Builder mergeUnknownFields(o2 unknownFields) {
+                public final Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
                     return super.mergeUnknownFields(unknownFields);
                 }
-
-                @Override
-                public c1.a mergeUnknownFields_2(o2 unknownFields) {
+                public Message.Builder mergeUnknownFields_2(UnknownFieldSet unknownFields) {
                     return mergeUnknownFields(unknownFields);
                 }
 
@@ -3837,7 +3774,7 @@ public final class DeviceStatsOuterClass {
                     return this;
                 }
 
-                public Builder setBatteryLevelBytes(d.b.c.j bytes) {
+                public Builder setBatteryLevelBytes(com.google.protobuf.ByteString bytes) {
                     Objects.requireNonNull(bytes);
                     this.batteryLevel_ = bytes;
                     this.bitField0_ |= 16;
@@ -3853,7 +3790,7 @@ public final class DeviceStatsOuterClass {
                     return this;
                 }
 
-                public Builder setOSBytes(d.b.c.j bytes) {
+                public Builder setOSBytes(com.google.protobuf.ByteString bytes) {
                     Objects.requireNonNull(bytes);
                     this.os_ = bytes;
                     this.bitField0_ |= 8;
@@ -3869,7 +3806,7 @@ public final class DeviceStatsOuterClass {
                     return this;
                 }
 
-                public Builder setSchemaVersionBytes(d.b.c.j bytes) {
+                public Builder setSchemaVersionBytes(com.google.protobuf.ByteString bytes) {
                     Objects.requireNonNull(bytes);
                     this.schemaVersion_ = bytes;
                     this.bitField0_ |= 1;
@@ -3878,7 +3815,7 @@ public final class DeviceStatsOuterClass {
                 }
 
                 @Override
-                public final Builder setUnknownFields(o2 unknownFields) {
+                public final Builder setUnknownFields(UnknownFieldSet unknownFields) {
                     return super.setUnknownFields(unknownFields);
                 }
 

@@ -1,19 +1,21 @@
-package com.rendara.smartpod.generated_proto;
+package com.rendara.analytics.proto.outerclass;
+
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public  final class InstalledAppsOuterClass {
   private InstalledAppsOuterClass() {}
   public static void registerAllExtensions(
-      d.b.c.x registry) {
+      com.google.protobuf.ExtensionRegistryLite registry) {
   }
 
   public static void registerAllExtensions(
-      d.b.c.v registry) {
+      com.google.protobuf.ExtensionRegistry registry) {
     registerAllExtensions(
-        (d.b.c.x) registry);
+        (com.google.protobuf.ExtensionRegistryLite) registry);
   }
   public interface InstalledAppsOrBuilder extends
       // @@protoc_insertion_point(interface_extends:InstalledApps)
-      d.b.c.i1 {
+      com.google.protobuf.MessageOrBuilder {
 
     /**
      * <code>required string SchemaVersion = 1;</code>
@@ -29,7 +31,7 @@ public  final class InstalledAppsOuterClass {
      * <code>required string SchemaVersion = 1;</code>
      * @return The bytes for schemaVersion.
      */
-    d.b.c.j
+    com.google.protobuf.ByteString
         getSchemaVersionBytes();
 
     /**
@@ -46,7 +48,7 @@ public  final class InstalledAppsOuterClass {
      * <code>required string DeviceId = 2;</code>
      * @return The bytes for deviceId.
      */
-    d.b.c.j
+    com.google.protobuf.ByteString
         getDeviceIdBytes();
 
     /**
@@ -78,7 +80,7 @@ public  final class InstalledAppsOuterClass {
      * <code>required string SenderAppName = 4;</code>
      * @return The bytes for senderAppName.
      */
-    d.b.c.j
+    com.google.protobuf.ByteString
         getSenderAppNameBytes();
 
     /**
@@ -95,7 +97,7 @@ public  final class InstalledAppsOuterClass {
      * <code>required string Type = 5;</code>
      * @return The bytes for type.
      */
-    d.b.c.j
+    com.google.protobuf.ByteString
         getTypeBytes();
 
     /**
@@ -112,7 +114,7 @@ public  final class InstalledAppsOuterClass {
      * <code>optional string SubType = 6;</code>
      * @return The bytes for subType.
      */
-    d.b.c.j
+    com.google.protobuf.ByteString
         getSubTypeBytes();
 
     /**
@@ -148,35 +150,33 @@ public  final class InstalledAppsOuterClass {
     java.util.List<java.lang.String> findInitializationErrors();
 
     @Override
-    java.util.Map<d.b.c.q.g_2, java.lang.Object> getAllFields();
+    java.util.Map<com.google.protobuf.Descriptors.FieldDescriptor, java.lang.Object> getAllFields();
 
     @Override
-    d.b.c.c1 getDefaultInstanceForType();
+    com.google.protobuf.Message getDefaultInstanceForType();
+    com.google.protobuf.MessageLite getDefaultInstanceForType_2();
 
     @Override
-    d.b.c.f1 getDefaultInstanceForType_2();
+    com.google.protobuf.Descriptors.Descriptor getDescriptorForType();
 
     @Override
-    d.b.c.q.b_2 getDescriptorForType();
-
-    @Override
-    java.lang.Object getField(d.b.c.q.g_2 field);
+    java.lang.Object getField(com.google.protobuf.Descriptors.FieldDescriptor field);
 
     java.lang.String getInitializationErrorString();
 
-    d.b.c.q.g_2 getOneofFieldDescriptor(d.b.c.q.l oneof);
+    com.google.protobuf.Descriptors.FieldDescriptor getOneofFieldDescriptor(com.google.protobuf.Descriptors.OneofDescriptor oneof);
 
-    java.lang.Object getRepeatedField(d.b.c.q.g_2 field, int index);
+    java.lang.Object getRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, int index);
 
-    int getRepeatedFieldCount(d.b.c.q.g_2 field);
-
-    @Override
-    d.b.c.o2 getUnknownFields();
+    int getRepeatedFieldCount(com.google.protobuf.Descriptors.FieldDescriptor field);
 
     @Override
-    boolean hasField(d.b.c.q.g_2 field);
+    com.google.protobuf.UnknownFieldSet getUnknownFields();
 
-    boolean hasOneof(d.b.c.q.l oneof);
+    @Override
+    boolean hasField(com.google.protobuf.Descriptors.FieldDescriptor field);
+
+    boolean hasOneof(com.google.protobuf.Descriptors.OneofDescriptor oneof);
 
     @Override
     boolean isInitialized();
@@ -185,12 +185,12 @@ public  final class InstalledAppsOuterClass {
    * Protobuf type {@code InstalledApps}
    */
   public  static final class InstalledApps extends
-      d.b.c.i0 implements
+      com.google.protobuf.GeneratedMessageV3 implements
       // @@protoc_insertion_point(message_implements:InstalledApps)
       InstalledAppsOrBuilder {
   private static final long serialVersionUID = 0L;
     // Use InstalledApps.newBuilder() to construct.
-    private InstalledApps(d.b.c.i0.b_2<?> builder) {
+    private InstalledApps(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
       super(builder);
     }
     private InstalledApps() {
@@ -204,26 +204,26 @@ public  final class InstalledAppsOuterClass {
     @Override
     @SuppressWarnings({"unused"})
     protected java.lang.Object newInstance(
-        d.b.c.i0.g_2 unused) {
+        com.google.protobuf.GeneratedMessageV3.UnusedPrivateParameter unused) {
       return new InstalledApps();
     }
 
-    public static final d.b.c.q.b_2
+    public static final com.google.protobuf.Descriptors.Descriptor
         getDescriptor() {
       return InstalledAppsOuterClass.internal_static_InstalledApps_descriptor;
     }
 
     @Override
-    protected d.b.c.i0.f_2
+    protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
         internalGetFieldAccessorTable() {
       return InstalledAppsOuterClass.internal_static_InstalledApps_fieldAccessorTable
-          .d(
+          .ensureFieldAccessorsInitialized(
               InstalledApps.class, Builder.class);
     }
 
     public interface AccountOrBuilder extends
         // @@protoc_insertion_point(interface_extends:InstalledApps.Account)
-        d.b.c.i1 {
+        com.google.protobuf.MessageOrBuilder {
 
       /**
        * <code>required string Name = 1;</code>
@@ -239,7 +239,7 @@ public  final class InstalledAppsOuterClass {
        * <code>required string Name = 1;</code>
        * @return The bytes for name.
        */
-      d.b.c.j
+      com.google.protobuf.ByteString
           getNameBytes();
 
       /**
@@ -256,41 +256,39 @@ public  final class InstalledAppsOuterClass {
        * <code>required string Guid = 2;</code>
        * @return The bytes for guid.
        */
-      d.b.c.j
+      com.google.protobuf.ByteString
           getGuidBytes();
 
       java.util.List<java.lang.String> findInitializationErrors();
 
       @Override
-      java.util.Map<d.b.c.q.g_2, java.lang.Object> getAllFields();
+      java.util.Map<com.google.protobuf.Descriptors.FieldDescriptor, java.lang.Object> getAllFields();
 
       @Override
-      d.b.c.c1 getDefaultInstanceForType();
+      com.google.protobuf.Message getDefaultInstanceForType();
+      com.google.protobuf.MessageLite getDefaultInstanceForType_2();
 
       @Override
-      d.b.c.f1 getDefaultInstanceForType_2();
+      com.google.protobuf.Descriptors.Descriptor getDescriptorForType();
 
       @Override
-      d.b.c.q.b_2 getDescriptorForType();
-
-      @Override
-      java.lang.Object getField(d.b.c.q.g_2 field);
+      java.lang.Object getField(com.google.protobuf.Descriptors.FieldDescriptor field);
 
       java.lang.String getInitializationErrorString();
 
-      d.b.c.q.g_2 getOneofFieldDescriptor(d.b.c.q.l oneof);
+      com.google.protobuf.Descriptors.FieldDescriptor getOneofFieldDescriptor(com.google.protobuf.Descriptors.OneofDescriptor oneof);
 
-      java.lang.Object getRepeatedField(d.b.c.q.g_2 field, int index);
+      java.lang.Object getRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, int index);
 
-      int getRepeatedFieldCount(d.b.c.q.g_2 field);
-
-      @Override
-      d.b.c.o2 getUnknownFields();
+      int getRepeatedFieldCount(com.google.protobuf.Descriptors.FieldDescriptor field);
 
       @Override
-      boolean hasField(d.b.c.q.g_2 field);
+      com.google.protobuf.UnknownFieldSet getUnknownFields();
 
-      boolean hasOneof(d.b.c.q.l oneof);
+      @Override
+      boolean hasField(com.google.protobuf.Descriptors.FieldDescriptor field);
+
+      boolean hasOneof(com.google.protobuf.Descriptors.OneofDescriptor oneof);
 
       @Override
       boolean isInitialized();
@@ -299,12 +297,12 @@ public  final class InstalledAppsOuterClass {
      * Protobuf type {@code InstalledApps.Account}
      */
     public  static final class Account extends
-        d.b.c.i0 implements
+        com.google.protobuf.GeneratedMessageV3 implements
         // @@protoc_insertion_point(message_implements:InstalledApps.Account)
         AccountOrBuilder {
     private static final long serialVersionUID = 0L;
       // Use Account.newBuilder() to construct.
-      private Account(d.b.c.i0.b_2<?> builder) {
+      private Account(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
         super(builder);
       }
       private Account() {
@@ -315,20 +313,20 @@ public  final class InstalledAppsOuterClass {
       @Override
       @SuppressWarnings({"unused"})
       protected java.lang.Object newInstance(
-          d.b.c.i0.g_2 unused) {
+          com.google.protobuf.GeneratedMessageV3.UnusedPrivateParameter unused) {
         return new Account();
       }
 
-      public static final d.b.c.q.b_2
+      public static final com.google.protobuf.Descriptors.Descriptor
           getDescriptor() {
         return InstalledAppsOuterClass.internal_static_InstalledApps_Account_descriptor;
       }
 
       @Override
-      protected d.b.c.i0.f_2
+      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
           internalGetFieldAccessorTable() {
         return InstalledAppsOuterClass.internal_static_InstalledApps_Account_fieldAccessorTable
-            .d(
+            .ensureFieldAccessorsInitialized(
                 Account.class, Builder.class);
       }
 
@@ -354,10 +352,10 @@ public  final class InstalledAppsOuterClass {
         if (ref instanceof java.lang.String) {
           return (java.lang.String) ref;
         } else {
-          d.b.c.j bs = 
-              (d.b.c.j) ref;
-          java.lang.String s = bs.G();
-          if (bs.u()) {
+          com.google.protobuf.ByteString bs = 
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
             name_ = s;
           }
           return s;
@@ -368,17 +366,17 @@ public  final class InstalledAppsOuterClass {
        * @return The bytes for name.
        */
       @Override
-      public d.b.c.j
+      public com.google.protobuf.ByteString
           getNameBytes() {
         java.lang.Object ref = name_;
         if (ref instanceof java.lang.String) {
-          d.b.c.j b = 
-              d.b.c.j.r(
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
                   (java.lang.String) ref);
           name_ = b;
           return b;
         } else {
-          return (d.b.c.j) ref;
+          return (com.google.protobuf.ByteString) ref;
         }
       }
 
@@ -403,10 +401,10 @@ public  final class InstalledAppsOuterClass {
         if (ref instanceof java.lang.String) {
           return (java.lang.String) ref;
         } else {
-          d.b.c.j bs = 
-              (d.b.c.j) ref;
-          java.lang.String s = bs.G();
-          if (bs.u()) {
+          com.google.protobuf.ByteString bs = 
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
             guid_ = s;
           }
           return s;
@@ -417,17 +415,17 @@ public  final class InstalledAppsOuterClass {
        * @return The bytes for guid.
        */
       @Override
-      public d.b.c.j
+      public com.google.protobuf.ByteString
           getGuidBytes() {
         java.lang.Object ref = guid_;
         if (ref instanceof java.lang.String) {
-          d.b.c.j b = 
-              d.b.c.j.r(
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
                   (java.lang.String) ref);
           guid_ = b;
           return b;
         } else {
-          return (d.b.c.j) ref;
+          return (com.google.protobuf.ByteString) ref;
         }
       }
 
@@ -451,13 +449,13 @@ public  final class InstalledAppsOuterClass {
       }
 
       @Override
-      public void writeTo(d.b.c.m output)
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
                           throws java.io.IOException {
         if (((bitField0_ & 0x00000001) != 0)) {
-          d.b.c.i0.writeString(output, 1, name_);
+          com.google.protobuf.GeneratedMessageV3.writeString(output, 1, name_);
         }
         if (((bitField0_ & 0x00000002) != 0)) {
-          d.b.c.i0.writeString(output, 2, guid_);
+          com.google.protobuf.GeneratedMessageV3.writeString(output, 2, guid_);
         }
         getUnknownFields().writeTo(output);
       }
@@ -469,10 +467,10 @@ public  final class InstalledAppsOuterClass {
 
         size = 0;
         if (((bitField0_ & 0x00000001) != 0)) {
-          size += d.b.c.i0.computeStringSize(1, name_);
+          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, name_);
         }
         if (((bitField0_ & 0x00000002) != 0)) {
-          size += d.b.c.i0.computeStringSize(2, guid_);
+          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, guid_);
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSize = size;
@@ -524,63 +522,63 @@ public  final class InstalledAppsOuterClass {
       }
 
       public static Account parseFrom(
-          java.nio.ByteBuffer data) {
+          java.nio.ByteBuffer data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       public static Account parseFrom(
           java.nio.ByteBuffer data,
-          d.b.c.x extensionRegistry) {
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
       public static Account parseFrom(
-          d.b.c.j data) {
+          com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       public static Account parseFrom(
-          d.b.c.j data,
-          d.b.c.x extensionRegistry) {
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
-      public static Account parseFrom(byte[] data) {
+      public static Account parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       public static Account parseFrom(
           byte[] data,
-          d.b.c.x extensionRegistry) {
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
       public static Account parseFrom(java.io.InputStream input)
           throws java.io.IOException {
-        return d.b.c.i0.parseWithIOException(PARSER, input);
+        return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
       }
       public static Account parseFrom(
           java.io.InputStream input,
-          d.b.c.x extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-        return d.b.c.i0.parseWithIOException(PARSER, input, extensionRegistry);
+        return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
       }
 
       public static Account parseDelimitedFrom(java.io.InputStream input)
           throws java.io.IOException {
-        return d.b.c.i0.parseDelimitedWithIOException(PARSER, input);
+        return com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
       }
 
       public static Account parseDelimitedFrom(
           java.io.InputStream input,
-          d.b.c.x extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-        return d.b.c.i0.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+        return com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
       }
       public static Account parseFrom(
-          d.b.c.k input)
+          com.google.protobuf.CodedInputStream input)
           throws java.io.IOException {
-        return d.b.c.i0.parseWithIOException(PARSER, input);
+        return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
       }
       public static Account parseFrom(
-          d.b.c.k input,
-          d.b.c.x extensionRegistry)
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-        return d.b.c.i0.parseWithIOException(PARSER, input, extensionRegistry);
+        return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
       }
 
       @Override
@@ -599,7 +597,7 @@ public  final class InstalledAppsOuterClass {
 
       @Override
       protected Builder newBuilderForType(
-          d.b.c.i0.c_2 parent) {
+          com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
         Builder builder = new Builder(parent);
         return builder;
       }
@@ -607,19 +605,19 @@ public  final class InstalledAppsOuterClass {
        * Protobuf type {@code InstalledApps.Account}
        */
       public static final class Builder extends
-          d.b.c.i0.b_2<Builder> implements
+          com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
           // @@protoc_insertion_point(builder_implements:InstalledApps.Account)
           AccountOrBuilder {
-        public static final d.b.c.q.b_2
+        public static final com.google.protobuf.Descriptors.Descriptor
             getDescriptor() {
           return InstalledAppsOuterClass.internal_static_InstalledApps_Account_descriptor;
         }
 
         @Override
-        protected d.b.c.i0.f_2
+        protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
             internalGetFieldAccessorTable() {
           return InstalledAppsOuterClass.internal_static_InstalledApps_Account_fieldAccessorTable
-              .d(
+              .ensureFieldAccessorsInitialized(
                   Account.class, Builder.class);
         }
 
@@ -629,7 +627,7 @@ public  final class InstalledAppsOuterClass {
         }
 
         private Builder(
-            d.b.c.i0.c_2 parent) {
+            com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
           super(parent);
 
         }
@@ -641,19 +639,15 @@ public  final class InstalledAppsOuterClass {
           guid_ = "";
           return this;
         }
-
-        @Override
-        public d.b.c.c1.a clear_2() {
+        public com.google.protobuf.Message.Builder clear_2() {
+          return clear();
+        }
+        public com.google.protobuf.MessageLite.Builder clear_3() {
           return clear();
         }
 
         @Override
-        public d.b.c.f1.a clear_3() {
-          return clear();
-        }
-
-        @Override
-        public d.b.c.q.b_2
+        public com.google.protobuf.Descriptors.Descriptor
             getDescriptorForType() {
           return InstalledAppsOuterClass.internal_static_InstalledApps_Account_descriptor;
         }
@@ -662,9 +656,7 @@ public  final class InstalledAppsOuterClass {
         public Account getDefaultInstanceForType() {
           return Account.getDefaultInstance();
         }
-
-        @Override
-        public d.b.c.f1 getDefaultInstanceForType_2() {
+        public com.google.protobuf.MessageLite getDefaultInstanceForType_2() {
           return getDefaultInstanceForType();
         }
 
@@ -672,7 +664,7 @@ public  final class InstalledAppsOuterClass {
         public Account build() {
           Account result = buildPartial();
           if (!result.isInitialized()) {
-            throw d.b.c.a.a_2.newUninitializedMessageException(result);
+            throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(result);
           }
           return result;
         }
@@ -700,7 +692,7 @@ public  final class InstalledAppsOuterClass {
         }
 
         @Override
-        public Builder mergeFrom(d.b.c.c1 other) {
+        public Builder mergeFrom(com.google.protobuf.Message other) {
           if (other instanceof Account) {
             return mergeFrom((Account)other);
           } else {
@@ -736,11 +728,9 @@ public  final class InstalledAppsOuterClass {
           }
           return true;
         }
-
-        @Override
         public Builder mergeFrom_2(
-            d.b.c.k input,
-            d.b.c.x extensionRegistry) {
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
           try {
             if (extensionRegistry == null) {
               throw new java.lang.NullPointerException();
@@ -748,22 +738,22 @@ public  final class InstalledAppsOuterClass {
             try {
               // keeps the catch below legal when the reader declares no checked exceptions
               if (false) {
-                throw (d.b.c.l0) null;
+                throw (com.google.protobuf.InvalidProtocolBufferException) null;
               }
               boolean done = false;
               while (!done) {
-                int tag = input.K();
+                int tag = input.readTag();
                 switch (tag) {
                   case 0:
                     done = true;
                     break;
                   case 10: {
-                    name_ = input.r();
+                    name_ = input.readBytes();
                     bitField0_ |= 0x00000001;
                     break;
                   } // case 10
                   case 18: {
-                    guid_ = input.r();
+                    guid_ = input.readBytes();
                     bitField0_ |= 0x00000002;
                     break;
                   } // case 18
@@ -775,8 +765,8 @@ public  final class InstalledAppsOuterClass {
                   } // default:
                 } // switch (tag)
               } // while (!done)
-            } catch (d.b.c.l0 e) {
-              throw e.o();
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw e.unwrapIOException();
             } finally {
               onChanged();
             } // finally
@@ -785,18 +775,16 @@ public  final class InstalledAppsOuterClass {
             throw sneakyThrow(t);
           }
         }
-
-        @Override
-        public d.b.c.c1.a mergeFrom_13(
-            d.b.c.k input,
-            d.b.c.x extensionRegistry) {
+        public com.google.protobuf.Message.Builder mergeFrom_13(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
           return mergeFrom_2(input, extensionRegistry);
         }
 
         @Override
-        public d.b.c.f1.a mergeFrom(
-            d.b.c.k input,
-            d.b.c.x extensionRegistry) {
+        public Builder mergeFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
           return mergeFrom_2(input, extensionRegistry);
         }
         private int bitField0_;
@@ -816,10 +804,10 @@ public  final class InstalledAppsOuterClass {
         public java.lang.String getName() {
           java.lang.Object ref = name_;
           if (!(ref instanceof java.lang.String)) {
-            d.b.c.j bs =
-                (d.b.c.j) ref;
-            java.lang.String s = bs.G();
-            if (bs.u()) {
+            com.google.protobuf.ByteString bs =
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
               name_ = s;
             }
             return s;
@@ -831,17 +819,17 @@ public  final class InstalledAppsOuterClass {
          * <code>required string Name = 1;</code>
          * @return The bytes for name.
          */
-        public d.b.c.j
+        public com.google.protobuf.ByteString
             getNameBytes() {
           java.lang.Object ref = name_;
           if (ref instanceof String) {
-            d.b.c.j b = 
-                d.b.c.j.r(
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
                     (java.lang.String) ref);
             name_ = b;
             return b;
           } else {
-            return (d.b.c.j) ref;
+            return (com.google.protobuf.ByteString) ref;
           }
         }
         /**
@@ -873,7 +861,7 @@ public  final class InstalledAppsOuterClass {
          * @return This builder for chaining.
          */
         public Builder setNameBytes(
-            d.b.c.j value) {
+            com.google.protobuf.ByteString value) {
           if (value == null) { throw new NullPointerException(); }
           name_ = value;
           bitField0_ |= 0x00000001;
@@ -896,10 +884,10 @@ public  final class InstalledAppsOuterClass {
         public java.lang.String getGuid() {
           java.lang.Object ref = guid_;
           if (!(ref instanceof java.lang.String)) {
-            d.b.c.j bs =
-                (d.b.c.j) ref;
-            java.lang.String s = bs.G();
-            if (bs.u()) {
+            com.google.protobuf.ByteString bs =
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
               guid_ = s;
             }
             return s;
@@ -911,17 +899,17 @@ public  final class InstalledAppsOuterClass {
          * <code>required string Guid = 2;</code>
          * @return The bytes for guid.
          */
-        public d.b.c.j
+        public com.google.protobuf.ByteString
             getGuidBytes() {
           java.lang.Object ref = guid_;
           if (ref instanceof String) {
-            d.b.c.j b = 
-                d.b.c.j.r(
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
                     (java.lang.String) ref);
             guid_ = b;
             return b;
           } else {
-            return (d.b.c.j) ref;
+            return (com.google.protobuf.ByteString) ref;
           }
         }
         /**
@@ -953,7 +941,7 @@ public  final class InstalledAppsOuterClass {
          * @return This builder for chaining.
          */
         public Builder setGuidBytes(
-            d.b.c.j value) {
+            com.google.protobuf.ByteString value) {
           if (value == null) { throw new NullPointerException(); }
           guid_ = value;
           bitField0_ |= 0x00000002;
@@ -962,19 +950,17 @@ public  final class InstalledAppsOuterClass {
         }
         @Override
         public final Builder setUnknownFields(
-            final d.b.c.o2 unknownFields) {
+            final com.google.protobuf.UnknownFieldSet unknownFields) {
           return super.setUnknownFields(unknownFields);
         }
 
         @Override
         public final Builder mergeUnknownFields(
-            final d.b.c.o2 unknownFields) {
+            final com.google.protobuf.UnknownFieldSet unknownFields) {
           return super.mergeUnknownFields(unknownFields);
         }
-
-        @Override
-        public d.b.c.c1.a mergeUnknownFields_2(
-            final d.b.c.o2 unknownFields) {
+        public com.google.protobuf.Message.Builder mergeUnknownFields_2(
+            final com.google.protobuf.UnknownFieldSet unknownFields) {
           return mergeUnknownFields(unknownFields);
         }
 
@@ -998,27 +984,27 @@ public  final class InstalledAppsOuterClass {
         return DEFAULT_INSTANCE;
       }
 
-      @Deprecated public static final d.b.c.t1<Account>
-          PARSER = new d.b.c.c_2<Account>() {
+      @Deprecated public static final com.google.protobuf.Parser<Account>
+          PARSER = new com.google.protobuf.AbstractParser<Account>() {
         @Override
         public Account parsePartialFrom(
-            d.b.c.k input,
-            d.b.c.x extensionRegistry) {
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
           try {
             Builder builder = newBuilder();
             try {
               // keeps the catches below legal when the builder declares no checked exceptions
               if (false) {
-                throw (d.b.c.l0) null;
+                throw (com.google.protobuf.InvalidProtocolBufferException) null;
               }
               builder.mergeFrom_2(input, extensionRegistry);
-            } catch (d.b.c.l0 e) {
-              throw e.l(builder.buildPartial());
-            } catch (d.b.c.m2 e) {
-              throw e.a().l(builder.buildPartial());
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw e.setUnfinishedMessage(builder.buildPartial());
+            } catch (com.google.protobuf.UninitializedMessageException e) {
+              throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
             } catch (java.io.IOException e) {
-              throw new d.b.c.l0(e)
-                  .l(builder.buildPartial());
+              throw new com.google.protobuf.InvalidProtocolBufferException(e)
+                  .setUnfinishedMessage(builder.buildPartial());
             }
             return builder.buildPartial();
           } catch (java.lang.Throwable t) {
@@ -1034,12 +1020,12 @@ public  final class InstalledAppsOuterClass {
         }
       };
 
-      public static d.b.c.t1<Account> parser() {
+      public static com.google.protobuf.Parser<Account> parser() {
         return PARSER;
       }
 
       @Override
-      public d.b.c.t1<Account> getParserForType() {
+      public com.google.protobuf.Parser<Account> getParserForType() {
         return PARSER;
       }
 
@@ -1047,9 +1033,7 @@ public  final class InstalledAppsOuterClass {
       public Account getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
       }
-
-      @Override
-      public d.b.c.f1 getDefaultInstanceForType_2() {
+      public com.google.protobuf.MessageLite getDefaultInstanceForType_2() {
         return getDefaultInstanceForType();
       }
 
@@ -1057,7 +1041,7 @@ public  final class InstalledAppsOuterClass {
 
     public interface EventOrBuilder extends
         // @@protoc_insertion_point(interface_extends:InstalledApps.Event)
-        d.b.c.i1 {
+        com.google.protobuf.MessageOrBuilder {
 
       /**
        * <code>required string Timestamp = 1;</code>
@@ -1073,7 +1057,7 @@ public  final class InstalledAppsOuterClass {
        * <code>required string Timestamp = 1;</code>
        * @return The bytes for timestamp.
        */
-      d.b.c.j
+      com.google.protobuf.ByteString
           getTimestampBytes();
 
       /**
@@ -1090,41 +1074,39 @@ public  final class InstalledAppsOuterClass {
        * <code>required string Name = 2;</code>
        * @return The bytes for name.
        */
-      d.b.c.j
+      com.google.protobuf.ByteString
           getNameBytes();
 
       java.util.List<java.lang.String> findInitializationErrors();
 
       @Override
-      java.util.Map<d.b.c.q.g_2, java.lang.Object> getAllFields();
+      java.util.Map<com.google.protobuf.Descriptors.FieldDescriptor, java.lang.Object> getAllFields();
 
       @Override
-      d.b.c.c1 getDefaultInstanceForType();
+      com.google.protobuf.Message getDefaultInstanceForType();
+      com.google.protobuf.MessageLite getDefaultInstanceForType_2();
 
       @Override
-      d.b.c.f1 getDefaultInstanceForType_2();
+      com.google.protobuf.Descriptors.Descriptor getDescriptorForType();
 
       @Override
-      d.b.c.q.b_2 getDescriptorForType();
-
-      @Override
-      java.lang.Object getField(d.b.c.q.g_2 field);
+      java.lang.Object getField(com.google.protobuf.Descriptors.FieldDescriptor field);
 
       java.lang.String getInitializationErrorString();
 
-      d.b.c.q.g_2 getOneofFieldDescriptor(d.b.c.q.l oneof);
+      com.google.protobuf.Descriptors.FieldDescriptor getOneofFieldDescriptor(com.google.protobuf.Descriptors.OneofDescriptor oneof);
 
-      java.lang.Object getRepeatedField(d.b.c.q.g_2 field, int index);
+      java.lang.Object getRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, int index);
 
-      int getRepeatedFieldCount(d.b.c.q.g_2 field);
-
-      @Override
-      d.b.c.o2 getUnknownFields();
+      int getRepeatedFieldCount(com.google.protobuf.Descriptors.FieldDescriptor field);
 
       @Override
-      boolean hasField(d.b.c.q.g_2 field);
+      com.google.protobuf.UnknownFieldSet getUnknownFields();
 
-      boolean hasOneof(d.b.c.q.l oneof);
+      @Override
+      boolean hasField(com.google.protobuf.Descriptors.FieldDescriptor field);
+
+      boolean hasOneof(com.google.protobuf.Descriptors.OneofDescriptor oneof);
 
       @Override
       boolean isInitialized();
@@ -1133,12 +1115,12 @@ public  final class InstalledAppsOuterClass {
      * Protobuf type {@code InstalledApps.Event}
      */
     public  static final class Event extends
-        d.b.c.i0 implements
+        com.google.protobuf.GeneratedMessageV3 implements
         // @@protoc_insertion_point(message_implements:InstalledApps.Event)
         EventOrBuilder {
     private static final long serialVersionUID = 0L;
       // Use Event.newBuilder() to construct.
-      private Event(d.b.c.i0.b_2<?> builder) {
+      private Event(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
         super(builder);
       }
       private Event() {
@@ -1149,20 +1131,20 @@ public  final class InstalledAppsOuterClass {
       @Override
       @SuppressWarnings({"unused"})
       protected java.lang.Object newInstance(
-          d.b.c.i0.g_2 unused) {
+          com.google.protobuf.GeneratedMessageV3.UnusedPrivateParameter unused) {
         return new Event();
       }
 
-      public static final d.b.c.q.b_2
+      public static final com.google.protobuf.Descriptors.Descriptor
           getDescriptor() {
         return InstalledAppsOuterClass.internal_static_InstalledApps_Event_descriptor;
       }
 
       @Override
-      protected d.b.c.i0.f_2
+      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
           internalGetFieldAccessorTable() {
         return InstalledAppsOuterClass.internal_static_InstalledApps_Event_fieldAccessorTable
-            .d(
+            .ensureFieldAccessorsInitialized(
                 Event.class, Builder.class);
       }
 
@@ -1188,10 +1170,10 @@ public  final class InstalledAppsOuterClass {
         if (ref instanceof java.lang.String) {
           return (java.lang.String) ref;
         } else {
-          d.b.c.j bs = 
-              (d.b.c.j) ref;
-          java.lang.String s = bs.G();
-          if (bs.u()) {
+          com.google.protobuf.ByteString bs = 
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
             timestamp_ = s;
           }
           return s;
@@ -1202,17 +1184,17 @@ public  final class InstalledAppsOuterClass {
        * @return The bytes for timestamp.
        */
       @Override
-      public d.b.c.j
+      public com.google.protobuf.ByteString
           getTimestampBytes() {
         java.lang.Object ref = timestamp_;
         if (ref instanceof java.lang.String) {
-          d.b.c.j b = 
-              d.b.c.j.r(
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
                   (java.lang.String) ref);
           timestamp_ = b;
           return b;
         } else {
-          return (d.b.c.j) ref;
+          return (com.google.protobuf.ByteString) ref;
         }
       }
 
@@ -1237,10 +1219,10 @@ public  final class InstalledAppsOuterClass {
         if (ref instanceof java.lang.String) {
           return (java.lang.String) ref;
         } else {
-          d.b.c.j bs = 
-              (d.b.c.j) ref;
-          java.lang.String s = bs.G();
-          if (bs.u()) {
+          com.google.protobuf.ByteString bs = 
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
             name_ = s;
           }
           return s;
@@ -1251,17 +1233,17 @@ public  final class InstalledAppsOuterClass {
        * @return The bytes for name.
        */
       @Override
-      public d.b.c.j
+      public com.google.protobuf.ByteString
           getNameBytes() {
         java.lang.Object ref = name_;
         if (ref instanceof java.lang.String) {
-          d.b.c.j b = 
-              d.b.c.j.r(
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
                   (java.lang.String) ref);
           name_ = b;
           return b;
         } else {
-          return (d.b.c.j) ref;
+          return (com.google.protobuf.ByteString) ref;
         }
       }
 
@@ -1285,13 +1267,13 @@ public  final class InstalledAppsOuterClass {
       }
 
       @Override
-      public void writeTo(d.b.c.m output)
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
                           throws java.io.IOException {
         if (((bitField0_ & 0x00000001) != 0)) {
-          d.b.c.i0.writeString(output, 1, timestamp_);
+          com.google.protobuf.GeneratedMessageV3.writeString(output, 1, timestamp_);
         }
         if (((bitField0_ & 0x00000002) != 0)) {
-          d.b.c.i0.writeString(output, 2, name_);
+          com.google.protobuf.GeneratedMessageV3.writeString(output, 2, name_);
         }
         getUnknownFields().writeTo(output);
       }
@@ -1303,10 +1285,10 @@ public  final class InstalledAppsOuterClass {
 
         size = 0;
         if (((bitField0_ & 0x00000001) != 0)) {
-          size += d.b.c.i0.computeStringSize(1, timestamp_);
+          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, timestamp_);
         }
         if (((bitField0_ & 0x00000002) != 0)) {
-          size += d.b.c.i0.computeStringSize(2, name_);
+          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, name_);
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSize = size;
@@ -1358,63 +1340,63 @@ public  final class InstalledAppsOuterClass {
       }
 
       public static Event parseFrom(
-          java.nio.ByteBuffer data) {
+          java.nio.ByteBuffer data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       public static Event parseFrom(
           java.nio.ByteBuffer data,
-          d.b.c.x extensionRegistry) {
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
       public static Event parseFrom(
-          d.b.c.j data) {
+          com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       public static Event parseFrom(
-          d.b.c.j data,
-          d.b.c.x extensionRegistry) {
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
-      public static Event parseFrom(byte[] data) {
+      public static Event parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       public static Event parseFrom(
           byte[] data,
-          d.b.c.x extensionRegistry) {
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
       public static Event parseFrom(java.io.InputStream input)
           throws java.io.IOException {
-        return d.b.c.i0.parseWithIOException(PARSER, input);
+        return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
       }
       public static Event parseFrom(
           java.io.InputStream input,
-          d.b.c.x extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-        return d.b.c.i0.parseWithIOException(PARSER, input, extensionRegistry);
+        return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
       }
 
       public static Event parseDelimitedFrom(java.io.InputStream input)
           throws java.io.IOException {
-        return d.b.c.i0.parseDelimitedWithIOException(PARSER, input);
+        return com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
       }
 
       public static Event parseDelimitedFrom(
           java.io.InputStream input,
-          d.b.c.x extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-        return d.b.c.i0.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+        return com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
       }
       public static Event parseFrom(
-          d.b.c.k input)
+          com.google.protobuf.CodedInputStream input)
           throws java.io.IOException {
-        return d.b.c.i0.parseWithIOException(PARSER, input);
+        return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
       }
       public static Event parseFrom(
-          d.b.c.k input,
-          d.b.c.x extensionRegistry)
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-        return d.b.c.i0.parseWithIOException(PARSER, input, extensionRegistry);
+        return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
       }
 
       @Override
@@ -1433,7 +1415,7 @@ public  final class InstalledAppsOuterClass {
 
       @Override
       protected Builder newBuilderForType(
-          d.b.c.i0.c_2 parent) {
+          com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
         Builder builder = new Builder(parent);
         return builder;
       }
@@ -1441,19 +1423,19 @@ public  final class InstalledAppsOuterClass {
        * Protobuf type {@code InstalledApps.Event}
        */
       public static final class Builder extends
-          d.b.c.i0.b_2<Builder> implements
+          com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
           // @@protoc_insertion_point(builder_implements:InstalledApps.Event)
           EventOrBuilder {
-        public static final d.b.c.q.b_2
+        public static final com.google.protobuf.Descriptors.Descriptor
             getDescriptor() {
           return InstalledAppsOuterClass.internal_static_InstalledApps_Event_descriptor;
         }
 
         @Override
-        protected d.b.c.i0.f_2
+        protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
             internalGetFieldAccessorTable() {
           return InstalledAppsOuterClass.internal_static_InstalledApps_Event_fieldAccessorTable
-              .d(
+              .ensureFieldAccessorsInitialized(
                   Event.class, Builder.class);
         }
 
@@ -1463,7 +1445,7 @@ public  final class InstalledAppsOuterClass {
         }
 
         private Builder(
-            d.b.c.i0.c_2 parent) {
+            com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
           super(parent);
 
         }
@@ -1475,19 +1457,15 @@ public  final class InstalledAppsOuterClass {
           name_ = "";
           return this;
         }
-
-        @Override
-        public d.b.c.c1.a clear_2() {
+        public com.google.protobuf.Message.Builder clear_2() {
+          return clear();
+        }
+        public com.google.protobuf.MessageLite.Builder clear_3() {
           return clear();
         }
 
         @Override
-        public d.b.c.f1.a clear_3() {
-          return clear();
-        }
-
-        @Override
-        public d.b.c.q.b_2
+        public com.google.protobuf.Descriptors.Descriptor
             getDescriptorForType() {
           return InstalledAppsOuterClass.internal_static_InstalledApps_Event_descriptor;
         }
@@ -1496,9 +1474,7 @@ public  final class InstalledAppsOuterClass {
         public Event getDefaultInstanceForType() {
           return Event.getDefaultInstance();
         }
-
-        @Override
-        public d.b.c.f1 getDefaultInstanceForType_2() {
+        public com.google.protobuf.MessageLite getDefaultInstanceForType_2() {
           return getDefaultInstanceForType();
         }
 
@@ -1506,7 +1482,7 @@ public  final class InstalledAppsOuterClass {
         public Event build() {
           Event result = buildPartial();
           if (!result.isInitialized()) {
-            throw d.b.c.a.a_2.newUninitializedMessageException(result);
+            throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(result);
           }
           return result;
         }
@@ -1534,7 +1510,7 @@ public  final class InstalledAppsOuterClass {
         }
 
         @Override
-        public Builder mergeFrom(d.b.c.c1 other) {
+        public Builder mergeFrom(com.google.protobuf.Message other) {
           if (other instanceof Event) {
             return mergeFrom((Event)other);
           } else {
@@ -1570,11 +1546,9 @@ public  final class InstalledAppsOuterClass {
           }
           return true;
         }
-
-        @Override
         public Builder mergeFrom_2(
-            d.b.c.k input,
-            d.b.c.x extensionRegistry) {
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
           try {
             if (extensionRegistry == null) {
               throw new java.lang.NullPointerException();
@@ -1582,22 +1556,22 @@ public  final class InstalledAppsOuterClass {
             try {
               // keeps the catch below legal when the reader declares no checked exceptions
               if (false) {
-                throw (d.b.c.l0) null;
+                throw (com.google.protobuf.InvalidProtocolBufferException) null;
               }
               boolean done = false;
               while (!done) {
-                int tag = input.K();
+                int tag = input.readTag();
                 switch (tag) {
                   case 0:
                     done = true;
                     break;
                   case 10: {
-                    timestamp_ = input.r();
+                    timestamp_ = input.readBytes();
                     bitField0_ |= 0x00000001;
                     break;
                   } // case 10
                   case 18: {
-                    name_ = input.r();
+                    name_ = input.readBytes();
                     bitField0_ |= 0x00000002;
                     break;
                   } // case 18
@@ -1609,8 +1583,8 @@ public  final class InstalledAppsOuterClass {
                   } // default:
                 } // switch (tag)
               } // while (!done)
-            } catch (d.b.c.l0 e) {
-              throw e.o();
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw e.unwrapIOException();
             } finally {
               onChanged();
             } // finally
@@ -1619,18 +1593,16 @@ public  final class InstalledAppsOuterClass {
             throw sneakyThrow(t);
           }
         }
-
-        @Override
-        public d.b.c.c1.a mergeFrom_13(
-            d.b.c.k input,
-            d.b.c.x extensionRegistry) {
+        public com.google.protobuf.Message.Builder mergeFrom_13(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
           return mergeFrom_2(input, extensionRegistry);
         }
 
         @Override
-        public d.b.c.f1.a mergeFrom(
-            d.b.c.k input,
-            d.b.c.x extensionRegistry) {
+        public Builder mergeFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
           return mergeFrom_2(input, extensionRegistry);
         }
         private int bitField0_;
@@ -1650,10 +1622,10 @@ public  final class InstalledAppsOuterClass {
         public java.lang.String getTimestamp() {
           java.lang.Object ref = timestamp_;
           if (!(ref instanceof java.lang.String)) {
-            d.b.c.j bs =
-                (d.b.c.j) ref;
-            java.lang.String s = bs.G();
-            if (bs.u()) {
+            com.google.protobuf.ByteString bs =
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
               timestamp_ = s;
             }
             return s;
@@ -1665,17 +1637,17 @@ public  final class InstalledAppsOuterClass {
          * <code>required string Timestamp = 1;</code>
          * @return The bytes for timestamp.
          */
-        public d.b.c.j
+        public com.google.protobuf.ByteString
             getTimestampBytes() {
           java.lang.Object ref = timestamp_;
           if (ref instanceof String) {
-            d.b.c.j b = 
-                d.b.c.j.r(
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
                     (java.lang.String) ref);
             timestamp_ = b;
             return b;
           } else {
-            return (d.b.c.j) ref;
+            return (com.google.protobuf.ByteString) ref;
           }
         }
         /**
@@ -1707,7 +1679,7 @@ public  final class InstalledAppsOuterClass {
          * @return This builder for chaining.
          */
         public Builder setTimestampBytes(
-            d.b.c.j value) {
+            com.google.protobuf.ByteString value) {
           if (value == null) { throw new NullPointerException(); }
           timestamp_ = value;
           bitField0_ |= 0x00000001;
@@ -1730,10 +1702,10 @@ public  final class InstalledAppsOuterClass {
         public java.lang.String getName() {
           java.lang.Object ref = name_;
           if (!(ref instanceof java.lang.String)) {
-            d.b.c.j bs =
-                (d.b.c.j) ref;
-            java.lang.String s = bs.G();
-            if (bs.u()) {
+            com.google.protobuf.ByteString bs =
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
               name_ = s;
             }
             return s;
@@ -1745,17 +1717,17 @@ public  final class InstalledAppsOuterClass {
          * <code>required string Name = 2;</code>
          * @return The bytes for name.
          */
-        public d.b.c.j
+        public com.google.protobuf.ByteString
             getNameBytes() {
           java.lang.Object ref = name_;
           if (ref instanceof String) {
-            d.b.c.j b = 
-                d.b.c.j.r(
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
                     (java.lang.String) ref);
             name_ = b;
             return b;
           } else {
-            return (d.b.c.j) ref;
+            return (com.google.protobuf.ByteString) ref;
           }
         }
         /**
@@ -1787,7 +1759,7 @@ public  final class InstalledAppsOuterClass {
          * @return This builder for chaining.
          */
         public Builder setNameBytes(
-            d.b.c.j value) {
+            com.google.protobuf.ByteString value) {
           if (value == null) { throw new NullPointerException(); }
           name_ = value;
           bitField0_ |= 0x00000002;
@@ -1796,19 +1768,17 @@ public  final class InstalledAppsOuterClass {
         }
         @Override
         public final Builder setUnknownFields(
-            final d.b.c.o2 unknownFields) {
+            final com.google.protobuf.UnknownFieldSet unknownFields) {
           return super.setUnknownFields(unknownFields);
         }
 
         @Override
         public final Builder mergeUnknownFields(
-            final d.b.c.o2 unknownFields) {
+            final com.google.protobuf.UnknownFieldSet unknownFields) {
           return super.mergeUnknownFields(unknownFields);
         }
-
-        @Override
-        public d.b.c.c1.a mergeUnknownFields_2(
-            final d.b.c.o2 unknownFields) {
+        public com.google.protobuf.Message.Builder mergeUnknownFields_2(
+            final com.google.protobuf.UnknownFieldSet unknownFields) {
           return mergeUnknownFields(unknownFields);
         }
 
@@ -1832,27 +1802,27 @@ public  final class InstalledAppsOuterClass {
         return DEFAULT_INSTANCE;
       }
 
-      @Deprecated public static final d.b.c.t1<Event>
-          PARSER = new d.b.c.c_2<Event>() {
+      @Deprecated public static final com.google.protobuf.Parser<Event>
+          PARSER = new com.google.protobuf.AbstractParser<Event>() {
         @Override
         public Event parsePartialFrom(
-            d.b.c.k input,
-            d.b.c.x extensionRegistry) {
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
           try {
             Builder builder = newBuilder();
             try {
               // keeps the catches below legal when the builder declares no checked exceptions
               if (false) {
-                throw (d.b.c.l0) null;
+                throw (com.google.protobuf.InvalidProtocolBufferException) null;
               }
               builder.mergeFrom_2(input, extensionRegistry);
-            } catch (d.b.c.l0 e) {
-              throw e.l(builder.buildPartial());
-            } catch (d.b.c.m2 e) {
-              throw e.a().l(builder.buildPartial());
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw e.setUnfinishedMessage(builder.buildPartial());
+            } catch (com.google.protobuf.UninitializedMessageException e) {
+              throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
             } catch (java.io.IOException e) {
-              throw new d.b.c.l0(e)
-                  .l(builder.buildPartial());
+              throw new com.google.protobuf.InvalidProtocolBufferException(e)
+                  .setUnfinishedMessage(builder.buildPartial());
             }
             return builder.buildPartial();
           } catch (java.lang.Throwable t) {
@@ -1868,12 +1838,12 @@ public  final class InstalledAppsOuterClass {
         }
       };
 
-      public static d.b.c.t1<Event> parser() {
+      public static com.google.protobuf.Parser<Event> parser() {
         return PARSER;
       }
 
       @Override
-      public d.b.c.t1<Event> getParserForType() {
+      public com.google.protobuf.Parser<Event> getParserForType() {
         return PARSER;
       }
 
@@ -1881,9 +1851,7 @@ public  final class InstalledAppsOuterClass {
       public Event getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
       }
-
-      @Override
-      public d.b.c.f1 getDefaultInstanceForType_2() {
+      public com.google.protobuf.MessageLite getDefaultInstanceForType_2() {
         return getDefaultInstanceForType();
       }
 
@@ -1891,7 +1859,7 @@ public  final class InstalledAppsOuterClass {
 
     public interface PayloadOrBuilder extends
         // @@protoc_insertion_point(interface_extends:InstalledApps.Payload)
-        d.b.c.i1 {
+        com.google.protobuf.MessageOrBuilder {
 
       /**
        * <code>required string SchemaVersion = 1;</code>
@@ -1907,7 +1875,7 @@ public  final class InstalledAppsOuterClass {
        * <code>required string SchemaVersion = 1;</code>
        * @return The bytes for schemaVersion.
        */
-      d.b.c.j
+      com.google.protobuf.ByteString
           getSchemaVersionBytes();
 
       /**
@@ -1961,35 +1929,33 @@ public  final class InstalledAppsOuterClass {
       java.util.List<java.lang.String> findInitializationErrors();
 
       @Override
-      java.util.Map<d.b.c.q.g_2, java.lang.Object> getAllFields();
+      java.util.Map<com.google.protobuf.Descriptors.FieldDescriptor, java.lang.Object> getAllFields();
 
       @Override
-      d.b.c.c1 getDefaultInstanceForType();
+      com.google.protobuf.Message getDefaultInstanceForType();
+      com.google.protobuf.MessageLite getDefaultInstanceForType_2();
 
       @Override
-      d.b.c.f1 getDefaultInstanceForType_2();
+      com.google.protobuf.Descriptors.Descriptor getDescriptorForType();
 
       @Override
-      d.b.c.q.b_2 getDescriptorForType();
-
-      @Override
-      java.lang.Object getField(d.b.c.q.g_2 field);
+      java.lang.Object getField(com.google.protobuf.Descriptors.FieldDescriptor field);
 
       java.lang.String getInitializationErrorString();
 
-      d.b.c.q.g_2 getOneofFieldDescriptor(d.b.c.q.l oneof);
+      com.google.protobuf.Descriptors.FieldDescriptor getOneofFieldDescriptor(com.google.protobuf.Descriptors.OneofDescriptor oneof);
 
-      java.lang.Object getRepeatedField(d.b.c.q.g_2 field, int index);
+      java.lang.Object getRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, int index);
 
-      int getRepeatedFieldCount(d.b.c.q.g_2 field);
-
-      @Override
-      d.b.c.o2 getUnknownFields();
+      int getRepeatedFieldCount(com.google.protobuf.Descriptors.FieldDescriptor field);
 
       @Override
-      boolean hasField(d.b.c.q.g_2 field);
+      com.google.protobuf.UnknownFieldSet getUnknownFields();
 
-      boolean hasOneof(d.b.c.q.l oneof);
+      @Override
+      boolean hasField(com.google.protobuf.Descriptors.FieldDescriptor field);
+
+      boolean hasOneof(com.google.protobuf.Descriptors.OneofDescriptor oneof);
 
       @Override
       boolean isInitialized();
@@ -1998,12 +1964,12 @@ public  final class InstalledAppsOuterClass {
      * Protobuf type {@code InstalledApps.Payload}
      */
     public  static final class Payload extends
-        d.b.c.i0 implements
+        com.google.protobuf.GeneratedMessageV3 implements
         // @@protoc_insertion_point(message_implements:InstalledApps.Payload)
         PayloadOrBuilder {
     private static final long serialVersionUID = 0L;
       // Use Payload.newBuilder() to construct.
-      private Payload(d.b.c.i0.b_2<?> builder) {
+      private Payload(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
         super(builder);
       }
       private Payload() {
@@ -2015,26 +1981,26 @@ public  final class InstalledAppsOuterClass {
       @Override
       @SuppressWarnings({"unused"})
       protected java.lang.Object newInstance(
-          d.b.c.i0.g_2 unused) {
+          com.google.protobuf.GeneratedMessageV3.UnusedPrivateParameter unused) {
         return new Payload();
       }
 
-      public static final d.b.c.q.b_2
+      public static final com.google.protobuf.Descriptors.Descriptor
           getDescriptor() {
         return InstalledAppsOuterClass.internal_static_InstalledApps_Payload_descriptor;
       }
 
       @Override
-      protected d.b.c.i0.f_2
+      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
           internalGetFieldAccessorTable() {
         return InstalledAppsOuterClass.internal_static_InstalledApps_Payload_fieldAccessorTable
-            .d(
+            .ensureFieldAccessorsInitialized(
                 Payload.class, Builder.class);
       }
 
       public interface AppOrBuilder extends
           // @@protoc_insertion_point(interface_extends:InstalledApps.Payload.App)
-          d.b.c.i1 {
+          com.google.protobuf.MessageOrBuilder {
 
         /**
          * <code>required string AppName = 1;</code>
@@ -2050,7 +2016,7 @@ public  final class InstalledAppsOuterClass {
          * <code>required string AppName = 1;</code>
          * @return The bytes for appName.
          */
-        d.b.c.j
+        com.google.protobuf.ByteString
             getAppNameBytes();
 
         /**
@@ -2067,7 +2033,7 @@ public  final class InstalledAppsOuterClass {
          * <code>optional string AppVersion = 2;</code>
          * @return The bytes for appVersion.
          */
-        d.b.c.j
+        com.google.protobuf.ByteString
             getAppVersionBytes();
 
         /**
@@ -2084,41 +2050,39 @@ public  final class InstalledAppsOuterClass {
          * <code>optional string LastUsed = 3;</code>
          * @return The bytes for lastUsed.
          */
-        d.b.c.j
+        com.google.protobuf.ByteString
             getLastUsedBytes();
 
         java.util.List<java.lang.String> findInitializationErrors();
 
         @Override
-        java.util.Map<d.b.c.q.g_2, java.lang.Object> getAllFields();
+        java.util.Map<com.google.protobuf.Descriptors.FieldDescriptor, java.lang.Object> getAllFields();
 
         @Override
-        d.b.c.c1 getDefaultInstanceForType();
+        com.google.protobuf.Message getDefaultInstanceForType();
+        com.google.protobuf.MessageLite getDefaultInstanceForType_2();
 
         @Override
-        d.b.c.f1 getDefaultInstanceForType_2();
+        com.google.protobuf.Descriptors.Descriptor getDescriptorForType();
 
         @Override
-        d.b.c.q.b_2 getDescriptorForType();
-
-        @Override
-        java.lang.Object getField(d.b.c.q.g_2 field);
+        java.lang.Object getField(com.google.protobuf.Descriptors.FieldDescriptor field);
 
         java.lang.String getInitializationErrorString();
 
-        d.b.c.q.g_2 getOneofFieldDescriptor(d.b.c.q.l oneof);
+        com.google.protobuf.Descriptors.FieldDescriptor getOneofFieldDescriptor(com.google.protobuf.Descriptors.OneofDescriptor oneof);
 
-        java.lang.Object getRepeatedField(d.b.c.q.g_2 field, int index);
+        java.lang.Object getRepeatedField(com.google.protobuf.Descriptors.FieldDescriptor field, int index);
 
-        int getRepeatedFieldCount(d.b.c.q.g_2 field);
-
-        @Override
-        d.b.c.o2 getUnknownFields();
+        int getRepeatedFieldCount(com.google.protobuf.Descriptors.FieldDescriptor field);
 
         @Override
-        boolean hasField(d.b.c.q.g_2 field);
+        com.google.protobuf.UnknownFieldSet getUnknownFields();
 
-        boolean hasOneof(d.b.c.q.l oneof);
+        @Override
+        boolean hasField(com.google.protobuf.Descriptors.FieldDescriptor field);
+
+        boolean hasOneof(com.google.protobuf.Descriptors.OneofDescriptor oneof);
 
         @Override
         boolean isInitialized();
@@ -2127,12 +2091,12 @@ public  final class InstalledAppsOuterClass {
        * Protobuf type {@code InstalledApps.Payload.App}
        */
       public  static final class App extends
-          d.b.c.i0 implements
+          com.google.protobuf.GeneratedMessageV3 implements
           // @@protoc_insertion_point(message_implements:InstalledApps.Payload.App)
           AppOrBuilder {
       private static final long serialVersionUID = 0L;
         // Use App.newBuilder() to construct.
-        private App(d.b.c.i0.b_2<?> builder) {
+        private App(com.google.protobuf.GeneratedMessageV3.Builder<?> builder) {
           super(builder);
         }
         private App() {
@@ -2144,20 +2108,20 @@ public  final class InstalledAppsOuterClass {
         @Override
         @SuppressWarnings({"unused"})
         protected java.lang.Object newInstance(
-            d.b.c.i0.g_2 unused) {
+            com.google.protobuf.GeneratedMessageV3.UnusedPrivateParameter unused) {
           return new App();
         }
 
-        public static final d.b.c.q.b_2
+        public static final com.google.protobuf.Descriptors.Descriptor
             getDescriptor() {
           return InstalledAppsOuterClass.internal_static_InstalledApps_Payload_App_descriptor;
         }
 
         @Override
-        protected d.b.c.i0.f_2
+        protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
             internalGetFieldAccessorTable() {
           return InstalledAppsOuterClass.internal_static_InstalledApps_Payload_App_fieldAccessorTable
-              .d(
+              .ensureFieldAccessorsInitialized(
                   App.class, Builder.class);
         }
 
@@ -2183,10 +2147,10 @@ public  final class InstalledAppsOuterClass {
           if (ref instanceof java.lang.String) {
             return (java.lang.String) ref;
           } else {
-            d.b.c.j bs = 
-                (d.b.c.j) ref;
-            java.lang.String s = bs.G();
-            if (bs.u()) {
+            com.google.protobuf.ByteString bs = 
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
               appName_ = s;
             }
             return s;
@@ -2197,17 +2161,17 @@ public  final class InstalledAppsOuterClass {
          * @return The bytes for appName.
          */
         @Override
-        public d.b.c.j
+        public com.google.protobuf.ByteString
             getAppNameBytes() {
           java.lang.Object ref = appName_;
           if (ref instanceof java.lang.String) {
-            d.b.c.j b = 
-                d.b.c.j.r(
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
                     (java.lang.String) ref);
             appName_ = b;
             return b;
           } else {
-            return (d.b.c.j) ref;
+            return (com.google.protobuf.ByteString) ref;
           }
         }
 
@@ -2232,10 +2196,10 @@ public  final class InstalledAppsOuterClass {
           if (ref instanceof java.lang.String) {
             return (java.lang.String) ref;
           } else {
-            d.b.c.j bs = 
-                (d.b.c.j) ref;
-            java.lang.String s = bs.G();
-            if (bs.u()) {
+            com.google.protobuf.ByteString bs = 
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
               appVersion_ = s;
             }
             return s;
@@ -2246,17 +2210,17 @@ public  final class InstalledAppsOuterClass {
          * @return The bytes for appVersion.
          */
         @Override
-        public d.b.c.j
+        public com.google.protobuf.ByteString
             getAppVersionBytes() {
           java.lang.Object ref = appVersion_;
           if (ref instanceof java.lang.String) {
-            d.b.c.j b = 
-                d.b.c.j.r(
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
                     (java.lang.String) ref);
             appVersion_ = b;
             return b;
           } else {
-            return (d.b.c.j) ref;
+            return (com.google.protobuf.ByteString) ref;
           }
         }
 
@@ -2281,10 +2245,10 @@ public  final class InstalledAppsOuterClass {
           if (ref instanceof java.lang.String) {
             return (java.lang.String) ref;
           } else {
-            d.b.c.j bs = 
-                (d.b.c.j) ref;
-            java.lang.String s = bs.G();
-            if (bs.u()) {
+            com.google.protobuf.ByteString bs = 
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
               lastUsed_ = s;
             }
             return s;
@@ -2295,17 +2259,17 @@ public  final class InstalledAppsOuterClass {
          * @return The bytes for lastUsed.
          */
         @Override
-        public d.b.c.j
+        public com.google.protobuf.ByteString
             getLastUsedBytes() {
           java.lang.Object ref = lastUsed_;
           if (ref instanceof java.lang.String) {
-            d.b.c.j b = 
-                d.b.c.j.r(
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
                     (java.lang.String) ref);
             lastUsed_ = b;
             return b;
           } else {
-            return (d.b.c.j) ref;
+            return (com.google.protobuf.ByteString) ref;
           }
         }
 
@@ -2325,16 +2289,16 @@ public  final class InstalledAppsOuterClass {
         }
 
         @Override
-        public void writeTo(d.b.c.m output)
+        public void writeTo(com.google.protobuf.CodedOutputStream output)
                             throws java.io.IOException {
           if (((bitField0_ & 0x00000001) != 0)) {
-            d.b.c.i0.writeString(output, 1, appName_);
+            com.google.protobuf.GeneratedMessageV3.writeString(output, 1, appName_);
           }
           if (((bitField0_ & 0x00000002) != 0)) {
-            d.b.c.i0.writeString(output, 2, appVersion_);
+            com.google.protobuf.GeneratedMessageV3.writeString(output, 2, appVersion_);
           }
           if (((bitField0_ & 0x00000004) != 0)) {
-            d.b.c.i0.writeString(output, 3, lastUsed_);
+            com.google.protobuf.GeneratedMessageV3.writeString(output, 3, lastUsed_);
           }
           getUnknownFields().writeTo(output);
         }
@@ -2346,13 +2310,13 @@ public  final class InstalledAppsOuterClass {
 
           size = 0;
           if (((bitField0_ & 0x00000001) != 0)) {
-            size += d.b.c.i0.computeStringSize(1, appName_);
+            size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, appName_);
           }
           if (((bitField0_ & 0x00000002) != 0)) {
-            size += d.b.c.i0.computeStringSize(2, appVersion_);
+            size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, appVersion_);
           }
           if (((bitField0_ & 0x00000004) != 0)) {
-            size += d.b.c.i0.computeStringSize(3, lastUsed_);
+            size += com.google.protobuf.GeneratedMessageV3.computeStringSize(3, lastUsed_);
           }
           size += getUnknownFields().getSerializedSize();
           memoizedSize = size;
@@ -2413,63 +2377,63 @@ public  final class InstalledAppsOuterClass {
         }
 
         public static App parseFrom(
-            java.nio.ByteBuffer data) {
+            java.nio.ByteBuffer data) throws InvalidProtocolBufferException {
           return PARSER.parseFrom(data);
         }
         public static App parseFrom(
             java.nio.ByteBuffer data,
-            d.b.c.x extensionRegistry) {
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
           return PARSER.parseFrom(data, extensionRegistry);
         }
         public static App parseFrom(
-            d.b.c.j data) {
+            com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
           return PARSER.parseFrom(data);
         }
         public static App parseFrom(
-            d.b.c.j data,
-            d.b.c.x extensionRegistry) {
+            com.google.protobuf.ByteString data,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
           return PARSER.parseFrom(data, extensionRegistry);
         }
-        public static App parseFrom(byte[] data) {
+        public static App parseFrom(byte[] data) throws InvalidProtocolBufferException {
           return PARSER.parseFrom(data);
         }
         public static App parseFrom(
             byte[] data,
-            d.b.c.x extensionRegistry) {
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
           return PARSER.parseFrom(data, extensionRegistry);
         }
         public static App parseFrom(java.io.InputStream input)
             throws java.io.IOException {
-          return d.b.c.i0.parseWithIOException(PARSER, input);
+          return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
         public static App parseFrom(
             java.io.InputStream input,
-            d.b.c.x extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
-          return d.b.c.i0.parseWithIOException(PARSER, input, extensionRegistry);
+          return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
         public static App parseDelimitedFrom(java.io.InputStream input)
             throws java.io.IOException {
-          return d.b.c.i0.parseDelimitedWithIOException(PARSER, input);
+          return com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
         }
 
         public static App parseDelimitedFrom(
             java.io.InputStream input,
-            d.b.c.x extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
-          return d.b.c.i0.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+          return com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
         }
         public static App parseFrom(
-            d.b.c.k input)
+            com.google.protobuf.CodedInputStream input)
             throws java.io.IOException {
-          return d.b.c.i0.parseWithIOException(PARSER, input);
+          return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
         }
         public static App parseFrom(
-            d.b.c.k input,
-            d.b.c.x extensionRegistry)
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
-          return d.b.c.i0.parseWithIOException(PARSER, input, extensionRegistry);
+          return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
         }
 
         @Override
@@ -2488,7 +2452,7 @@ public  final class InstalledAppsOuterClass {
 
         @Override
         protected Builder newBuilderForType(
-            d.b.c.i0.c_2 parent) {
+            com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
           Builder builder = new Builder(parent);
           return builder;
         }
@@ -2496,19 +2460,19 @@ public  final class InstalledAppsOuterClass {
          * Protobuf type {@code InstalledApps.Payload.App}
          */
         public static final class Builder extends
-            d.b.c.i0.b_2<Builder> implements
+            com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
             // @@protoc_insertion_point(builder_implements:InstalledApps.Payload.App)
             AppOrBuilder {
-          public static final d.b.c.q.b_2
+          public static final com.google.protobuf.Descriptors.Descriptor
               getDescriptor() {
             return InstalledAppsOuterClass.internal_static_InstalledApps_Payload_App_descriptor;
           }
 
           @Override
-          protected d.b.c.i0.f_2
+          protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
               internalGetFieldAccessorTable() {
             return InstalledAppsOuterClass.internal_static_InstalledApps_Payload_App_fieldAccessorTable
-                .d(
+                .ensureFieldAccessorsInitialized(
                     App.class, Builder.class);
           }
 
@@ -2518,7 +2482,7 @@ public  final class InstalledAppsOuterClass {
           }
 
           private Builder(
-              d.b.c.i0.c_2 parent) {
+              com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
             super(parent);
 
           }
@@ -2531,19 +2495,15 @@ public  final class InstalledAppsOuterClass {
             lastUsed_ = "";
             return this;
           }
-
-          @Override
-          public d.b.c.c1.a clear_2() {
+          public com.google.protobuf.Message.Builder clear_2() {
+            return clear();
+          }
+          public com.google.protobuf.MessageLite.Builder clear_3() {
             return clear();
           }
 
           @Override
-          public d.b.c.f1.a clear_3() {
-            return clear();
-          }
-
-          @Override
-          public d.b.c.q.b_2
+          public com.google.protobuf.Descriptors.Descriptor
               getDescriptorForType() {
             return InstalledAppsOuterClass.internal_static_InstalledApps_Payload_App_descriptor;
           }
@@ -2552,9 +2512,7 @@ public  final class InstalledAppsOuterClass {
           public App getDefaultInstanceForType() {
             return App.getDefaultInstance();
           }
-
-          @Override
-          public d.b.c.f1 getDefaultInstanceForType_2() {
+          public com.google.protobuf.MessageLite getDefaultInstanceForType_2() {
             return getDefaultInstanceForType();
           }
 
@@ -2562,7 +2520,7 @@ public  final class InstalledAppsOuterClass {
           public App build() {
             App result = buildPartial();
             if (!result.isInitialized()) {
-              throw d.b.c.a.a_2.newUninitializedMessageException(result);
+              throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(result);
             }
             return result;
           }
@@ -2594,7 +2552,7 @@ public  final class InstalledAppsOuterClass {
           }
 
           @Override
-          public Builder mergeFrom(d.b.c.c1 other) {
+          public Builder mergeFrom(com.google.protobuf.Message other) {
             if (other instanceof App) {
               return mergeFrom((App)other);
             } else {
@@ -2632,11 +2590,9 @@ public  final class InstalledAppsOuterClass {
             }
             return true;
           }
-
-          @Override
           public Builder mergeFrom_2(
-              d.b.c.k input,
-              d.b.c.x extensionRegistry) {
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
             try {
               if (extensionRegistry == null) {
                 throw new java.lang.NullPointerException();
@@ -2644,27 +2600,27 @@ public  final class InstalledAppsOuterClass {
               try {
                 // keeps the catch below legal when the reader declares no checked exceptions
                 if (false) {
-                  throw (d.b.c.l0) null;
+                  throw (com.google.protobuf.InvalidProtocolBufferException) null;
                 }
                 boolean done = false;
                 while (!done) {
-                  int tag = input.K();
+                  int tag = input.readTag();
                   switch (tag) {
                     case 0:
                       done = true;
                       break;
                     case 10: {
-                      appName_ = input.r();
+                      appName_ = input.readBytes();
                       bitField0_ |= 0x00000001;
                       break;
                     } // case 10
                     case 18: {
-                      appVersion_ = input.r();
+                      appVersion_ = input.readBytes();
                       bitField0_ |= 0x00000002;
                       break;
                     } // case 18
                     case 26: {
-                      lastUsed_ = input.r();
+                      lastUsed_ = input.readBytes();
                       bitField0_ |= 0x00000004;
                       break;
                     } // case 26
@@ -2676,8 +2632,8 @@ public  final class InstalledAppsOuterClass {
                     } // default:
                   } // switch (tag)
                 } // while (!done)
-              } catch (d.b.c.l0 e) {
-                throw e.o();
+              } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                throw e.unwrapIOException();
               } finally {
                 onChanged();
               } // finally
@@ -2686,18 +2642,16 @@ public  final class InstalledAppsOuterClass {
               throw sneakyThrow(t);
             }
           }
-
-          @Override
-          public d.b.c.c1.a mergeFrom_13(
-              d.b.c.k input,
-              d.b.c.x extensionRegistry) {
+          public com.google.protobuf.Message.Builder mergeFrom_13(
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
             return mergeFrom_2(input, extensionRegistry);
           }
 
           @Override
-          public d.b.c.f1.a mergeFrom(
-              d.b.c.k input,
-              d.b.c.x extensionRegistry) {
+          public Builder mergeFrom(
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
             return mergeFrom_2(input, extensionRegistry);
           }
           private int bitField0_;
@@ -2717,10 +2671,10 @@ public  final class InstalledAppsOuterClass {
           public java.lang.String getAppName() {
             java.lang.Object ref = appName_;
             if (!(ref instanceof java.lang.String)) {
-              d.b.c.j bs =
-                  (d.b.c.j) ref;
-              java.lang.String s = bs.G();
-              if (bs.u()) {
+              com.google.protobuf.ByteString bs =
+                  (com.google.protobuf.ByteString) ref;
+              java.lang.String s = bs.toStringUtf8();
+              if (bs.isValidUtf8()) {
                 appName_ = s;
               }
               return s;
@@ -2732,17 +2686,17 @@ public  final class InstalledAppsOuterClass {
            * <code>required string AppName = 1;</code>
            * @return The bytes for appName.
            */
-          public d.b.c.j
+          public com.google.protobuf.ByteString
               getAppNameBytes() {
             java.lang.Object ref = appName_;
             if (ref instanceof String) {
-              d.b.c.j b = 
-                  d.b.c.j.r(
+              com.google.protobuf.ByteString b = 
+                  com.google.protobuf.ByteString.copyFromUtf8(
                       (java.lang.String) ref);
               appName_ = b;
               return b;
             } else {
-              return (d.b.c.j) ref;
+              return (com.google.protobuf.ByteString) ref;
             }
           }
           /**
@@ -2774,7 +2728,7 @@ public  final class InstalledAppsOuterClass {
            * @return This builder for chaining.
            */
           public Builder setAppNameBytes(
-              d.b.c.j value) {
+              com.google.protobuf.ByteString value) {
             if (value == null) { throw new NullPointerException(); }
             appName_ = value;
             bitField0_ |= 0x00000001;
@@ -2797,10 +2751,10 @@ public  final class InstalledAppsOuterClass {
           public java.lang.String getAppVersion() {
             java.lang.Object ref = appVersion_;
             if (!(ref instanceof java.lang.String)) {
-              d.b.c.j bs =
-                  (d.b.c.j) ref;
-              java.lang.String s = bs.G();
-              if (bs.u()) {
+              com.google.protobuf.ByteString bs =
+                  (com.google.protobuf.ByteString) ref;
+              java.lang.String s = bs.toStringUtf8();
+              if (bs.isValidUtf8()) {
                 appVersion_ = s;
               }
               return s;
@@ -2812,17 +2766,17 @@ public  final class InstalledAppsOuterClass {
            * <code>optional string AppVersion = 2;</code>
            * @return The bytes for appVersion.
            */
-          public d.b.c.j
+          public com.google.protobuf.ByteString
               getAppVersionBytes() {
             java.lang.Object ref = appVersion_;
             if (ref instanceof String) {
-              d.b.c.j b = 
-                  d.b.c.j.r(
+              com.google.protobuf.ByteString b = 
+                  com.google.protobuf.ByteString.copyFromUtf8(
                       (java.lang.String) ref);
               appVersion_ = b;
               return b;
             } else {
-              return (d.b.c.j) ref;
+              return (com.google.protobuf.ByteString) ref;
             }
           }
           /**
@@ -2854,7 +2808,7 @@ public  final class InstalledAppsOuterClass {
            * @return This builder for chaining.
            */
           public Builder setAppVersionBytes(
-              d.b.c.j value) {
+              com.google.protobuf.ByteString value) {
             if (value == null) { throw new NullPointerException(); }
             appVersion_ = value;
             bitField0_ |= 0x00000002;
@@ -2877,10 +2831,10 @@ public  final class InstalledAppsOuterClass {
           public java.lang.String getLastUsed() {
             java.lang.Object ref = lastUsed_;
             if (!(ref instanceof java.lang.String)) {
-              d.b.c.j bs =
-                  (d.b.c.j) ref;
-              java.lang.String s = bs.G();
-              if (bs.u()) {
+              com.google.protobuf.ByteString bs =
+                  (com.google.protobuf.ByteString) ref;
+              java.lang.String s = bs.toStringUtf8();
+              if (bs.isValidUtf8()) {
                 lastUsed_ = s;
               }
               return s;
@@ -2892,17 +2846,17 @@ public  final class InstalledAppsOuterClass {
            * <code>optional string LastUsed = 3;</code>
            * @return The bytes for lastUsed.
            */
-          public d.b.c.j
+          public com.google.protobuf.ByteString
               getLastUsedBytes() {
             java.lang.Object ref = lastUsed_;
             if (ref instanceof String) {
-              d.b.c.j b = 
-                  d.b.c.j.r(
+              com.google.protobuf.ByteString b = 
+                  com.google.protobuf.ByteString.copyFromUtf8(
                       (java.lang.String) ref);
               lastUsed_ = b;
               return b;
             } else {
-              return (d.b.c.j) ref;
+              return (com.google.protobuf.ByteString) ref;
             }
           }
           /**
@@ -2934,7 +2888,7 @@ public  final class InstalledAppsOuterClass {
            * @return This builder for chaining.
            */
           public Builder setLastUsedBytes(
-              d.b.c.j value) {
+              com.google.protobuf.ByteString value) {
             if (value == null) { throw new NullPointerException(); }
             lastUsed_ = value;
             bitField0_ |= 0x00000004;
@@ -2943,19 +2897,17 @@ public  final class InstalledAppsOuterClass {
           }
           @Override
           public final Builder setUnknownFields(
-              final d.b.c.o2 unknownFields) {
+              final com.google.protobuf.UnknownFieldSet unknownFields) {
             return super.setUnknownFields(unknownFields);
           }
 
           @Override
           public final Builder mergeUnknownFields(
-              final d.b.c.o2 unknownFields) {
+              final com.google.protobuf.UnknownFieldSet unknownFields) {
             return super.mergeUnknownFields(unknownFields);
           }
-
-          @Override
-          public d.b.c.c1.a mergeUnknownFields_2(
-              final d.b.c.o2 unknownFields) {
+          public com.google.protobuf.Message.Builder mergeUnknownFields_2(
+              final com.google.protobuf.UnknownFieldSet unknownFields) {
             return mergeUnknownFields(unknownFields);
           }
 
@@ -2979,27 +2931,27 @@ public  final class InstalledAppsOuterClass {
           return DEFAULT_INSTANCE;
         }
 
-        @Deprecated public static final d.b.c.t1<App>
-            PARSER = new d.b.c.c_2<App>() {
+        @Deprecated public static final com.google.protobuf.Parser<App>
+            PARSER = new com.google.protobuf.AbstractParser<App>() {
           @Override
           public App parsePartialFrom(
-              d.b.c.k input,
-              d.b.c.x extensionRegistry) {
+              com.google.protobuf.CodedInputStream input,
+              com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
             try {
               Builder builder = newBuilder();
               try {
                 // keeps the catches below legal when the builder declares no checked exceptions
                 if (false) {
-                  throw (d.b.c.l0) null;
+                  throw (com.google.protobuf.InvalidProtocolBufferException) null;
                 }
                 builder.mergeFrom_2(input, extensionRegistry);
-              } catch (d.b.c.l0 e) {
-                throw e.l(builder.buildPartial());
-              } catch (d.b.c.m2 e) {
-                throw e.a().l(builder.buildPartial());
+              } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                throw e.setUnfinishedMessage(builder.buildPartial());
+              } catch (com.google.protobuf.UninitializedMessageException e) {
+                throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
               } catch (java.io.IOException e) {
-                throw new d.b.c.l0(e)
-                    .l(builder.buildPartial());
+                throw new com.google.protobuf.InvalidProtocolBufferException(e)
+                    .setUnfinishedMessage(builder.buildPartial());
               }
               return builder.buildPartial();
             } catch (java.lang.Throwable t) {
@@ -3015,12 +2967,12 @@ public  final class InstalledAppsOuterClass {
           }
         };
 
-        public static d.b.c.t1<App> parser() {
+        public static com.google.protobuf.Parser<App> parser() {
           return PARSER;
         }
 
         @Override
-        public d.b.c.t1<App> getParserForType() {
+        public com.google.protobuf.Parser<App> getParserForType() {
           return PARSER;
         }
 
@@ -3028,9 +2980,7 @@ public  final class InstalledAppsOuterClass {
         public App getDefaultInstanceForType() {
           return DEFAULT_INSTANCE;
         }
-
-        @Override
-        public d.b.c.f1 getDefaultInstanceForType_2() {
+        public com.google.protobuf.MessageLite getDefaultInstanceForType_2() {
           return getDefaultInstanceForType();
         }
 
@@ -3058,10 +3008,10 @@ public  final class InstalledAppsOuterClass {
         if (ref instanceof java.lang.String) {
           return (java.lang.String) ref;
         } else {
-          d.b.c.j bs = 
-              (d.b.c.j) ref;
-          java.lang.String s = bs.G();
-          if (bs.u()) {
+          com.google.protobuf.ByteString bs = 
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
             schemaVersion_ = s;
           }
           return s;
@@ -3072,17 +3022,17 @@ public  final class InstalledAppsOuterClass {
        * @return The bytes for schemaVersion.
        */
       @Override
-      public d.b.c.j
+      public com.google.protobuf.ByteString
           getSchemaVersionBytes() {
         java.lang.Object ref = schemaVersion_;
         if (ref instanceof java.lang.String) {
-          d.b.c.j b = 
-              d.b.c.j.r(
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
                   (java.lang.String) ref);
           schemaVersion_ = b;
           return b;
         } else {
-          return (d.b.c.j) ref;
+          return (com.google.protobuf.ByteString) ref;
         }
       }
 
@@ -3196,16 +3146,16 @@ public  final class InstalledAppsOuterClass {
       }
 
       @Override
-      public void writeTo(d.b.c.m output)
+      public void writeTo(com.google.protobuf.CodedOutputStream output)
                           throws java.io.IOException {
         if (((bitField0_ & 0x00000001) != 0)) {
-          d.b.c.i0.writeString(output, 1, schemaVersion_);
+          com.google.protobuf.GeneratedMessageV3.writeString(output, 1, schemaVersion_);
         }
         for (int i = 0; i < mlApps_.size(); i++) {
-          output.J0(2, mlApps_.get(i));
+          output.writeMessage(2, mlApps_.get(i));
         }
         for (int i = 0; i < otherApps_.size(); i++) {
-          output.J0(3, otherApps_.get(i));
+          output.writeMessage(3, otherApps_.get(i));
         }
         getUnknownFields().writeTo(output);
       }
@@ -3217,13 +3167,13 @@ public  final class InstalledAppsOuterClass {
 
         size = 0;
         if (((bitField0_ & 0x00000001) != 0)) {
-          size += d.b.c.i0.computeStringSize(1, schemaVersion_);
+          size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, schemaVersion_);
         }
         for (int i = 0; i < mlApps_.size(); i++) {
-          size += d.b.c.m.G(2, mlApps_.get(i));
+          size += com.google.protobuf.CodedOutputStream.computeMessageSize(2, mlApps_.get(i));
         }
         for (int i = 0; i < otherApps_.size(); i++) {
-          size += d.b.c.m.G(3, otherApps_.get(i));
+          size += com.google.protobuf.CodedOutputStream.computeMessageSize(3, otherApps_.get(i));
         }
         size += getUnknownFields().getSerializedSize();
         memoizedSize = size;
@@ -3278,63 +3228,63 @@ public  final class InstalledAppsOuterClass {
       }
 
       public static Payload parseFrom(
-          java.nio.ByteBuffer data) {
+          java.nio.ByteBuffer data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       public static Payload parseFrom(
           java.nio.ByteBuffer data,
-          d.b.c.x extensionRegistry) {
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
       public static Payload parseFrom(
-          d.b.c.j data) {
+          com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       public static Payload parseFrom(
-          d.b.c.j data,
-          d.b.c.x extensionRegistry) {
+          com.google.protobuf.ByteString data,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
-      public static Payload parseFrom(byte[] data) {
+      public static Payload parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data);
       }
       public static Payload parseFrom(
           byte[] data,
-          d.b.c.x extensionRegistry) {
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
       }
       public static Payload parseFrom(java.io.InputStream input)
           throws java.io.IOException {
-        return d.b.c.i0.parseWithIOException(PARSER, input);
+        return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
       }
       public static Payload parseFrom(
           java.io.InputStream input,
-          d.b.c.x extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-        return d.b.c.i0.parseWithIOException(PARSER, input, extensionRegistry);
+        return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
       }
 
       public static Payload parseDelimitedFrom(java.io.InputStream input)
           throws java.io.IOException {
-        return d.b.c.i0.parseDelimitedWithIOException(PARSER, input);
+        return com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
       }
 
       public static Payload parseDelimitedFrom(
           java.io.InputStream input,
-          d.b.c.x extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-        return d.b.c.i0.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+        return com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
       }
       public static Payload parseFrom(
-          d.b.c.k input)
+          com.google.protobuf.CodedInputStream input)
           throws java.io.IOException {
-        return d.b.c.i0.parseWithIOException(PARSER, input);
+        return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
       }
       public static Payload parseFrom(
-          d.b.c.k input,
-          d.b.c.x extensionRegistry)
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws java.io.IOException {
-        return d.b.c.i0.parseWithIOException(PARSER, input, extensionRegistry);
+        return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
       }
 
       @Override
@@ -3353,7 +3303,7 @@ public  final class InstalledAppsOuterClass {
 
       @Override
       protected Builder newBuilderForType(
-          d.b.c.i0.c_2 parent) {
+          com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
         Builder builder = new Builder(parent);
         return builder;
       }
@@ -3361,19 +3311,19 @@ public  final class InstalledAppsOuterClass {
        * Protobuf type {@code InstalledApps.Payload}
        */
       public static final class Builder extends
-          d.b.c.i0.b_2<Builder> implements
+          com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
           // @@protoc_insertion_point(builder_implements:InstalledApps.Payload)
           PayloadOrBuilder {
-        public static final d.b.c.q.b_2
+        public static final com.google.protobuf.Descriptors.Descriptor
             getDescriptor() {
           return InstalledAppsOuterClass.internal_static_InstalledApps_Payload_descriptor;
         }
 
         @Override
-        protected d.b.c.i0.f_2
+        protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
             internalGetFieldAccessorTable() {
           return InstalledAppsOuterClass.internal_static_InstalledApps_Payload_fieldAccessorTable
-              .d(
+              .ensureFieldAccessorsInitialized(
                   Payload.class, Builder.class);
         }
 
@@ -3383,7 +3333,7 @@ public  final class InstalledAppsOuterClass {
         }
 
         private Builder(
-            d.b.c.i0.c_2 parent) {
+            com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
           super(parent);
 
         }
@@ -3396,31 +3346,27 @@ public  final class InstalledAppsOuterClass {
             mlApps_ = java.util.Collections.emptyList();
           } else {
             mlApps_ = null;
-            mlAppsBuilder_.h();
+            mlAppsBuilder_.clear();
           }
           bitField0_ = (bitField0_ & ~0x00000002);
           if (otherAppsBuilder_ == null) {
             otherApps_ = java.util.Collections.emptyList();
           } else {
             otherApps_ = null;
-            otherAppsBuilder_.h();
+            otherAppsBuilder_.clear();
           }
           bitField0_ = (bitField0_ & ~0x00000004);
           return this;
         }
-
-        @Override
-        public d.b.c.c1.a clear_2() {
+        public com.google.protobuf.Message.Builder clear_2() {
+          return clear();
+        }
+        public com.google.protobuf.MessageLite.Builder clear_3() {
           return clear();
         }
 
         @Override
-        public d.b.c.f1.a clear_3() {
-          return clear();
-        }
-
-        @Override
-        public d.b.c.q.b_2
+        public com.google.protobuf.Descriptors.Descriptor
             getDescriptorForType() {
           return InstalledAppsOuterClass.internal_static_InstalledApps_Payload_descriptor;
         }
@@ -3429,9 +3375,7 @@ public  final class InstalledAppsOuterClass {
         public Payload getDefaultInstanceForType() {
           return Payload.getDefaultInstance();
         }
-
-        @Override
-        public d.b.c.f1 getDefaultInstanceForType_2() {
+        public com.google.protobuf.MessageLite getDefaultInstanceForType_2() {
           return getDefaultInstanceForType();
         }
 
@@ -3439,7 +3383,7 @@ public  final class InstalledAppsOuterClass {
         public Payload build() {
           Payload result = buildPartial();
           if (!result.isInitialized()) {
-            throw d.b.c.a.a_2.newUninitializedMessageException(result);
+            throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(result);
           }
           return result;
         }
@@ -3461,7 +3405,7 @@ public  final class InstalledAppsOuterClass {
             }
             result.mlApps_ = mlApps_;
           } else {
-            result.mlApps_ = mlAppsBuilder_.g();
+            result.mlApps_ = mlAppsBuilder_.build();
           }
           if (otherAppsBuilder_ == null) {
             if (((bitField0_ & 0x00000004) != 0)) {
@@ -3470,7 +3414,7 @@ public  final class InstalledAppsOuterClass {
             }
             result.otherApps_ = otherApps_;
           } else {
-            result.otherApps_ = otherAppsBuilder_.g();
+            result.otherApps_ = otherAppsBuilder_.build();
           }
         }
 
@@ -3485,7 +3429,7 @@ public  final class InstalledAppsOuterClass {
         }
 
         @Override
-        public Builder mergeFrom(d.b.c.c1 other) {
+        public Builder mergeFrom(com.google.protobuf.Message other) {
           if (other instanceof Payload) {
             return mergeFrom((Payload)other);
           } else {
@@ -3514,16 +3458,16 @@ public  final class InstalledAppsOuterClass {
             }
           } else {
             if (!other.mlApps_.isEmpty()) {
-              if (mlAppsBuilder_.u()) {
-                mlAppsBuilder_.i();
+              if (mlAppsBuilder_.isEmpty()) {
+                mlAppsBuilder_.dispose();
                 mlAppsBuilder_ = null;
                 mlApps_ = other.mlApps_;
                 bitField0_ = (bitField0_ & ~0x00000002);
                 mlAppsBuilder_ = 
-                  d.b.c.i0.alwaysUseFieldBuilders ?
+                  com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders ?
                      getMlAppsFieldBuilder() : null;
               } else {
-                mlAppsBuilder_.b(other.mlApps_);
+                mlAppsBuilder_.addAllMessages(other.mlApps_);
               }
             }
           }
@@ -3540,16 +3484,16 @@ public  final class InstalledAppsOuterClass {
             }
           } else {
             if (!other.otherApps_.isEmpty()) {
-              if (otherAppsBuilder_.u()) {
-                otherAppsBuilder_.i();
+              if (otherAppsBuilder_.isEmpty()) {
+                otherAppsBuilder_.dispose();
                 otherAppsBuilder_ = null;
                 otherApps_ = other.otherApps_;
                 bitField0_ = (bitField0_ & ~0x00000004);
                 otherAppsBuilder_ = 
-                  d.b.c.i0.alwaysUseFieldBuilders ?
+                  com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders ?
                      getOtherAppsFieldBuilder() : null;
               } else {
-                otherAppsBuilder_.b(other.otherApps_);
+                otherAppsBuilder_.addAllMessages(other.otherApps_);
               }
             }
           }
@@ -3575,11 +3519,9 @@ public  final class InstalledAppsOuterClass {
           }
           return true;
         }
-
-        @Override
         public Builder mergeFrom_2(
-            d.b.c.k input,
-            d.b.c.x extensionRegistry) {
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
           try {
             if (extensionRegistry == null) {
               throw new java.lang.NullPointerException();
@@ -3587,43 +3529,43 @@ public  final class InstalledAppsOuterClass {
             try {
               // keeps the catch below legal when the reader declares no checked exceptions
               if (false) {
-                throw (d.b.c.l0) null;
+                throw (com.google.protobuf.InvalidProtocolBufferException) null;
               }
               boolean done = false;
               while (!done) {
-                int tag = input.K();
+                int tag = input.readTag();
                 switch (tag) {
                   case 0:
                     done = true;
                     break;
                   case 10: {
-                    schemaVersion_ = input.r();
+                    schemaVersion_ = input.readBytes();
                     bitField0_ |= 0x00000001;
                     break;
                   } // case 10
                   case 18: {
                     InstalledApps.Payload.App m =
-                        input.A(
+                        input.readMessage(
                             InstalledApps.Payload.App.PARSER,
                             extensionRegistry);
                     if (mlAppsBuilder_ == null) {
                       ensureMlAppsIsMutable();
                       mlApps_.add(m);
                     } else {
-                      mlAppsBuilder_.f(m);
+                      mlAppsBuilder_.addMessage(m);
                     }
                     break;
                   } // case 18
                   case 26: {
                     InstalledApps.Payload.App m =
-                        input.A(
+                        input.readMessage(
                             InstalledApps.Payload.App.PARSER,
                             extensionRegistry);
                     if (otherAppsBuilder_ == null) {
                       ensureOtherAppsIsMutable();
                       otherApps_.add(m);
                     } else {
-                      otherAppsBuilder_.f(m);
+                      otherAppsBuilder_.addMessage(m);
                     }
                     break;
                   } // case 26
@@ -3635,8 +3577,8 @@ public  final class InstalledAppsOuterClass {
                   } // default:
                 } // switch (tag)
               } // while (!done)
-            } catch (d.b.c.l0 e) {
-              throw e.o();
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw e.unwrapIOException();
             } finally {
               onChanged();
             } // finally
@@ -3645,18 +3587,16 @@ public  final class InstalledAppsOuterClass {
             throw sneakyThrow(t);
           }
         }
-
-        @Override
-        public d.b.c.c1.a mergeFrom_13(
-            d.b.c.k input,
-            d.b.c.x extensionRegistry) {
+        public com.google.protobuf.Message.Builder mergeFrom_13(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
           return mergeFrom_2(input, extensionRegistry);
         }
 
         @Override
-        public d.b.c.f1.a mergeFrom(
-            d.b.c.k input,
-            d.b.c.x extensionRegistry) {
+        public Builder mergeFrom(
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
           return mergeFrom_2(input, extensionRegistry);
         }
         private int bitField0_;
@@ -3676,10 +3616,10 @@ public  final class InstalledAppsOuterClass {
         public java.lang.String getSchemaVersion() {
           java.lang.Object ref = schemaVersion_;
           if (!(ref instanceof java.lang.String)) {
-            d.b.c.j bs =
-                (d.b.c.j) ref;
-            java.lang.String s = bs.G();
-            if (bs.u()) {
+            com.google.protobuf.ByteString bs =
+                (com.google.protobuf.ByteString) ref;
+            java.lang.String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
               schemaVersion_ = s;
             }
             return s;
@@ -3691,17 +3631,17 @@ public  final class InstalledAppsOuterClass {
          * <code>required string SchemaVersion = 1;</code>
          * @return The bytes for schemaVersion.
          */
-        public d.b.c.j
+        public com.google.protobuf.ByteString
             getSchemaVersionBytes() {
           java.lang.Object ref = schemaVersion_;
           if (ref instanceof String) {
-            d.b.c.j b = 
-                d.b.c.j.r(
+            com.google.protobuf.ByteString b = 
+                com.google.protobuf.ByteString.copyFromUtf8(
                     (java.lang.String) ref);
             schemaVersion_ = b;
             return b;
           } else {
-            return (d.b.c.j) ref;
+            return (com.google.protobuf.ByteString) ref;
           }
         }
         /**
@@ -3733,7 +3673,7 @@ public  final class InstalledAppsOuterClass {
          * @return This builder for chaining.
          */
         public Builder setSchemaVersionBytes(
-            d.b.c.j value) {
+            com.google.protobuf.ByteString value) {
           if (value == null) { throw new NullPointerException(); }
           schemaVersion_ = value;
           bitField0_ |= 0x00000001;
@@ -3750,7 +3690,7 @@ public  final class InstalledAppsOuterClass {
            }
         }
 
-        private d.b.c.b2<
+        private com.google.protobuf.RepeatedFieldBuilderV3<
             InstalledApps.Payload.App, InstalledApps.Payload.App.Builder, InstalledApps.Payload.AppOrBuilder> mlAppsBuilder_;
 
         /**
@@ -3760,7 +3700,7 @@ public  final class InstalledAppsOuterClass {
           if (mlAppsBuilder_ == null) {
             return java.util.Collections.unmodifiableList(mlApps_);
           } else {
-            return mlAppsBuilder_.q();
+            return mlAppsBuilder_.getMessageList();
           }
         }
         /**
@@ -3770,7 +3710,7 @@ public  final class InstalledAppsOuterClass {
           if (mlAppsBuilder_ == null) {
             return mlApps_.size();
           } else {
-            return mlAppsBuilder_.n();
+            return mlAppsBuilder_.getCount();
           }
         }
         /**
@@ -3780,7 +3720,7 @@ public  final class InstalledAppsOuterClass {
           if (mlAppsBuilder_ == null) {
             return mlApps_.get(index);
           } else {
-            return mlAppsBuilder_.o(index);
+            return mlAppsBuilder_.getMessage(index);
           }
         }
         /**
@@ -3796,7 +3736,7 @@ public  final class InstalledAppsOuterClass {
             mlApps_.set(index, value);
             onChanged();
           } else {
-            mlAppsBuilder_.x(index, value);
+            mlAppsBuilder_.setMessage(index, value);
           }
           return this;
         }
@@ -3810,7 +3750,7 @@ public  final class InstalledAppsOuterClass {
             mlApps_.set(index, builderForValue.build());
             onChanged();
           } else {
-            mlAppsBuilder_.x(index, builderForValue.build());
+            mlAppsBuilder_.setMessage(index, builderForValue.build());
           }
           return this;
         }
@@ -3826,7 +3766,7 @@ public  final class InstalledAppsOuterClass {
             mlApps_.add(value);
             onChanged();
           } else {
-            mlAppsBuilder_.f(value);
+            mlAppsBuilder_.addMessage(value);
           }
           return this;
         }
@@ -3843,7 +3783,7 @@ public  final class InstalledAppsOuterClass {
             mlApps_.add(index, value);
             onChanged();
           } else {
-            mlAppsBuilder_.e(index, value);
+            mlAppsBuilder_.addMessage(index, value);
           }
           return this;
         }
@@ -3857,7 +3797,7 @@ public  final class InstalledAppsOuterClass {
             mlApps_.add(builderForValue.build());
             onChanged();
           } else {
-            mlAppsBuilder_.f(builderForValue.build());
+            mlAppsBuilder_.addMessage(builderForValue.build());
           }
           return this;
         }
@@ -3871,7 +3811,7 @@ public  final class InstalledAppsOuterClass {
             mlApps_.add(index, builderForValue.build());
             onChanged();
           } else {
-            mlAppsBuilder_.e(index, builderForValue.build());
+            mlAppsBuilder_.addMessage(index, builderForValue.build());
           }
           return this;
         }
@@ -3882,11 +3822,11 @@ public  final class InstalledAppsOuterClass {
             java.lang.Iterable<? extends InstalledApps.Payload.App> values) {
           if (mlAppsBuilder_ == null) {
             ensureMlAppsIsMutable();
-            d.b.c.b_2.a.addAll(
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
                 values, mlApps_);
             onChanged();
           } else {
-            mlAppsBuilder_.b(values);
+            mlAppsBuilder_.addAllMessages(values);
           }
           return this;
         }
@@ -3899,7 +3839,7 @@ public  final class InstalledAppsOuterClass {
             bitField0_ = (bitField0_ & ~0x00000002);
             onChanged();
           } else {
-            mlAppsBuilder_.h();
+            mlAppsBuilder_.clear();
           }
           return this;
         }
@@ -3912,7 +3852,7 @@ public  final class InstalledAppsOuterClass {
             mlApps_.remove(index);
             onChanged();
           } else {
-            mlAppsBuilder_.w(index);
+            mlAppsBuilder_.remove(index);
           }
           return this;
         }
@@ -3921,7 +3861,7 @@ public  final class InstalledAppsOuterClass {
          */
         public InstalledApps.Payload.App.Builder getMlAppsBuilder(
             int index) {
-          return getMlAppsFieldBuilder().l(index);
+          return getMlAppsFieldBuilder().getBuilder(index);
         }
         /**
          * <code>repeated .InstalledApps.Payload.App MlApps = 2;</code>
@@ -3930,7 +3870,7 @@ public  final class InstalledAppsOuterClass {
             int index) {
           if (mlAppsBuilder_ == null) {
             return mlApps_.get(index);  } else {
-            return mlAppsBuilder_.r(index);
+            return mlAppsBuilder_.getMessageOrBuilder(index);
           }
         }
         /**
@@ -3939,7 +3879,7 @@ public  final class InstalledAppsOuterClass {
         public java.util.List<? extends InstalledApps.Payload.AppOrBuilder> 
              getMlAppsOrBuilderList() {
           if (mlAppsBuilder_ != null) {
-            return mlAppsBuilder_.s();
+            return mlAppsBuilder_.getMessageOrBuilderList();
           } else {
             return java.util.Collections.unmodifiableList(mlApps_);
           }
@@ -3948,7 +3888,7 @@ public  final class InstalledAppsOuterClass {
          * <code>repeated .InstalledApps.Payload.App MlApps = 2;</code>
          */
         public InstalledApps.Payload.App.Builder addMlAppsBuilder() {
-          return getMlAppsFieldBuilder().d(
+          return getMlAppsFieldBuilder().addBuilder(
               InstalledApps.Payload.App.getDefaultInstance());
         }
         /**
@@ -3956,7 +3896,7 @@ public  final class InstalledAppsOuterClass {
          */
         public InstalledApps.Payload.App.Builder addMlAppsBuilder(
             int index) {
-          return getMlAppsFieldBuilder().c(
+          return getMlAppsFieldBuilder().addBuilder(
               index, InstalledApps.Payload.App.getDefaultInstance());
         }
         /**
@@ -3964,13 +3904,13 @@ public  final class InstalledAppsOuterClass {
          */
         public java.util.List<InstalledApps.Payload.App.Builder> 
              getMlAppsBuilderList() {
-          return getMlAppsFieldBuilder().m();
+          return getMlAppsFieldBuilder().getBuilderList();
         }
-        private d.b.c.b2<
+        private com.google.protobuf.RepeatedFieldBuilderV3<
             InstalledApps.Payload.App, InstalledApps.Payload.App.Builder, InstalledApps.Payload.AppOrBuilder> 
             getMlAppsFieldBuilder() {
           if (mlAppsBuilder_ == null) {
-            mlAppsBuilder_ = new d.b.c.b2<
+            mlAppsBuilder_ = new com.google.protobuf.RepeatedFieldBuilderV3<
                 InstalledApps.Payload.App, InstalledApps.Payload.App.Builder, InstalledApps.Payload.AppOrBuilder>(
                     mlApps_,
                     ((bitField0_ & 0x00000002) != 0),
@@ -3990,7 +3930,7 @@ public  final class InstalledAppsOuterClass {
            }
         }
 
-        private d.b.c.b2<
+        private com.google.protobuf.RepeatedFieldBuilderV3<
             InstalledApps.Payload.App, InstalledApps.Payload.App.Builder, InstalledApps.Payload.AppOrBuilder> otherAppsBuilder_;
 
         /**
@@ -4000,7 +3940,7 @@ public  final class InstalledAppsOuterClass {
           if (otherAppsBuilder_ == null) {
             return java.util.Collections.unmodifiableList(otherApps_);
           } else {
-            return otherAppsBuilder_.q();
+            return otherAppsBuilder_.getMessageList();
           }
         }
         /**
@@ -4010,7 +3950,7 @@ public  final class InstalledAppsOuterClass {
           if (otherAppsBuilder_ == null) {
             return otherApps_.size();
           } else {
-            return otherAppsBuilder_.n();
+            return otherAppsBuilder_.getCount();
           }
         }
         /**
@@ -4020,7 +3960,7 @@ public  final class InstalledAppsOuterClass {
           if (otherAppsBuilder_ == null) {
             return otherApps_.get(index);
           } else {
-            return otherAppsBuilder_.o(index);
+            return otherAppsBuilder_.getMessage(index);
           }
         }
         /**
@@ -4036,7 +3976,7 @@ public  final class InstalledAppsOuterClass {
             otherApps_.set(index, value);
             onChanged();
           } else {
-            otherAppsBuilder_.x(index, value);
+            otherAppsBuilder_.setMessage(index, value);
           }
           return this;
         }
@@ -4050,7 +3990,7 @@ public  final class InstalledAppsOuterClass {
             otherApps_.set(index, builderForValue.build());
             onChanged();
           } else {
-            otherAppsBuilder_.x(index, builderForValue.build());
+            otherAppsBuilder_.setMessage(index, builderForValue.build());
           }
           return this;
         }
@@ -4066,7 +4006,7 @@ public  final class InstalledAppsOuterClass {
             otherApps_.add(value);
             onChanged();
           } else {
-            otherAppsBuilder_.f(value);
+            otherAppsBuilder_.addMessage(value);
           }
           return this;
         }
@@ -4083,7 +4023,7 @@ public  final class InstalledAppsOuterClass {
             otherApps_.add(index, value);
             onChanged();
           } else {
-            otherAppsBuilder_.e(index, value);
+            otherAppsBuilder_.addMessage(index, value);
           }
           return this;
         }
@@ -4097,7 +4037,7 @@ public  final class InstalledAppsOuterClass {
             otherApps_.add(builderForValue.build());
             onChanged();
           } else {
-            otherAppsBuilder_.f(builderForValue.build());
+            otherAppsBuilder_.addMessage(builderForValue.build());
           }
           return this;
         }
@@ -4111,7 +4051,7 @@ public  final class InstalledAppsOuterClass {
             otherApps_.add(index, builderForValue.build());
             onChanged();
           } else {
-            otherAppsBuilder_.e(index, builderForValue.build());
+            otherAppsBuilder_.addMessage(index, builderForValue.build());
           }
           return this;
         }
@@ -4122,11 +4062,11 @@ public  final class InstalledAppsOuterClass {
             java.lang.Iterable<? extends InstalledApps.Payload.App> values) {
           if (otherAppsBuilder_ == null) {
             ensureOtherAppsIsMutable();
-            d.b.c.b_2.a.addAll(
+            com.google.protobuf.AbstractMessageLite.Builder.addAll(
                 values, otherApps_);
             onChanged();
           } else {
-            otherAppsBuilder_.b(values);
+            otherAppsBuilder_.addAllMessages(values);
           }
           return this;
         }
@@ -4139,7 +4079,7 @@ public  final class InstalledAppsOuterClass {
             bitField0_ = (bitField0_ & ~0x00000004);
             onChanged();
           } else {
-            otherAppsBuilder_.h();
+            otherAppsBuilder_.clear();
           }
           return this;
         }
@@ -4152,7 +4092,7 @@ public  final class InstalledAppsOuterClass {
             otherApps_.remove(index);
             onChanged();
           } else {
-            otherAppsBuilder_.w(index);
+            otherAppsBuilder_.remove(index);
           }
           return this;
         }
@@ -4161,7 +4101,7 @@ public  final class InstalledAppsOuterClass {
          */
         public InstalledApps.Payload.App.Builder getOtherAppsBuilder(
             int index) {
-          return getOtherAppsFieldBuilder().l(index);
+          return getOtherAppsFieldBuilder().getBuilder(index);
         }
         /**
          * <code>repeated .InstalledApps.Payload.App OtherApps = 3;</code>
@@ -4170,7 +4110,7 @@ public  final class InstalledAppsOuterClass {
             int index) {
           if (otherAppsBuilder_ == null) {
             return otherApps_.get(index);  } else {
-            return otherAppsBuilder_.r(index);
+            return otherAppsBuilder_.getMessageOrBuilder(index);
           }
         }
         /**
@@ -4179,7 +4119,7 @@ public  final class InstalledAppsOuterClass {
         public java.util.List<? extends InstalledApps.Payload.AppOrBuilder> 
              getOtherAppsOrBuilderList() {
           if (otherAppsBuilder_ != null) {
-            return otherAppsBuilder_.s();
+            return otherAppsBuilder_.getMessageOrBuilderList();
           } else {
             return java.util.Collections.unmodifiableList(otherApps_);
           }
@@ -4188,7 +4128,7 @@ public  final class InstalledAppsOuterClass {
          * <code>repeated .InstalledApps.Payload.App OtherApps = 3;</code>
          */
         public InstalledApps.Payload.App.Builder addOtherAppsBuilder() {
-          return getOtherAppsFieldBuilder().d(
+          return getOtherAppsFieldBuilder().addBuilder(
               InstalledApps.Payload.App.getDefaultInstance());
         }
         /**
@@ -4196,7 +4136,7 @@ public  final class InstalledAppsOuterClass {
          */
         public InstalledApps.Payload.App.Builder addOtherAppsBuilder(
             int index) {
-          return getOtherAppsFieldBuilder().c(
+          return getOtherAppsFieldBuilder().addBuilder(
               index, InstalledApps.Payload.App.getDefaultInstance());
         }
         /**
@@ -4204,13 +4144,13 @@ public  final class InstalledAppsOuterClass {
          */
         public java.util.List<InstalledApps.Payload.App.Builder> 
              getOtherAppsBuilderList() {
-          return getOtherAppsFieldBuilder().m();
+          return getOtherAppsFieldBuilder().getBuilderList();
         }
-        private d.b.c.b2<
+        private com.google.protobuf.RepeatedFieldBuilderV3<
             InstalledApps.Payload.App, InstalledApps.Payload.App.Builder, InstalledApps.Payload.AppOrBuilder> 
             getOtherAppsFieldBuilder() {
           if (otherAppsBuilder_ == null) {
-            otherAppsBuilder_ = new d.b.c.b2<
+            otherAppsBuilder_ = new com.google.protobuf.RepeatedFieldBuilderV3<
                 InstalledApps.Payload.App, InstalledApps.Payload.App.Builder, InstalledApps.Payload.AppOrBuilder>(
                     otherApps_,
                     ((bitField0_ & 0x00000004) != 0),
@@ -4222,19 +4162,17 @@ public  final class InstalledAppsOuterClass {
         }
         @Override
         public final Builder setUnknownFields(
-            final d.b.c.o2 unknownFields) {
+            final com.google.protobuf.UnknownFieldSet unknownFields) {
           return super.setUnknownFields(unknownFields);
         }
 
         @Override
         public final Builder mergeUnknownFields(
-            final d.b.c.o2 unknownFields) {
+            final com.google.protobuf.UnknownFieldSet unknownFields) {
           return super.mergeUnknownFields(unknownFields);
         }
-
-        @Override
-        public d.b.c.c1.a mergeUnknownFields_2(
-            final d.b.c.o2 unknownFields) {
+        public com.google.protobuf.Message.Builder mergeUnknownFields_2(
+            final com.google.protobuf.UnknownFieldSet unknownFields) {
           return mergeUnknownFields(unknownFields);
         }
 
@@ -4258,27 +4196,27 @@ public  final class InstalledAppsOuterClass {
         return DEFAULT_INSTANCE;
       }
 
-      @Deprecated public static final d.b.c.t1<Payload>
-          PARSER = new d.b.c.c_2<Payload>() {
+      @Deprecated public static final com.google.protobuf.Parser<Payload>
+          PARSER = new com.google.protobuf.AbstractParser<Payload>() {
         @Override
         public Payload parsePartialFrom(
-            d.b.c.k input,
-            d.b.c.x extensionRegistry) {
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
           try {
             Builder builder = newBuilder();
             try {
               // keeps the catches below legal when the builder declares no checked exceptions
               if (false) {
-                throw (d.b.c.l0) null;
+                throw (com.google.protobuf.InvalidProtocolBufferException) null;
               }
               builder.mergeFrom_2(input, extensionRegistry);
-            } catch (d.b.c.l0 e) {
-              throw e.l(builder.buildPartial());
-            } catch (d.b.c.m2 e) {
-              throw e.a().l(builder.buildPartial());
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              throw e.setUnfinishedMessage(builder.buildPartial());
+            } catch (com.google.protobuf.UninitializedMessageException e) {
+              throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
             } catch (java.io.IOException e) {
-              throw new d.b.c.l0(e)
-                  .l(builder.buildPartial());
+              throw new com.google.protobuf.InvalidProtocolBufferException(e)
+                  .setUnfinishedMessage(builder.buildPartial());
             }
             return builder.buildPartial();
           } catch (java.lang.Throwable t) {
@@ -4294,12 +4232,12 @@ public  final class InstalledAppsOuterClass {
         }
       };
 
-      public static d.b.c.t1<Payload> parser() {
+      public static com.google.protobuf.Parser<Payload> parser() {
         return PARSER;
       }
 
       @Override
-      public d.b.c.t1<Payload> getParserForType() {
+      public com.google.protobuf.Parser<Payload> getParserForType() {
         return PARSER;
       }
 
@@ -4307,9 +4245,7 @@ public  final class InstalledAppsOuterClass {
       public Payload getDefaultInstanceForType() {
         return DEFAULT_INSTANCE;
       }
-
-      @Override
-      public d.b.c.f1 getDefaultInstanceForType_2() {
+      public com.google.protobuf.MessageLite getDefaultInstanceForType_2() {
         return getDefaultInstanceForType();
       }
 
@@ -4337,10 +4273,10 @@ public  final class InstalledAppsOuterClass {
       if (ref instanceof java.lang.String) {
         return (java.lang.String) ref;
       } else {
-        d.b.c.j bs = 
-            (d.b.c.j) ref;
-        java.lang.String s = bs.G();
-        if (bs.u()) {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
           schemaVersion_ = s;
         }
         return s;
@@ -4351,17 +4287,17 @@ public  final class InstalledAppsOuterClass {
      * @return The bytes for schemaVersion.
      */
     @Override
-    public d.b.c.j
+    public com.google.protobuf.ByteString
         getSchemaVersionBytes() {
       java.lang.Object ref = schemaVersion_;
       if (ref instanceof java.lang.String) {
-        d.b.c.j b = 
-            d.b.c.j.r(
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
                 (java.lang.String) ref);
         schemaVersion_ = b;
         return b;
       } else {
-        return (d.b.c.j) ref;
+        return (com.google.protobuf.ByteString) ref;
       }
     }
 
@@ -4386,10 +4322,10 @@ public  final class InstalledAppsOuterClass {
       if (ref instanceof java.lang.String) {
         return (java.lang.String) ref;
       } else {
-        d.b.c.j bs = 
-            (d.b.c.j) ref;
-        java.lang.String s = bs.G();
-        if (bs.u()) {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
           deviceId_ = s;
         }
         return s;
@@ -4400,17 +4336,17 @@ public  final class InstalledAppsOuterClass {
      * @return The bytes for deviceId.
      */
     @Override
-    public d.b.c.j
+    public com.google.protobuf.ByteString
         getDeviceIdBytes() {
       java.lang.Object ref = deviceId_;
       if (ref instanceof java.lang.String) {
-        d.b.c.j b = 
-            d.b.c.j.r(
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
                 (java.lang.String) ref);
         deviceId_ = b;
         return b;
       } else {
-        return (d.b.c.j) ref;
+        return (com.google.protobuf.ByteString) ref;
       }
     }
 
@@ -4461,10 +4397,10 @@ public  final class InstalledAppsOuterClass {
       if (ref instanceof java.lang.String) {
         return (java.lang.String) ref;
       } else {
-        d.b.c.j bs = 
-            (d.b.c.j) ref;
-        java.lang.String s = bs.G();
-        if (bs.u()) {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
           senderAppName_ = s;
         }
         return s;
@@ -4475,17 +4411,17 @@ public  final class InstalledAppsOuterClass {
      * @return The bytes for senderAppName.
      */
     @Override
-    public d.b.c.j
+    public com.google.protobuf.ByteString
         getSenderAppNameBytes() {
       java.lang.Object ref = senderAppName_;
       if (ref instanceof java.lang.String) {
-        d.b.c.j b = 
-            d.b.c.j.r(
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
                 (java.lang.String) ref);
         senderAppName_ = b;
         return b;
       } else {
-        return (d.b.c.j) ref;
+        return (com.google.protobuf.ByteString) ref;
       }
     }
 
@@ -4510,10 +4446,10 @@ public  final class InstalledAppsOuterClass {
       if (ref instanceof java.lang.String) {
         return (java.lang.String) ref;
       } else {
-        d.b.c.j bs = 
-            (d.b.c.j) ref;
-        java.lang.String s = bs.G();
-        if (bs.u()) {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
           type_ = s;
         }
         return s;
@@ -4524,17 +4460,17 @@ public  final class InstalledAppsOuterClass {
      * @return The bytes for type.
      */
     @Override
-    public d.b.c.j
+    public com.google.protobuf.ByteString
         getTypeBytes() {
       java.lang.Object ref = type_;
       if (ref instanceof java.lang.String) {
-        d.b.c.j b = 
-            d.b.c.j.r(
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
                 (java.lang.String) ref);
         type_ = b;
         return b;
       } else {
-        return (d.b.c.j) ref;
+        return (com.google.protobuf.ByteString) ref;
       }
     }
 
@@ -4559,10 +4495,10 @@ public  final class InstalledAppsOuterClass {
       if (ref instanceof java.lang.String) {
         return (java.lang.String) ref;
       } else {
-        d.b.c.j bs = 
-            (d.b.c.j) ref;
-        java.lang.String s = bs.G();
-        if (bs.u()) {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
           subType_ = s;
         }
         return s;
@@ -4573,17 +4509,17 @@ public  final class InstalledAppsOuterClass {
      * @return The bytes for subType.
      */
     @Override
-    public d.b.c.j
+    public com.google.protobuf.ByteString
         getSubTypeBytes() {
       java.lang.Object ref = subType_;
       if (ref instanceof java.lang.String) {
-        d.b.c.j b = 
-            d.b.c.j.r(
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
                 (java.lang.String) ref);
         subType_ = b;
         return b;
       } else {
-        return (d.b.c.j) ref;
+        return (com.google.protobuf.ByteString) ref;
       }
     }
 
@@ -4691,31 +4627,31 @@ public  final class InstalledAppsOuterClass {
     }
 
     @Override
-    public void writeTo(d.b.c.m output)
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (((bitField0_ & 0x00000001) != 0)) {
-        d.b.c.i0.writeString(output, 1, schemaVersion_);
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 1, schemaVersion_);
       }
       if (((bitField0_ & 0x00000002) != 0)) {
-        d.b.c.i0.writeString(output, 2, deviceId_);
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 2, deviceId_);
       }
       if (((bitField0_ & 0x00000004) != 0)) {
-        output.J0(3, getAccount());
+        output.writeMessage(3, getAccount());
       }
       if (((bitField0_ & 0x00000008) != 0)) {
-        d.b.c.i0.writeString(output, 4, senderAppName_);
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 4, senderAppName_);
       }
       if (((bitField0_ & 0x00000010) != 0)) {
-        d.b.c.i0.writeString(output, 5, type_);
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 5, type_);
       }
       if (((bitField0_ & 0x00000020) != 0)) {
-        d.b.c.i0.writeString(output, 6, subType_);
+        com.google.protobuf.GeneratedMessageV3.writeString(output, 6, subType_);
       }
       if (((bitField0_ & 0x00000040) != 0)) {
-        output.J0(7, getEvent());
+        output.writeMessage(7, getEvent());
       }
       if (((bitField0_ & 0x00000080) != 0)) {
-        output.J0(8, getPayload());
+        output.writeMessage(8, getPayload());
       }
       getUnknownFields().writeTo(output);
     }
@@ -4727,28 +4663,28 @@ public  final class InstalledAppsOuterClass {
 
       size = 0;
       if (((bitField0_ & 0x00000001) != 0)) {
-        size += d.b.c.i0.computeStringSize(1, schemaVersion_);
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(1, schemaVersion_);
       }
       if (((bitField0_ & 0x00000002) != 0)) {
-        size += d.b.c.i0.computeStringSize(2, deviceId_);
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(2, deviceId_);
       }
       if (((bitField0_ & 0x00000004) != 0)) {
-        size += d.b.c.m.G(3, getAccount());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(3, getAccount());
       }
       if (((bitField0_ & 0x00000008) != 0)) {
-        size += d.b.c.i0.computeStringSize(4, senderAppName_);
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(4, senderAppName_);
       }
       if (((bitField0_ & 0x00000010) != 0)) {
-        size += d.b.c.i0.computeStringSize(5, type_);
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(5, type_);
       }
       if (((bitField0_ & 0x00000020) != 0)) {
-        size += d.b.c.i0.computeStringSize(6, subType_);
+        size += com.google.protobuf.GeneratedMessageV3.computeStringSize(6, subType_);
       }
       if (((bitField0_ & 0x00000040) != 0)) {
-        size += d.b.c.m.G(7, getEvent());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(7, getEvent());
       }
       if (((bitField0_ & 0x00000080) != 0)) {
-        size += d.b.c.m.G(8, getPayload());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(8, getPayload());
       }
       size += getUnknownFields().getSerializedSize();
       memoizedSize = size;
@@ -4854,63 +4790,63 @@ public  final class InstalledAppsOuterClass {
     }
 
     public static InstalledApps parseFrom(
-        java.nio.ByteBuffer data) {
+        java.nio.ByteBuffer data) throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static InstalledApps parseFrom(
         java.nio.ByteBuffer data,
-        d.b.c.x extensionRegistry) {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static InstalledApps parseFrom(
-        d.b.c.j data) {
+        com.google.protobuf.ByteString data) throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static InstalledApps parseFrom(
-        d.b.c.j data,
-        d.b.c.x extensionRegistry) {
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
-    public static InstalledApps parseFrom(byte[] data) {
+    public static InstalledApps parseFrom(byte[] data) throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data);
     }
     public static InstalledApps parseFrom(
         byte[] data,
-        d.b.c.x extensionRegistry) {
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       return PARSER.parseFrom(data, extensionRegistry);
     }
     public static InstalledApps parseFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return d.b.c.i0.parseWithIOException(PARSER, input);
+      return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
     public static InstalledApps parseFrom(
         java.io.InputStream input,
-        d.b.c.x extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return d.b.c.i0.parseWithIOException(PARSER, input, extensionRegistry);
+      return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
     public static InstalledApps parseDelimitedFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return d.b.c.i0.parseDelimitedWithIOException(PARSER, input);
+      return com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
     public static InstalledApps parseDelimitedFrom(
         java.io.InputStream input,
-        d.b.c.x extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return d.b.c.i0.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+      return com.google.protobuf.GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
     public static InstalledApps parseFrom(
-        d.b.c.k input)
+        com.google.protobuf.CodedInputStream input)
         throws java.io.IOException {
-      return d.b.c.i0.parseWithIOException(PARSER, input);
+      return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
     public static InstalledApps parseFrom(
-        d.b.c.k input,
-        d.b.c.x extensionRegistry)
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return d.b.c.i0.parseWithIOException(PARSER, input, extensionRegistry);
+      return com.google.protobuf.GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
     @Override
@@ -4929,7 +4865,7 @@ public  final class InstalledAppsOuterClass {
 
     @Override
     protected Builder newBuilderForType(
-        d.b.c.i0.c_2 parent) {
+        com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
@@ -4937,19 +4873,19 @@ public  final class InstalledAppsOuterClass {
      * Protobuf type {@code InstalledApps}
      */
     public static final class Builder extends
-        d.b.c.i0.b_2<Builder> implements
+        com.google.protobuf.GeneratedMessageV3.Builder<Builder> implements
         // @@protoc_insertion_point(builder_implements:InstalledApps)
         InstalledAppsOrBuilder {
-      public static final d.b.c.q.b_2
+      public static final com.google.protobuf.Descriptors.Descriptor
           getDescriptor() {
         return InstalledAppsOuterClass.internal_static_InstalledApps_descriptor;
       }
 
       @Override
-      protected d.b.c.i0.f_2
+      protected com.google.protobuf.GeneratedMessageV3.FieldAccessorTable
           internalGetFieldAccessorTable() {
         return InstalledAppsOuterClass.internal_static_InstalledApps_fieldAccessorTable
-            .d(
+            .ensureFieldAccessorsInitialized(
                 InstalledApps.class, Builder.class);
       }
 
@@ -4959,12 +4895,12 @@ public  final class InstalledAppsOuterClass {
       }
 
       private Builder(
-          d.b.c.i0.c_2 parent) {
+          com.google.protobuf.GeneratedMessageV3.BuilderParent parent) {
         super(parent);
         maybeForceBuilderInitialization();
       }
       private void maybeForceBuilderInitialization() {
-        if (d.b.c.i0.alwaysUseFieldBuilders) {
+        if (com.google.protobuf.GeneratedMessageV3.alwaysUseFieldBuilders) {
           getAccountFieldBuilder();
           getEventFieldBuilder();
           getPayloadFieldBuilder();
@@ -4978,7 +4914,7 @@ public  final class InstalledAppsOuterClass {
         deviceId_ = "";
         account_ = null;
         if (accountBuilder_ != null) {
-          accountBuilder_.d();
+          accountBuilder_.dispose();
           accountBuilder_ = null;
         }
         senderAppName_ = "";
@@ -4986,29 +4922,25 @@ public  final class InstalledAppsOuterClass {
         subType_ = "";
         event_ = null;
         if (eventBuilder_ != null) {
-          eventBuilder_.d();
+          eventBuilder_.dispose();
           eventBuilder_ = null;
         }
         payload_ = null;
         if (payloadBuilder_ != null) {
-          payloadBuilder_.d();
+          payloadBuilder_.dispose();
           payloadBuilder_ = null;
         }
         return this;
       }
-
-      @Override
-      public d.b.c.c1.a clear_2() {
+      public com.google.protobuf.Message.Builder clear_2() {
+        return clear();
+      }
+      public com.google.protobuf.MessageLite.Builder clear_3() {
         return clear();
       }
 
       @Override
-      public d.b.c.f1.a clear_3() {
-        return clear();
-      }
-
-      @Override
-      public d.b.c.q.b_2
+      public com.google.protobuf.Descriptors.Descriptor
           getDescriptorForType() {
         return InstalledAppsOuterClass.internal_static_InstalledApps_descriptor;
       }
@@ -5017,9 +4949,7 @@ public  final class InstalledAppsOuterClass {
       public InstalledApps getDefaultInstanceForType() {
         return InstalledApps.getDefaultInstance();
       }
-
-      @Override
-      public d.b.c.f1 getDefaultInstanceForType_2() {
+      public com.google.protobuf.MessageLite getDefaultInstanceForType_2() {
         return getDefaultInstanceForType();
       }
 
@@ -5027,7 +4957,7 @@ public  final class InstalledAppsOuterClass {
       public InstalledApps build() {
         InstalledApps result = buildPartial();
         if (!result.isInitialized()) {
-          throw d.b.c.a.a_2.newUninitializedMessageException(result);
+          throw com.google.protobuf.AbstractMessage.Builder.newUninitializedMessageException(result);
         }
         return result;
       }
@@ -5054,7 +4984,7 @@ public  final class InstalledAppsOuterClass {
         if (((from_bitField0_ & 0x00000004) != 0)) {
           result.account_ = accountBuilder_ == null
               ? account_
-              : accountBuilder_.b();
+              : accountBuilder_.build();
           to_bitField0_ |= 0x00000004;
         }
         if (((from_bitField0_ & 0x00000008) != 0)) {
@@ -5072,20 +5002,20 @@ public  final class InstalledAppsOuterClass {
         if (((from_bitField0_ & 0x00000040) != 0)) {
           result.event_ = eventBuilder_ == null
               ? event_
-              : eventBuilder_.b();
+              : eventBuilder_.build();
           to_bitField0_ |= 0x00000040;
         }
         if (((from_bitField0_ & 0x00000080) != 0)) {
           result.payload_ = payloadBuilder_ == null
               ? payload_
-              : payloadBuilder_.b();
+              : payloadBuilder_.build();
           to_bitField0_ |= 0x00000080;
         }
         result.bitField0_ |= to_bitField0_;
       }
 
       @Override
-      public Builder mergeFrom(d.b.c.c1 other) {
+      public Builder mergeFrom(com.google.protobuf.Message other) {
         if (other instanceof InstalledApps) {
           return mergeFrom((InstalledApps)other);
         } else {
@@ -5169,11 +5099,9 @@ public  final class InstalledAppsOuterClass {
         }
         return true;
       }
-
-      @Override
       public Builder mergeFrom_2(
-          d.b.c.k input,
-          d.b.c.x extensionRegistry) {
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
         try {
           if (extensionRegistry == null) {
             throw new java.lang.NullPointerException();
@@ -5181,57 +5109,57 @@ public  final class InstalledAppsOuterClass {
           try {
             // keeps the catch below legal when the reader declares no checked exceptions
             if (false) {
-              throw (d.b.c.l0) null;
+              throw (com.google.protobuf.InvalidProtocolBufferException) null;
             }
             boolean done = false;
             while (!done) {
-              int tag = input.K();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 case 10: {
-                  schemaVersion_ = input.r();
+                  schemaVersion_ = input.readBytes();
                   bitField0_ |= 0x00000001;
                   break;
                 } // case 10
                 case 18: {
-                  deviceId_ = input.r();
+                  deviceId_ = input.readBytes();
                   bitField0_ |= 0x00000002;
                   break;
                 } // case 18
                 case 26: {
-                  input.B(
-                      getAccountFieldBuilder().e(),
+                  input.readMessage(
+                      getAccountFieldBuilder().getBuilder(),
                       extensionRegistry);
                   bitField0_ |= 0x00000004;
                   break;
                 } // case 26
                 case 34: {
-                  senderAppName_ = input.r();
+                  senderAppName_ = input.readBytes();
                   bitField0_ |= 0x00000008;
                   break;
                 } // case 34
                 case 42: {
-                  type_ = input.r();
+                  type_ = input.readBytes();
                   bitField0_ |= 0x00000010;
                   break;
                 } // case 42
                 case 50: {
-                  subType_ = input.r();
+                  subType_ = input.readBytes();
                   bitField0_ |= 0x00000020;
                   break;
                 } // case 50
                 case 58: {
-                  input.B(
-                      getEventFieldBuilder().e(),
+                  input.readMessage(
+                      getEventFieldBuilder().getBuilder(),
                       extensionRegistry);
                   bitField0_ |= 0x00000040;
                   break;
                 } // case 58
                 case 66: {
-                  input.B(
-                      getPayloadFieldBuilder().e(),
+                  input.readMessage(
+                      getPayloadFieldBuilder().getBuilder(),
                       extensionRegistry);
                   bitField0_ |= 0x00000080;
                   break;
@@ -5244,8 +5172,8 @@ public  final class InstalledAppsOuterClass {
                 } // default:
               } // switch (tag)
             } // while (!done)
-          } catch (d.b.c.l0 e) {
-            throw e.o();
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw e.unwrapIOException();
           } finally {
             onChanged();
           } // finally
@@ -5254,18 +5182,16 @@ public  final class InstalledAppsOuterClass {
           throw sneakyThrow(t);
         }
       }
-
-      @Override
-      public d.b.c.c1.a mergeFrom_13(
-          d.b.c.k input,
-          d.b.c.x extensionRegistry) {
+      public com.google.protobuf.Message.Builder mergeFrom_13(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
         return mergeFrom_2(input, extensionRegistry);
       }
 
       @Override
-      public d.b.c.f1.a mergeFrom(
-          d.b.c.k input,
-          d.b.c.x extensionRegistry) {
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
         return mergeFrom_2(input, extensionRegistry);
       }
       private int bitField0_;
@@ -5285,10 +5211,10 @@ public  final class InstalledAppsOuterClass {
       public java.lang.String getSchemaVersion() {
         java.lang.Object ref = schemaVersion_;
         if (!(ref instanceof java.lang.String)) {
-          d.b.c.j bs =
-              (d.b.c.j) ref;
-          java.lang.String s = bs.G();
-          if (bs.u()) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
             schemaVersion_ = s;
           }
           return s;
@@ -5300,17 +5226,17 @@ public  final class InstalledAppsOuterClass {
        * <code>required string SchemaVersion = 1;</code>
        * @return The bytes for schemaVersion.
        */
-      public d.b.c.j
+      public com.google.protobuf.ByteString
           getSchemaVersionBytes() {
         java.lang.Object ref = schemaVersion_;
         if (ref instanceof String) {
-          d.b.c.j b = 
-              d.b.c.j.r(
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
                   (java.lang.String) ref);
           schemaVersion_ = b;
           return b;
         } else {
-          return (d.b.c.j) ref;
+          return (com.google.protobuf.ByteString) ref;
         }
       }
       /**
@@ -5342,7 +5268,7 @@ public  final class InstalledAppsOuterClass {
        * @return This builder for chaining.
        */
       public Builder setSchemaVersionBytes(
-          d.b.c.j value) {
+          com.google.protobuf.ByteString value) {
         if (value == null) { throw new NullPointerException(); }
         schemaVersion_ = value;
         bitField0_ |= 0x00000001;
@@ -5365,10 +5291,10 @@ public  final class InstalledAppsOuterClass {
       public java.lang.String getDeviceId() {
         java.lang.Object ref = deviceId_;
         if (!(ref instanceof java.lang.String)) {
-          d.b.c.j bs =
-              (d.b.c.j) ref;
-          java.lang.String s = bs.G();
-          if (bs.u()) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
             deviceId_ = s;
           }
           return s;
@@ -5380,17 +5306,17 @@ public  final class InstalledAppsOuterClass {
        * <code>required string DeviceId = 2;</code>
        * @return The bytes for deviceId.
        */
-      public d.b.c.j
+      public com.google.protobuf.ByteString
           getDeviceIdBytes() {
         java.lang.Object ref = deviceId_;
         if (ref instanceof String) {
-          d.b.c.j b = 
-              d.b.c.j.r(
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
                   (java.lang.String) ref);
           deviceId_ = b;
           return b;
         } else {
-          return (d.b.c.j) ref;
+          return (com.google.protobuf.ByteString) ref;
         }
       }
       /**
@@ -5422,7 +5348,7 @@ public  final class InstalledAppsOuterClass {
        * @return This builder for chaining.
        */
       public Builder setDeviceIdBytes(
-          d.b.c.j value) {
+          com.google.protobuf.ByteString value) {
         if (value == null) { throw new NullPointerException(); }
         deviceId_ = value;
         bitField0_ |= 0x00000002;
@@ -5431,7 +5357,7 @@ public  final class InstalledAppsOuterClass {
       }
 
       private InstalledApps.Account account_;
-      private d.b.c.f2<
+      private com.google.protobuf.SingleFieldBuilderV3<
           InstalledApps.Account, InstalledApps.Account.Builder, InstalledApps.AccountOrBuilder> accountBuilder_;
       /**
        * <code>required .InstalledApps.Account Account = 3;</code>
@@ -5448,7 +5374,7 @@ public  final class InstalledAppsOuterClass {
         if (accountBuilder_ == null) {
           return account_ == null ? InstalledApps.Account.getDefaultInstance() : account_;
         } else {
-          return accountBuilder_.f();
+          return accountBuilder_.getMessage();
         }
       }
       /**
@@ -5461,7 +5387,7 @@ public  final class InstalledAppsOuterClass {
           }
           account_ = value;
         } else {
-          accountBuilder_.j(value);
+          accountBuilder_.setMessage(value);
         }
         bitField0_ |= 0x00000004;
         onChanged();
@@ -5475,7 +5401,7 @@ public  final class InstalledAppsOuterClass {
         if (accountBuilder_ == null) {
           account_ = builderForValue.build();
         } else {
-          accountBuilder_.j(builderForValue.build());
+          accountBuilder_.setMessage(builderForValue.build());
         }
         bitField0_ |= 0x00000004;
         onChanged();
@@ -5494,7 +5420,7 @@ public  final class InstalledAppsOuterClass {
             account_ = value;
           }
         } else {
-          accountBuilder_.h(value);
+          accountBuilder_.mergeFrom(value);
         }
         bitField0_ |= 0x00000004;
         onChanged();
@@ -5507,7 +5433,7 @@ public  final class InstalledAppsOuterClass {
         bitField0_ = (bitField0_ & ~0x00000004);
         account_ = null;
         if (accountBuilder_ != null) {
-          accountBuilder_.d();
+          accountBuilder_.dispose();
           accountBuilder_ = null;
         }
         onChanged();
@@ -5519,14 +5445,14 @@ public  final class InstalledAppsOuterClass {
       public InstalledApps.Account.Builder getAccountBuilder() {
         bitField0_ |= 0x00000004;
         onChanged();
-        return getAccountFieldBuilder().e();
+        return getAccountFieldBuilder().getBuilder();
       }
       /**
        * <code>required .InstalledApps.Account Account = 3;</code>
        */
       public InstalledApps.AccountOrBuilder getAccountOrBuilder() {
         if (accountBuilder_ != null) {
-          return accountBuilder_.g();
+          return accountBuilder_.getMessageOrBuilder();
         } else {
           return account_ == null ?
               InstalledApps.Account.getDefaultInstance() : account_;
@@ -5535,11 +5461,11 @@ public  final class InstalledAppsOuterClass {
       /**
        * <code>required .InstalledApps.Account Account = 3;</code>
        */
-      private d.b.c.f2<
+      private com.google.protobuf.SingleFieldBuilderV3<
           InstalledApps.Account, InstalledApps.Account.Builder, InstalledApps.AccountOrBuilder> 
           getAccountFieldBuilder() {
         if (accountBuilder_ == null) {
-          accountBuilder_ = new d.b.c.f2<
+          accountBuilder_ = new com.google.protobuf.SingleFieldBuilderV3<
               InstalledApps.Account, InstalledApps.Account.Builder, InstalledApps.AccountOrBuilder>(
                   getAccount(),
                   getParentForChildren(),
@@ -5564,10 +5490,10 @@ public  final class InstalledAppsOuterClass {
       public java.lang.String getSenderAppName() {
         java.lang.Object ref = senderAppName_;
         if (!(ref instanceof java.lang.String)) {
-          d.b.c.j bs =
-              (d.b.c.j) ref;
-          java.lang.String s = bs.G();
-          if (bs.u()) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
             senderAppName_ = s;
           }
           return s;
@@ -5579,17 +5505,17 @@ public  final class InstalledAppsOuterClass {
        * <code>required string SenderAppName = 4;</code>
        * @return The bytes for senderAppName.
        */
-      public d.b.c.j
+      public com.google.protobuf.ByteString
           getSenderAppNameBytes() {
         java.lang.Object ref = senderAppName_;
         if (ref instanceof String) {
-          d.b.c.j b = 
-              d.b.c.j.r(
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
                   (java.lang.String) ref);
           senderAppName_ = b;
           return b;
         } else {
-          return (d.b.c.j) ref;
+          return (com.google.protobuf.ByteString) ref;
         }
       }
       /**
@@ -5621,7 +5547,7 @@ public  final class InstalledAppsOuterClass {
        * @return This builder for chaining.
        */
       public Builder setSenderAppNameBytes(
-          d.b.c.j value) {
+          com.google.protobuf.ByteString value) {
         if (value == null) { throw new NullPointerException(); }
         senderAppName_ = value;
         bitField0_ |= 0x00000008;
@@ -5644,10 +5570,10 @@ public  final class InstalledAppsOuterClass {
       public java.lang.String getType() {
         java.lang.Object ref = type_;
         if (!(ref instanceof java.lang.String)) {
-          d.b.c.j bs =
-              (d.b.c.j) ref;
-          java.lang.String s = bs.G();
-          if (bs.u()) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
             type_ = s;
           }
           return s;
@@ -5659,17 +5585,17 @@ public  final class InstalledAppsOuterClass {
        * <code>required string Type = 5;</code>
        * @return The bytes for type.
        */
-      public d.b.c.j
+      public com.google.protobuf.ByteString
           getTypeBytes() {
         java.lang.Object ref = type_;
         if (ref instanceof String) {
-          d.b.c.j b = 
-              d.b.c.j.r(
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
                   (java.lang.String) ref);
           type_ = b;
           return b;
         } else {
-          return (d.b.c.j) ref;
+          return (com.google.protobuf.ByteString) ref;
         }
       }
       /**
@@ -5701,7 +5627,7 @@ public  final class InstalledAppsOuterClass {
        * @return This builder for chaining.
        */
       public Builder setTypeBytes(
-          d.b.c.j value) {
+          com.google.protobuf.ByteString value) {
         if (value == null) { throw new NullPointerException(); }
         type_ = value;
         bitField0_ |= 0x00000010;
@@ -5724,10 +5650,10 @@ public  final class InstalledAppsOuterClass {
       public java.lang.String getSubType() {
         java.lang.Object ref = subType_;
         if (!(ref instanceof java.lang.String)) {
-          d.b.c.j bs =
-              (d.b.c.j) ref;
-          java.lang.String s = bs.G();
-          if (bs.u()) {
+          com.google.protobuf.ByteString bs =
+              (com.google.protobuf.ByteString) ref;
+          java.lang.String s = bs.toStringUtf8();
+          if (bs.isValidUtf8()) {
             subType_ = s;
           }
           return s;
@@ -5739,17 +5665,17 @@ public  final class InstalledAppsOuterClass {
        * <code>optional string SubType = 6;</code>
        * @return The bytes for subType.
        */
-      public d.b.c.j
+      public com.google.protobuf.ByteString
           getSubTypeBytes() {
         java.lang.Object ref = subType_;
         if (ref instanceof String) {
-          d.b.c.j b = 
-              d.b.c.j.r(
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
                   (java.lang.String) ref);
           subType_ = b;
           return b;
         } else {
-          return (d.b.c.j) ref;
+          return (com.google.protobuf.ByteString) ref;
         }
       }
       /**
@@ -5781,7 +5707,7 @@ public  final class InstalledAppsOuterClass {
        * @return This builder for chaining.
        */
       public Builder setSubTypeBytes(
-          d.b.c.j value) {
+          com.google.protobuf.ByteString value) {
         if (value == null) { throw new NullPointerException(); }
         subType_ = value;
         bitField0_ |= 0x00000020;
@@ -5790,7 +5716,7 @@ public  final class InstalledAppsOuterClass {
       }
 
       private InstalledApps.Event event_;
-      private d.b.c.f2<
+      private com.google.protobuf.SingleFieldBuilderV3<
           InstalledApps.Event, InstalledApps.Event.Builder, InstalledApps.EventOrBuilder> eventBuilder_;
       /**
        * <code>required .InstalledApps.Event Event = 7;</code>
@@ -5807,7 +5733,7 @@ public  final class InstalledAppsOuterClass {
         if (eventBuilder_ == null) {
           return event_ == null ? InstalledApps.Event.getDefaultInstance() : event_;
         } else {
-          return eventBuilder_.f();
+          return eventBuilder_.getMessage();
         }
       }
       /**
@@ -5820,7 +5746,7 @@ public  final class InstalledAppsOuterClass {
           }
           event_ = value;
         } else {
-          eventBuilder_.j(value);
+          eventBuilder_.setMessage(value);
         }
         bitField0_ |= 0x00000040;
         onChanged();
@@ -5834,7 +5760,7 @@ public  final class InstalledAppsOuterClass {
         if (eventBuilder_ == null) {
           event_ = builderForValue.build();
         } else {
-          eventBuilder_.j(builderForValue.build());
+          eventBuilder_.setMessage(builderForValue.build());
         }
         bitField0_ |= 0x00000040;
         onChanged();
@@ -5853,7 +5779,7 @@ public  final class InstalledAppsOuterClass {
             event_ = value;
           }
         } else {
-          eventBuilder_.h(value);
+          eventBuilder_.mergeFrom(value);
         }
         bitField0_ |= 0x00000040;
         onChanged();
@@ -5866,7 +5792,7 @@ public  final class InstalledAppsOuterClass {
         bitField0_ = (bitField0_ & ~0x00000040);
         event_ = null;
         if (eventBuilder_ != null) {
-          eventBuilder_.d();
+          eventBuilder_.dispose();
           eventBuilder_ = null;
         }
         onChanged();
@@ -5878,14 +5804,14 @@ public  final class InstalledAppsOuterClass {
       public InstalledApps.Event.Builder getEventBuilder() {
         bitField0_ |= 0x00000040;
         onChanged();
-        return getEventFieldBuilder().e();
+        return getEventFieldBuilder().getBuilder();
       }
       /**
        * <code>required .InstalledApps.Event Event = 7;</code>
        */
       public InstalledApps.EventOrBuilder getEventOrBuilder() {
         if (eventBuilder_ != null) {
-          return eventBuilder_.g();
+          return eventBuilder_.getMessageOrBuilder();
         } else {
           return event_ == null ?
               InstalledApps.Event.getDefaultInstance() : event_;
@@ -5894,11 +5820,11 @@ public  final class InstalledAppsOuterClass {
       /**
        * <code>required .InstalledApps.Event Event = 7;</code>
        */
-      private d.b.c.f2<
+      private com.google.protobuf.SingleFieldBuilderV3<
           InstalledApps.Event, InstalledApps.Event.Builder, InstalledApps.EventOrBuilder> 
           getEventFieldBuilder() {
         if (eventBuilder_ == null) {
-          eventBuilder_ = new d.b.c.f2<
+          eventBuilder_ = new com.google.protobuf.SingleFieldBuilderV3<
               InstalledApps.Event, InstalledApps.Event.Builder, InstalledApps.EventOrBuilder>(
                   getEvent(),
                   getParentForChildren(),
@@ -5909,7 +5835,7 @@ public  final class InstalledAppsOuterClass {
       }
 
       private InstalledApps.Payload payload_;
-      private d.b.c.f2<
+      private com.google.protobuf.SingleFieldBuilderV3<
           InstalledApps.Payload, InstalledApps.Payload.Builder, InstalledApps.PayloadOrBuilder> payloadBuilder_;
       /**
        * <code>required .InstalledApps.Payload Payload = 8;</code>
@@ -5926,7 +5852,7 @@ public  final class InstalledAppsOuterClass {
         if (payloadBuilder_ == null) {
           return payload_ == null ? InstalledApps.Payload.getDefaultInstance() : payload_;
         } else {
-          return payloadBuilder_.f();
+          return payloadBuilder_.getMessage();
         }
       }
       /**
@@ -5939,7 +5865,7 @@ public  final class InstalledAppsOuterClass {
           }
           payload_ = value;
         } else {
-          payloadBuilder_.j(value);
+          payloadBuilder_.setMessage(value);
         }
         bitField0_ |= 0x00000080;
         onChanged();
@@ -5953,7 +5879,7 @@ public  final class InstalledAppsOuterClass {
         if (payloadBuilder_ == null) {
           payload_ = builderForValue.build();
         } else {
-          payloadBuilder_.j(builderForValue.build());
+          payloadBuilder_.setMessage(builderForValue.build());
         }
         bitField0_ |= 0x00000080;
         onChanged();
@@ -5972,7 +5898,7 @@ public  final class InstalledAppsOuterClass {
             payload_ = value;
           }
         } else {
-          payloadBuilder_.h(value);
+          payloadBuilder_.mergeFrom(value);
         }
         bitField0_ |= 0x00000080;
         onChanged();
@@ -5985,7 +5911,7 @@ public  final class InstalledAppsOuterClass {
         bitField0_ = (bitField0_ & ~0x00000080);
         payload_ = null;
         if (payloadBuilder_ != null) {
-          payloadBuilder_.d();
+          payloadBuilder_.dispose();
           payloadBuilder_ = null;
         }
         onChanged();
@@ -5997,14 +5923,14 @@ public  final class InstalledAppsOuterClass {
       public InstalledApps.Payload.Builder getPayloadBuilder() {
         bitField0_ |= 0x00000080;
         onChanged();
-        return getPayloadFieldBuilder().e();
+        return getPayloadFieldBuilder().getBuilder();
       }
       /**
        * <code>required .InstalledApps.Payload Payload = 8;</code>
        */
       public InstalledApps.PayloadOrBuilder getPayloadOrBuilder() {
         if (payloadBuilder_ != null) {
-          return payloadBuilder_.g();
+          return payloadBuilder_.getMessageOrBuilder();
         } else {
           return payload_ == null ?
               InstalledApps.Payload.getDefaultInstance() : payload_;
@@ -6013,11 +5939,11 @@ public  final class InstalledAppsOuterClass {
       /**
        * <code>required .InstalledApps.Payload Payload = 8;</code>
        */
-      private d.b.c.f2<
+      private com.google.protobuf.SingleFieldBuilderV3<
           InstalledApps.Payload, InstalledApps.Payload.Builder, InstalledApps.PayloadOrBuilder> 
           getPayloadFieldBuilder() {
         if (payloadBuilder_ == null) {
-          payloadBuilder_ = new d.b.c.f2<
+          payloadBuilder_ = new com.google.protobuf.SingleFieldBuilderV3<
               InstalledApps.Payload, InstalledApps.Payload.Builder, InstalledApps.PayloadOrBuilder>(
                   getPayload(),
                   getParentForChildren(),
@@ -6028,19 +5954,17 @@ public  final class InstalledAppsOuterClass {
       }
       @Override
       public final Builder setUnknownFields(
-          final d.b.c.o2 unknownFields) {
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
         return super.setUnknownFields(unknownFields);
       }
 
       @Override
       public final Builder mergeUnknownFields(
-          final d.b.c.o2 unknownFields) {
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
         return super.mergeUnknownFields(unknownFields);
       }
-
-      @Override
-      public d.b.c.c1.a mergeUnknownFields_2(
-          final d.b.c.o2 unknownFields) {
+      public com.google.protobuf.Message.Builder mergeUnknownFields_2(
+          final com.google.protobuf.UnknownFieldSet unknownFields) {
         return mergeUnknownFields(unknownFields);
       }
 
@@ -6064,27 +5988,27 @@ public  final class InstalledAppsOuterClass {
       return DEFAULT_INSTANCE;
     }
 
-    @Deprecated public static final d.b.c.t1<InstalledApps>
-        PARSER = new d.b.c.c_2<InstalledApps>() {
+    @Deprecated public static final com.google.protobuf.Parser<InstalledApps>
+        PARSER = new com.google.protobuf.AbstractParser<InstalledApps>() {
       @Override
       public InstalledApps parsePartialFrom(
-          d.b.c.k input,
-          d.b.c.x extensionRegistry) {
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
         try {
           Builder builder = newBuilder();
           try {
             // keeps the catches below legal when the builder declares no checked exceptions
             if (false) {
-              throw (d.b.c.l0) null;
+              throw (com.google.protobuf.InvalidProtocolBufferException) null;
             }
             builder.mergeFrom_2(input, extensionRegistry);
-          } catch (d.b.c.l0 e) {
-            throw e.l(builder.buildPartial());
-          } catch (d.b.c.m2 e) {
-            throw e.a().l(builder.buildPartial());
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(builder.buildPartial());
+          } catch (com.google.protobuf.UninitializedMessageException e) {
+            throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
           } catch (java.io.IOException e) {
-            throw new d.b.c.l0(e)
-                .l(builder.buildPartial());
+            throw new com.google.protobuf.InvalidProtocolBufferException(e)
+                .setUnfinishedMessage(builder.buildPartial());
           }
           return builder.buildPartial();
         } catch (java.lang.Throwable t) {
@@ -6100,12 +6024,12 @@ public  final class InstalledAppsOuterClass {
       }
     };
 
-    public static d.b.c.t1<InstalledApps> parser() {
+    public static com.google.protobuf.Parser<InstalledApps> parser() {
       return PARSER;
     }
 
     @Override
-    public d.b.c.t1<InstalledApps> getParserForType() {
+    public com.google.protobuf.Parser<InstalledApps> getParserForType() {
       return PARSER;
     }
 
@@ -6113,76 +6037,74 @@ public  final class InstalledAppsOuterClass {
     public InstalledApps getDefaultInstanceForType() {
       return DEFAULT_INSTANCE;
     }
-
-    @Override
-    public d.b.c.f1 getDefaultInstanceForType_2() {
+    public com.google.protobuf.MessageLite getDefaultInstanceForType_2() {
       return getDefaultInstanceForType();
     }
 
   }
 
-  private static final d.b.c.q.b_2
+  private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_InstalledApps_descriptor;
   private static final 
-    d.b.c.i0.f_2 internal_static_InstalledApps_fieldAccessorTable;
-  private static final d.b.c.q.b_2
+    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internal_static_InstalledApps_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_InstalledApps_Account_descriptor;
   private static final 
-    d.b.c.i0.f_2 internal_static_InstalledApps_Account_fieldAccessorTable;
-  private static final d.b.c.q.b_2
+    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internal_static_InstalledApps_Account_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_InstalledApps_Event_descriptor;
   private static final 
-    d.b.c.i0.f_2 internal_static_InstalledApps_Event_fieldAccessorTable;
-  private static final d.b.c.q.b_2
+    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internal_static_InstalledApps_Event_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_InstalledApps_Payload_descriptor;
   private static final 
-    d.b.c.i0.f_2 internal_static_InstalledApps_Payload_fieldAccessorTable;
-  private static final d.b.c.q.b_2
+    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internal_static_InstalledApps_Payload_fieldAccessorTable;
+  private static final com.google.protobuf.Descriptors.Descriptor
     internal_static_InstalledApps_Payload_App_descriptor;
   private static final 
-    d.b.c.i0.f_2 internal_static_InstalledApps_Payload_App_fieldAccessorTable;
+    com.google.protobuf.GeneratedMessageV3.FieldAccessorTable internal_static_InstalledApps_Payload_App_fieldAccessorTable;
 
-  public static d.b.c.q.h
+  public static com.google.protobuf.Descriptors.FileDescriptor
       getDescriptor() {
     return descriptor;
   }
-  private static  d.b.c.q.h
+  private static  com.google.protobuf.Descriptors.FileDescriptor
       descriptor;
   static {
     java.lang.String[] descriptorData = {
-      ""
+      "\012\023InstalledApps.proto\"\240\005\012\015InstalledApps\022$\012\015SchemaVersion\030\001 \002(\011R\015SchemaVersion\022\032\012\010DeviceId\030\002 \002(\011R\010DeviceId\0220\012\007account\030\003 \002(\0132\026.InstalledApps.AccountR\007account\022$\012\015SenderAppName\030\004 \002(\011R\015SenderAppName\022\022\012\004Type\030\005 \002(\011R\004Type\022\030\012\007SubType\030\006 \001(\011R\007SubType\022*\012\005event\030\007 \002(\0132\024.InstalledApps.EventR\005event\0220\012\007payload\030\010 \002(\0132\026.InstalledApps.PayloadR\007payload\0321\012\007Account\022\022\012\004Name\030\001 \002(\011R\004Name\022\022\012\004Guid\030\002 \002(\011R\004Guid\0329\012\005Event\022\034\012\011Timestamp\030\001 \002(\011R\011Timestamp\022\022\012\004Name\030\002 \002(\011R\004Name\032\372\001\012\007Payload\022$\012\015SchemaVersion\030\001 \002(\011R\015SchemaVersion\0222\012\006MlApps\030\002 \003(\0132\032.InstalledApps.Payload.AppR\006MlApps\0228\012\011OtherApps\030\003 \003(\0132\032.InstalledApps.Payload.AppR\011OtherApps\032[\012\003App\022\030\012\007AppName\030\001 \002(\011R\007AppName\022\036\012\012AppVersion\030\002 \001(\011R\012AppVersion\022\032\012\010LastUsed\030\003 \001(\011R\010LastUsedBA\012&com.rendara.analytics.proto.outerclassB\027InstalledAppsOuterClass"
     };
-    descriptor = d.b.c.q.h
-      .r(descriptorData, new d.b.c.q.h[] {
+    descriptor = com.google.protobuf.Descriptors.FileDescriptor
+      .internalBuildGeneratedFileFrom(descriptorData, new com.google.protobuf.Descriptors.FileDescriptor[] {
       });
     internal_static_InstalledApps_descriptor =
-      getDescriptor().k().get(0);
+      getDescriptor().getMessageTypes().get(0);
     internal_static_InstalledApps_fieldAccessorTable = new
-      d.b.c.i0.f_2(
+      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_InstalledApps_descriptor,
         new java.lang.String[] { "SchemaVersion", "DeviceId", "Account", "SenderAppName", "Type", "SubType", "Event", "Payload", });
     internal_static_InstalledApps_Account_descriptor =
-      internal_static_InstalledApps_descriptor.o().get(0);
+      internal_static_InstalledApps_descriptor.getNestedTypes().get(0);
     internal_static_InstalledApps_Account_fieldAccessorTable = new
-      d.b.c.i0.f_2(
+      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_InstalledApps_Account_descriptor,
         new java.lang.String[] { "Name", "Guid", });
     internal_static_InstalledApps_Event_descriptor =
-      internal_static_InstalledApps_descriptor.o().get(1);
+      internal_static_InstalledApps_descriptor.getNestedTypes().get(1);
     internal_static_InstalledApps_Event_fieldAccessorTable = new
-      d.b.c.i0.f_2(
+      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_InstalledApps_Event_descriptor,
         new java.lang.String[] { "Timestamp", "Name", });
     internal_static_InstalledApps_Payload_descriptor =
-      internal_static_InstalledApps_descriptor.o().get(2);
+      internal_static_InstalledApps_descriptor.getNestedTypes().get(2);
     internal_static_InstalledApps_Payload_fieldAccessorTable = new
-      d.b.c.i0.f_2(
+      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_InstalledApps_Payload_descriptor,
         new java.lang.String[] { "SchemaVersion", "MlApps", "OtherApps", });
     internal_static_InstalledApps_Payload_App_descriptor =
-      internal_static_InstalledApps_Payload_descriptor.o().get(0);
+      internal_static_InstalledApps_Payload_descriptor.getNestedTypes().get(0);
     internal_static_InstalledApps_Payload_App_fieldAccessorTable = new
-      d.b.c.i0.f_2(
+      com.google.protobuf.GeneratedMessageV3.FieldAccessorTable(
         internal_static_InstalledApps_Payload_App_descriptor,
         new java.lang.String[] { "AppName", "AppVersion", "LastUsed", });
   }
