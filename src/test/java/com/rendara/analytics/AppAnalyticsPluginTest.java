@@ -41,7 +41,11 @@ public class AppAnalyticsPluginTest {
     private final List<byte[]> sent = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the snapshot store is a process-wide singleton: start each test from an empty one
+        java.lang.reflect.Field instance = com.rendara.analytics.db.AppAnalyticsDBHelper.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "secure-42");
     }
