@@ -167,6 +167,24 @@ public class AppRunner {
         return started;
     }
 
+    /**
+     * Starts the service an intent from startedIntents() names, as Android would (onCreate, then
+     * onStartCommand with that intent). Returns false when the intent names no service of the app.
+     */
+    public boolean startService(Intent intent) {
+        try {
+            if (intent.getComponent() == null) return false;
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            if (!android.app.Service.class.isAssignableFrom(cls)) return false;
+            @SuppressWarnings("unchecked")
+            Class<? extends android.app.Service> svc = (Class<? extends android.app.Service>) cls;
+            Robolectric.buildService(svc, intent).create().startCommand(0, 1);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
     /** Decodes NativeToJsMessageQueue's encoding: "<len> <message>" repeated. */
     private void collect(String encoded) {
         int pos = 0;

@@ -96,6 +96,7 @@ public class RestClientQueuePluginTest {
     @Test
     public void identityHeaderSendsBearerTokenFromIdentityServer() throws Exception {
         server.addClient("client-1", "s3cret");
+        app.call("Storage", "clearAll", "[]"); // no token cached by an earlier test
         app.call("Storage", "setItem", "[\"selectedLanguage\",\"en\"]");
         app.exec("IdentityToken", "initIdentityToken", "[\"" + server.url(StandInServer.TOKEN_PATH) + "\",\"client-1\",\"s3cret\",\"hdr\",\"api-key-7\"]");
         startQueue("[1]");

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
  * system property "calls" (separated by ';'), each as "Service action [json args]", and prints every
  * plugin result and every activity or service intent the app starts.
  *   mvn -q test -Dtest=StartExample -Dcalls="DeviceFeatures getDeviceFeatures []; Settings getSettings []"
+ * With -DrunServices=true each service the app starts is also run, as Android would (e.g. RestQueueService).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -39,6 +40,9 @@ public class StartExample {
     private static void printStarted(AppRunner app) {
         for (Intent i : app.startedIntents()) {
             System.out.println("  started " + i);
+            if (Boolean.getBoolean("runServices") && app.startService(i)) {
+                System.out.println("  ran service " + i.getComponent().getShortClassName());
+            }
         }
     }
 }
