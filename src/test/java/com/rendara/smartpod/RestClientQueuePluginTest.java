@@ -256,4 +256,40 @@ public class RestClientQueuePluginTest {
         assertFalse(r.success);
         assertEquals("Invalid key length: 3", r.message);
     }
+
+    @Test
+    public void unreachableQueueTargetIsReportedAsNoResponse() throws Exception {
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        String listener = app.exec("RestClientQueue", "startListeningForUpdates", "[]");
+        startQueue("[1]");
+        app.call("RestClientQueue", "queueMessage", "[\"POST\",\"http://127.0.0.1:" + port + "/x\",\"t\",\"{}\",\"\"]");
+
+        AppRunner.Result event = app.await(listener, 5000);
+        while (event != null && !event.message.contains("\"error\"")) {
+            event = app.await(listener, 5000);
+        }
+        assertNotNull("no error event", event);
+        assertEquals("0: No response from the server", new JSONObject(event.message).getJSONObject("data").getString("error_message"));
+        assertEquals(1, count());
+    }
+
+    @Test
+    public void abortMessageCancelsARequestInFlight() throws Exception {
+        app.call("Storage", "setItem", "[\"selectedLanguage\",\"en\"]");
+        server.delay("/slow", 3000);
+        String id = app.exec("RestClientQueue", "processMessage",
+                "[\"GET\",\"" + server.url("/slow") + "\",\"t\",\"Basic\",\"\",\"m9\",\"\"]");
+        for (int i = 0; i < 100 && server.requests("/slow").isEmpty(); i++) {
+            app.poll();
+            Thread.sleep(20);
+        }
+        assertEquals("Successfully cancelled message. RequestId: m9", app.call("RestClientQueue", "abortMessage", "[\"m9\"]").message);
+        AppRunner.Result r = app.await(id, 5000);
+        assertFalse(r.success);
+        assertEquals("abort", new JSONObject(r.message).getString("textStatus"));
+        assertFalse(app.call("RestClientQueue", "abortMessage", "[\"m9\"]").success);
+    }
 }
