@@ -170,9 +170,10 @@ public class CoPilotTest {
         // Nothing newer on the server: the second update leaves the folder as it is.
         File local = new File(places, "Depots/local.csv");
         assertTrue(local.createNewFile());
+        int before = server.requests("/pois.zip").size();
         assertTrue(app.call("CoPilot", "updatePOIs", "[\"" + server.url("/pois.zip") + "\"]").success);
-        List<StandInServer.Request> requests = server.await("/pois.zip", 2, 5000);
-        assertNotNull(requests.get(1).header("If-Modified-Since"));
+        List<StandInServer.Request> requests = server.await("/pois.zip", before + 1, 5000);
+        assertNotNull(requests.get(requests.size() - 1).header("If-Modified-Since"));
         Thread.sleep(200);
         assertTrue(local.isFile());
     }
