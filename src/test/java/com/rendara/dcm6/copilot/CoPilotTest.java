@@ -3,6 +3,7 @@ package com.rendara.dcm6.copilot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
+
+import app.database.AppDatabase;
+import app.database.DictionaryTable;
 
 import com.alk.sdk.AlkMsg;
 import com.rendara.smartpod.AppRunner;
@@ -120,6 +124,70 @@ public class CoPilotTest {
 
         assertEquals(-1, new JSONObject(app.await(id, 5000).message).getInt("eventType"));
         assertTrue(queue().isEmpty());
+    }
+
+    private static JSONObject vehicle(int weightKg, double length, double width, double height) throws Exception {
+        return new JSONObject("{\"hazmatType\": 0, \"routingType\": 1, \"maxAxleLoadInKg\": 1000,"
+                + " \"speedLimits\": {\"motorwaysMPS\": 30, \"dualCarriagewaysMPS\": 27, \"singleCarriagewaysMPS\": 22,"
+                + " \"secondaryRoadsMPS\": 18, \"localRoadsMPS\": 13},"
+                + " \"copilot\": {\"avoidFavourMotorways\": 1, \"avoidFavourDualCarriageways\": 1, \"avoidFavourSingleCarriageways\": 2,"
+                + " \"avoidFavourSecondaryRoads\": 2, \"avoidFavourLocalRoads\": 3, \"isTruckProfile\": true, \"congestionZone\": 1,"
+                + " \"lowEmissionZone\": 1, \"vehicleMaxSpeedLimit\": 90, \"prohibitedTunnelCategories\": 0, \"ferryPreference\": 0,"
+                + " \"ultraLowEmissionZone\": 1, \"tollAvoid\": 0, \"tollClosed\": 0, \"coPilotSideOfStreetPreference\": 0},"
+                + " \"copilotDefaultTollRoadPreference\": \"TR_NoRestriction\"}")
+                .put("maxLadenWeightInKg", weightKg).put("lengthInMetres", length)
+                .put("widthInMetres", width).put("heightInMetres", height);
+    }
+
+    @Test
+    public void routingProfileWaitsInTheQueueForCoPilot() throws Exception {
+        new AppSharedPreferences().setCoPilotMapVersion(context, "2024.EU.1");
+        String id = app.exec("CoPilot", "sendTruckRoutingProfile", "[" + vehicle(3500, 6, 2.2, 3) + ", false, false]");
+        Object command = queue().peek();
+        assertEquals(SendTruckRoutingProfileCommand.class, command.getClass());
+        Field f = SendTruckRoutingProfileCommand.class.getDeclaredField("profile");
+        f.setAccessible(true);
+        assertEquals("Rendara Light Duty", ((SendTruckRoutingProfileCommand.Profile) f.get(command)).profileName);
+        assertNull(app.await(id, 200)); // answered by CoPilot once the command runs
+    }
+
+    @Test
+    public void vehicleClassFollowsWeightSizeAndRegion() throws Exception {
+        AppSharedPreferences prefs = new AppSharedPreferences();
+        prefs.setCoPilotMapVersion(context, "2024.EU.1");
+        assertEquals("Light Duty", SendTruckRoutingProfileCommand.Profile.fromJson(vehicle(3500, 6, 2.2, 3)).profileName);
+        // Too long for its weight class moves it up; heavy is heavy whatever its size.
+        assertEquals("Medium Duty", SendTruckRoutingProfileCommand.Profile.fromJson(vehicle(3500, 12, 2.2, 3)).profileName);
+        assertEquals("Heavy Duty", SendTruckRoutingProfileCommand.Profile.fromJson(vehicle(25000, 6, 2.2, 3)).profileName);
+        assertEquals("Light Duty", SendTruckRoutingProfileCommand.Profile.fromJson(vehicle(3000, 4.5, 2.2, 2.5)).profileName);
+
+        prefs.setCoPilotMapVersion(context, "2024.OC.1");
+        assertEquals("Auto", SendTruckRoutingProfileCommand.Profile.fromJson(vehicle(3000, 3.5, 1.8, 1.5)).profileName);
+    }
+
+    @Test
+    public void otherCoPilotActions() throws Exception {
+        AlkMsg.StandIn.addInstalledMap("UK and Ireland", "2024.2", 2024, 2);
+        AlkMsg.StandIn.setAmsAssetId("VAN-17");
+        assertTrue(app.call("CoPilot", "setDefaultPOICats", "[[\"Fuel\", \"Depots\"]]").success);
+
+        assertTrue(app.call("CoPilot", "getCoPilotVersionAndMapVersion", "[]").success);
+        app.idle();
+        DictionaryTable dictionary = AppDatabase.getInstance(context).getDictionaryTable();
+        assertEquals("EU", new String(dictionary.getValue("mapRegion")));
+        assertEquals("Using AMS", new String(dictionary.getValue("AMSLicenseStatusOnDevice")));
+
+        assertTrue(app.call("CoPilot", "launchCopilotMapViewer", "[\"geo:52.1,-1.2\"]").success);
+        Intent viewer = app.startedIntents().get(0);
+        assertEquals("com.alk.copilot.mapviewer", viewer.getPackage());
+        assertEquals("geo:52.1,-1.2", viewer.getDataString());
+
+        assertTrue(app.call("CoPilot", "licenseCoPilot", "[]").success);
+        assertTrue(app.call("CoPilot", "unlicenseCoPilot", "[]").success);
+        assertFalse(CoPilotFacade.isEnterpriseLicensed);
+
+        assertTrue(app.call("CoPilot", "shutDownCoPilot", "[]").success);
+        assertEquals("false", new String(dictionary.getValue("isActiveTraffic")));
     }
 
     @Test
