@@ -169,6 +169,8 @@ public class CoPilotTest {
     public void otherCoPilotActions() throws Exception {
         AlkMsg.StandIn.addInstalledMap("UK and Ireland", "2024.2", 2024, 2);
         AlkMsg.StandIn.setAmsAssetId("VAN-17");
+        app.exec("CoPilot", "showCoPilot", "[" + LICENCE + ", false]");
+        app.idle(); // connects and learns the versions; the licence is refused
         assertTrue(app.call("CoPilot", "setDefaultPOICats", "[[\"Fuel\", \"Depots\"]]").success);
 
         assertTrue(app.call("CoPilot", "getCoPilotVersionAndMapVersion", "[]").success);
