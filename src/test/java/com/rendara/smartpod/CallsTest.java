@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import callscreen.CallInfoStore;
 import callscreen.CallScreenActivity;
 import callscreen.InCallScreenManager;
 
@@ -71,6 +72,43 @@ public class CallsTest {
             }
         }
         return found;
+    }
+
+    @Test
+    public void callScreensFollowTheCallState() {
+        app.call("CallManagement", "setInCallScreenMode", "[\"enabled\"]");
+        phoneState(TelephonyManager.CALL_STATE_RINGING, "RINGING", "07700 900555");
+        Intent incoming = lastStarted(CallScreenActivity.class.getName());
+        assertEquals(CallScreenActivity.STATE_INCOMING, incoming.getStringExtra(CallScreenActivity.EXTRA_STATE));
+        CallScreenActivity screen = Robolectric.buildActivity(CallScreenActivity.class, incoming).setup().get();
+        assertEquals("07700 900555", ((TextView) screen.findViewById(R.id.call_screen_number)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.call_screen_answer).getVisibility());
+
+        phoneState(TelephonyManager.CALL_STATE_OFFHOOK, "OFFHOOK", null);
+        assertEquals(CallScreenActivity.STATE_IN_CALL,
+                lastStarted(CallScreenActivity.class.getName()).getStringExtra(CallScreenActivity.EXTRA_STATE));
+
+        phoneState(TelephonyManager.CALL_STATE_IDLE, "IDLE", null);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void outgoingCallScreenShowsTheStoredCallerAndEndsTheCall() {
+        app.call("CallManagement", "setInCallScreenMode", "[\"overlay\"]");
+        CallInfoStore.setCallerName("Dave Driver");
+        CallInfoStore.setPhoneNumber("07700 900123");
+        phoneState(TelephonyManager.CALL_STATE_OFFHOOK, "OFFHOOK", null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent outgoing = lastStarted(CallScreenActivity.class.getName());
+        assertEquals("Dave Driver", outgoing.getStringExtra(CallScreenActivity.EXTRA_NAME));
+        assertTrue(CallInfoStore.hasPendingCall());
+
+        CallScreenActivity screen = Robolectric.buildActivity(CallScreenActivity.class, outgoing).setup().get();
+        screen.findViewById(R.id.call_screen_end).performClick();
+        assertTrue(CallScreenActivity.callCancelled);
+        assertTrue(screen.isFinishing());
+        assertFalse(CallInfoStore.hasPendingCall());
+        CallScreenActivity.callCancelled = false;
     }
 
     @Test
