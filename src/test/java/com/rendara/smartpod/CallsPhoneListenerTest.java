@@ -98,6 +98,39 @@ public class CallsPhoneListenerTest {
     }
 
     @Test
+    public void autoAnswerAnswersOnlyAStillRingingCall() {
+        ApplicationInfo info = shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+        info.metaData.putString("app.flavour", "SmartPODPlus");
+        android.content.pm.PackageInfo dm = new android.content.pm.PackageInfo();
+        dm.packageName = "com.rendara.devicemanagement";
+        shadowOf(context.getPackageManager()).installPackage(dm);
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        app.exec("PhoneListener", "startMonitoringPhoneState", "[false, true, 2, 0]");
+
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        phoneState("RINGING");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, answerRequests());
+
+        phoneState("IDLE");
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        phoneState("RINGING");
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE); // the caller gave up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, answerRequests());
+        phoneState("IDLE");
+    }
+
+    private int answerRequests() {
+        int n = 0;
+        for (Intent i : shadowOf(context).getBroadcastIntents()) {
+            if ("com.rendara.devicemanagement.action.ANSWER_CALL".equals(i.getAction())) n++;
+        }
+        return n;
+    }
+
+    @Test
     public void callEndedFromTheCallScreenIsReportedCancelled() throws Exception {
         String id = app.exec("PhoneListener", "startMonitoringPhoneState", "[false, false, 2, 0]");
         phoneState("RINGING");
