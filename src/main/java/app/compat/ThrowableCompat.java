@@ -1,9 +1,9 @@
 package app.compat;
 
-import app.platform.PlatformSupport;
-import app.runtime.Intrinsics;
+import kotlin.internal.PlatformImplementations;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class ThrowableCompat extends PlatformSupport {
+public abstract class ThrowableCompat extends PlatformImplementations {
     /**
      * An unknown SDK (null) counts as new enough, so outside Android the native addSuppressed is
      * used.
@@ -15,8 +15,8 @@ public abstract class ThrowableCompat extends PlatformSupport {
 
     @Override
     public void addSuppressed(Throwable from, Throwable to) {
-        Intrinsics.checkParameterNotNull(from, "cause");
-        Intrinsics.checkParameterNotNull(to, "exception");
+        Intrinsics.checkNotNullParameter(from, "cause");
+        Intrinsics.checkNotNullParameter(to, "exception");
         // Throwable.addSuppressed exists from API 19. Older devices use the superclass fallback.
         if (isSdkAtLeast(19)) {
             from.addSuppressed(to);

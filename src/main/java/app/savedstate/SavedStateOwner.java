@@ -1,12 +1,12 @@
 package app.savedstate;
 
-import androidx.lifecycle.l_2;
-import androidx.savedstate.a_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
 /**
  * Owners also supply the lifecycle that SavedStateController checks before attaching and
  * restoring.
  */
-public interface SavedStateOwner extends l_2 {
-    a_2 getSavedStateRegistry();
+public interface SavedStateOwner extends LifecycleOwner {
+    SavedStateRegistry getSavedStateRegistry();
 }
