@@ -9,7 +9,7 @@ import com.google.android.gms.location.LocationResult;
  * Binder proxy returned by LocationCallbackStub.asInterface when the binder is not local. Its
  * descriptor string must match the stub's.
  */
-public final class ClientConnection extends q1.a_2 implements LocationCallbackInterface {
+public final class ClientConnection extends com.google.android.gms.internal.location.zza implements LocationCallbackInterface {
 
     ClientConnection(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.location.ILocationCallback");

@@ -10,7 +10,7 @@ import com.google.android.gms.location.LocationResult;
 /**
  * Receives ILocationCallback transactions and routes them to the three interface methods.
  */
-public abstract class LocationCallbackStub extends q1.b_2 implements LocationCallbackInterface {
+public abstract class LocationCallbackStub extends com.google.android.gms.internal.location.zzb implements LocationCallbackInterface {
 
     public LocationCallbackStub() {
         // This descriptor must equal the one queried in asInterface and used by ClientConnection.
@@ -28,17 +28,17 @@ public abstract class LocationCallbackStub extends q1.b_2 implements LocationCal
 
     // Dispatches incoming binder transactions: 1 = result, 2 = availability, 3 = flush complete
     @Override
-    protected final boolean f(int code, Parcel data, Parcel reply, int flags) {
+    protected final boolean zza(int code, Parcel data, Parcel reply, int flags) {
         LocationAvailability locationAvailability;
         switch (code) {
             case 1:
-                LocationResult locationResult = (LocationResult) q1.h_2.a(data, LocationResult.CREATOR);
-                q1.h_2.d(data);
+                LocationResult locationResult = (LocationResult) com.google.android.gms.internal.location.zzc.zza(data, LocationResult.CREATOR);
+                com.google.android.gms.internal.location.zzc.zzd(data);
                 onLocationResult(locationResult);
                 return true;
             case 2:
-                locationAvailability = (LocationAvailability) q1.h_2.a(data, LocationAvailability.CREATOR);
-                q1.h_2.d(data);
+                locationAvailability = (LocationAvailability) com.google.android.gms.internal.location.zzc.zza(data, LocationAvailability.CREATOR);
+                com.google.android.gms.internal.location.zzc.zzd(data);
                 onLocationAvailability(locationAvailability);
                 return true;
             case 3:

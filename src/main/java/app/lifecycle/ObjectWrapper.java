@@ -3,11 +3,11 @@ package app.lifecycle;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import binder.BaseStub;
+import com.google.android.gms.internal.common.zzb;
 
 public interface ObjectWrapper extends IInterface
 {
-    public abstract static class Stub extends BaseStub implements ObjectWrapper
+    public abstract static class Stub extends zzb implements ObjectWrapper
     {
         public Stub()
         {

@@ -2,9 +2,9 @@ package app.lifecycle;
 
 import android.os.IBinder;
 
-import binder.BaseProxy;
+import com.google.android.gms.internal.common.zza;
 
-public final class ObjectWrapperProxy extends BaseProxy implements ObjectWrapper
+public final class ObjectWrapperProxy extends zza implements ObjectWrapper
 {
     ObjectWrapperProxy (IBinder binder)
     {
