@@ -70,8 +70,14 @@ public class SmartphonePrintingTest {
         BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.randomUUID());
         InputStream sink = shadowOf(socket).getOutputStreamSink();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        while (sink.available() > 0) {
-            bytes.write(sink.read());
+        // The pipe holds 1 KB: the printer's writer thread refills it as it is read.
+        for (long idleSince = System.currentTimeMillis(); System.currentTimeMillis() - idleSince < 1500; ) {
+            if (sink.available() > 0) {
+                bytes.write(sink.read());
+                idleSince = System.currentTimeMillis();
+            } else {
+                Thread.sleep(10);
+            }
         }
         return new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
     }
@@ -135,5 +141,87 @@ public class SmartphonePrintingTest {
         AppRunner.Result result = app.call("SmartphonePrinting", "testPrint", "[]");
         assertFalse(result.success);
         assertEquals("bluetooth_not_connected", new JSONObject(result.message).getString("message"));
+    }
+
+    static final String HOVIS_PROPERTIES = "{\"hasLineItems\":true,\"hasSignature\":true,"
+            + "\"firstRowWidths\":{\"productColumnWidth\":6,\"descriptionColumnWidth\":16,\"unitsColumnWidth\":5,\"qtyColumnWidth\":4},"
+            + "\"product\":\"Code\",\"description\":\"Item\",\"units\":\"Unit\",\"qty\":\"Qty\",\"total\":\"Total\"}";
+    static final String HOVIS_DATA = "{\"receiptDateTime\":\"2026-12-16T09:30:00.000Z\",\"receiptTitle\":\"Delivery\",\"receiptReference\":\"R-7\","
+            + "\"depot\":{\"depotName\":\"North Depot\",\"depotAddress1\":\"1 Mill Lane\"},"
+            + "\"site\":{\"siteName\":\"Corner Shop\",\"siteAddress1\":\"2 High St\",\"siteAddress2\":\"Leeds\"},"
+            + "\"lineitemsgroup\":[{\"lineitemsTotalActualQty\":\"20\",\"lineitems\":["
+            + "{\"lineitemsName\":\"B1\",\"lineitemsDescription\":\"White loaf\",\"lineitemsUnits\":\"EA\",\"lineitemsgroupActualqty\":\"12\"},"
+            + "{\"lineitemsName\":\"B2\",\"lineitemsDescription\":\"Brown seeded farmhouse loaf\",\"lineitemsUnits\":\"EA\",\"lineitemsgroupActualqty\":\"8\"}]}],"
+            + "\"signatory\":\"J Smith\"}";
+
+    @Test
+    public void hovisReceiptPrintsColumnsWrappedCellsAndTheTotalUnderTheQuantities() throws Exception {
+        connect();
+        AppRunner.Result result = app.call("SmartphonePrinting", "printReceipt",
+                receipt("hovis", HOVIS_PROPERTIES, HOVIS_DATA), 20000);
+        assertEquals("-1", result.message);
+        assertEquals("   16/12/2026 09:30\r\n   North Depot\r\n   1 Mill Lane\r\n\r\n"
+                + "                              Delivery\r\n                                 R-7\r\n\r\n"
+                + "   Corner Shop\r\n   2 High St\r\n   Leeds\r\n\r\n"
+                + "   Code     Item               Unit    Qty    \r\n"
+                + "   B1       White loaf         EA        12   \r\n"
+                + "   B2       Brown seeded       EA         8   \r\n"
+                + "            farmhouse loaf     \r\n"
+                + "! U1 SETMAG 1 2\r\n                               Total     20\r\n! U1 SETMAG 0 0\r\n\r\n"
+                + "   J Smith\r\n"
+                + "---------------------------------------------------------------------\r\n\r\n\r\n\r\n",
+                printed());
+    }
+
+    static final String CARLSBERG_PROPERTIES = "{\"hasDeliveryProducts\":true,\"showPaymentInfo\":true,\"showPricingInformation\":true,\"hasSignature\":true,"
+            + "\"firstRowWidths\":{\"materialNumColWidth\":8,\"descriptionColWidth\":30},"
+            + "\"secondRowWidths\":{\"customerMaterialNumColWidth\":8,\"plannedQtyColWidth\":7,\"actualQtyColWidth\":7,\"priceColWidth\":8},"
+            + "\"paymentSectionWidths\":{\"headerDescriptionWidth\":30,\"paymentPriceColWidth\":10},"
+            + "\"deliveryNote\":\"DELIVERY NOTE\",\"delivery\":\"Delivered\",\"materialNum\":\"Material\",\"description\":\"Description\","
+            + "\"customerMaterialNumber\":\"Cust no\",\"plannedQty\":\"Planned\",\"deliveredQty\":\"Actual\",\"price\":\"Price\","
+            + "\"paymentSection\":\"Payment\",\"paymentReceived\":\"Received\",\"paymentMethod\":\"Method\",\"paymentReferenceId\":\"Reference\","
+            + "\"totalDelivery\":\"Delivery total\",\"rounding\":\"Rounding\",\"totalToPay\":\"To pay\","
+            + "\"soldToNumberFormat\":\"Sold to\",\"shipToNumberFormat\":\"Ship to\",\"salesOrderNumberFormat\":\"Order\",\"driverNameLabelFormat\":\"Driver\"}";
+    static final String CARLSBERG_DATA = "{\"headerText\":\"Thank you for your order\",\"arrivalDateTime\":\"2026-12-16T09:30:00.000Z\","
+            + "\"salesOrderNumbers\":\"\\\"SO1\\\",\\\"SO2\\\"\",\"driverName\":\"Sam\",\"soldToNumber\":\"S100\",\"shipToNumber\":\"T200\","
+            + "\"customerName\":\"Corner Shop\",\"addressLine1\":\"2 High St\",\"postalCode\":\"LS1\",\"town\":\"Leeds\","
+            + "\"deliveryItems\":{\"products\":["
+            + "{\"materialNumber\":\"M1\",\"description\":\"Lager 24x330ml\",\"customerMaterialNumber\":\"C1\",\"plannedQty\":\"2\",\"actualQty\":\"2\",\"price\":\"30.00\"},"
+            + "{\"materialNumber\":\"M2\",\"description\":\"Cider 12x500ml\",\"customerMaterialNumber\":\"C2\",\"plannedQty\":\"1\",\"actualQty\":\"1\",\"price\":\"18.50\"}]},"
+            + "\"paymentHeaders\":[{\"description\":\"Goods\",\"price\":\"48.50\"}],"
+            + "\"paymentReceived\":\"48.50\",\"paymentMethod\":\"Card\",\"paymentReferenceId\":\"PAY-9\","
+            + "\"deliveryTotal\":\"48.50\",\"rounding\":\"0.00\",\"totalToPay\":\"0.00\",\"signatory\":\"J Smith\"}";
+
+    @Test
+    public void carlsbergReceiptPrintsTwoRowItemsPaymentAndTotals() throws Exception {
+        connect();
+        AppRunner.Result result = app.call("SmartphonePrinting", "printReceipt",
+                receipt("carlsberg", CARLSBERG_PROPERTIES, CARLSBERG_DATA), 20000);
+        assertEquals("-1", result.message);
+        String printed = printed();
+        for (String line : new String[] {
+                "                            DELIVERY NOTE\r\n",
+                "   16/12/2026 09:30                          Sold to: S100        \r\n",
+                "                  SO2                        Corner Shop          \r\n",
+                "   Material   Description                      \r\n   Cust no    Planned   Actual    Price      \r\n",
+                "   M2         Cider 12x500ml                   \r\n   C2         1         1         18.50      \r\n",
+                "   Goods                            48.50        \r\n",
+                "! U1 SETMAG 1 2\r\nReceived                              48.50\r\n! U1 SETMAG 0 0\r\n",
+                "Method                                 Card\r\nReference                             PAY-9\r\n",
+                "! U1 SETMAG 1 2\r\nTo pay                                 0.00\r\n",
+                "   J Smith\r\n---"}) {
+            assertTrue(line + " in\n" + printed, printed.contains(line));
+        }
+    }
+
+    @Test
+    public void receiptMissingItsPaymentHeadersGivesTheActionError() throws Exception {
+        connect();
+        JSONObject data = new JSONObject(CARLSBERG_DATA);
+        data.remove("paymentHeaders");
+        AppRunner.Result result = app.call("SmartphonePrinting", "printReceipt",
+                receipt("carlsberg", CARLSBERG_PROPERTIES, data.toString()), 20000);
+        assertFalse(result.success);
+        assertEquals("{\"type\":\"error\",\"message\":\"printReceipt\"}", result.message);
     }
 }
