@@ -1,6 +1,6 @@
 // Stand-in for CipherLab's barcode reader service (com.cipherlab.clbarcodeservice/.MainService,
-// another app on CipherLab devices). It is ready at once; decode(data) plays the reader: while
-// active with callbacks enabled it broadcasts the data the way the service does.
+// another app on CipherLab devices). It is ready and active at once; decode(data) plays the reader:
+// while active with callbacks enabled it broadcasts the data the way the service does.
 package com.cipherlab.clbarcodeservice;
 
 import android.app.Service;
@@ -13,7 +13,7 @@ import com.cipherlab.barcode.decoderparams.ReaderOutputConfiguration;
 import app.service.ReaderService;
 
 public class MainService extends Service {
-    private boolean active;
+    private boolean active = true;
     private boolean callbackEnabled;
     private ReaderOutputConfiguration configuration;
 
