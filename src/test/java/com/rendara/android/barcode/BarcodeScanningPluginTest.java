@@ -2,7 +2,6 @@ package com.rendara.android.barcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +20,12 @@ import com.honeywell.aidc.AidcManager;
 import com.panasonic.toughpad.android.api.barcode.BarcodeReaderManager;
 import com.rendara.smartpod.AppRunner;
 
+import app.scanner2.AckCodes;
+
+import hk.norvotix.scanner.control.SerialPort;
 import hk.norvotix.scannerservice.ScannerService;
 
+import org.apache.cordova.CordovaWebView;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +34,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -191,5 +203,69 @@ public class BarcodeScanningPluginTest {
         context.sendBroadcast(new Intent("com.symbol.datawedge.api.RESULT_ACTION")
                 .putExtra("com.symbol.datawedge.api.RESULT_ENUMERATE_SCANNERS", scanners));
         assertEquals("true", app.await(id, 5000).message);
+    }
+
+    /** The TopICON serial port opened on two FIFOs whose other ends the test holds. */
+    @Implements(SerialPort.class)
+    public static class ShadowSerialPort {
+        static File toHost;
+        static File fromHost;
+
+        @Implementation
+        protected void openPort(String path, int baudRate, int dataBits, char parity, int stopBits) throws Exception {
+            ReflectionHelpers.setStaticField(SerialPort.class, "inputStream", new FileInputStream(toHost));
+            ReflectionHelpers.setStaticField(SerialPort.class, "outputStream", new FileOutputStream(fromHost));
+        }
+    }
+
+    private static File fifo(String name) throws Exception {
+        File file = new File(System.getProperty("java.io.tmpdir"), name + System.nanoTime());
+        new ProcessBuilder("mkfifo", file.getPath()).start().waitFor();
+        file.deleteOnExit();
+        return file;
+    }
+
+    private static byte[] read(InputStream in, int count) throws Exception {
+        byte[] bytes = new byte[count];
+        for (int n = 0; n < count; ) {
+            n += in.read(bytes, n, count - n);
+        }
+        return bytes;
+    }
+
+    @Test
+    @Config(shadows = ShadowSerialPort.class)
+    public void topiconSerialModuleScansOnTheTriggerBroadcast() throws Exception {
+        ShadowBuild.setManufacturer("topicon");
+        ShadowSerialPort.toHost = fifo("toHost");
+        ShadowSerialPort.fromHost = fifo("fromHost");
+        ByteArrayOutputStream commands = new ByteArrayOutputStream();
+        Thread module = new Thread(() -> {
+            try (OutputStream out = new FileOutputStream(ShadowSerialPort.toHost);
+                 InputStream in = new FileInputStream(ShadowSerialPort.fromHost)) {
+                commands.write(read(in, 7)); // wake byte, then the start code
+                out.write(AckCodes.Companion.getAck());
+                Thread.sleep(300);
+                out.write("PARCEL-0042".getBytes(StandardCharsets.US_ASCII));
+                commands.write(read(in, 7)); // wake byte, then the code that ends the read
+                out.write(AckCodes.Companion.getAck());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        module.start();
+        String id = app.exec("BarcodeScanning", "start", "[]");
+
+        CordovaWebView webView = ReflectionHelpers.getField(app.activity, "appView");
+        ((BarcodeScanningPlugin) webView.getPluginManager().getPlugin("BarcodeScanning")).registerTopiconReceiver();
+        context.sendBroadcast(new Intent("ACTION_DT5_SCANNER"));
+        app.idle();
+
+        assertEquals("PARCEL-0042", nextEvent(id).getString("body"));
+        module.join(5000);
+        byte[] sent = commands.toByteArray();
+        assertEquals(0, sent[0]);
+        assertTrue(Arrays.equals(AckCodes.instance.startCode(), Arrays.copyOfRange(sent, 1, 7)));
+        assertTrue(Arrays.equals(AckCodes.instance.retryCode(), Arrays.copyOfRange(sent, 8, 14)));
     }
 }
