@@ -55,7 +55,7 @@ import java.util.UUID;
  * page's kept callback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"hk.norvotix"})
+@Config(instrumentedPackages = {"hk.norvotix"}, shadows = BarcodeScanningPluginTest.ShadowSerialPort.class)
 public class BarcodeScanningPluginTest {
     private static final String SCANNER = "01:23:45:67:89:AB";
 
@@ -64,6 +64,8 @@ public class BarcodeScanningPluginTest {
 
     @Before
     public void setUp() {
+        ShadowSerialPort.toHost = null;
+        ShadowSerialPort.fromHost = null;
         context = RuntimeEnvironment.getApplication();
         shadowOf(context).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = context.getSystemService(BluetoothManager.class).getAdapter();
@@ -205,7 +207,10 @@ public class BarcodeScanningPluginTest {
         assertEquals("true", app.await(id, 5000).message);
     }
 
-    /** The TopICON serial port opened on two FIFOs whose other ends the test holds. */
+    /**
+     * The TopICON serial port opened on two FIFOs whose other ends the test holds; without them it
+     * fails to open, as with no module.
+     */
     @Implements(SerialPort.class)
     public static class ShadowSerialPort {
         static File toHost;
@@ -213,6 +218,9 @@ public class BarcodeScanningPluginTest {
 
         @Implementation
         protected void openPort(String path, int baudRate, int dataBits, char parity, int stopBits) throws Exception {
+            if (toHost == null) {
+                return;
+            }
             ReflectionHelpers.setStaticField(SerialPort.class, "inputStream", new FileInputStream(toHost));
             ReflectionHelpers.setStaticField(SerialPort.class, "outputStream", new FileOutputStream(fromHost));
         }
@@ -234,7 +242,6 @@ public class BarcodeScanningPluginTest {
     }
 
     @Test
-    @Config(shadows = ShadowSerialPort.class)
     public void topiconSerialModuleScansOnTheTriggerBroadcast() throws Exception {
         ShadowBuild.setManufacturer("topicon");
         ShadowSerialPort.toHost = fifo("toHost");
