@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
@@ -106,6 +107,13 @@ public class SmartphonePrintingTest {
         assertEquals("Paired", device.getString("status"));
 
         assertEquals("BT already enabled", app.call("SmartphonePrinting", "enableBluetooth", "[]").message);
+        shadowOf(adapter).setEnabled(false);
+        String enable = app.exec("SmartphonePrinting", "enableBluetooth", "[]");
+        Intent request = app.startedIntents().get(0);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.getAction());
+        shadowOf(app.activity).receiveResult(request, Activity.RESULT_OK, null);
+        assertEquals("BT enabled refresh", app.await(enable, 3000).message);
+        shadowOf(adapter).setEnabled(true);
 
         assertTrue(app.call("SmartphonePrinting", "navToBluetoothSettings", "[]").success);
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, app.startedIntents().get(0).getAction());
