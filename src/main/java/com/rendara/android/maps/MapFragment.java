@@ -22,15 +22,17 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import x1.CameraUpdate;
-import x1.CameraUpdateFactory;
-import x1.GoogleMap;
-import x1.MapsInitializer;
-import x1.OnMapReadyCallback;
-import x1.UiSettings;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
 
-import z1.BitmapDescriptorFactory;
-import z1.Marker;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+
+import com.rendara.smartpod.R;
 
 /**
  * Shows MapData markers on a MapView. The root view and the MapView are created once and kept when
@@ -118,7 +120,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, DialogI
      * Among autoSelect markers the last one wins.
      */
     private void fitCameraToMarkers(final GoogleMap map) {
-        LatLngBounds.Builder boundsBuilder = LatLngBounds.a();
+        LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
         MapData.MapMarker selectedMarker = null;
         MapData.MapMarker lastMarker = null;
         for(Object o : mapData.markers) {
@@ -130,7 +132,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, DialogI
                 selectedMarker = marker;
             lastMarker = marker;
         }
-        final LatLngBounds bounds = boundsBuilder.a();
+        final LatLngBounds bounds = boundsBuilder.build();
 
         // newLatLngBounds needs the map view to have a size, so the camera move waits for the next
         // layout pass.
@@ -159,7 +161,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, DialogI
                     }
                     // This runs once, because the listener removes itself. Setting hasSeenMapOnce
                     // stops later onMapReady calls from fitting the camera again.
-                    map.b(cu);
+                    map.animateCamera(cu);
                     hasSeenMapOnce = true;
                 }
             });
@@ -169,7 +171,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, DialogI
     private void setupMap(final GoogleMap map) {
         // Types 1 and 4 are the two values the button switches between, and the button icon
         // follows the current one.
-        map.f(mapType);
+        map.setMapType(mapType);
         if(mapType == 1) {
             mapTypeButton.setImageResource(R.drawable.ic_map_type_satellite);
         } else {
@@ -178,41 +180,41 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, DialogI
         mapTypeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(map.c() == 1) {
-                    map.f(4);
+                if(map.getMapType() == 1) {
+                    map.setMapType(4);
                     mapTypeButton.setImageResource(R.drawable.ic_map_type_map);
                 } else {
-                    map.f(1);
+                    map.setMapType(1);
                     mapTypeButton.setImageResource(R.drawable.ic_map_type_satellite);
                 }
-                // Copied into mapType so the choice is saved in F0 and restored in j0.
-                mapType = map.c();
+                // Copied into mapType so the choice is saved in onSaveInstanceState and restored in onCreate.
+                mapType = map.getMapType();
             }
         });
         mapTypeButton.setVisibility(View.VISIBLE);
 
-        UiSettings uiSettings = map.d();
-        uiSettings.b(true);
-        uiSettings.a(true);
-        uiSettings.d(true);
-        uiSettings.c(false);
+        UiSettings uiSettings = map.getUiSettings();
+        uiSettings.setCompassEnabled(true);
+        uiSettings.setAllGesturesEnabled(true);
+        uiSettings.setZoomControlsEnabled(true);
+        uiSettings.setMapToolbarEnabled(false);
 
         // The adapter is installed only when info windows are enabled.
         if(!mapData.disableInfoWindow) {
             map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
-                public View a(Marker marker) {
+                public View getInfoContents(Marker marker) {
                     return null;
                 }
 
                 @Override
-                public View b(Marker marker) {
+                public View getInfoWindow(Marker marker) {
                     View markerWindow = layoutInflater.inflate(R.layout.info_window, null);
                     TextView infoTitle = (TextView) markerWindow.findViewById(R.id.info_title);
                     TextView infoDescription = (TextView) markerWindow.findViewById(R.id.info_description);
 
-                    infoTitle.setText(marker.b());
-                    infoDescription.setText(marker.a());
+                    infoTitle.setText(marker.getTitle());
+                    infoDescription.setText(marker.getSnippet());
                     return markerWindow;
                 }
             });
@@ -225,34 +227,34 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, DialogI
             // comes from iconTitle.
             Marker gMapMark = map.addMarker(new MarkerOptions()
                     .position(latLng)
-                    .t(marker.infoTitle)
-                    .a(marker.isFaint ? 0.55f : 1.0f)
-                    .s(marker.infoDescription)
+                    .title(marker.infoTitle)
+                    .alpha(marker.isFaint ? 0.55f : 1.0f)
+                    .snippet(marker.infoDescription)
                     .icon(BitmapDescriptorFactory.fromBitmap(getMarkerBitmap(marker.iconTitle, marker.iconType))));
 
             if(mapData.disableInfoWindow) {
-                gMapMark.c();
-                gMapMark.d(null);
+                gMapMark.hideInfoWindow();
+                gMapMark.setTitle(null);
             } else {
                 // With info windows enabled, autoSelected markers open theirs
                 // until the map has been shown once.
                 if(marker.autoSelect && !hasSeenMapOnce)
-                    gMapMark.e();
+                    gMapMark.showInfoWindow();
             }
         }
     }
 
     @Override
-    public void F0(Bundle outState) {
-        // The keys written here must match the ones read in j0.
-        mapView.g(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        // The keys written here must match the ones read in onCreate.
+        mapView.onSaveInstanceState(outState);
         outState.putBoolean("hasSeenMapOnce", hasSeenMapOnce);
         outState.putInt("mapType", mapType);
-        super.F0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // With no saved state, the map starts at MAP_TYPE_NORMAL and is fitted to the markers.
         if(savedInstanceState == null) {
             hasSeenMapOnce = false;
@@ -261,7 +263,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, DialogI
             hasSeenMapOnce = savedInstanceState.getBoolean("hasSeenMapOnce", false);
             mapType = savedInstanceState.getInt("mapType", GoogleMap.MAP_TYPE_NORMAL);
         }
-        super.j0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -275,7 +277,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, DialogI
         if(rootView == null) {
             View newRoot = layoutInflater.inflate(R.layout.map_layout, container, false);
             mapView = (MapView) newRoot.findViewById(R.id.fullMap);
-            mapView.b(savedInstanceState);
+            mapView.onCreate(savedInstanceState);
             needsMapSetup = true;
 
             mapTypeButton = (ImageButton)newRoot.findViewById(R.id.mapTypeButton);
@@ -283,7 +285,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, DialogI
             rootView = newRoot;
         }
 
-        MapsInitializer.initialize(j());
+        MapsInitializer.initialize(getActivity());
         // Requested on every view creation. onMapReady skips the setup and the camera fit when
         // they have already been done.
         mapView.getMapAsync(this);
@@ -292,23 +294,23 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, DialogI
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        Activity activity = j();
+        Activity activity = getActivity();
         if(activity != null)
             activity.finish();
     }
 
     @Override
-    public void z0() {
-        super.z0();
-        mapView.e();
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     @Override
-    public void E0() {
-        mapView.f();
+    public void onResume() {
+        mapView.onResume();
         // A non-null dialog means Play services need user action. The map stays hidden while the
         // dialog is shown, and cancelling it finishes the activity.
-        Dialog dialog = GooglePlayServicesUtil.getErrorDialog(GooglePlayServicesUtil.e(j()), j(), 1, this);
+        Dialog dialog = GooglePlayServicesUtil.getErrorDialog(GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity()), getActivity(), 1, this);
         if(dialog != null) {
             if (mapView != null)
                 mapView.setVisibility(View.INVISIBLE);
@@ -317,28 +319,28 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, DialogI
             if(mapView != null)
                 mapView.setVisibility(View.VISIBLE);
         }
-        super.E0();
+        super.onResume();
     }
 
     @Override
-    public void o0() {
-        super.o0();
-        mapView.c();
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
-    public void q0() {
+    public void onDestroyView() {
         // onCreateView reuses rootView, and a view that still has a parent cannot be added to a
         // new one.
         if(rootView.getParent() != null)
             ((ViewGroup)rootView.getParent()).removeView(rootView);
-        super.q0();
+        super.onDestroyView();
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.rendara.smartpod.R;
+
 public class MapsActivity extends FragmentActivity {
 
     /**
@@ -21,10 +23,10 @@ public class MapsActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
 
-        MapFragment mapFragment = (MapFragment)getSupportFragmentManager().h0(R.id.mapFragment);
+        MapFragment mapFragment = (MapFragment)getSupportFragmentManager().findFragmentById(R.id.mapFragment);
         // Applied only on first creation, not when the activity is recreated.
         if(savedInstanceState == null)
-            mapFragment.v1(true);
+            mapFragment.setRetainInstance(true);
 
         MapData mapData = getIntent().getParcelableExtra("com.rendara.android.maps.extra.MAP_DATA");
         // Without map data, the fragment receives none and the title is left unchanged.

@@ -29,7 +29,7 @@ public class MapsPlugin extends BasePlugin {
         // Maps both URL-safe characters back to standard base64 before decoding.
         urlKey = urlKey.replace('-','+').replace('_','/');
 
-        byte[] key = Base64.decode(urlKey, Base64.URL_SAFE);
+        byte[] key = Base64.decode(urlKey, Base64.DEFAULT);
         SecretKeySpec sha1Key = new SecretKeySpec(key, "HmacSHA1");
 
         Mac mac = null;
@@ -48,7 +48,7 @@ public class MapsPlugin extends BasePlugin {
 
         // The URL bytes use the platform default charset, which is UTF-8 on Android.
         byte[] sigBytes = mac.doFinal(url.getBytes());
-        String signature = Base64.encodeToString(sigBytes, Base64.DEFAULT);
+        String signature = Base64.encodeToString(sigBytes, Base64.NO_WRAP);
         // Switches the signature into the URL-safe alphabet.
         signature = signature.replace('+', '-').replace('/', '_');
         return signature;
@@ -56,7 +56,7 @@ public class MapsPlugin extends BasePlugin {
 
     private boolean isGooglePlayServicesAvailable() {
         // True only for a status of 0.
-        return GooglePlayServicesUtil.e(getAppContext()) == 0;
+        return GooglePlayServicesUtil.isGooglePlayServicesAvailable(getAppContext()) == 0;
     }
 
 
