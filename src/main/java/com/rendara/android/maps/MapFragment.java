@@ -120,6 +120,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, DialogI
      * Among autoSelect markers the last one wins.
      */
     private void fitCameraToMarkers(final GoogleMap map) {
+        // A map without pins keeps the camera where it is (bounds of no points can't be built).
+        if(mapData.markers.isEmpty())
+            return;
         LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
         MapData.MapMarker selectedMarker = null;
         MapData.MapMarker lastMarker = null;
