@@ -9,28 +9,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendara.smartpod.AppLog;
-import com.rendara.smartpod.MovingSpeedListener;
+import com.rendara.smartpod.MovingAtSpeedReceiver;
 import com.rendara.smartpod.R;
-import com.rendara.smartpod.SpeedMonitor;
+import com.rendara.smartpod.ResultCallback;
 import com.rendara.smartpod.core.journey.JourneyDebrief;
 import com.rendara.smartpod.core.journey.SiteVisit;
 
 import java.io.FileNotFoundException;
 import java.util.List;
 
-import org.mapsforge.core.GeoPoint;
+import com.rendara.smartpod.GeoPoint;
 
 /**
  * The journey debrief activity.
  */
 public class JourneyDebriefActivity extends BaseMapActivity
-  implements View.OnClickListener, MovingSpeedListener {
+  implements View.OnClickListener, ResultCallback {
   private MapView mapView;
   /**
    * Static, so it is shared across instances. It is released in onPause and replaced in onResume,
    * so at most one monitor is live.
    */
-  private static SpeedMonitor sSpeedMonitor;
+  private static MovingAtSpeedReceiver sSpeedMonitor;
 
   /**
    * Targets this class explicitly. The debrief goes in under the same key that getDebrief reads.
@@ -53,7 +53,7 @@ public class JourneyDebriefActivity extends BaseMapActivity
 
   private void releaseMonitor() {
     if (sSpeedMonitor != null) {
-      sSpeedMonitor.stop(this);
+      sSpeedMonitor.unregister(this);
       sSpeedMonitor = null;
     }
   }
@@ -83,7 +83,7 @@ public class JourneyDebriefActivity extends BaseMapActivity
     SiteVisit lastVisit = visits.get(visits.size() - 1);
     routeLayer.setEndLocation(lastVisit.getSite().getLocation());
     routeLayer.setEndName(lastVisit.getSite().getName());
-    routeLayer.setWaypoints(debrief.getJourney().getWaypoints());
+    routeLayer.setWaypoints(debrief.getJourney().getAllWaypoints());
     routeLayer.addMarkers(toMarkers(debrief.getPendingItems(getApplicationContext()), routeLayer), true);
     routeLayer.setSiteVisits(debrief.getSiteVisits());
 
@@ -140,7 +140,7 @@ public class JourneyDebriefActivity extends BaseMapActivity
   }
 
   @Override
-  public void movingAtSpeedChange(boolean moving) {
+  public void onResult(boolean moving) {
     // close activity if the vehicle starts moving
     if (moving) {
       AppLog.logInfo(this, "JourneyDebriefActivity", "movingAtSpeedChange(); closing activity due to vehicle moving");
@@ -160,7 +160,7 @@ public class JourneyDebriefActivity extends BaseMapActivity
   @Override
   protected void onResume() {
     releaseMonitor();
-    sSpeedMonitor = new SpeedMonitor(this, this);
+    sSpeedMonitor = new MovingAtSpeedReceiver(this, this);
     super.onResume();
   }
 }

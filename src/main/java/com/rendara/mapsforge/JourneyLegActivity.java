@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendara.smartpod.AppLog;
-import com.rendara.smartpod.MovingSpeedListener;
+import com.rendara.smartpod.MovingAtSpeedReceiver;
 import com.rendara.smartpod.R;
-import com.rendara.smartpod.SpeedMonitor;
+import com.rendara.smartpod.ResultCallback;
 
 import java.io.FileNotFoundException;
 
@@ -18,9 +18,9 @@ import java.io.FileNotFoundException;
  * The journey leg activity.
  */
 public class JourneyLegActivity extends BaseMapActivity
-  implements View.OnClickListener, MovingSpeedListener {
+  implements View.OnClickListener, ResultCallback {
   private MapView mapView;
-  private static SpeedMonitor sSpeedMonitor;
+  private static MovingAtSpeedReceiver sSpeedMonitor;
 
   /**
    * No target component is set, so the intent is resolved by its action alone. Start and
@@ -40,7 +40,7 @@ public class JourneyLegActivity extends BaseMapActivity
 
   private void releaseMonitor() {
     if (sSpeedMonitor != null) {
-      sSpeedMonitor.stop(this);
+      sSpeedMonitor.unregister(this);
       sSpeedMonitor = null;
     }
   }
@@ -105,7 +105,7 @@ public class JourneyLegActivity extends BaseMapActivity
   }
 
   @Override
-  public void movingAtSpeedChange(boolean moving) {
+  public void onResult(boolean moving) {
     // close activity if the vehicle starts moving
     if (moving) {
       AppLog.logInfo(this, "JourneyLegActivity", "movingAtSpeedChange(); closing activity due to vehicle moving");
@@ -125,7 +125,7 @@ public class JourneyLegActivity extends BaseMapActivity
     // Releasing first stops any monitor still held in the static field, which is shared by all
     // instances, before a new one is made.
     releaseMonitor();
-    sSpeedMonitor = new SpeedMonitor(this, this);
+    sSpeedMonitor = new MovingAtSpeedReceiver(this, this);
     super.onResume();
   }
 }

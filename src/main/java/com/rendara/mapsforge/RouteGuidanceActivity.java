@@ -36,14 +36,14 @@ import com.rendara.smartpod.AppLog;
 import com.rendara.smartpod.DayNightState;
 import com.rendara.smartpod.PendingDebriefStore;
 import com.rendara.smartpod.R;
-import com.rendara.smartpod.SiteTracker;
+import com.rendara.smartpod.SunsetSunriseHandler;
 import com.rendara.smartpod.TrackingService;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.List;
 
-import org.mapsforge.core.GeoPoint;
+import com.rendara.smartpod.GeoPoint;
 
 /**
  * Shows a planned route on an overview map and a main tracking map. The maps, zoom controls, close
@@ -625,7 +625,7 @@ public class RouteGuidanceActivity extends BaseMapActivity
     initMapViews();
     initOverlays();
     initViews();
-    SiteTracker.getInstance(getApplicationContext()).start();
+    SunsetSunriseHandler.getInstance(getApplicationContext()).start();
     // If the permission is granted later, onRequestPermissionsResult loads the last location and
     // starts updates. Until then, calls made from onResume fail with a SecurityException, which is
     // caught and logged.

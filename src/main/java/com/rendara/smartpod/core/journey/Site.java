@@ -132,6 +132,14 @@ public class Site implements Parcelable
         return name;
     }
 
+    /**
+     * The site's position as a map point (the offline map screens mark sites with it).
+     */
+    public com.rendara.smartpod.GeoPoint getLocation()
+    {
+        return new com.rendara.smartpod.GeoPoint(latitude, longitude);
+    }
+
     @Override
     public void writeToParcel(Parcel out, int flags)
     {
