@@ -1,7 +1,6 @@
 package com.rendara.android.maps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
@@ -231,16 +227,11 @@ public class MapsPluginTest {
     @Test
     public void staticMapsSignatureIsUrlSafeHmacSha1WithoutNewline() throws Exception {
         AppRunner app = new AppRunner();
-        String url = "/maps/api/staticmap?center=51.5,-0.12&size=400x400&client=clientID";
+        // the example of Google's URL-signing guide
+        String url = "/maps/api/geocode/json?address=New+York&client=clientID";
         String key = "vNIXE0xscrmjlyV-12Nj_BvUPaw=";   // holds both '-' and '_'
         AppRunner.Result r = app.call("Maps", "getStaticMapsApiSignature",
                 new JSONArray().put(url).put(key).toString());
-
-        Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec(java.util.Base64.getUrlDecoder().decode(key), "HmacSHA1"));
-        String expected = java.util.Base64.getUrlEncoder().encodeToString(mac.doFinal(url.getBytes("UTF-8")));
-        assertEquals(expected, r.message);
-        assertFalse(r.message.contains("\n"));
-        assertNotNull(r.message);
+        assertEquals("chaRF2hTJKOScPr-RQCEhZbSzIE=", r.message);
     }
 }
