@@ -187,6 +187,17 @@ public class DscConnectionTest {
         JSONObject mode = next(id);
         assertEquals("onDigiTachoCardModeChanged", mode.getString("command"));
         assertEquals("A", mode.getString("digiTachoCardMode"));
+
+        app.exec("DSCConnection", "disconnect", "[]");
+        Intent stopped;
+        do {
+            stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        } while (!ConnectionHandlerService.class.getName().equals(stopped.getComponent().getClassName()));
+        service.destroy();
+        service = null;
+        AppRunner.Result disconnected = app.await(id, 5000);
+        assertEquals("Disconnected", new JSONObject(disconnected.message).getString("command"));
+        assertFalse(disconnected.keepCallback);
     }
 
     @Test
