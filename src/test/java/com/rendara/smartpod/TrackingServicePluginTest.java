@@ -1,0 +1,189 @@
+package com.rendara.smartpod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.apache.cordova.PluginResult;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * Tracking through the bridge: the plugin starts TrackingService (started here from the intent the
+ * app asked for, as Android would), which follows Robolectric's simulated GPS fixes and posts its
+ * events through the REST queue to the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackingServicePluginTest {
+    static final double LAT = 51.5, LON = -0.1;
+    static final double M_LAT = 111_250, M_LON = 69_400;
+
+    private StandInServer server;
+    private AppRunner app;
+    private LocationManager locationManager;
+    private ServiceController<TrackingService> tracking;
+    private ServiceController<RestQueueService> queue;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        app = new AppRunner();
+        Context context = RuntimeEnvironment.getApplication();
+        // the device's battery state, which every tracked event reports
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 50));
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void tearDown() {
+        if (tracking != null) {
+            tracking.destroy();
+        }
+        if (queue != null) {
+            queue.destroy();
+        }
+        RestQueueService.running = false;
+        server.close();
+    }
+
+    /** startTrackingForOnJourney's 22 arguments, passed to the service by position. */
+    private String onJourneyArgs(int vehicleStoppedSeconds, int distanceReportMetres) {
+        return "[\"dev-1\",\"veh-1\",600,50,100,\"" + server.url("/tracking") + "\",\"dG9rZW4=\",0,"
+                + vehicleStoppedSeconds + ",0,1,true,true,false,false," + distanceReportMetres
+                + ",4.0,false,false,true,60,0]";
+    }
+
+    /** Starts the REST queue and tracking through the bridge, then the services the app asked for. */
+    private void startTracking(String args) throws Exception {
+        assertEquals("started", app.call("RestClientQueue", "startRestQueue", "[[1],\"" + server.url("/api/") + "\"]").message);
+        AppRunner.Result r = app.call("TrackingService", "startTrackingForOnJourney", args);
+        assertEquals("startedForOnJourney", r.message);
+        for (Intent i : app.startedIntents()) {
+            String cls = i.getComponent() == null ? "" : i.getComponent().getClassName();
+            if (cls.equals(RestQueueService.class.getName())) {
+                queue = Robolectric.buildService(RestQueueService.class, i).create().startCommand(0, 1);
+            } else if (cls.equals(TrackingService.class.getName())) {
+                tracking = Robolectric.buildService(TrackingService.class, i).create().startCommand(0, 1);
+            }
+        }
+        assertNotNull("TrackingService was not started", tracking);
+        for (int i = 0; i < 200 && !TrackingService.isRunning; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(TrackingService.isRunning);
+    }
+
+    static Location fix(double northM, double eastM, float accuracy, float speed) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(LAT + northM / M_LAT);
+        l.setLongitude(LON + eastM / M_LON);
+        l.setAccuracy(accuracy);
+        l.setSpeed(speed);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return l;
+    }
+
+    /** A GPS fix as the device reports it, after the given seconds; waits until the service has taken it. */
+    private void gps(int afterSeconds, double northM, double eastM, float speed) throws Exception {
+        if (afterSeconds > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(afterSeconds));
+        }
+        shadowOf(locationManager).simulateLocation(fix(northM, eastM, 10, speed));
+        Thread.sleep(300);
+        app.idle();
+    }
+
+    private static String site(double northM, double eastM, int radius) {
+        return "[{\"shape\":\"RADIAL\",\"radiusInMetres\":" + radius + ",\"points\":[{\"latitude\":"
+                + (LAT + northM / M_LAT) + ",\"longitude\":" + (LON + eastM / M_LON) + "}]}]";
+    }
+
+    private JSONObject event(StandInServer.Request request) throws Exception {
+        assertEquals("POST", request.method);
+        assertEquals("Basic dG9rZW4=", request.header("Authorization"));
+        return new JSONObject(request.bodyText()).getJSONObject("trackedEvent");
+    }
+
+    @Test
+    public void startTrackingPostsEventsToTheUrlAndStopTrackingStopsIt() throws Exception {
+        startTracking(onJourneyArgs(60, 500));
+        gps(0, 0, 0, 0);
+        gps(10, 300, 0, 15);   // beyond the 100 m wander: significantly moving
+        gps(10, 600, 0, 15);   // 600 m travelled: a distance report
+
+        List<StandInServer.Request> got = server.await("/tracking", 2, 10000);
+        assertEquals(2, got.size());
+        JSONObject moving = event(got.get(0));
+        assertEquals(EventCode.Moving.getCode(), moving.getInt("eventCode"));
+        assertEquals("dev-1", moving.getString("deviceID"));
+        assertEquals(80.0, moving.getDouble("trackerBatteryPercent"), 0.01);
+        assertEquals(LAT + 300 / M_LAT, moving.getDouble("latitude"), 1e-6);
+        JSONObject distance = event(got.get(1));
+        assertEquals(EventCode.Distance_Log.getCode(), distance.getInt("eventCode"));
+        assertEquals(600, distance.getDouble("odometerInMetres"), 5);
+
+        assertEquals("stopped", app.call("TrackingService", "stopTracking", "[true]").message);
+        boolean stopped = false;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            stopped |= i.getComponent().getClassName().equals(TrackingService.class.getName());
+        }
+        assertTrue(stopped);
+        tracking.destroy();
+        tracking = null;
+        assertFalse(TrackingService.isRunning);
+    }
+
+    @Test
+    public void siteArrivalAndDepartureEventsReachTheKeptCallback() throws Exception {
+        startTracking(onJourneyArgs(60, 0));
+        String lookup = app.exec("TrackingService", "startLookingForSiteArrival", "[" + site(1000, 0, 100) + ",false]");
+        assertEquals("{\"type\":\"startedLookingForSiteArrival\"}", app.await(lookup, 5000).message);
+        gps(0, 0, 0, 10);
+        gps(60, 500, 0, 10);
+        gps(60, 1030, 0, 5);    // in the site fence, but not stopped yet
+        assertEquals(null, app.await(lookup, 500));
+        gps(61, 1030, 0, 0);    // stopped there for 60 s
+        AppRunner.Result arrival = app.await(lookup, 5000);
+        assertEquals("{\"type\":\"siteArrival\"}", arrival.message);
+        assertTrue(arrival.keepCallback);
+
+        String departure = app.exec("TrackingService", "startLookingForSiteDeparture", "[" + site(1000, 0, 100) + ",false]");
+        assertEquals(PluginResult.Status.NO_RESULT.ordinal(), app.await(departure, 5000).status);
+        assertEquals("{\"type\":\"startedLookingForSiteDeparture\"}", app.await(lookup, 5000).message);
+        gps(10, 1090, 0, 5);    // moving, but still in the fence with its accuracy
+        assertEquals(null, app.await(lookup, 500));
+        gps(10, 1300, 0, 15);
+        assertEquals("{\"type\":\"siteDeparture\"}", app.await(lookup, 5000).message);
+
+        AppRunner.Result stop = app.call("TrackingService", "stopLookingForSiteEvents", "[]");
+        assertEquals(PluginResult.Status.OK.ordinal(), stop.status);
+        AppRunner.Result last = app.await(lookup, 5000);
+        assertEquals("{\"type\":\"stoppedLookingForSiteEvents\"}", last.message);
+        assertFalse(last.keepCallback);
+    }
+}
