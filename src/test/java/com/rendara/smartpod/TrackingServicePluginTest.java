@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -13,6 +14,8 @@ import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.apache.cordova.PluginResult;
 import org.json.JSONObject;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -50,6 +54,8 @@ public class TrackingServicePluginTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         app = new AppRunner();
+        // the page's own reset: no stored distance or journey actuals from an earlier run
+        app.call("TrackingService", "stopTracking", "[true]");
         Context context = RuntimeEnvironment.getApplication();
         // the device's battery state, which every tracked event reports
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -185,5 +191,78 @@ public class TrackingServicePluginTest {
         AppRunner.Result last = app.await(lookup, 5000);
         assertEquals("{\"type\":\"stoppedLookingForSiteEvents\"}", last.message);
         assertFalse(last.keepCallback);
+    }
+
+    @Test
+    public void manualArrivalCircleMustBeLeftAndArrivalIndexIsKept() throws Exception {
+        startTracking(onJourneyArgs(60, 0));
+        gps(0, 0, 0, 0);
+        gps(5, 5, 0, 0);
+        assertEquals(PluginResult.Status.OK.ordinal(), app.call("TrackingService", "sendManualSiteArrivalEvent", "[100]").status);
+        // the site's own fence is far away; departure also needs leaving the 110 m manual circle
+        String lookup = app.exec("TrackingService", "startLookingForSiteDeparture", "[" + site(5000, 0, 50) + ",true]");
+        assertEquals("{\"type\":\"startedLookingForSiteDeparture\"}", app.await(lookup, 5000).message);
+        gps(10, 90, 0, 10);
+        assertEquals(null, app.await(lookup, 500));
+        gps(10, 250, 0, 10);
+        assertEquals("{\"type\":\"siteDeparture\"}", app.await(lookup, 5000).message);
+
+        // the first fix and the significant move were saved for the journey actuals: arrival after index 1
+        assertEquals(PluginResult.Status.OK.ordinal(), app.call("TrackingService", "onSiteArrival", "[7]").status);
+        assertEquals(1, TrackingServiceController.getStoredCount(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void distanceCountsOnlyAccurateMovesBeyondTheWanderAndLocationIsReported() throws Exception {
+        assertEquals("No location found.", app.call("TrackingService", "getCurrentLocation", "[]").message);
+        startTracking(onJourneyArgs(60, 0));
+        gps(0, 0, 0, 0);
+        gps(5, 90, 0, 5);      // within the 100 m wander: not counted
+        gps(5, 250, 0, 10);    // 250 m from the last counted point
+        shadowOf(locationManager).simulateLocation(fix(900, 0, 80, 10));  // too inaccurate to count
+        Thread.sleep(300);
+        gps(5, 400, 0, 10);    // 150 m more
+
+        JSONObject distance = new JSONObject(app.call("TrackingService", "getActualDistanceInMetres", "[]").message);
+        assertEquals(400, distance.getDouble("distance"), 3);
+        assertTrue(distance.getLong("lastUpdated") > 0);
+
+        JSONObject fromSite = new JSONObject(app.call("TrackingService", "getDistanceFromSite",
+                "[" + LAT + "," + LON + "," + (LAT + 1000 / M_LAT) + "," + LON + "]").message);
+        assertEquals(1000, fromSite.getDouble("distance"), 3);
+
+        JSONObject here = new JSONObject(app.call("TrackingService", "getCurrentLocation", "[]").message);
+        assertEquals(LAT + 400 / M_LAT, here.getDouble("latitude"), 1e-6);
+        assertEquals(10, here.getDouble("accuracy"), 0.01);
+        assertTrue(here.getLong("ageInMS") < 60000);
+    }
+
+    @Test
+    public void journeyCompletePostsItsEvent() throws Exception {
+        startTracking(onJourneyArgs(60, 0));
+        gps(0, 0, 0, 0);
+        assertEquals(PluginResult.Status.OK.ordinal(), app.call("TrackingService", "sendSmartPODJourneyCompleteEvent", "[]").status);
+        List<StandInServer.Request> got = server.await("/tracking", 1, 10000);
+        assertEquals(1, got.size());
+        assertEquals(EventCode.SmartPOD_JourneyComplete.getCode(), event(got.get(0)).getInt("eventCode"));
+    }
+
+    @Test
+    public void movingAtSpeedBlocksInputAndClosesTheInAppBrowser() throws Exception {
+        app.call("DeviceUtilities", "setDriverInteractionOnMovingAtSpeedSettings", "[true,50,\"#FF0000\"]");
+        View overlay = (View) app.activity.findViewById(R.id.spinnerMessage).getParent();
+        app.call("InAppBrowser", "open", "[\"https://example.com/\",\"_blank\",\"location=yes\"]", 1000);
+        app.idle();
+        Dialog browser = ShadowDialog.getLatestDialog();
+        assertTrue(browser.isShowing());
+        startTracking(onJourneyArgs(60, 0));
+
+        gps(0, 0, 0, 12);       // 12 m/s is above the 4 m/s threshold
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertFalse(browser.isShowing());
+        assertTrue(app.activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
+
+        gps(5, 20, 0, 3);
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 }
