@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -116,11 +118,23 @@ public class TrackingServicePluginTest {
 
     /** A GPS fix as the device reports it, after the given seconds; waits until the service has taken it. */
     private void gps(int afterSeconds, double northM, double eastM, float speed) throws Exception {
+        settle();
         if (afterSeconds > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(afterSeconds));
         }
         shadowOf(locationManager).simulateLocation(fix(northM, eastM, 10, speed));
-        Thread.sleep(300);
+        settle();
+    }
+
+    /**
+     * Runs the main looper (local broadcasts to the service), waits until the service's worker thread
+     * has handled everything sent to it, then runs the main looper again (its broadcasts back).
+     */
+    private void settle() throws Exception {
+        app.idle();
+        Field thread = TrackingService.class.getDeclaredField("handlerThread");
+        thread.setAccessible(true);
+        shadowOf(((HandlerThread) thread.get(tracking.get())).getLooper()).idle();
         app.idle();
     }
 
@@ -220,7 +234,7 @@ public class TrackingServicePluginTest {
         gps(5, 90, 0, 5);      // within the 100 m wander: not counted
         gps(5, 250, 0, 10);    // 250 m from the last counted point
         shadowOf(locationManager).simulateLocation(fix(900, 0, 80, 10));  // too inaccurate to count
-        Thread.sleep(300);
+        settle();
         gps(5, 400, 0, 10);    // 150 m more
 
         JSONObject distance = new JSONObject(app.call("TrackingService", "getActualDistanceInMetres", "[]").message);
