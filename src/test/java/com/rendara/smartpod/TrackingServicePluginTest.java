@@ -87,9 +87,13 @@ public class TrackingServicePluginTest {
 
     /** Starts the REST queue and tracking through the bridge, then the services the app asked for. */
     private void startTracking(String args) throws Exception {
+        startTracking("OnJourney", args);
+    }
+
+    private void startTracking(String mode, String args) throws Exception {
         assertEquals("started", app.call("RestClientQueue", "startRestQueue", "[[1],\"" + server.url("/api/") + "\"]").message);
-        AppRunner.Result r = app.call("TrackingService", "startTrackingForOnJourney", args);
-        assertEquals("startedForOnJourney", r.message);
+        AppRunner.Result r = app.call("TrackingService", "startTrackingFor" + mode, args);
+        assertEquals("startedFor" + mode, r.message);
         for (Intent i : app.startedIntents()) {
             String cls = i.getComponent() == null ? "" : i.getComponent().getClassName();
             if (cls.equals(RestQueueService.class.getName())) {
@@ -176,6 +180,22 @@ public class TrackingServicePluginTest {
         tracking.destroy();
         tracking = null;
         assertFalse(TrackingService.isRunning);
+    }
+
+    @Test
+    public void onShiftTrackingTakesItsSettingsByPosition() throws Exception {
+        // device id, auth token, GPS every 1 s, no call blocking, clear data, 50 m accuracy, 4 m/s,
+        // send events, timed report 600 s, 100 m wander, url, stops after 60 s, no distance reports
+        startTracking("OnShift", "[\"shift-dev\",\"c2hpZnQ=\",1,false,false,true,50,4.0,true,600,100,\""
+                + server.url("/shift") + "\",60,0,0,false,false,60,0]");
+        gps(0, 0, 0, 0);
+        gps(10, 300, 0, 15);
+        List<StandInServer.Request> got = server.await("/shift", 1, 10000);
+        assertEquals(1, got.size());
+        assertEquals("Basic c2hpZnQ=", got.get(0).header("Authorization"));
+        JSONObject moving = new JSONObject(got.get(0).bodyText()).getJSONObject("trackedEvent");
+        assertEquals(EventCode.Moving.getCode(), moving.getInt("eventCode"));
+        assertEquals("shift-dev", moving.getString("deviceID"));
     }
 
     @Test
