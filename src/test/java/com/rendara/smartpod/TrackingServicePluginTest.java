@@ -143,8 +143,17 @@ public class TrackingServicePluginTest {
     }
 
     private static String site(double northM, double eastM, int radius) {
-        return "[{\"shape\":\"RADIAL\",\"radiusInMetres\":" + radius + ",\"points\":[{\"latitude\":"
-                + (LAT + northM / M_LAT) + ",\"longitude\":" + (LON + eastM / M_LON) + "}]}]";
+        return "[" + fence("RADIAL", radius, northM, eastM) + "]";
+    }
+
+    /** One geofence as the page sends it; points are north/east metre pairs. */
+    private static String fence(String shape, int radius, double... northEast) {
+        StringBuilder points = new StringBuilder();
+        for (int i = 0; i < northEast.length; i += 2) {
+            points.append(i == 0 ? "" : ",").append("{\"latitude\":").append(LAT + northEast[i] / M_LAT)
+                    .append(",\"longitude\":").append(LON + northEast[i + 1] / M_LON).append("}");
+        }
+        return "{\"shape\":\"" + shape + "\",\"radiusInMetres\":" + radius + ",\"points\":[" + points + "]}";
     }
 
     private JSONObject event(StandInServer.Request request) throws Exception {
@@ -201,7 +210,10 @@ public class TrackingServicePluginTest {
     @Test
     public void siteArrivalAndDepartureEventsReachTheKeptCallback() throws Exception {
         startTracking(onJourneyArgs(60, 0));
-        String lookup = app.exec("TrackingService", "startLookingForSiteArrival", "[" + site(1000, 0, 100) + ",false]");
+        // the site's yard is a 200 m square; its approach road a corridor 100 m either side
+        String yard = "[" + fence("POLYGON", 0, 900, -100, 900, 100, 1100, 100, 1100, -100) + "]";
+        String road = "[" + fence("CORRIDOR", 100, 1000, -200, 1000, 200) + "]";
+        String lookup = app.exec("TrackingService", "startLookingForSiteArrival", "[" + yard + ",false]");
         assertEquals("{\"type\":\"startedLookingForSiteArrival\"}", app.await(lookup, 5000).message);
         gps(0, 0, 0, 10);
         gps(60, 500, 0, 10);
@@ -212,10 +224,10 @@ public class TrackingServicePluginTest {
         assertEquals("{\"type\":\"siteArrival\"}", arrival.message);
         assertTrue(arrival.keepCallback);
 
-        String departure = app.exec("TrackingService", "startLookingForSiteDeparture", "[" + site(1000, 0, 100) + ",false]");
+        String departure = app.exec("TrackingService", "startLookingForSiteDeparture", "[" + road + ",false]");
         assertEquals(PluginResult.Status.NO_RESULT.ordinal(), app.await(departure, 5000).status);
         assertEquals("{\"type\":\"startedLookingForSiteDeparture\"}", app.await(lookup, 5000).message);
-        gps(10, 1090, 0, 5);    // moving, but still in the fence with its accuracy
+        gps(10, 1090, 0, 5);    // moving, but still within the road's corridor
         assertEquals(null, app.await(lookup, 500));
         gps(10, 1300, 0, 15);
         assertEquals("{\"type\":\"siteDeparture\"}", app.await(lookup, 5000).message);
