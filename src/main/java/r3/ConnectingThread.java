@@ -7,7 +7,9 @@ import androidx.core.app.ActivityCompat;
 
 import com.rendara.smartpod.MainActivity;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import permissions.PermissionResultListener;
@@ -40,8 +42,17 @@ public class ConnectingThread implements PermissionResultListener {
         return callbackContext;
     }
 
+    /**
+     * The permissions of this request not granted yet.
+     */
     public String[] getPermissions() {
-        return permissions;
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (!granted.contains(permission)) {
+                missing.add(permission);
+            }
+        }
+        return missing.toArray(new String[0]);
     }
 
     public void markGranted(String permission) {
@@ -49,12 +60,7 @@ public class ConnectingThread implements PermissionResultListener {
     }
 
     public boolean allGranted() {
-        for (String permission : permissions) {
-            if (!granted.contains(permission)) {
-                return false;
-            }
-        }
-        return true;
+        return getPermissions().length == 0;
     }
 
     public void request() {

@@ -1,0 +1,76 @@
+package com.rendara.smartpod.devicemonitoring;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
+
+import com.rendara.smartpod.AppRunner;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.List;
+
+import monitoring.BatteryMonitoringService;
+import standin.StandInServer;
+
+/** DeviceMonitoringPlugin starts BatteryMonitoringService, whose battery events reach the server. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceMonitoringPluginTest {
+    private StandInServer server;
+    private ServiceController<BatteryMonitoringService> service;
+
+    @After
+    public void tearDown() {
+        if (service != null) service.destroy();
+        if (server != null) server.close();
+    }
+
+    private static void setBattery(int level, int plugged) {
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, level);
+        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        battery.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+    }
+
+    @Test
+    public void batteryEventsArePostedWhileLoggedIn() throws Exception {
+        server = StandInServer.start();
+        Application application = RuntimeEnvironment.getApplication();
+        AppRunner app = new AppRunner();
+        assertTrue(app.call("AppEvents", "sendEvent", "[\"on_login\"]").success);
+        setBattery(80, BatteryManager.BATTERY_PLUGGED_USB);
+
+        assertTrue(app.call("DeviceMonitoring", "monitorBattery",
+                "[true, {\"url\": \"" + server.url("/battery") + "\", \"authToken\": \"tok-2\", \"loggedInPollIntervalInMS\": 1000}]").success);
+        Intent start = shadowOf(application).getNextStartedService();
+        assertEquals(BatteryMonitoringService.ACTION_START_MONITORING_BATTERY, start.getAction());
+        service = Robolectric.buildService(BatteryMonitoringService.class, start).create().startCommand(0, 1);
+
+        // Unplugged and then low: one Battery_Stopped_Charging (37), one Battery_Low (38).
+        Thread.sleep(300);
+        setBattery(12, 0);
+        List<StandInServer.Request> posts = server.await("/battery", 2, 8000);
+        JSONObject first = new JSONObject(posts.get(0).bodyText()).getJSONObject("trackedEvent");
+        JSONObject second = new JSONObject(posts.get(1).bodyText()).getJSONObject("trackedEvent");
+        assertEquals(37, first.getInt("eventCode"));
+        assertEquals(38, second.getInt("eventCode"));
+        assertEquals(12.0, second.getDouble("trackerBatteryPercent"), 1e-6);
+        assertEquals("Basic tok-2", posts.get(0).header("Authorization"));
+
+        // A missing option fails the call and starts nothing.
+        assertFalse(app.call("DeviceMonitoring", "monitorBattery", "[true, {\"url\": \"x\"}]").success);
+    }
+}
