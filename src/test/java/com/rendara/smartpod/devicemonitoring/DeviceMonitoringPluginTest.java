@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Looper;
 
 import com.rendara.smartpod.AppRunner;
+import com.rendara.smartpod.RestQueueService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.List;
 
 import monitoring.BatteryMonitoringService;
@@ -30,10 +33,19 @@ import standin.StandInServer;
 public class DeviceMonitoringPluginTest {
     private StandInServer server;
     private ServiceController<BatteryMonitoringService> service;
+    private ServiceController<RestQueueService> queue;
+
+    static Intent startedService(AppRunner app, Class<?> service) {
+        for (Intent i : app.startedIntents()) {
+            if (i.getComponent() != null && service.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
 
     @After
     public void tearDown() {
         if (service != null) service.destroy();
+        if (queue != null) queue.destroy();
         if (server != null) server.close();
     }
 
@@ -51,17 +63,21 @@ public class DeviceMonitoringPluginTest {
         Application application = RuntimeEnvironment.getApplication();
         AppRunner app = new AppRunner();
         assertTrue(app.call("AppEvents", "sendEvent", "[\"on_login\"]").success);
+        // Battery events go out through the app's REST queue.
+        assertTrue(app.call("RestClientQueue", "startRestQueue", "[[1000], \"" + server.url("/") + "\"]").success);
+        queue = Robolectric.buildService(RestQueueService.class, startedService(app, RestQueueService.class)).create().startCommand(0, 1);
         setBattery(80, BatteryManager.BATTERY_PLUGGED_USB);
 
         assertTrue(app.call("DeviceMonitoring", "monitorBattery",
                 "[true, {\"url\": \"" + server.url("/battery") + "\", \"authToken\": \"tok-2\", \"loggedInPollIntervalInMS\": 1000}]").success);
-        Intent start = shadowOf(application).getNextStartedService();
+        Intent start = startedService(app, BatteryMonitoringService.class);
         assertEquals(BatteryMonitoringService.ACTION_START_MONITORING_BATTERY, start.getAction());
         service = Robolectric.buildService(BatteryMonitoringService.class, start).create().startCommand(0, 1);
 
         // Unplugged and then low: one Battery_Stopped_Charging (37), one Battery_Low (38).
         Thread.sleep(300);
         setBattery(12, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the next poll is due
         List<StandInServer.Request> posts = server.await("/battery", 2, 8000);
         JSONObject first = new JSONObject(posts.get(0).bodyText()).getJSONObject("trackedEvent");
         JSONObject second = new JSONObject(posts.get(1).bodyText()).getJSONObject("trackedEvent");

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.rendara.smartpod.AppRunner;
@@ -23,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.net.URL;
 
@@ -33,7 +39,26 @@ import standin.StandInServer;
  * hands the stored file check to FileDownloadIntentService; the service re-checks the server copy.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FileDownloadTest.ShadowDownloads.class)
 public class FileDownloadTest {
+    /** Robolectric's download cursor answers getInt only; DownloadManager's real one also answers getLong. */
+    @Implements(DownloadManager.class)
+    public static class ShadowDownloads extends ShadowDownloadManager {
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            Cursor c = super.query(query);
+            String[] columns = {DownloadManager.COLUMN_ID, DownloadManager.COLUMN_STATUS, DownloadManager.COLUMN_REASON};
+            MatrixCursor copy = new MatrixCursor(columns);
+            while (c.moveToNext()) {
+                copy.addRow(new Object[]{c.getInt(c.getColumnIndex(columns[0])), c.getInt(c.getColumnIndex(columns[1])),
+                        c.getInt(c.getColumnIndex(columns[2]))});
+            }
+            c.close();
+            return copy;
+        }
+    }
+
     private StandInServer server;
 
     @After
@@ -54,12 +79,15 @@ public class FileDownloadTest {
         return downloadId;
     }
 
-    private void completeDownload(Application application, long downloadId) {
+    private void completeDownload(AppRunner app, Application application, long downloadId) {
         Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         complete.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId);
         application.sendBroadcast(complete);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent work = shadowOf(application).getNextStartedService();
+        Intent work = null;
+        for (Intent i : app.startedIntents()) {
+            if (i.getComponent() != null && FileDownloadIntentService.class.getName().equals(i.getComponent().getClassName())) work = i;
+        }
         assertEquals(FileDownloadIntentService.ACTION_HANDLE_FILE_DOWNLOADED, work.getAction());
         Robolectric.buildService(FileDownloadIntentService.class, work).create().get().onHandleIntent(work);
     }
@@ -75,13 +103,13 @@ public class FileDownloadTest {
         Application application = RuntimeEnvironment.getApplication();
 
         URL kept = new URL(server.url("/files/route.pdf"));
-        completeDownload(application, finishedDownload(application, kept, lastModified));
+        completeDownload(app, application, finishedDownload(application, kept, lastModified));
         assertTrue(new AppSharedPreferences().getFileCheckStatus2(application, kept).modified);
         assertEquals("HEAD", server.requests("/files/route.pdf").get(0).method);
 
         URL changed = new URL(server.url("/files/changed.pdf"));
         long changedId = finishedDownload(application, changed, lastModified);
-        completeDownload(application, changedId);
+        completeDownload(app, application, changedId);
         ModifiedState reset = new AppSharedPreferences().getFileCheckStatus2(application, changed);
         assertFalse(reset.modified);
         assertEquals(0, reset.lastModified);

@@ -27,6 +27,13 @@ public class MessagingPluginTest {
     private StandInServer server;
     private ServiceController<MessagingService> service;
 
+    static Intent startedService(AppRunner app, Class<?> service) {
+        for (Intent i : app.startedIntents()) {
+            if (i.getComponent() != null && service.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
     @After
     public void tearDown() {
         if (service != null) service.destroy();
@@ -42,7 +49,7 @@ public class MessagingPluginTest {
 
         String id = app.exec("Messaging", "startPolling",
                 "[\"" + server.url("/messages?driver=5") + "\", \"tok-1\", false, false, 60, 60]");
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent start = startedService(app, MessagingService.class);
         assertEquals(MessagingService.class.getName(), start.getComponent().getClassName());
         service = Robolectric.buildService(MessagingService.class, start).create().startCommand(0, 1);
 
@@ -62,7 +69,10 @@ public class MessagingPluginTest {
 
         AppRunner.Result stopped = app.call("Messaging", "stopPolling", "[]");
         assertTrue(stopped.success);
-        Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
-        assertEquals(MessagingService.class.getName(), stop.getComponent().getClassName());
+        boolean stopRequested = false;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            stopRequested |= MessagingService.class.getName().equals(i.getComponent().getClassName());
+        }
+        assertTrue(stopRequested);
     }
 }
