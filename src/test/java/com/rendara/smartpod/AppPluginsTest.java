@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +55,9 @@ public class AppPluginsTest {
     @Test
     public void getAppConfigReadsManifestMetadataAndInstalledApps() throws Exception {
         installApp("com.rendara.devicemanagement", null);
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "com.rendara.smartpod");
+        dir.mkdirs();
+        Files.write(new File(dir, "copilotConfigs.json").toPath(), "{\"region\": \"EU\"}".getBytes());
         AppRunner app = new AppRunner();
         AppRunner.Result r = app.call("AppConfig", "getAppConfig", "[]");
         assertTrue(r.success);
@@ -61,6 +67,7 @@ public class AppPluginsTest {
         assertTrue(config.getBoolean("canUseCallManagement"));
         assertTrue(config.getBoolean("isDeviceManagementInstalled"));
         assertFalse(config.getBoolean("isGoogleMapsInstalled"));
+        assertEquals("EU", config.getJSONObject("copilotConfigs").getString("region"));
     }
 
     @Test

@@ -77,9 +77,6 @@ public class ToastsTest {
     @Test
     public void debugReceiverIsRegisteredForBluetoothStateChanges() {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED))
-                || !app.getPackageManager().queryBroadcastReceivers(
-                        new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).setPackage(app.getPackageName()), 0).isEmpty());
         assertEquals(DebugReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(
                 new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).setPackage(app.getPackageName()), 0).get(0).activityInfo.name);
     }
