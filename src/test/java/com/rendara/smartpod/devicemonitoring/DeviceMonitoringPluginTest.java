@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -60,13 +59,12 @@ public class DeviceMonitoringPluginTest {
     @Test
     public void batteryEventsArePostedWhileLoggedIn() throws Exception {
         server = StandInServer.start();
-        Application application = RuntimeEnvironment.getApplication();
         AppRunner app = new AppRunner();
         assertTrue(app.call("AppEvents", "sendEvent", "[\"on_login\"]").success);
         // Battery events go out through the app's REST queue.
         assertTrue(app.call("RestClientQueue", "startRestQueue", "[[1000], \"" + server.url("/") + "\"]").success);
         queue = Robolectric.buildService(RestQueueService.class, startedService(app, RestQueueService.class)).create().startCommand(0, 1);
-        setBattery(80, BatteryManager.BATTERY_PLUGGED_USB);
+        setBattery(12, 0);
 
         assertTrue(app.call("DeviceMonitoring", "monitorBattery",
                 "[true, {\"url\": \"" + server.url("/battery") + "\", \"authToken\": \"tok-2\", \"loggedInPollIntervalInMS\": 1000}]").success);
@@ -74,17 +72,18 @@ public class DeviceMonitoringPluginTest {
         assertEquals(BatteryMonitoringService.ACTION_START_MONITORING_BATTERY, start.getAction());
         service = Robolectric.buildService(BatteryMonitoringService.class, start).create().startCommand(0, 1);
 
-        // Unplugged and then low: one Battery_Stopped_Charging (37), one Battery_Low (38).
-        Thread.sleep(300);
-        setBattery(12, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the next poll is due
+        // Low and not charging: Battery_Low (38), once.
+        StandInServer.Request low = server.await("/battery", 1, 8000).get(0);
+        JSONObject event = new JSONObject(low.bodyText()).getJSONObject("trackedEvent");
+        assertEquals(38, event.getInt("eventCode"));
+        assertEquals(12.0, event.getDouble("trackerBatteryPercent"), 1e-6);
+        assertEquals("Basic tok-2", low.header("Authorization"));
+
+        // Plugged in before the next poll: Battery_Charging (36).
+        setBattery(13, BatteryManager.BATTERY_PLUGGED_USB);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         List<StandInServer.Request> posts = server.await("/battery", 2, 8000);
-        JSONObject first = new JSONObject(posts.get(0).bodyText()).getJSONObject("trackedEvent");
-        JSONObject second = new JSONObject(posts.get(1).bodyText()).getJSONObject("trackedEvent");
-        assertEquals(37, first.getInt("eventCode"));
-        assertEquals(38, second.getInt("eventCode"));
-        assertEquals(12.0, second.getDouble("trackerBatteryPercent"), 1e-6);
-        assertEquals("Basic tok-2", posts.get(0).header("Authorization"));
+        assertEquals(36, new JSONObject(posts.get(1).bodyText()).getJSONObject("trackedEvent").getInt("eventCode"));
 
         // A missing option fails the call and starts nothing.
         assertFalse(app.call("DeviceMonitoring", "monitorBattery", "[true, {\"url\": \"x\"}]").success);
