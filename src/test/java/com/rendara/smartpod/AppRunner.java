@@ -11,6 +11,7 @@ import android.os.Looper;
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaBridge;
 import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.CordovaWebViewEngine;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -80,6 +81,10 @@ public class AppRunner {
         activity = (CordovaActivity) controller.get();
         CordovaWebView webView = (CordovaWebView) field(CordovaActivity.class, activity, "appView");
         bridge = (CordovaBridge) field(webView.getEngine().getClass(), webView.getEngine(), "bridge");
+        // The page has loaded, as a real WebView reports: otherwise Cordova's load timeout (20 s, on a
+        // pool thread) posts its "Application Error" dialog onto the main looper during a later test.
+        ((CordovaWebViewEngine.Client) field(webView.getEngine().getClass(), webView.getEngine(), "client"))
+                .clearLoadTimeoutTimer();
         // What cordova.js does first: bridge mode 0 keeps results queued until the page polls.
         secret = Integer.parseInt(bridge.promptOnJsPrompt("https://localhost/", "", "gap_init:0"));
         idle();

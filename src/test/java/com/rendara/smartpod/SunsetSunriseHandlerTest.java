@@ -10,12 +10,16 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import app.variant.GpsBrightnessManager;
 
 /**
  * Day and night on a SmartPOD Plus device: the page switches auto-dim on (Lockdown setAutoDimSettings),
@@ -36,6 +40,17 @@ public class SunsetSunriseHandlerTest {
         l.setAccuracy(10);
         l.setTime(System.currentTimeMillis());
         return l;
+    }
+
+    /** Both singletons keep the first caller's context, and the state is process-wide: start as a new process does. */
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> singleton : new Class<?>[] {GpsBrightnessManager.class, SunsetSunriseHandler.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        DayNightState.setState(DayNightState.Unknown);
     }
 
     @Test

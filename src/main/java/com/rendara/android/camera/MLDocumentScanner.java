@@ -65,14 +65,14 @@ public class MLDocumentScanner extends Activity
 	{
 		try
 		{
-			FileLogger.logInfo(this, tag, "getPlayServicesVersionCode()");
+			FileLogger.logInfo(context, tag, "getPlayServicesVersionCode()");
 			PackageManager packageManager = context.getPackageManager();
 			// Android 13 and later use the flags overload, Android 9 and later read the long
 			// version code, and older versions read the int versionCode.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			{
 				PackageInfo packageInfo = packageManager.getPackageInfo("com.google.android.gms", PackageManager.PackageInfoFlags.of(0));
-				FileLogger.logInfo(this, tag, "getPlayServicesVersionCode Version code: " + packageInfo.getLongVersionCode());
+				FileLogger.logInfo(context, tag, "getPlayServicesVersionCode Version code: " + packageInfo.getLongVersionCode());
 				return packageInfo.getLongVersionCode();
 			}
 			else
@@ -80,20 +80,20 @@ public class MLDocumentScanner extends Activity
 				PackageInfo packageInfo = packageManager.getPackageInfo("com.google.android.gms", 0);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 				{
-					FileLogger.logInfo(this, tag, "getPlayServicesVersionCode Version code: " + packageInfo.getLongVersionCode());
+					FileLogger.logInfo(context, tag, "getPlayServicesVersionCode Version code: " + packageInfo.getLongVersionCode());
 					return packageInfo.getLongVersionCode();
 				}
 				else
 				{
 					long version = packageInfo.versionCode;
-					FileLogger.logInfo(this, tag, "getPlayServicesVersionCode Version code: " + version);
+					FileLogger.logInfo(context, tag, "getPlayServicesVersionCode Version code: " + version);
 					return version;
 				}
 			}
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
-			FileLogger.logError(this, tag, "getPlayServicesVersionCode: " + e.getMessage());
+			FileLogger.logError(context, tag, "getPlayServicesVersionCode: " + e.getMessage());
 			// Null means the package is not installed.
 			return null;
 		}
@@ -101,17 +101,17 @@ public class MLDocumentScanner extends Activity
 
 	public boolean isPlayServicesPackageInstalled2(Context context)
 	{
-		FileLogger.logInfo(this, tag, "isPlayServicesPackageInstalled()");
+		FileLogger.logInfo(context, tag, "isPlayServicesPackageInstalled()");
 		try {
 			boolean isInstalledWithVersion = isPlayServicesVersionSupported(context);
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo("com.google.android.gms", 0);
 			ApplicationInfo appInfo = packageManager.getApplicationInfo("com.google.android.gms", 0);
-			FileLogger.logInfo(this, tag, "isPlayServicesPackageInstalled: " + (packageInfo != null && appInfo.enabled && isInstalledWithVersion));
+			FileLogger.logInfo(context, tag, "isPlayServicesPackageInstalled: " + (packageInfo != null && appInfo.enabled && isInstalledWithVersion));
 			// True only when the package is installed, enabled and at least the minimum version.
 			return packageInfo != null && appInfo.enabled && isInstalledWithVersion;
 		} catch (PackageManager.NameNotFoundException e) {
-			FileLogger.logError(this, tag, "isPlayServicesPackageInstalled: " + e.getMessage());
+			FileLogger.logError(context, tag, "isPlayServicesPackageInstalled: " + e.getMessage());
 			return false;
 		}
 	}
