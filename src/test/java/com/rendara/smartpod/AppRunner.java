@@ -190,6 +190,14 @@ public class AppRunner {
         }
     }
 
+    /** The first intent since the last call that started the given component, or null. */
+    public Intent startedService(Class<?> component) {
+        for (Intent i : startedIntents()) {
+            if (i.getComponent() != null && component.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
+    }
+
     /** Decodes NativeToJsMessageQueue's encoding: "<len> <message>" repeated. */
     private void collect(String encoded) {
         int pos = 0;

@@ -34,13 +34,6 @@ public class DeviceMonitoringPluginTest {
     private ServiceController<BatteryMonitoringService> service;
     private ServiceController<RestQueueService> queue;
 
-    static Intent startedService(AppRunner app, Class<?> service) {
-        for (Intent i : app.startedIntents()) {
-            if (i.getComponent() != null && service.getName().equals(i.getComponent().getClassName())) return i;
-        }
-        return null;
-    }
-
     @After
     public void tearDown() {
         if (service != null) service.destroy();
@@ -63,12 +56,12 @@ public class DeviceMonitoringPluginTest {
         assertTrue(app.call("AppEvents", "sendEvent", "[\"on_login\"]").success);
         // Battery events go out through the app's REST queue.
         assertTrue(app.call("RestClientQueue", "startRestQueue", "[[1000], \"" + server.url("/") + "\"]").success);
-        queue = Robolectric.buildService(RestQueueService.class, startedService(app, RestQueueService.class)).create().startCommand(0, 1);
+        queue = Robolectric.buildService(RestQueueService.class, app.startedService(RestQueueService.class)).create().startCommand(0, 1);
         setBattery(12, 0);
 
         assertTrue(app.call("DeviceMonitoring", "monitorBattery",
                 "[true, {\"url\": \"" + server.url("/battery") + "\", \"authToken\": \"tok-2\", \"loggedInPollIntervalInMS\": 1000}]").success);
-        Intent start = startedService(app, BatteryMonitoringService.class);
+        Intent start = app.startedService(BatteryMonitoringService.class);
         assertEquals(BatteryMonitoringService.ACTION_START_MONITORING_BATTERY, start.getAction());
         service = Robolectric.buildService(BatteryMonitoringService.class, start).create().startCommand(0, 1);
 

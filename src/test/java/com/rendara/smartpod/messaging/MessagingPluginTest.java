@@ -27,13 +27,6 @@ public class MessagingPluginTest {
     private StandInServer server;
     private ServiceController<MessagingService> service;
 
-    static Intent startedService(AppRunner app, Class<?> service) {
-        for (Intent i : app.startedIntents()) {
-            if (i.getComponent() != null && service.getName().equals(i.getComponent().getClassName())) return i;
-        }
-        return null;
-    }
-
     @After
     public void tearDown() {
         if (service != null) service.destroy();
@@ -49,7 +42,7 @@ public class MessagingPluginTest {
 
         String id = app.exec("Messaging", "startPolling",
                 "[\"" + server.url("/messages?driver=5") + "\", \"tok-1\", false, false, 60, 60]");
-        Intent start = startedService(app, MessagingService.class);
+        Intent start = app.startedService(MessagingService.class);
         assertEquals(MessagingService.class.getName(), start.getComponent().getClassName());
         service = Robolectric.buildService(MessagingService.class, start).create().startCommand(0, 1);
 
