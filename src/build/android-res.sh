@@ -35,9 +35,12 @@ done
 # res/ of the Cordova plugins fetched from npm (npm-plugins.sh)
 for d in "$T"/npm/*/src/android/res; do [ -d "$d" ] && RES+=(-S "$d"); done
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
-ASSETS=(); [ -d "$B/src/main/assets" ] && ASSETS=(-A "$B/src/main/assets")
+# assets: src/main/assets merged with pdf.js (npm pdfjs-dist, legacy build) under pdfjs/
+A="$T/assets"; P="$T/npm/pdfjs-dist"
+rm -rf "$A"; mkdir -p "$A/pdfjs"; cp -r "$B/src/main/assets/." "$A"
+cp "$P/legacy/build/pdf.min.js" "$P/legacy/build/pdf.worker.min.js" "$P/LICENSE" "$A/pdfjs/"
 aapt package -f -m --auto-add-overlay \
-  -M "$B/src/main/AndroidManifest.xml" "${RES[@]}" "${ASSETS[@]}" -I "$FW" \
+  -M "$B/src/main/AndroidManifest.xml" "${RES[@]}" -A "$A" -I "$FW" \
   -J "$T/generated-sources/r" --extra-packages "$EXTRA" -F "$T/resources.ap_"
 # tell Robolectric where the manifest and the compiled resources are
 mkdir -p "$T/test-classes/com/android/tools"

@@ -32,7 +32,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * STAND-IN, not project code (GUIDE decision 9): the app's back-end servers can't be had, so this one
+ * STAND-IN, not project code: the app's back-end servers can't be had, so this one
  * small HTTP server on loopback (127.0.0.1) takes their place for the tests and the start example.
  * It serves the REST queue's message targets, the identity-token endpoint, the log upload, the
  * messaging poll, the battery monitoring posts and file downloads: every request is recorded, and the

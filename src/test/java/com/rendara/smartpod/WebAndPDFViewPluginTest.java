@@ -50,6 +50,10 @@ public class WebAndPDFViewPluginTest {
         assertEquals("https://pdfviewer.example/assets/viewer.html?file=" + URLEncoder.encode(document, "UTF-8"), shadowOf(webView).getLastLoadedUrl());
         WebViewClient client = shadowOf(webView).getWebViewClient();
         assertTrue(body(client.shouldInterceptRequest(webView, "https://pdfviewer.example/assets/viewer.html")).contains("pdfjsLib.getDocument(file)"));
+        for (String js : new String[]{"pdf", "pdf.worker"}) {
+            assertTrue(body(client.shouldInterceptRequest(webView, "https://pdfviewer.example/assets/pdfjs/" + js + ".min.js"))
+                    .contains("\"pdfjs-dist/build/" + js + "\""));
+        }
         WebResourceResponse served = client.shouldInterceptRequest(webView, document);
         assertEquals("application/pdf", served.getMimeType());
         assertEquals("%PDF-1.4 delivery note", body(served));
