@@ -1,5 +1,6 @@
 package com.rendara.mapsforge;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,21 +24,18 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.rendara.mapsforge.impl.MainMapViewImpl;
+import com.rendara.smartpod.AppRunner;
 import com.rendara.smartpod.DayNightState;
 import com.rendara.smartpod.FileManager;
 import com.rendara.smartpod.GeoPoint;
 import com.rendara.smartpod.R;
 import com.rendara.smartpod.TrackingService;
-import com.rendara.smartpod.core.journey.Journey;
-import com.rendara.smartpod.core.journey.JourneyDebrief;
-import com.rendara.smartpod.core.journey.Site;
-import com.rendara.smartpod.core.journey.SiteVisit;
-import com.rendara.smartpod.core.journey.Waypoints;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,7 +49,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMapsTest {
     private static final double[] ROUTE = {51.50, -0.12, 51.52, -0.10, 51.55, -0.05, 51.60, 0.02};
-    private static final String[] ADDRESS = {"1 High St", "London"};
+    private static final String ADDRESS = "[\"1 High St\",\"London\"]";
+    private static final String CONFIG = "{minZoomLevel: 5, maxZoomLevel: 18, trackingZoomLevel: 17, singlePointZoomLevel: 15}";
+    private static final String ROUTE_JSON = "{latitudes: [51.50, 51.52, 51.55, 51.60], longitudes: [-0.12, -0.10, -0.05, 0.02]}";
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -80,6 +80,16 @@ public class OfflineMapsTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The page's SatNav call answers OK and starts one screen, which is then started as above. */
+    private <T extends Activity> T startFromSatNav(Class<T> type, String action, String args) {
+        AppRunner page = new AppRunner();
+        page.startedIntents();
+        assertTrue(page.call("SatNav", action, args).success);
+        List<Intent> started = page.startedIntents();
+        assertEquals(1, started.size());
+        return start(type, started.get(0));
     }
 
     private static <T> T find(View v, Class<T> type) {
@@ -114,16 +124,14 @@ public class OfflineMapsTest {
 
     @Test
     public void journeyLegShowsTheRouteAndClosesWhenTheVehicleMoves() throws Exception {
-        MapsConfig config = MapsConfig.fromJson(new JSONObject(
-                "{minZoomLevel: 5, maxZoomLevel: 18, trackingZoomLevel: 17, singlePointZoomLevel: 15}"));
         // a route of a single point is shown at the single-point zoom level
-        JourneyLegActivity single = start(JourneyLegActivity.class,
-                JourneyLegActivity.createIntent(config, new double[]{51.5, -0.1}, "Depot", ADDRESS, "Depot", ADDRESS));
+        JourneyLegActivity single = startFromSatNav(JourneyLegActivity.class, "showJourneyLeg", "[" + CONFIG
+                + ", {latitudes: [51.5], longitudes: [-0.1]}, \"Depot\", " + ADDRESS + ", \"Depot\", " + ADDRESS + "]");
         assertEquals(15, find(single.findViewById(R.id.maps_view), MapView.class).getMapPosition().getZoomLevel());
 
         // the screen's own speed monitor is the last resumed one (a static field)
-        JourneyLegActivity activity = start(JourneyLegActivity.class,
-                JourneyLegActivity.createIntent(config, ROUTE, "Depot", ADDRESS, "Customer", ADDRESS));
+        JourneyLegActivity activity = startFromSatNav(JourneyLegActivity.class, "showJourneyLeg", "[" + CONFIG
+                + ", " + ROUTE_JSON + ", \"Depot\", " + ADDRESS + ", \"Customer\", " + ADDRESS + "]");
 
         assertEquals("Depot - Customer", ((TextView) activity.findViewById(R.id.route_title)).getText().toString());
         MapView map = find(activity.findViewById(R.id.maps_view), MapView.class);
@@ -144,27 +152,30 @@ public class OfflineMapsTest {
 
     @Test
     public void journeyDebriefShowsTheVisitsBetweenFirstAndLastSite() {
-        Site depot = new Site("1", "Depot", ADDRESS, 51.50, -0.12);
-        Site shop = new Site("2", "Shop", ADDRESS, 51.55, -0.05);
-        Site customer = new Site("3", "Customer", ADDRESS, 51.60, 0.02);
-        Journey journey = new Journey(7, "R7", "Tuesday", Arrays.asList(
-                new SiteVisit(1, depot, new Waypoints(new double[]{51.50, -0.12, 51.52, -0.10})),
-                new SiteVisit(2, shop, new Waypoints(new double[]{51.55, -0.05})),
-                new SiteVisit(3, customer, new Waypoints(new double[]{51.60, 0.02}))));
-        Intent intent = JourneyDebriefActivity.createIntent(app, new MapsConfig(), new JourneyDebrief(journey));
-        JourneyDebriefActivity activity = Robolectric.buildActivity(JourneyDebriefActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        String journey = "{journeyID: 7, routeID: \"R7\", journeyAlias: \"Tuesday\", siteVisits: ["
+                + visit(1, "Depot", "51.50, 51.52", "-0.12, -0.10") + ", " + visit(2, "Shop", "51.55", "-0.05") + ", "
+                + visit(3, "Customer", "51.60", "0.02") + "]}";
+        JourneyDebriefActivity activity = startFromSatNav(JourneyDebriefActivity.class, "showJourneyDebrief",
+                "[" + CONFIG + ", " + journey + "]");
+        GeoPoint depot = new GeoPoint(51.50, -0.12), shop = new GeoPoint(51.55, -0.05), customer = new GeoPoint(51.60, 0.02);
 
         assertEquals("Depot - Customer", ((TextView) activity.findViewById(R.id.route_title)).getText().toString());
         RouteLayer layer = activity.getRouteLayer();
         assertEquals(4, layer.getRoute().length);
-        assertEquals(depot.getLocation(), layer.getStartLocation());
-        assertEquals(customer.getLocation(), layer.getEndMarker());
-        assertEquals(Arrays.asList(depot.getLocation(), shop.getLocation(), customer.getLocation()), layer.getVisitedSites());
+        assertEquals(depot, layer.getStartLocation());
+        assertEquals(customer, layer.getEndMarker());
+        assertEquals(Arrays.asList(depot, shop, customer), layer.getVisitedSites());
         assertRouteFitted(find(activity.findViewById(R.id.maps_view), MapView.class), ROUTE);
 
         moving(true);
         assertTrue(activity.isFinishing());
+    }
+
+    /** A site visit of the page's journey: the site at its route's first point. */
+    private static String visit(int id, String name, String latitudes, String longitudes) {
+        return "{journeyDropID: " + id + ", site: {ID: \"" + id + "\", name: \"" + name + "\", address: " + ADDRESS
+                + ", latitude: " + latitudes.split(",")[0] + ", longitude: " + longitudes.split(",")[0] + "}, "
+                + "waypoints: {latitudes: [" + latitudes + "], longitudes: [" + longitudes + "]}}";
     }
 
     private static Location fix(double lat, double lon, float speed, float bearing) {
@@ -188,8 +199,10 @@ public class OfflineMapsTest {
         LocationManager lm = (LocationManager) app.getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
-        RouteGuidanceActivity activity = start(RouteGuidanceActivity.class, RouteGuidanceActivity.buildRouteIntent(
-                new MapsConfig(), ROUTE, "Depot", ADDRESS, "Customer", ADDRESS, 5f));
+        RouteGuidanceActivity activity = startFromSatNav(RouteGuidanceActivity.class, "showSatNav",
+                "[{minZoomLevel: 7, maxZoomLevel: 19, trackingZoomLevel: 18, singlePointZoomLevel: 16}, " + ROUTE_JSON
+                        + ", \"Depot\", " + ADDRESS + ", \"Customer\", " + ADDRESS + ", 5]");
+        assertArrayEquals(BaseMapActivity.toGeoPoints(ROUTE), activity.getRouteLayer().getRoute());
         View waiting = activity.findViewById(R.id.waiting_for_location);
         View close = activity.findViewById(R.id.btn_close);
         MainMapViewImpl main = find(activity.findViewById(R.id.maps_view), MainMapViewImpl.class);

@@ -17,7 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** showGoogleMaps opens Google Maps' VIEW intent, or answers the error when Maps is absent. */
+/**
+ * showGoogleMaps opens Google Maps' VIEW intent, or answers the error when Maps is absent; a bad argument to the
+ * offline map screens' actions answers the error (OfflineMapsTest opens the screens).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SatNavPluginTest {
 
@@ -46,6 +49,11 @@ public class SatNavPluginTest {
         assertEquals("geo:51.5,-0.1", started.get(0).getDataString());
         assertEquals("com.google.android.apps.maps", started.get(0).getPackage());
 
-        assertTrue(app.call("SatNav", "showSatNav", "[]").success);
+        // the offline screens' MapsConfig needs all four zoom levels
+        AppRunner.Result bad = app.call("SatNav", "showJourneyLeg", "[{minZoomLevel: 5, maxZoomLevel: 18, trackingZoomLevel: 17},"
+                + " {latitudes: [51.5], longitudes: [-0.1]}, \"Depot\", [], \"Depot\", []]");
+        assertEquals(PluginResult.Status.ERROR.ordinal(), bad.status);
+        assertTrue(bad.message.contains("singlePointZoomLevel"));
+        assertTrue(app.startedIntents().isEmpty());
     }
 }

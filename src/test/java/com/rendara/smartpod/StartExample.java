@@ -6,10 +6,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.TreeSet;
+
 /**
  * The start example: starts the app as Android does, then makes the web page's calls given in the
  * system property "calls" (separated by ';'), each as "Service action [json args]", and prints every
- * plugin result and every activity or service intent the app starts.
+ * plugin result and every activity or service intent the app starts, with its extras.
  *   mvn -q test -Dtest=StartExample -Dcalls="DeviceFeatures getDeviceFeatures []; Settings getSettings []"
  * With -DrunServices=true each service the app starts is also run, as Android would (e.g. RestQueueService).
  */
@@ -40,6 +43,13 @@ public class StartExample {
     private static void printStarted(AppRunner app) {
         for (Intent i : app.startedIntents()) {
             System.out.println("  started " + i);
+            if (i.getExtras() != null) {
+                for (String key : new TreeSet<>(i.getExtras().keySet())) {
+                    Object value = i.getExtras().get(key);
+                    System.out.println("    " + key + "=" + (value instanceof double[] ? Arrays.toString((double[]) value)
+                            : value instanceof Object[] ? Arrays.toString((Object[]) value) : value));
+                }
+            }
             if (Boolean.getBoolean("runServices") && app.startService(i)) {
                 System.out.println("  ran service " + i.getComponent().getShortClassName());
             }
