@@ -1,6 +1,7 @@
 package com.rendara.smartpod;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +44,10 @@ public class StartExample {
     private static void printStarted(AppRunner app) {
         for (Intent i : app.startedIntents()) {
             System.out.println("  started " + i);
-            if (i.getExtras() != null) {
-                for (String key : new TreeSet<>(i.getExtras().keySet())) {
-                    Object value = i.getExtras().get(key);
+            Bundle extras = i.getExtras();
+            if (extras != null) {
+                for (String key : new TreeSet<>(extras.keySet())) {
+                    Object value = extras.get(key);
                     System.out.println("    " + key + "=" + (value instanceof double[] ? Arrays.toString((double[]) value)
                             : value instanceof Object[] ? Arrays.toString((Object[]) value) : value));
                 }
