@@ -22,8 +22,20 @@ public final class AidcManager {
         callback.onCreated(new AidcManager());
     }
 
+    private final List<BarcodeReader> readers = new CopyOnWriteArrayList<>();
+
     public BarcodeReader createBarcodeReader() {
-        return new BarcodeReader();
+        BarcodeReader reader = new BarcodeReader();
+        readers.add(reader);
+        return reader;
+    }
+
+    /** Closes every reader that this manager made. */
+    public void close() {
+        for (BarcodeReader reader : readers) {
+            reader.close();
+        }
+        readers.clear();
     }
 
     /** The imager reads a code: each claimed reader with DEC_* enabled for it gets a read event. */

@@ -40,6 +40,20 @@ public final class BarcodeReader {
         listeners.add(listener);
     }
 
+    public void removeBarcodeListener(BarcodeListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Gives the imager back. */
+    public void release() {
+        AidcManager.claimedReaders.remove(this);
+    }
+
+    public void close() {
+        release();
+        listeners.clear();
+    }
+
     /** Takes the imager; only one reader can hold it. */
     public void claim() throws ScannerUnavailableException {
         if (AidcManager.claimedReaders.contains(this)) {

@@ -48,6 +48,14 @@ public class HoneywellBarcodeScanner implements BarcodeReader.BarcodeListener {
                 .putExtra("com.honeywell.aidc.extra.EXTRA_PROPERTIES", properties));
     }
     private void onManagerCreated(AidcManager barcodeManager) {
+        if (scanner != null) {
+            scanner.removeBarcodeListener(this);
+            scanner.release();
+            scanner.close();
+        }
+        if (this.barcodeManager != null) {
+            this.barcodeManager.close();
+        }
         this.barcodeManager = barcodeManager;
         scanner = barcodeManager.createBarcodeReader();
 
