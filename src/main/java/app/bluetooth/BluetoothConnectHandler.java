@@ -31,9 +31,10 @@ public class BluetoothConnectHandler {
     private final BluetoothDevice device;
     private final BluetoothCallback callback;
     private final ExecutorService executor;
-    private BluetoothSocket socket;
+    private volatile BluetoothSocket socket;
     private final AtomicBoolean connected = new AtomicBoolean(false);
-    private boolean started = false;
+    private volatile boolean started = false;
+    private volatile boolean cancelled = false;
     private final Context context;
     private final Logger logger;
 
@@ -71,10 +72,12 @@ public class BluetoothConnectHandler {
      */
     public void cancel() {
         logger.log(3, TAG, "cancel() called");
+        cancelled = true;
         if (!connected.get()) {
             try {
-                if (socket != null) {
-                    socket.close();
+                BluetoothSocket current = socket;
+                if (current != null) {
+                    current.close();
                     socket = null;
                 }
             } catch (IOException e) {
@@ -101,8 +104,8 @@ public class BluetoothConnectHandler {
     private class ConnectRunnable implements Runnable {
 
         /**
-         * Second attempt, on a socket obtained by reflection with argument 1. Reflection errors
-         * are logged and give false; other exceptions reach run()'s catch.
+         * Second attempt, on a socket obtained by reflection with argument 1. Reflection and close
+         * errors are logged and give false; other exceptions reach run()'s catch.
          */
         private boolean retryWithFallback() {
             logger.log(3, TAG, "retryConnectionWithFallbackMethod() called");
@@ -110,13 +113,17 @@ public class BluetoothConnectHandler {
             boolean result = false;
             try {
                 Method rfcommSocketMethod = BluetoothHelper.getRfcommSocketMethod(secure);
-                socket = (BluetoothSocket) rfcommSocketMethod.invoke(device, 1);
-                if (connectSocket()) {
+                BluetoothSocket fallback = (BluetoothSocket) rfcommSocketMethod.invoke(device, 1);
+                socket = fallback;
+                // After cancel() no fallback connects.
+                if (cancelled) {
+                    fallback.close();
+                } else if (connectSocket()) {
                     result =  true;
                 } else {
                     logger.log(6, TAG, "connecting attempt failed");
                 }
-            } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
+            } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException | IOException e) {
                 logger.log(6, TAG, "Failed to connect due to " + e.getMessage());
             }
 
