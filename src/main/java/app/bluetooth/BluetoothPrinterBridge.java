@@ -159,7 +159,7 @@ public class BluetoothPrinterBridge implements BluetoothEventListener, Bluetooth
         logger.log(4, TAG, "discoverDevices() called with: bluetoothClassType = [" + bluetoothClassType + "], bluetoothClass = [" + bluetoothClass + "]");
         // With the adapter off, no discovery starts; the listener gets onBluetoothDisabled
         // instead.
-        if (this.bluetoothAdapter.isEnabled()) {
+        if (this.bluetoothAdapter != null && this.bluetoothAdapter.isEnabled()) {
             this.connectionController.discoverDevices(bluetoothClassType, bluetoothClass, this);
         } else {
             printerListener.onBluetoothDisabled();
@@ -175,7 +175,7 @@ public class BluetoothPrinterBridge implements BluetoothEventListener, Bluetooth
         Set<BluetoothDevice> devices = new HashSet<BluetoothDevice>();
 
         JSONObject foundDevicesJson = new JSONObject();
-        if (this.bluetoothAdapter.isEnabled()) {
+        if (this.bluetoothAdapter != null && this.bluetoothAdapter.isEnabled()) {
             for(BluetoothDevice device : this.bluetoothAdapter.getBondedDevices()){
                 if (BluetoothHelper.isDeviceWanted(device, bluetoothClassType, bluetoothClass, logger)) {
                     devices.add(device);
