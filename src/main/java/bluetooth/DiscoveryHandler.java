@@ -30,6 +30,7 @@ public class DiscoveryHandler {
      */
     private List discoveredDevices = new ArrayList<BluetoothDevice>();
     private final BluetoothAdapter adapter;
+    private boolean runStarted;
 
     public interface DiscoveryListener {
         void onDeviceFound(BluetoothDevice device);
@@ -46,9 +47,13 @@ public class DiscoveryHandler {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_STARTED)) {
+                runStarted = true;
                 FileLogger.printLog(Log.INFO, "BluetoothDiscoveryHandler", "Starting to look for bluetooth devices...");
             } else if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) {
-                finishDiscovery();
+                // A FINISHED before this run's STARTED belongs to the cancelled earlier discovery.
+                if (runStarted) {
+                    finishDiscovery();
+                }
             } else if (action.equals(BluetoothDevice.ACTION_FOUND)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (device != null) {
@@ -133,6 +138,7 @@ public class DiscoveryHandler {
                 filter.addAction(BluetoothDevice.ACTION_FOUND);
                 filter.addAction(BluetoothDevice.ACTION_NAME_CHANGED);
 
+                runStarted = false;
                 receiver = new DiscoveryReceiver();
                 this.context.registerReceiver(receiver, filter);
 

@@ -32,6 +32,7 @@ public class DiscoveryHandler {
     private final BluetoothEventListener listener;
     private final Logger logger;
     private BroadcastReceiver discoveryReceiver;
+    private boolean runStarted;
     /**
      * Keyed by address and cleared when a run ends, so the same device is reported again in the
      * next run.
@@ -139,6 +140,8 @@ public class DiscoveryHandler {
     private void registerDiscoveryReceiver() {
         logger.log(Log.DEBUG, TAG, "registerDiscoveryReceiver() called");
 
+        runStarted = false;
+
         discoveryReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -207,11 +210,15 @@ public class DiscoveryHandler {
 
         switch (action) {
             case BluetoothAdapter.ACTION_DISCOVERY_STARTED:
+                runStarted = true;
                 logger.log(Log.DEBUG, TAG, "Starting to look for bluetooth devices...");
                 break;
 
             case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:
-                onDiscoveryFinished();
+                // A FINISHED before this run's STARTED belongs to the cancelled earlier discovery.
+                if (runStarted) {
+                    onDiscoveryFinished();
+                }
                 break;
 
             case BluetoothDevice.ACTION_FOUND:
