@@ -98,6 +98,13 @@ public class ConnectingThread extends Thread {
         } catch (IOException | SecurityException e) {
             FileLogger.logWarningWithThrowable(context, "ConnectingThread", "run(); connect failed", e);
             synchronized (lock) {
+                if (!connected && socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException closeException) {
+                        FileLogger.logThrowable(context, "ConnectingThread", closeException);
+                    }
+                }
                 if (cancelled) {
                     return;
                 }
