@@ -608,7 +608,8 @@ public class ConnectionHandler {
         FileLogger.logWarning(context, "ConnectionHandler", "connectionException() connectionNumber = " + connectionNumber + " mHasBeenLoggedIn = " + hasBeenLoggedIn);
         // If logged in and still active, a retry is scheduled and stale numbers are dropped there.
         // If logged in but already disconnected, the service is stopped, unless asleep, when the
-        // error is ignored. If never logged in, the attempt fails permanently whatever the number.
+        // error is ignored. If never logged in, an error from the current connection fails the
+        // attempt permanently, and errors from older connections are ignored.
         if (hasBeenLoggedIn) {
             if ((state!= ConnectionState.Disconnecting) && (state!= ConnectionState.Disconnected)) {
                 startReconnectTimer2(connectionNumber);
@@ -621,7 +622,7 @@ public class ConnectionHandler {
                 FileLogger.logInfo(context, "ConnectionHandler", "connectionException(); triggered while sleeping, "+asleep+", ignoring exception.");
             }
         } //end if mHasBeenLoggedIn
-        else failPermanently();
+        else if (connectionNumber == currentConnectionNumber) failPermanently();
     } //end connectionException()
 
     /** Similar to the above method in that it is what to do when there is a connection
