@@ -8,6 +8,7 @@ import com.rendara.smartpod.TrackingJourneyActualsManager.LocationFix;
 
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 public class TrackingActualsTable extends BaseTable {
 
@@ -20,7 +21,7 @@ public class TrackingActualsTable extends BaseTable {
 
     TrackingActualsTable(final AppDatabase database) {
         super(database, "tracking_actuals");
-        numberFormat = NumberFormat.getInstance();
+        numberFormat = NumberFormat.getInstance(Locale.US);
         // Grouping is off so that formatted values carry no thousands separators.
         numberFormat.setGroupingUsed(false);
     }
