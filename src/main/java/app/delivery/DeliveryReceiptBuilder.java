@@ -366,7 +366,7 @@ public class DeliveryReceiptBuilder extends BaseReceiptBuilder {
                 output_.addBlock(printTaxOverview());
             }
             //Payment info section
-            if(this.options.getShowPaymentInfo()){
+            if(this.options.getShowPaymentInfo() && this.paymentColumns != null){
                 FileLogger.logInfo(
                         SmartPODApplication.getAppContext(),
                         "CarlsbergReceiptBuilder", "Printing payment received section for Brewmark receipt.");

@@ -223,13 +223,15 @@ public class SmartphonePrintingTest {
     }
 
     @Test
-    public void receiptMissingItsPaymentHeadersGivesTheActionError() throws Exception {
+    public void receiptMissingItsPaymentHeadersPrintsWithoutThePaymentSection() throws Exception {
         connect();
         JSONObject data = new JSONObject(CARLSBERG_DATA);
         data.remove("paymentHeaders");
         AppRunner.Result result = app.call("SmartphonePrinting", "printReceipt",
                 receipt("carlsberg", CARLSBERG_PROPERTIES, data.toString()), 20000);
-        assertFalse(result.success);
-        assertEquals("{\"type\":\"error\",\"message\":\"printReceipt\"}", result.message);
+        assertEquals("-1", result.message);
+        String printed = printed();
+        assertFalse(printed, printed.contains("Received"));
+        assertTrue(printed, printed.contains("   J Smith\r\n---"));
     }
 }
