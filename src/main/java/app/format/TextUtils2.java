@@ -34,11 +34,11 @@ public abstract class TextUtils2 {
 	}
 
 	public static String leftAlignFormat(final int length) {
-		return "%1$-" + length + "s";
+		return length == 0 ? "%1$s" : "%1$-" + length + "s";
 	}
 
 	public static String rightAlignFormat(final int length) {
-		return "%1$" + length + "s";
+		return length == 0 ? "%1$s" : "%1$" + length + "s";
 	}
 
 	public static String joinAligned(String original, Alignment alignment,
@@ -64,7 +64,7 @@ public abstract class TextUtils2 {
 	public static String parseIsoDate(String content, Logger log) {
 		DateFormat originalFormat = new SimpleDateFormat(
 				"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-		originalFormat.setTimeZone(TimeZone.getDefault());
+		originalFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		DateFormat targetFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 		String formattedDate = null;
 
