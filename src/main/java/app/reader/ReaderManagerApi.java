@@ -80,6 +80,9 @@ public class ReaderManagerApi extends Application implements Serializable {
 
 	public boolean hasReader() {
 		boolean bReady = false;
+		if (service == null) {
+			return false;
+		}
 		try {
 			service.setClient(context.getPackageName(),
 					"1.1.48");
@@ -134,6 +137,9 @@ public class ReaderManagerApi extends Application implements Serializable {
 
 	public ClResult setActive(boolean enable) {
 		Log.d("ReaderManager", "SetActive()");
+		if (service == null) {
+			return ClResult.S_ERR;
+		}
 		try {
 			service.setClient(context.getPackageName(),
 					"1.1.48");
@@ -141,6 +147,7 @@ public class ReaderManagerApi extends Application implements Serializable {
 			service.setClient("", "");
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			return ClResult.S_ERR;
 		}
 
 		return ClResult.S_OK;
@@ -149,6 +156,9 @@ public class ReaderManagerApi extends Application implements Serializable {
 	public ClResult applyOutputConfiguration(
 			ReaderOutputConfiguration readerOutputConfiguration) {
 		int exec = -1;
+		if (service == null) {
+			return ClResult.S_ERR;
+		}
 		try {
 			service.setClient(context.getPackageName(),
 					"1.1.48");
@@ -164,6 +174,9 @@ public class ReaderManagerApi extends Application implements Serializable {
 
 	public ClResult setReaderCallback(ReaderCallback readerCallback) {
 		ClResult result = ClResult.S_OK;
+		if (service == null) {
+			return ClResult.S_ERR;
+		}
 
 		try {
 			if (readerCallback != null) {
@@ -232,7 +245,7 @@ public class ReaderManagerApi extends Application implements Serializable {
 
 	// Waits for the service connection, then broadcasts once the reader service is ready
 	private class ReaderReadyRunnable implements Runnable {
-		private boolean running = true;
+		private volatile boolean running = true;
 
 		public void stop() {
 			Log.d("ReaderManager",
@@ -254,12 +267,14 @@ public class ReaderManagerApi extends Application implements Serializable {
 					if (service != null) {
 						boolean bReady = false;
 						String sServiceVer = getServiceVersion();
-						while (!bReady) {
+						while (!bReady && running) {
 							Log.i("ReaderManager",
 									"[ReaderReadyRunnable] sServiceVer.compareTo = "
 											+ sServiceVer
 													.compareTo("1.2.86"));
-							if (sServiceVer
+							if (sServiceVer.isEmpty()) {
+								sServiceVer = getServiceVersion();
+							} else if (sServiceVer
 									.compareTo("1.2.86") < 0) {
 								bReady = true;
 							} else {
@@ -285,7 +300,7 @@ public class ReaderManagerApi extends Application implements Serializable {
 								running = false;
 							} else {
 								try {
-									Thread.sleep(500);
+									lock.wait(500);
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
