@@ -207,7 +207,9 @@ class ScannerManager(modulePosition: ModulePosition) {
                 val msg = if (count < 0) "start scanner failed" else "read data timeout"
                 callbackRef?.get()?.onError5(msg)
             }
-            readJob = null
+            if (readJob === coroutineContext[Job]) {
+                readJob = null
+            }
         }
     }
 
@@ -229,7 +231,9 @@ class ScannerManager(modulePosition: ModulePosition) {
             } catch (e: Exception) {
                 // a failed send ends the retries
             }
-            readJob = null
+            if (retryJob === coroutineContext[Job]) {
+                retryJob = null
+            }
         }
     }
 
