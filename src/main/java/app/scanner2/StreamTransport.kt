@@ -16,7 +16,7 @@ class StreamTransport(
         val buffer = ByteArray(1024)
         var offset = 0
         while (true) {
-            if (mInputStream.available() <= 0) break
+            if (mInputStream.available() <= 0 || offset >= buffer.size) break
             offset += mInputStream.read(buffer, offset, buffer.size - offset)
             delay(2)
         }
@@ -32,7 +32,7 @@ class StreamTransport(
                     // A header n at the start means data begins at n + 2; with header 3 and 10
                     // bytes read, data is bytes 5 until 10. A read no longer than that yields
                     // null.
-                    if (offset - byte - 2 > 0) {
+                    if (byte >= -2 && offset - byte - 2 > 0) {
                         firstOffset = byte + 2
                         Log.d(tag, "firstOffset: $firstOffset")
                         break
