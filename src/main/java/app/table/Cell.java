@@ -57,13 +57,14 @@ public class Cell {
     }
 
     /**
-     * Blank text or a non-positive width appends to the current lines. A positive width replaces
-     * them with the wrapped result.
+     * Blank text, or a non-positive width, resets the lines to a single line. A positive width
+     * replaces them with the wrapped result.
      */
     public void layout(int targetWidth) {
         // Blank text stays one unaligned line, so the cell still takes a row.
         if (Boolean.TRUE.equals(TextUtils2.isBlank(this.text))) {
             this.logger.log(6, TAG, "No data for cell.");
+            this.lines.clear();
             this.lines.add(this.text);
         } else {
             this.splitLines(targetWidth);
@@ -79,6 +80,7 @@ public class Cell {
     void splitLines(int targetWidth) {
         // Zero or less means no wrapping: the whole text becomes one line.
         if (targetWidth <= 0) {
+            this.lines.clear();
             this.lines.add(this.text);
         } else {
             this.lines = TextUtils2.wrapText(this.text, targetWidth);
