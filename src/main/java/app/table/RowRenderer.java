@@ -19,14 +19,15 @@ public class RowRenderer {
     }
 
     /**
-     * Returns the stored row with cellContent appended, and the caller stores it. addCell creates
-     * enough rows first, so rowIndex is in range.
+     * Returns the stored row, padded to the current width, with cellContent appended, and the
+     * caller stores it. addCell creates enough rows first, so rowIndex is in range.
      */
     private String extendRow(int rowIndex, String cellContent) {
         if (this.rows.isEmpty()) {
             this.rows.add(cellContent);
         }
-        return new StringBuilder((String)this.rows.get(rowIndex)).append(cellContent).toString();
+        String row = (String)this.rows.get(rowIndex);
+        return new StringBuilder(row).append(this.makeSpaces(this.width - row.length())).append(cellContent).toString();
     }
 
     public String makeSpaces(int count) {
