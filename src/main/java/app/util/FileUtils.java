@@ -12,6 +12,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -108,7 +109,8 @@ public class FileUtils {
 				// Lines are written back with the platform line separator, not their original
 				// endings.
 				while ((line = raf.readLine()) != null) {
-					bw.write(line);
+					bw.write(new String(line.getBytes(StandardCharsets.ISO_8859_1),
+							StandardCharsets.UTF_8));
 					bw.newLine();
 				}
 			}
@@ -146,8 +148,10 @@ public class FileUtils {
 			if (totSize >= cutSize)
 				break;
 		}
-		if (i >= files.length)
+		if (i >= files.length) {
 			i = files.length - 1;
+			prevSize = totSize - files[i].length();
+		}
 
 		// copy i tail
 		copyFileTail(files[i], destination, cutSize - prevSize);
@@ -171,15 +175,19 @@ public class FileUtils {
 	public static String readFirstNonEmptyLine(File file)
 			throws FileNotFoundException {
 		Scanner sc = new Scanner(file);
-		while (sc.hasNextLine()) {
+		try {
+			while (sc.hasNextLine()) {
 
-			String line = sc.nextLine();
-			if (line != null) {
-				if (!line.trim().isEmpty())
-					return line;
+				String line = sc.nextLine();
+				if (line != null) {
+					if (!line.trim().isEmpty())
+						return line;
+				}
 			}
+			return "";
+		} finally {
+			sc.close();
 		}
-		return "";
 	}
 
 	/**
@@ -219,10 +227,14 @@ public class FileUtils {
 		// A null or empty line never matches. Matching is whole-line and exact, with no trimming.
 		if (null != lineToFind && !lineToFind.isEmpty()) {
 			Scanner sc = new Scanner(file);
-			while (sc.hasNextLine()) {
-				String currLine = sc.nextLine();
-				if (lineToFind.equals(currLine))
-					return true;
+			try {
+				while (sc.hasNextLine()) {
+					String currLine = sc.nextLine();
+					if (lineToFind.equals(currLine))
+						return true;
+				}
+			} finally {
+				sc.close();
 			}
 		}
 		return false;
