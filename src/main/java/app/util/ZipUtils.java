@@ -99,6 +99,9 @@ public class ZipUtils {
 				// Directory entries only create folders. An archive holding nothing but
 				// directories returns false.
 				destFile.getParentFile().mkdirs();
+				if (entry.isDirectory()) {
+					destFile.mkdirs();
+				}
 
 				if (!entry.isDirectory()) {
 					BufferedInputStream is = null;
@@ -141,7 +144,7 @@ public class ZipUtils {
 		for (String zipName : zipFiles) {
 			String recName = zipName.substring(0, zipName.lastIndexOf(".zip"));
 			// One failed nested extraction makes the whole call return false.
-			if(!unzip2(zipName, destinationDirectory + File.separator + recName))
+			if(!unzip2(zipName, recName))
 				result = false;
 		}
 
