@@ -219,6 +219,7 @@ public abstract class BaseBluetoothController implements ConnectionListener {
                     connectHandler = null;
                 }
             }
+            failedReconnectAttempts = 0;
             setState(ConnectionState.Connected);
         }
     }
@@ -237,7 +238,7 @@ public abstract class BaseBluetoothController implements ConnectionListener {
                 if (reconnectEnabled) {
                     startReconnectTimer(connectionNumber);
                 } else {
-                    onConnectionFailed(ConnectionError.ReconnectDisabled);
+                    connectionPermanentlyFailed(ConnectionError.ReconnectDisabled);
                 }
             }
         }
@@ -251,8 +252,8 @@ public abstract class BaseBluetoothController implements ConnectionListener {
         FileLogger.logInfo(context, "BTBaseController", "Connect(); deviceAddress = " + deviceAddress + ", isReconnecting = " + isReconnecting);
 
         synchronized (lock) {
-            // Only a caller-initiated connect resets the backoff; reconnects keep moving up the
-            // delay table.
+            // Of the connect calls, only a caller-initiated one resets the backoff; reconnects keep
+            // moving up the delay table until one succeeds.
             if (!isReconnecting) {
                 failedReconnectAttempts = 0;
             }
@@ -318,16 +319,25 @@ public abstract class BaseBluetoothController implements ConnectionListener {
             onConnectionException(connectionNumber);
         } else if (bondState == BluetoothDevice.BOND_NONE) {
             BluetoothPairer devicePairer = new BluetoothPairer();
+            final int attempt = connectionNumber;
             BluetoothPairer.PairingCallback callback = new BluetoothPairer.PairingCallback() {
                 @Override
                 public void onPairingFailed(BluetoothDevice failedDevice) {
                     // Any pairing failure is reported as an incorrect PIN.
-                    connectionPermanentlyFailed(ConnectionError.PairingPinIncorrect);
+                    synchronized (lock) {
+                        if (attempt == connectionNumber) {
+                            connectionPermanentlyFailed(ConnectionError.PairingPinIncorrect);
+                        }
+                    }
                 }
 
                 @Override
                 public void onPaired(BluetoothDevice pairedDevice) {
-                    connectWithBondState(device, bluetoothAdapter);
+                    synchronized (lock) {
+                        if (attempt == connectionNumber && state == ConnectionState.Connecting) {
+                            connectWithBondState(device, bluetoothAdapter);
+                        }
+                    }
                 }
             };
 
