@@ -33,6 +33,8 @@ public class ConnectHandler {
     private final ConnectionListener listener;
     private final BluetoothAdapter adapter;
     private BluetoothSocket socket;
+    // Guarded by lock; set by cancel() so that no further socket is published.
+    private boolean cancelled;
     private BluetoothDevice device;
     private final int connectionNumber;
     private final boolean secure;
@@ -75,6 +77,28 @@ public class ConnectHandler {
         return listener.getContext();
     }
 
+    private void publishSocket(BluetoothSocket newSocket) throws IOException {
+        synchronized (lock) {
+            if (cancelled) {
+                newSocket.close();
+                throw new IOException("Connection cancelled");
+            }
+            socket = newSocket;
+        }
+    }
+
+    private void closeSocket() {
+        synchronized (lock) {
+            try {
+                if (socket != null) {
+                    socket.close();
+                }
+            } catch (IOException e) {
+                FileLogger.logThrowable(getContext(), "BTConnectHandler", e);
+            }
+        }
+    }
+
     private void onException(Exception e) {
         FileLogger.logWarning(getContext(), "BTConnectHandler", "onException()");
 
@@ -89,6 +113,7 @@ public class ConnectHandler {
         // Once connected, the socket belongs to ConnectedThread and must stay open.
         if (!connected.get()) {
             synchronized (lock) {
+                cancelled = true;
                 try {
                     if (socket != null) {
                         socket.close();
@@ -136,7 +161,7 @@ public class ConnectHandler {
 
                 // The socket is published before connecting so that cancel() can close it in the
                 // middle of a connect.
-                socket = tmpSocket;
+                publishSocket(tmpSocket);
 
                 FileLogger.logInfo(getContext(), "BTConnectHandler", "ConnectCommand connect(); connect()...");
                 connectWithFallback();
@@ -148,6 +173,9 @@ public class ConnectHandler {
                 listener.onConnected(socket, connectionNumber);
             } catch (Exception e) {
                 FileLogger.logWarningWithThrowable(getContext(), "BTConnectHandler", "ConnectCommand connect(); connect(); Exception", e);
+                if (!connected.get()) {
+                    closeSocket();
+                }
                 onException(e);
             }
         }
@@ -167,7 +195,8 @@ public class ConnectHandler {
 
                 // Channel 1 is fixed, and no SDP lookup is done for this socket. Any failure here
                 // reaches run() and becomes onException.
-                socket = (BluetoothSocket) m.invoke(device, 1);
+                closeSocket();
+                publishSocket((BluetoothSocket) m.invoke(device, 1));
                 socket.connect();
             }
         }
