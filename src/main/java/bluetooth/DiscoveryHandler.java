@@ -114,7 +114,7 @@ public class DiscoveryHandler {
             // finished and a new run can begin.
             this.context.unregisterReceiver(receiver);
             receiver = null;
-            discoveredDevices = null;
+            discoveredDevices = new ArrayList<BluetoothDevice>();
         }
 
         if (this.listener != null) {
