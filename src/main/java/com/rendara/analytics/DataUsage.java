@@ -81,15 +81,16 @@ public class DataUsage {
 
             // One Bucket is reused; each getNextBucket call overwrites its fields.
             NetworkStats.Bucket bucket = getBucket();
+            long totalBytes = 0;
 
             while (networkStats.hasNextBucket()) {
                 networkStats.getNextBucket(bucket);
                 long rxBytes = bucket.getRxBytes();
                 long txBytes = bucket.getTxBytes();
-                // Bytes are converted per bucket with integer division, so each bucket is cut to
-                // whole MiB before summing. A 1,572,864-byte bucket adds 1, and two 600 KiB
-                // buckets add 0 even though together they exceed 1 MiB.
-                dataUsageInMb += (rxBytes + txBytes) / (1024 * 1024);
+                // Bytes are summed across buckets and then converted to whole MiB with integer
+                // division, so two 600 KiB buckets together count as 1.
+                totalBytes += rxBytes + txBytes;
+                dataUsageInMb = totalBytes / (1024 * 1024);
             }
             networkStats.close();
         } catch (PackageManager.NameNotFoundException e) {
