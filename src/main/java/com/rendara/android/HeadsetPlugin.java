@@ -72,9 +72,9 @@ public class HeadsetPlugin extends BasePlugin {
             @Override
             public void onConnected() {
                 ToastHelper.showToastRes(getAppContext(), R.string.s_headsetPlugin_xpk2ss_connected, Toast.LENGTH_LONG);
-                // The null check gives each caller one answer at most; a superseded or already
+                // The identity check gives each caller one answer at most; a superseded or already
                 // answered call gets nothing more.
-                if (HeadsetPlugin.this.callbackContext != null) {
+                if (HeadsetPlugin.this.callbackContext == callbackContext) {
                     HeadsetPlugin.this.callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, "Connected"));
                     HeadsetPlugin.this.callbackContext = null;
                 }
@@ -87,7 +87,7 @@ public class HeadsetPlugin extends BasePlugin {
             }
             @Override
             public void onConnectFailed() {
-                if (HeadsetPlugin.this.callbackContext != null) {
+                if (HeadsetPlugin.this.callbackContext == callbackContext) {
                     HeadsetPlugin.this.callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR, "Failed to connect"));
                     HeadsetPlugin.this.callbackContext = null;
                 }
