@@ -34,6 +34,7 @@ class BarcodeScanner extends Activity implements ReaderCallback {
     private Activity activity;
     private String logTag = "CipherLabsBarcodeScanner";
     private CallbackContext callbackContext;
+    private boolean receiverRegistered = false;
 
     public BarcodeScanner(Context context) {
         this.activity = (Activity) context;
@@ -83,7 +84,12 @@ class BarcodeScanner extends Activity implements ReaderCallback {
             intentFilter = new IntentFilter();
             intentFilter.addAction("com.cipherlab.barcodebaseapi.SERVICE_CONNECTED");
             // Setup continues in the receiver once the SERVICE_CONNECTED broadcast is delivered.
+            if (receiverRegistered) {
+                activity.unregisterReceiver(receiver);
+                receiverRegistered = false;
+            }
             activity.registerReceiver(receiver, intentFilter);
+            receiverRegistered = true;
         } catch (Exception e) {
             FileLogger.logInfo(activity.getApplicationContext(), logTag, "myReaderType: " + e);
             callbackContext.error("CipherLab API initialize failed: " + e);
@@ -96,6 +102,10 @@ class BarcodeScanner extends Activity implements ReaderCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (receiverRegistered) {
+            activity.unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
         // reader stays null if initApi2 never ran or failed before assigning it.
         if (reader != null) {
             reader.release();
