@@ -70,7 +70,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
                 if (intent.hasExtra("barcode")) {
                     char[] scannedData = intent.getCharArrayExtra("barcode");
                     Log.d("BarcodeScanningPlugin", "Scanned Value Received: " + Arrays.toString(scannedData));
-                    if(scannedData != null && scannedData.length > 0) {
+                    if(scannedData != null && scannedData.length > 0 && callbackContext != null) {
                         PluginResult result = scanResult(null, new String(scannedData), "body", true);
                         callbackContext.sendPluginResult(result);
                         Intent service = new Intent();
@@ -390,6 +390,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
         if (serviceBound) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName("hk.norvotix.scannerservice", "hk.norvotix.scannerservice.ScannerService"));
+            getAppContext().unbindService(serviceConnection);
             getAppContext().stopService(intent);
             serviceBound = false;
         }
@@ -590,8 +591,8 @@ public class BarcodeScanningPlugin extends BasePlugin {
 
                         callbackContext.sendPluginResult(result);
                     }
-                    stopScanning();
                 }
+                stopScanning();
             }
         }
     }
@@ -611,6 +612,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
 
         @Override
         public void onConnectionStateChanged3(ConnectionState state) {
+            boolean ended = false;
             synchronized (lock) {
                 if (callbackContext.isFinished() == false) {
                     PluginResult result = connectionStateResult(state, true);
@@ -630,11 +632,14 @@ public class BarcodeScanningPlugin extends BasePlugin {
                             result = errorResult("Failed to connect!");
                         }
                         callbackContext.sendPluginResult(result);
-                        stopScanning();
+                        ended = true;
                     }
                 } else {
                     FileLogger.logWarning(getAppContext(), "TestOnScanListener", "onConnectionStateChanged(); callbackContext already finshed.");
                 }
+            }
+            if (ended) {
+                stopScanning();
             }
         }
 
@@ -669,8 +674,8 @@ public class BarcodeScanningPlugin extends BasePlugin {
                 } else {
                     FileLogger.logWarning(getAppContext(), "TestOnScanListener", "onError(); callbackContext already finshed.");
                 }
-                stopScanning();
             }
+            stopScanning();
         }
     }
 
@@ -805,6 +810,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
 
         private void unregisterProfileReceiver() {
             if (profileReceiver != null) {
+                context.unregisterReceiver(resultReceiver);
                 context.unregisterReceiver(profileReceiver);
                 profileReceiver = null;
             }
