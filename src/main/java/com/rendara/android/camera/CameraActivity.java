@@ -301,6 +301,7 @@ public class CameraActivity extends Activity
 		private List supportedPictureSizes;
 		private Camera.Size previewSize;
 		private Camera.Size pictureSize;
+		private boolean centering = false;
 		
 		//	CONSTRUCTORS
 		CameraPreview(Context context)
@@ -470,7 +471,7 @@ public class CameraActivity extends Activity
 		@Override
 		protected void onLayout(boolean changed, int l, int t, int r, int b)
 		{
-			if (changed)
+			if (changed && !centering)
 			{
 				final int width = r - l;
 				final int height = b - t;
@@ -482,6 +483,7 @@ public class CameraActivity extends Activity
 					previewHeight = previewSize.height;
 				}
 				// Center the preview, keeping its aspect ratio
+				centering = true;
 				if (width * previewHeight > height * previewWidth)
 				{
 					// For a 1000x600 view with a 640x480 preview, 480000 > 384000, so the width is
@@ -494,6 +496,7 @@ public class CameraActivity extends Activity
 					final int scaledHeight = width * previewHeight / previewWidth;
 					layout(0, (height - scaledHeight) / 2, width, (height + scaledHeight) / 2);
 				}
+				centering = false;
 			}
 		}
 		
@@ -615,8 +618,14 @@ public class CameraActivity extends Activity
 				File file = new File(Environment.getExternalStorageDirectory(), "image.jpg");
 				file.createNewFile();
 				FileOutputStream outputFile = new FileOutputStream(file);
-				outputFile.write(outputStream.toByteArray());
-				outputFile.close();
+				try
+				{
+					outputFile.write(outputStream.toByteArray());
+				}
+				finally
+				{
+					outputFile.close();
+				}
 	            resultIntent.setData(Uri.fromFile(file));
 				setResult(Activity.RESULT_OK, resultIntent);
 			}
