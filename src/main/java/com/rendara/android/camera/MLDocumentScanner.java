@@ -156,6 +156,8 @@ public class MLDocumentScanner extends Activity
 				.build();
 
 		launcher = GmsDocumentScanning.getClient(dependencies);
+		// A recreated activity receives the running scan's result in onActivityResult.
+		if (savedInstanceState != null) return;
 		// On success the sender goes to startScan; on failure onScanFailed ends the activity.
 		launcher.getStartScanIntent(this)
 				.addOnSuccessListener(sender -> {
