@@ -107,7 +107,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, DialogI
      */
     private static Bitmap viewToBitmap(View view) {
         if (view.getMeasuredHeight() <= 0) {
-            view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         }
         Bitmap b = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
@@ -228,12 +229,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, DialogI
             LatLng latLng = new LatLng(marker.latitude, marker.longitude);
             // Faint markers are drawn at 0.55 alpha and the rest are fully opaque. The pin label
             // comes from iconTitle.
+            Bitmap markerBitmap = getMarkerBitmap(marker.iconTitle, marker.iconType);
             Marker gMapMark = map.addMarker(new MarkerOptions()
                     .position(latLng)
                     .title(marker.infoTitle)
                     .alpha(marker.isFaint ? 0.55f : 1.0f)
                     .snippet(marker.infoDescription)
-                    .icon(BitmapDescriptorFactory.fromBitmap(getMarkerBitmap(marker.iconTitle, marker.iconType))));
+                    .icon(markerBitmap != null ? BitmapDescriptorFactory.fromBitmap(markerBitmap)
+                            : BitmapDescriptorFactory.defaultMarker()));
 
             if(mapData.disableInfoWindow) {
                 gMapMark.hideInfoWindow();
