@@ -55,6 +55,11 @@ import static android.Manifest.permission.WRITE_SETTINGS;
 public class PermissionsPlugin extends BasePlugin implements PermissionRequestListener {
     private final HashMap pendingRequests = new HashMap();
     private int requestCounter = 1;
+    private final ArrayList deferredBackgroundRequests = new ArrayList();
+
+    private synchronized boolean takeDeferredBackground(ConnectingThread request) {
+        return deferredBackgroundRequests.remove(request) && isBackgroundLocationRequired();
+    }
 
     private void startSpecialPermissionRequest(int requestCode, ConnectingThread permissionRequest) {
         String setting = null;
@@ -104,14 +109,21 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
             // On API 30+, when fine and background location are both missing, background is
             // dropped from this batch. It is asked for later on its own, once fine location is
             // granted; see isBackgroundLocationRequired.
+            boolean backgroundDeferred = false;
             if ((Build.VERSION.SDK_INT >= 30) && Arrays.asList(missing).contains(ACCESS_FINE_LOCATION) &&
                     Arrays.asList(missing).contains(ACCESS_BACKGROUND_LOCATION)) {
                 ArrayList permissionList = new ArrayList(Arrays.asList(missing));
                 permissionList.remove(ACCESS_BACKGROUND_LOCATION);
                 missing = (String[]) permissionList.toArray(new String[permissionList.size()]);
+                backgroundDeferred = true;
             }
             ConnectingThread permissionRequest = new ConnectingThread(getActivity(), 1, missing, this);
             permissionRequest.setCallbackContext(callbackContext);
+            if (backgroundDeferred) {
+                synchronized (this) {
+                    deferredBackgroundRequests.add(permissionRequest);
+                }
+            }
             permissionRequest.request();
         }
     }
@@ -296,6 +308,9 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
      */
     private void reportPermissionsDenied(ConnectingThread permissionRequest) {
         CallbackContext callbackContext = (CallbackContext) permissionRequest.getCallbackContext();
+        synchronized (this) {
+            deferredBackgroundRequests.remove(permissionRequest);
+        }
         String[] deniedPermissions = permissionRequest.getPermissions();
         boolean canRequestPermissions = false;
         // Overlay, write-settings and all-files access overwrite the flag, so the last of them in
@@ -354,7 +369,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
         if (result == PackageManager.PERMISSION_GRANTED) {
             connectingThread.markGranted(permission);
             // After a granted special permission, the next still-wanted one is started in this
-            // order: 1 leads to 2 or 4, 2 leads to 4 or 3, 4 leads to 3, and 3 leads to 1. Each
+            // order: 1 leads to 2, 4 or 3, 2 leads to 4 or 3, 4 leads to 3, and 3 leads to 1. Each
             // step is taken only if the device has a screen for it. A denied result skips this
             // chaining.
             switch (req_id) {
@@ -367,6 +382,12 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
                     if (containsPermission(connectingThread.getPermissions(), SCHEDULE_EXACT_ALARM) &&
                             isActionResolvable(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM)) {
                         startSpecialPermissionRequest(4, connectingThread);
+                        return;
+                    }
+                    if (containsPermission(connectingThread.getPermissions(), MANAGE_EXTERNAL_STORAGE) &&
+                            !Environment.isExternalStorageManager() &&
+                            isActionResolvable(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)) {
+                        startSpecialPermissionRequest(3, connectingThread);
                         return;
                     }
                     break;
@@ -400,10 +421,11 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
                     break;
             }
 
-            // Fine location is granted but background location is not. A separate request is
+            // Background location was deferred from this request, and fine location is granted
+            // but background location is not. A separate request is
             // posted on the main looper 500 ms later. It reuses the same callbackContext, so that
             // later request answers the caller instead of this method.
-            if (isBackgroundLocationRequired()) {
+            if (takeDeferredBackground(connectingThread)) {
                 // background location is requested on its own, after a short delay
                 final Handler myHandler = new Handler(getAppContext().getMainLooper());
                 myHandler.postDelayed(new Runnable() {
@@ -488,6 +510,18 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
         }
 
         if (permissionRequest.allGranted()) {
+            if (takeDeferredBackground(permissionRequest)) {
+                // background location is requested on its own, after a short delay
+                final Handler myHandler = new Handler(getAppContext().getMainLooper());
+                myHandler.postDelayed(new Runnable() {
+                                          @Override
+                                          public void run() {
+                                              forwardRequestPermissions(PermissionsPlugin.this, callbackContext, new String[]{ACCESS_BACKGROUND_LOCATION});
+                                          }
+                                      }
+                        , 500);
+                return;
+            }
             callbackContext.success();
         } else if (containsPermission(permissionRequest.getPermissions(), SYSTEM_ALERT_WINDOW) &&
                 isActionResolvable(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
