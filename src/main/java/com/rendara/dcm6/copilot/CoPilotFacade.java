@@ -878,11 +878,14 @@ public class CoPilotFacade {
 
 	public void completedCommandEvent(CoPilotCommand command){
 		// Removes the finished command, which then lets processQueue run the next head.
-		mQueue.remove(command);
+		synchronized (mQueue)
+		{
+			mQueue.remove(command);
+		}
 		
 		FileLogger.printLog(Log.DEBUG, "Paired Device", "CoPilotFacade completedCommandEvent(); removing queue item " + command.getClass());
 
-		if(mQueue.size() > 0){
+		if(!isQueueEmpty()){
 			FileLogger.printLog(Log.DEBUG, TAG, "CoPilotFacade completedCommandEvent(); processQueue()");
 			processQueue();
 		}
@@ -1351,7 +1354,7 @@ public class CoPilotFacade {
 			else
 			{
 				FileLogger.printLog(Log.DEBUG, TAG, "Message StartUp failed - lib SDK not loaded.");
-				success = true;
+				success = false;
 			}
 		} else {
 			FileLogger.printLog(Log.DEBUG, TAG, "Already started.");
