@@ -22,10 +22,10 @@ public class CoPilotGenericInfoResult extends ArrayList<CoPilotGenericInfoResult
 		 */
 		public CoPilotGenericInfoItem(int[] msgID, int[] subIndex, double[] firstValue, double[] secondValue, byte[] firstBytes, byte[] secondBytes) {
 
-			this.msgId = msgID != null ? msgID[0] : null;
-			this.subIndex = subIndex != null ? subIndex[0] : null;
-			this.firstValue = firstValue != null ? firstValue[0] : null;
-			this.secondValue = secondValue != null ? secondValue[0] : null;
+			this.msgId = msgID != null ? msgID[0] : 0;
+			this.subIndex = subIndex != null ? subIndex[0] : 0;
+			this.firstValue = firstValue != null ? firstValue[0] : 0d;
+			this.secondValue = secondValue != null ? secondValue[0] : 0d;
 			this.firstBytes = firstBytes;
 			this.secondBytes = secondBytes;
 		}
