@@ -54,10 +54,8 @@ public class CoPilotGetGenericInfoHandler {
 
 	public void onGenericInfoReceived(int messageData, int messageSize) {
 		FileLogger.printLog(3, TAG, "onGenericInfoReceived()");
-		// Unregisters on every reply, before parsing. A reply for another id therefore ends this
-		// request with no callback at all.
-		AlkMsg.Msg_UpdateOptions(-251657947, false, false, "onGenericInfoReceived", 0,
-				this);
+		// Unregisters only when the reply for this id arrives or the header fails. A reply for
+		// another id is ignored and the listener stays registered.
 
 		final int[] msgID = new int[1];
 		final int[] subIndex = new int[1];
@@ -69,6 +67,8 @@ public class CoPilotGetGenericInfoHandler {
 			if (headerResult > 0) {
 				if (msgID[0] == mGenericInfoId) {
 					FileLogger.printLog(3, TAG, "onGenericInfoReceived(); mGenericInfoId: " + mGenericInfoId);
+					AlkMsg.Msg_UpdateOptions(-251657947, false, false, "onGenericInfoReceived", 0,
+							this);
 					final CoPilotGenericInfoResult coPilotGenericInfoResult = new CoPilotGenericInfoResult();
 					// count[0] from the header is the number of entries, and each one is read by
 					// its index.
@@ -104,6 +104,8 @@ public class CoPilotGetGenericInfoHandler {
 				}
 			} else {
 				Log.e(TAG, "onGenericInfoReceived(); Msg_GenericInformationGetHeader() failed. Unable to find MsgID from the cache list");
+				AlkMsg.Msg_UpdateOptions(-251657947, false, false, "onGenericInfoReceived", 0,
+						this);
 				// A failed header is the only reply path that reports an error. onSuccess is not
 				// called.
 				onError();
