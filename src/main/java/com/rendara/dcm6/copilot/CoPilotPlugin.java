@@ -114,7 +114,9 @@ public class CoPilotPlugin extends BasePlugin implements
 				String mappedRegion = getCopilotMapNameByMapCode(info[0].name.replaceAll(" ", ""));
 
 				AppDatabase appDatabase = AppDatabase.getInstance(getAppContext());
-				appDatabase.getDictionaryTable().putValue("mapRegion", mappedRegion.getBytes());
+				if (mappedRegion != null) {
+					appDatabase.getDictionaryTable().putValue("mapRegion", mappedRegion.getBytes());
+				}
 
 				FileOutputStream stagingFile;
 
