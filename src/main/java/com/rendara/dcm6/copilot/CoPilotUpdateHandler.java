@@ -27,6 +27,7 @@ public class CoPilotUpdateHandler {
 	private File downloadedFile;
 	private final String baseDir;
 	private final UpdateType updateType;
+	private boolean unzipSucceeded;
 
 	/**
 	 * Construct a new update task. Once constructed, call performUpdate() to do the actual updating.
@@ -97,12 +98,14 @@ public class CoPilotUpdateHandler {
 	}
 	
 	/**
-	 * A failed unzip is only logged. POI icons are still moved afterwards.
+	 * A failed unzip is logged and recorded in unzipSucceeded. POI icons are still moved afterwards.
 	 */
 	private void unzipUpdate() {
+		this.unzipSucceeded = false;
 		try {
 			ZipUtils zipUtils = new ZipUtils();
 			final boolean unzipSuccess = zipUtils.unzip2(this.tempZipPath, this.destDir);
+			this.unzipSucceeded = unzipSuccess;
 			if (!unzipSuccess) {
 				FileLogger.logError(this.context, "CoPilotProcessUpdateHandler", "doAddPOIs(); unzip failed to unzip all files.");
 			}
@@ -244,7 +247,7 @@ public class CoPilotUpdateHandler {
 	 */
 	public boolean performUpdate() {
 			// Old content is removed only when a new zip exists, and before the unzip, so stale
-			// files do not mix with new ones. The time is saved even if the unzip fails, and
+			// files do not mix with new ones. The time is saved only if the unzip succeeds, and
 			// cleanUp always runs.
 			this.download();
 
@@ -260,7 +263,9 @@ public class CoPilotUpdateHandler {
 				}
 				
 				this.unzipUpdate();
-				this.saveLastModified();
+				if (this.unzipSucceeded) {
+					this.saveLastModified();
+				}
 			}
 			else {
 				FileLogger.logWarning(this.context, "CoPilotProcessUpdateHandler", "Downloaded zip file not found: " + this.tempZipPath);
