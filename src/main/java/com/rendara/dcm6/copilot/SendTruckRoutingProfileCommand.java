@@ -446,13 +446,14 @@ class SendTruckRoutingProfileCommand extends CoPilotCommand {
         try {
             FileLogger.logInfo(context, TAG, "sendModifiedSelectedProfileJSON called");
             // A result above zero moves on to activating the profile. Zero or below skips
-            // activation, reports success straight to the Cordova caller and completes the command.
+            // activation, reports an error to the Cordova caller and completes the command.
             int res = AlkMsg.Msg_SetRoutingProfileJSON(newProfileJSON);
             if(res > 0){
                 setAsActiveProfile(profile.profileName);
             }
             else{
-                callbackContext.success();
+                errorMsg = "FAILED: Msg_SetRoutingProfileJSON with: " + res;
+                callbackContext.error(errorMsg);
                 onCommandComplete();
             }
         } catch (Exception e) {
@@ -522,12 +523,18 @@ class SendTruckRoutingProfileCommand extends CoPilotCommand {
             int[] dataType = new int[1];
             int[] data = new int[1];
             AlkMsg.Msg_GenericDataGet(dataHandle, dataType, data);
-            // Only this reply pair goes on to read back the active profile. Any other generic data
-            // is ignored, and the registration stays in place.
+            // Only this reply pair goes on to read back the active profile. Any other 149 reply
+            // ends the command with an error; other generic data is ignored.
             if(dataType[0] == 149 && data[0]== 0) {
                 AlkMsg.Msg_UpdateOptions(-251657963, false, false, "OnGenericDataReceivedForSetActiveProfile", 0, this);
                 Log.d("SetActiveProfile", "Success in setting " + profile.profileName + " as active profile");
                 getActiveProfile();
+            }
+            else if (dataType[0] == 149) {
+                AlkMsg.Msg_UpdateOptions(-251657963, false, false, "OnGenericDataReceivedForSetActiveProfile", 0, this);
+                errorMsg = "FAILED: setting " + profile.profileName + " as active profile with: " + data[0];
+                callbackContext.error(errorMsg);
+                onCommandComplete();
             }
         } catch (Exception e) {
             Log.e("SendTruckRoutingProfile", "OnGenericDataReceivedForSetActiveProfile failed: " + e.getMessage());
@@ -611,6 +618,11 @@ class SendTruckRoutingProfileCommand extends CoPilotCommand {
 
             //response is the current copilot profile settings for the name of supplied profile
             String newRoutingProfile = modifyReturnedProfileWithNewProfile(responseJSON, profile);
+            if (newRoutingProfile == null) {
+                errorMsg = "FAILED: returned profile could not be modified";
+                callbackContext.error(errorMsg);
+                return;
+            }
 
             sendModifiedSelectedProfileJSON(newRoutingProfile);
 
@@ -762,7 +774,7 @@ class SendTruckRoutingProfileCommand extends CoPilotCommand {
                 String localRegion = appPrefs.getCoPilotMapVersion2(SmartPODApplication.getAppContext());
                 // The region is the second dot-separated part of the stored map version, e.g.
                 // "x.EU.y" gives "EU".
-                if(localRegion != null && localRegion.split("\\.")[1] != null){
+                if(localRegion != null && localRegion.split("\\.").length > 1){
                     localRegion = localRegion.split("\\.")[1];
                 }
                 else{ //no map version: derive the region from the last known location
