@@ -71,8 +71,11 @@ public class SimpleDownloadHandler {
             // is then at least as new, so nothing is downloaded.
             lastModified = connection.getLastModified();
             int responseCode = connection.getResponseCode();
-            // Any status but 200 returns false, including 304 Not Modified sent for the
-            // If-Modified-Since header.
+            // 304 Not Modified, sent for the If-Modified-Since header, means there is no update.
+            // Any other status but 200 returns false.
+            if (responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
+                return true;
+            }
             if (responseCode != HttpURLConnection.HTTP_OK) {
                 Log.w(SimpleDownloadHandler.class.getSimpleName(),
                         "Response not OK: responseCode: " + responseCode);
@@ -119,16 +122,16 @@ public class SimpleDownloadHandler {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                // the connection is only disconnected once a download stream was opened
-                if (input != null) {
-                    try {
+                // the connection is disconnected whether or not a download stream was opened
+                try {
+                    if (input != null) {
                         input.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    } finally {
-                        if (connection != null) {
-                            connection.disconnect();
-                        }
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
             }
