@@ -82,7 +82,7 @@ public class LockdownPlugin extends BasePlugin {
 
             if (appVariant.equals(AppVariant.UNKNOWN_APP)) {
                 Log.e(TAG, "Unknown app id: " + appIdKey);
-                callbackContext.error("Unknown app. appId: " + appVariant.getKey());
+                callbackContext.error("Unknown app. appId: " + appIdKey);
             } else {
                 final String zipFile = basePath + appVariant.getFileName(); // Path to the upgrade file
                 FileLogger.printLog(Log.DEBUG, TAG, zipFile);
