@@ -128,7 +128,8 @@ public class PhoneCallReceiver extends BroadcastReceiver
         {
             // The branches are exclusive and the first match wins, so each change raises at most
             // one screen or event.
-            if (newState == CallState.Ringing)
+            if (newState == CallState.Ringing && (oldState != CallState.Ringing
+                    || intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER) != null))
             {
                 showIncomingCallView(context, intent);
             }
