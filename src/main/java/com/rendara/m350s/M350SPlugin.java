@@ -145,8 +145,10 @@ public class M350SPlugin extends BasePlugin {
       public void onPaired(BluetoothDevice device) {
         // closeSocket shuts the executor down and nulls it, so a fresh one is created here for the
         // next command.
-        if (executor == null) executor = Executors.newSingleThreadExecutor();
-        executor.execute(runnable);
+        synchronized (M350SPlugin.this) {
+          if (executor == null) executor = Executors.newSingleThreadExecutor();
+          executor.execute(runnable);
+        }
       }
 
       @Override
@@ -183,13 +185,17 @@ public class M350SPlugin extends BasePlugin {
 
   /**
    * Besides the socket, this stops the executor with shutdownNow, which interrupts the running
-   * command and drops queued ones.
+   * command and fails queued ones.
    */
-  private void closeSocket() {
+  private synchronized void closeSocket() {
     IOUtils.closeQuietly(socket);
     socket = null;
     if (executor != null) {
-      executor.shutdownNow();
+      for (Runnable queued : executor.shutdownNow()) {
+        if (queued instanceof ConnectionRunnable) {
+          fail(((ConnectionRunnable) queued).callback, "Connection closed");
+        }
+      }
       executor = null;
     }
   }
@@ -235,6 +241,7 @@ public class M350SPlugin extends BasePlugin {
     private void connect() {
       // Each connect replaces the stored manager. onConnected keeps the socket for reuse and then
       // runs this command.
+      final BaseBluetoothController previous = connection;
       connection = new BaseBluetoothController(cordova.getActivity(), false, false) {
         @Override
         public void onConnected(final BluetoothSocket socket, final int connectionNumber) {
@@ -247,7 +254,7 @@ public class M350SPlugin extends BasePlugin {
         public void onStateChanged(final ConnectionState newState) {
           AppLog.logInfo(cordova.getActivity(), TAG, "onConnectionStateChanged; newState= " + newState);
           // A disconnect drops the socket and executor, so the next command connects afresh.
-          if (newState == ConnectionState.Disconnected) {
+          if (newState == ConnectionState.Disconnected && M350SPlugin.this.connection == this) {
             M350SPlugin.this.closeSocket();
           }
         }
@@ -255,7 +262,9 @@ public class M350SPlugin extends BasePlugin {
         @Override
         public void onConnectionFailed(final ConnectionError reason) {
           AppLog.logInfo(cordova.getActivity(), TAG, "onPermanentlyDisconnected; reason=" + reason);
-          M350SPlugin.this.fail(callback, "Exception whilst connecting: " + reason);
+          if (M350SPlugin.this.connection == this) {
+            M350SPlugin.this.fail(callback, "Exception whilst connecting: " + reason);
+          }
         }
 
         @Override
@@ -263,6 +272,9 @@ public class M350SPlugin extends BasePlugin {
           return null;
         }
       };
+      if (previous != null) {
+        previous.onDestroy();
+      }
       connection.connect(address, ConnectionListener.SecurityLevel.SECURE);
     }
 
