@@ -288,8 +288,11 @@ public class MapView extends View {
         return true;
       case MotionEvent.ACTION_MOVE:
         double scale = (long) MapUtils.TILE_SIZE << zoomLevel;
-        centerX -= (event.getX() - lastTouchX) * moveSpeedFactor / scale;
-        centerY -= (event.getY() - lastTouchY) * moveSpeedFactor / scale;
+        double angle = Math.toRadians(rotation);
+        double dx = event.getX() - lastTouchX;
+        double dy = event.getY() - lastTouchY;
+        centerX -= (dx * Math.cos(angle) + dy * Math.sin(angle)) * moveSpeedFactor / scale;
+        centerY -= (dy * Math.cos(angle) - dx * Math.sin(angle)) * moveSpeedFactor / scale;
         lastTouchX = event.getX();
         lastTouchY = event.getY();
         touchedSinceStopped = true;
