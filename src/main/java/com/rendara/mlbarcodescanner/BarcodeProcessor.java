@@ -52,14 +52,15 @@ public class BarcodeProcessor extends FrameProcessorBase
      */
     private String getBarcodeFormatName(int format)
     {
-        // Returns the name of the first public static final field of Barcode whose value equals
+        // Returns the name of the first public static final FORMAT_ field of Barcode whose value equals
         // format, in getDeclaredFields order, which reflection does not fix. Returns null when no
         // field matches. This runs for every reported barcode.
         Field[] fields = Barcode.class.getDeclaredFields();
         for (Field field : fields)
         {
             int modifiers = field.getModifiers();
-            if (Modifier.isStatic(modifiers) && Modifier.isPublic(modifiers) && Modifier.isFinal(modifiers))
+            if (Modifier.isStatic(modifiers) && Modifier.isPublic(modifiers) && Modifier.isFinal(modifiers)
+                    && field.getName().startsWith("FORMAT_"))
             {
                 try
                 {
