@@ -352,7 +352,7 @@ public class AppSharedPreferences {
     boolean addRestQueueUnexpectedErrorMessageId2(Context context, String messageId) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "addRestQueueUnexpectedErrorMessageId()");
 
-        Set<String> messageIds = getRestQueueUnexpectedErrorMessageIds2(context);
+        Set<String> messageIds = new HashSet<String>(getRestQueueUnexpectedErrorMessageIds2(context));
         // add() returns false if the message id is already stored
         if(messageIds.add(messageId)) {
             saveRestQueueUnexpectedErrorMessageIds(context, messageIds);
