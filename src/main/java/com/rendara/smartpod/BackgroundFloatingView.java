@@ -58,6 +58,8 @@ public class BackgroundFloatingView extends Service implements View.OnClickListe
 
     private String jsonData = "";
 
+    private CountDownTimer snapTimer;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -75,9 +77,11 @@ public class BackgroundFloatingView extends Service implements View.OnClickListe
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Each start command replaces the site JSON. It is parsed again on every expand, so the
-        // panel shows the latest data sent.
-        jsonData = intent.getStringExtra("data");
+        // Each start command that carries data replaces the site JSON. It is parsed again on every
+        // expand, so the panel shows the latest data sent.
+        if (intent != null && intent.getStringExtra("data") != null) {
+            jsonData = intent.getStringExtra("data");
+        }
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -87,6 +91,9 @@ public class BackgroundFloatingView extends Service implements View.OnClickListe
         // The overlay has to be removed here, because a view added through WindowManager stays on
         // screen after the service stops.
         super.onDestroy();
+        if (snapTimer != null) {
+            snapTimer.cancel();
+        }
         if (floatingView != null) {
             windowManager.removeView(floatingView);
         }
@@ -143,6 +150,9 @@ public class BackgroundFloatingView extends Service implements View.OnClickListe
             // The number is formatted for the country of the first configured locale.
             String countryISO = this.getResources().getConfiguration().getLocales().get(0).getCountry();
             callTo = PhoneNumberUtils.formatNumber(callNumber.trim(), countryISO);
+            if (callTo == null) {
+                callTo = callNumber.trim();
+            }
 
             FileLogger.printLog(Log.INFO, TAG, "call request for: " + callTo);
 
@@ -329,7 +339,7 @@ public class BackgroundFloatingView extends Service implements View.OnClickListe
         // A 500 ms timer ticking every 5 ms gives about 100 ticks, and diff counts the ticks
         // elapsed. At l = 400, diff is 20, and with startVelocity 2 the offset is -(2·2·20) = -80.
         // Squaring makes the sign of startVelocity irrelevant.
-        new CountDownTimer(500, 5) {
+        snapTimer = new CountDownTimer(500, 5) {
             final WindowManager.LayoutParams layoutParams =
                     (WindowManager.LayoutParams) floatingView.getLayoutParams();
 
@@ -350,22 +360,23 @@ public class BackgroundFloatingView extends Service implements View.OnClickListe
     }
 
     private void slideToRightEdge(int startVelocity) {
-        new CountDownTimer(500, 5) {
+        snapTimer = new CountDownTimer(500, 5) {
             final WindowManager.LayoutParams layoutParams =
                     (WindowManager.LayoutParams) floatingView.getLayoutParams();
+            final int startX = layoutParams.x;
 
             @Override
             public void onTick(long l) {
                 long diff = (500 - l) / 5;
-                // With a screen width of 1080, a view width of 200, velocity 1 and diff 10, x is
-                // 1080 + 10 - 200 = 890. It grows with each tick until onFinish sets 880.
-                layoutParams.x = (int) (screenSize.x + startVelocity * startVelocity * diff - floatingView.getWidth());
+                // With gravity END the right edge is x 0. x shrinks from its start value as the
+                // ticks pass, until onFinish sets 0.
+                layoutParams.x = (int) (startX - startX * diff / 100);
                 windowManager.updateViewLayout(floatingView, layoutParams);
             }
 
             @Override
             public void onFinish() {
-                layoutParams.x = screenSize.x - floatingView.getWidth();
+                layoutParams.x = 0;
                 windowManager.updateViewLayout(floatingView, layoutParams);
             }
         }.start();
@@ -465,9 +476,12 @@ public class BackgroundFloatingView extends Service implements View.OnClickListe
             recyclerView.setVisibility(View.GONE);
         } else {
             sitenotesempty.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
 
             TextListAdapter adapter = new TextListAdapter(dataSet);
-            recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+            }
             recyclerView.setAdapter(adapter);
         }
     }
