@@ -59,8 +59,9 @@ public class CallManagementPlugin extends BasePlugin {
 			if (strDisplayNumber != null) {
 				// Formats the trimmed number using the device's default region, as given by the
 				// locale's country code.
-				strDisplayNumber = PhoneNumberUtils.formatNumber(strDisplayNumber.trim(),
+				String formattedNumber = PhoneNumberUtils.formatNumber(strDisplayNumber.trim(),
 						Locale.getDefault().getCountry());
+				strDisplayNumber = formattedNumber != null ? formattedNumber : strDisplayNumber.trim();
 
 				FileLogger.printLog(Log.INFO, TAG, "call request for: " + strDisplayNumber);
 
