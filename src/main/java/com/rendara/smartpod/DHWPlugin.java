@@ -102,6 +102,7 @@ public class DHWPlugin extends BasePlugin {
                 }
             } catch (JSONException jsonException) {
                 FileLogger.logException(getAppContext(), "DHWEvent", jsonException);
+                cbContext.error(jsonException.getMessage());
             }
         } else {
             FileLogger.logInfo(getAppContext(), "DHWEvent", "No event type passed in");
