@@ -33,8 +33,10 @@ public class DPMPlugin extends CordovaPlugin {
             DPMPlugin.callbackContext = callbackContext;
             if (action.equals("launchDPM")) {
                 launchDpm();
+                callbackContext.success();
+                return true;
             }
-            return true;
+            return false;
         } catch (Exception e) {
             FileLogger.logThrowable(cordova.getActivity(), "DPMPlugin", e);
             callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.JSON_EXCEPTION));
