@@ -262,6 +262,8 @@ public class DSCConnectionPlugin extends BasePlugin implements ResultCallback {
                         FileLogger.logInfo(applicationContext, "DSCConnectionPlugin", "enableBluetoothIfRequiredAndStartDiscovery(); enabling bluetooth.");
                     }
                 } catch (SecurityException e) {
+                    dispatchDiscoveryFinishedEvent();
+
                     FileLogger.logError(getAppContext(), "DSCConnectionPlugin", "enableBluetoothIfRequiredAndStartDiscovery(); " + "Error happened when trying to enable bluetooth." + e.getMessage());
                 }
             } else {
@@ -281,14 +283,16 @@ public class DSCConnectionPlugin extends BasePlugin implements ResultCallback {
 
                 boolean started = bluetoothAdapter.startDiscovery();
                 if (!started) {
-                    // Discovery could not be started: unregister and try again.
+                    // Discovery could not be started: unregister and report discovery finished.
                     unregisterBluetoothStateReceiver();
 
-                    enableBluetoothAndDiscover();
+                    dispatchDiscoveryFinishedEvent();
                 } else {
                     FileLogger.logInfo(getAppContext(), "DSCConnectionPlugin", "Started discovering...");
                 }
             } catch (SecurityException e) {
+                dispatchDiscoveryFinishedEvent();
+
                 FileLogger.logError(getAppContext(), "DSCConnectionPlugin", "enableBluetoothIfRequiredAndStartDiscovery(); " + "Error happened when trying to enable bluetooth." + e.getMessage());
             }
         }
@@ -644,6 +648,8 @@ public class DSCConnectionPlugin extends BasePlugin implements ResultCallback {
 
     // Plays an audio file from a filesystem path or file:// URI.
     private void _playAudio(String audioPath, Runnable onComplete) {
+        final MediaPlayer player = new MediaPlayer();
+
         try {
             String resolvedPath;
 
@@ -652,8 +658,6 @@ public class DSCConnectionPlugin extends BasePlugin implements ResultCallback {
             } else {
                 resolvedPath = audioPath;
             }
-
-            final MediaPlayer player = new MediaPlayer();
 
             player.setDataSource(resolvedPath);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -676,6 +680,8 @@ public class DSCConnectionPlugin extends BasePlugin implements ResultCallback {
             player.prepareAsync();
         } catch (IOException e) {
             Log.e("AudioPlayer", "IOException while playing audio: " + e.getMessage());
+
+            player.release();
 
             if (onComplete != null) {
                 onComplete.run();
