@@ -469,9 +469,10 @@ public abstract class DeviceUtilities {
                 outputStream.close();
             }
 
-            Scanner scanner = new Scanner(instanceIdFile);
-            String instanceId = scanner.nextLine();
-            return instanceId;
+            try (Scanner scanner = new Scanner(instanceIdFile)) {
+                String instanceId = scanner.nextLine();
+                return instanceId;
+            }
         } catch (Exception exception) {
             FileLogger.logWarningWithThrowable(context, "DeviceUtilities", "getInstanceId()", exception);
             return null;
