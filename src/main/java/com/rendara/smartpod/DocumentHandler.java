@@ -56,23 +56,26 @@ public abstract class DocumentHandler {
 
                 FileLogger.logInfo(context, "DocumentHandler", "addDocument(); attempting to add file - " + pdf.getName());
 
-                // If an old copy exists and cannot be deleted, nothing is written and the old file
-                // stays.
-                if (pdf.exists() && !pdf.delete()) {
-                    FileLogger.logInfo(context, "DocumentHandler", "addDocument(); failed to delete file - " + pdf.getName());
-                } else {
+                // The old copy stays until the new one is about to be written. Eviction skips it,
+                // and its size counts as space that the write frees.
+                long oldSize = pdf.exists() ? pdf.length() : 0L;
+                {
                     // Decoding happens before eviction so the space target is the real file size,
                     // which is about three quarters of the base64 length.
                     byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
                     // Eviction runs before the device space check so that the deleted files count
                     // toward available space.
-                    if (!freeUpSpaceForDocuments2(context, (long) bytes.length, maxFolderSize)) {
+                    if (!freeUpSpaceForDocuments2(context, (long) bytes.length - oldSize, maxFolderSize, pdf)) {
                         return;
                     }
 
                     long externalAvailableSpaceInBytes = FileManager.getExternalAvailableSpaceInBytes2(context);
-                    if (externalAvailableSpaceInBytes < (long) bytes.length) {
+                    if (externalAvailableSpaceInBytes + (pdf.exists() ? pdf.length() : 0L) < (long) bytes.length) {
                         FileLogger.logInfo(context, "DocumentHandler", String.format("addDocument(); not enough storage space to create file, space required = %s, space available = %s", bytes.length, externalAvailableSpaceInBytes));
+                    } else if (pdf.exists() && !pdf.delete()) {
+                        // If an old copy exists and cannot be deleted, nothing is written and the
+                        // old file stays.
+                        FileLogger.logInfo(context, "DocumentHandler", "addDocument(); failed to delete file - " + pdf.getName());
                     } else {
                         BufferedOutputStream out = null;
 
@@ -149,9 +152,9 @@ public abstract class DocumentHandler {
 
     /**
      * Returns true when no space is needed or enough was freed. Returns false when the folder is
-     * unavailable or deleting every file still falls short.
+     * unavailable or deleting every file but keep still falls short.
      */
-    public static boolean freeUpSpaceForDocuments2(Context context, long byteSize, long maxFolderSize) {
+    public static boolean freeUpSpaceForDocuments2(Context context, long byteSize, long maxFolderSize, File keep) {
         FileManager fileManager = new FileManager();
         File folder = fileManager.getSmartPODDocumentsDir2(context);
         if (folder == null) {
@@ -189,6 +192,9 @@ public abstract class DocumentHandler {
                 });
 
                 for (File file : arr) {
+                    if (file.equals(keep)) {
+                        continue;
+                    }
                     // The size is read before deletion because length() is 0 once the file is
                     // gone. Only deletions that succeed count.
                     long fileSize = file.length();

@@ -90,7 +90,7 @@ public class DocumentHandlerPlugin extends BasePlugin {
                 @Override
                 public void run() {
                     try {
-                        DocumentHandler.freeUpSpaceForDocuments2(getAppContext(), spaceRequired, spaceLimit);
+                        DocumentHandler.freeUpSpaceForDocuments2(getAppContext(), spaceRequired, spaceLimit, null);
                     } catch (Exception e) {
                         FileLogger.logInfo(getAppContext(), "DocumentHandlerPlugin", "addDocument(); error adding document, "
                                 + " error: " + e.getMessage());
