@@ -67,9 +67,11 @@ public class DocumentHandlerPlugin extends BasePlugin {
                     } catch (Exception e) {
                         FileLogger.logInfo(getAppContext(), "DocumentHandlerPlugin", "addDocument(); error adding document, "
                                 + " error: " + e.getMessage());
+                        callbackContext.error("error adding document: " + e.getMessage());
+                        return;
                     }
 
-                    // Reports success even when adding failed.
+                    // Reports success once the document has been added.
                     callbackContext.success();
                 }
             });
