@@ -501,6 +501,9 @@ public class DrivingStylePlugin extends BasePlugin
 					{
 						FileLogger.logErrorWithThrowable(context, "DrivingStylePlugin", "Invalid driving style data. ParseException", e);
 
+					} catch (final NumberFormatException e)
+					{
+						FileLogger.logErrorWithThrowable(context, "DrivingStylePlugin", "Invalid driving style data. NumberFormatException", e);
 					}
 				} else
 				{
