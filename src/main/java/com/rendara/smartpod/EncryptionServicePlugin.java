@@ -124,6 +124,7 @@ public class EncryptionServicePlugin extends BasePlugin
 		{
 			final String tokenToEncrypt = data.getString(0);
 			encryptTokenAndRespond(tokenToEncrypt, callbackContext);
+			return true;
 		}
 
 
