@@ -278,7 +278,8 @@ public abstract class FileLogger {
 
             httpPost.addHeader("Authorization", "Basic " + authString);
 
-            InputStreamEntity reqEntity = new InputStreamEntity(new FileInputStream(logZip), logZip.length());
+            FileInputStream zipStream = new FileInputStream(logZip);
+            InputStreamEntity reqEntity = new InputStreamEntity(zipStream, logZip.length());
             reqEntity.setContentType("binary/octet-stream");
             reqEntity.setChunked(true); // Send in multiple part if needed
             httpPost.setEntity(reqEntity);
@@ -288,7 +289,13 @@ public abstract class FileLogger {
             // creation would fail the upload.
             logZip.delete();
 
-            HttpResponse response = httpClient.execute(httpPost);
+            HttpResponse response;
+            try {
+                response = httpClient.execute(httpPost);
+            } finally {
+                zipStream.close();
+                httpClient.getConnectionManager().shutdown();
+            }
 
             int statusCode = response.getStatusLine().getStatusCode();
 
@@ -572,11 +579,13 @@ public abstract class FileLogger {
 
                 // Add logcat
                 if (includeLogcat) {
+                    Process process = null;
+                    BufferedReader bufferedReader = null;
                     try {
                         // -d makes logcat dump the current buffer and exit, so the read loop ends.
-                        Process process = Runtime.getRuntime().exec(
+                        process = Runtime.getRuntime().exec(
                                 new String[] { "logcat", "-v", "time", "-d" });
-                        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                        bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
                         zipOut.putNextEntry(new ZipEntry("logcat.txt"));
                         // Flushed but never closed, because closing it would close zipOut before
@@ -592,6 +601,16 @@ public abstract class FileLogger {
                         bufferedReader.close();
                     } catch (Exception e) {
                         android.util.Log.e(TAG, "Failed to write logcat to zip", e);
+                    } finally {
+                        if (bufferedReader != null) {
+                            try {
+                                bufferedReader.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (process != null)
+                            process.destroy();
                     }
                 }
 
@@ -698,7 +717,7 @@ public abstract class FileLogger {
                 SharedPreferences sharedPref = context.getSharedPreferences("smartpodFileUtility", Context.MODE_PRIVATE);
                 String androidExternalUri = sharedPref.getString("filestorageuri", "");
                 // A stored storage URI replaces the documents folder as the destination.
-                if (androidExternalUri != ""){
+                if (!androidExternalUri.isEmpty()){
                     String[] splitString = androidExternalUri.split(":");
                     // Takes the text after the first colon as a path relative to external storage.
                     // A value with no colon throws here and ends in the failure toast.
@@ -821,6 +840,8 @@ public abstract class FileLogger {
             StringBuffer buffer;
 
             synchronized (getLock()) {
+                if (getLogStream() == null)
+                    return;
                 buffer = new StringBuffer().append(getDateFormat().format(new Date())).append(",").append(levelStr)
                         .append(",").append(tag).append(", ").append(message);
 
