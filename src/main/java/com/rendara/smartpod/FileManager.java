@@ -53,10 +53,13 @@ public class FileManager {
         File destination = new File(file.getPath(), fileName);
         // FileWriter replaces any existing file of this name rather than adding to it.
         FileWriter writer = new FileWriter(destination);
+        try {
             // Writes a string to the file.
-        writer.append(data);
-        writer.flush();
-        writer.close();
+            writer.append(data);
+            writer.flush();
+        } finally {
+            writer.close();
+        }
 
 
     }
@@ -111,12 +114,14 @@ public class FileManager {
                 BufferedReader bufferedReader = new BufferedReader(reader);
                 String jsonString;
                 StringBuilder jsonBuilder = new StringBuilder();
-                while ((jsonString = bufferedReader.readLine()) != null) {
-                    // Line breaks are put back as \n; JSON parsing ignores them between tokens.
-                    jsonBuilder.append(jsonString).append("\n");
+                try {
+                    while ((jsonString = bufferedReader.readLine()) != null) {
+                        // Line breaks are put back as \n; JSON parsing ignores them between tokens.
+                        jsonBuilder.append(jsonString).append("\n");
+                    }
+                } finally {
+                    bufferedReader.close();
                 }
-
-                bufferedReader.close();
                 // An empty file, or one holding a JSON array, throws JSONException here and the
                 // method returns null.
                 jsonObject = new JSONObject(jsonBuilder.toString());
@@ -186,8 +191,11 @@ public class FileManager {
         long size = 0;
         if (dir != null) {
             if (dir.isDirectory()) {
-                for (File file : dir.listFiles()) {
-                    size += getFolderSize(file);
+                File[] files = dir.listFiles();
+                if (files != null) {
+                    for (File file : files) {
+                        size += getFolderSize(file);
+                    }
                 }
             } else {
                 size = dir.length();
