@@ -106,7 +106,7 @@ public class IdentityTokenManager {
         // A token counts as expired once it is within 90 seconds of its exp claim, so a token
         // about to lapse is treated as expired before use.
         FileLogger.logInfo(mContext, "IdentityToken","CheckJWTTokenExpiration();");
-        boolean result = false;
+        boolean result = true;
 
         try {
             JSONObject payload = decodePayload(accessToken);
@@ -185,7 +185,7 @@ public class IdentityTokenManager {
             String[] split = accessToken.split("\\.");
             String encodedPayload = split[1];
 
-            String decodedPayload = new String(Base64.decode(encodedPayload, Base64.DEFAULT));
+            String decodedPayload = new String(Base64.decode(encodedPayload, Base64.URL_SAFE));
             jsonOutput = new JSONObject(decodedPayload);
 
         } catch (Exception ex) {
