@@ -46,7 +46,7 @@ public class InAppUpdatePlugin extends CordovaPlugin {
         try {
             updateManager.startUpdateFlowForResult(info, 0, cordova.getActivity(), requestCode);
         } catch (IntentSender.SendIntentException e) {
-            throw new RuntimeException();
+            FileLogger.logError(cordova.getActivity(), "InAppUpdatePlugin", "Failed to start update flow " + e);
         }
     }
 
@@ -60,6 +60,9 @@ public class InAppUpdatePlugin extends CordovaPlugin {
             try {
                 updateTask.addOnSuccessListener(info -> {
                     handleUpdate(callbackContext, info);
+                }).addOnFailureListener(e -> {
+                    FileLogger.logError(cordova.getActivity(), "InAppUpdatePlugin", "Failed to fetch update info " + e);
+                    callbackContext.error("Failed to fetch update info");
                 });
             } catch(Exception e) {
                 // If the listener cannot be registered, the caller gets a JSON_EXCEPTION status
