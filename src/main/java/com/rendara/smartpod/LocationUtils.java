@@ -58,8 +58,8 @@ public class LocationUtils {
                     .addOnSuccessListener(loc -> onHighAccuracyLocation(listener, client, cts, (Location) loc))
                     .addOnFailureListener(e -> this.retryHighAccuracy(client, cts, listener, e));
 
-            // Posted on the main looper, so the request is cancelled 10 000 ms later from any
-            // calling thread.
+            // Posted on the main looper, so a request still pending is cancelled 10 000 ms later
+            // from any calling thread.
             new Handler(Looper.getMainLooper()).postDelayed(() -> this.cancelLocationRequest(cts, listener), 10000L);
         } catch (SecurityException e) {
             FileLogger.logInfo(context, "getCurrentLocation-SecurityException: ", e.getMessage());
@@ -68,6 +68,9 @@ public class LocationUtils {
     }
 
     private void cancelLocationRequest(CancellationTokenSource cts, TrackingServicePlugin.OnLocationReceivedListener listener) {
+        if (cts.getToken().isCancellationRequested()) {
+            return;
+        }
         FileLogger.logInfo(context, "Cancelling location retrieval", "");
         cts.cancel();
         listener.onLocationReceived(null);
@@ -76,8 +79,8 @@ public class LocationUtils {
     private void retryHighAccuracy(FusedLocationProviderClient client, CancellationTokenSource cts, TrackingServicePlugin.OnLocationReceivedListener listener, Exception e) {
         // 102: balanced power accuracy priority
         client.getCurrentLocation(102, cts.getToken())
-                .addOnSuccessListener(loc -> returnLocation(listener, (Location) loc))
-                .addOnFailureListener(e2 -> this.onRetryFailed(e, listener, e2));
+                .addOnSuccessListener(loc -> { cts.cancel(); returnLocation(listener, (Location) loc); })
+                .addOnFailureListener(e2 -> { cts.cancel(); this.onRetryFailed(e, listener, e2); });
     }
 
     private static void returnLocation(TrackingServicePlugin.OnLocationReceivedListener listener, Location loc) {
@@ -98,13 +101,14 @@ public class LocationUtils {
         // A null high-accuracy result falls back to the balanced priority rather than reporting
         // null straight away.
         if (loc != null) {
+            cts.cancel();
             listener.onLocationReceived(loc);
         } else {
             FileLogger.logInfo(context, "getCurrentLocation-PRIORITY_HIGH_ACCURACY: ", "Location is null");
             // 102: balanced power accuracy priority
             client.getCurrentLocation(102, cts.getToken())
-                    .addOnSuccessListener(bal -> deliverLocation(listener, (Location) bal))
-                    .addOnFailureListener(e -> this.onBalancedLocationFailed(listener, e));
+                    .addOnSuccessListener(bal -> { cts.cancel(); deliverLocation(listener, (Location) bal); })
+                    .addOnFailureListener(e -> { cts.cancel(); this.onBalancedLocationFailed(listener, e); });
         }
     }
 
