@@ -503,6 +503,7 @@ public class MainActivity extends CordovaActivity implements ResultCallback {
     protected void onResume() {
         super.onResume();
         FileLogger.logInfo(this.getApplicationContext(), "MainActivity", "onResume()");
+        mainHandler.removeCallbacks(stopServiceTask);
         GpsBrightnessManager.getInstance(this).start(this);
 
         // After the release, pendingHelper is always null, so a new receiver is always created.
