@@ -10,6 +10,7 @@ import com.rendara.smartpod.http.HttpResponse;
 import com.rendara.smartpod.http.HttpStatus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
  * running.
  */
 public abstract class RestClient2 {
-    static List pendingRequests = new ArrayList();
+    static List pendingRequests = Collections.synchronizedList(new ArrayList());
 
     public interface RequestCallback<T> {
         void onResult(T result);
@@ -48,16 +49,17 @@ public abstract class RestClient2 {
 
     /**
      * Aborts the first pending request whose name equals messageID. Returns false when none
-     * matches or when anything throws. A pending entry with a null name makes the loop throw, so
-     * the result is false.
+     * matches or when anything throws. A pending entry with a null name never matches.
      */
     public static boolean abortMessage(Context context, String messageID) {
         try {
             HttpRequest restClient = null;
-            for (HttpRequest rest : (List<HttpRequest>) pendingRequests) {
-                if (rest.name.equals(messageID)) {
-                    restClient = rest;
-                    break;
+            synchronized (pendingRequests) {
+                for (HttpRequest rest : (List<HttpRequest>) pendingRequests) {
+                    if (rest.name != null && rest.name.equals(messageID)) {
+                        restClient = rest;
+                        break;
+                    }
                 }
             }
 
@@ -146,14 +148,15 @@ public abstract class RestClient2 {
             // Get Selected Language and add it to ASync Request
             String lang = new String(AppDatabase.getInstance(context).getDictionaryTable().getValue("selectedLanguage"));
 
-            // Registered before send so abortMessage can reach it during the request. On success
-            // and on a non-abort error it stays in the list.
+            // Registered before send so abortMessage can reach it during the request. It is
+            // removed once send returns.
             pendingRequests.add(restClient);
 
             restClient.addHeader("Authorization", msgData.getAuthorization());
             restClient.addHeader("Accept-Language", lang);
             restClient.setBody(msgData.getContent());
             restClient.send(context, msgData.getMethod());
+            pendingRequests.remove(restClient);
 
             byte[] bytes = restClient.getResponseBody();
 
