@@ -72,6 +72,16 @@ public class RestClientQueuePlugin extends CordovaPlugin
         LocalBroadcastManager.getInstance(resolveAppContext()).unregisterReceiver(receiver);
     }
 
+    @Override
+    public void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+        callbackContext = null;
+        super.onDestroy();
+    }
+
 	/**
 	 * Callers must make sure callbackContext is non-null. keepCallback keeps the JavaScript
 	 * callback open for further events. Even a JSON failure is delivered, with status
