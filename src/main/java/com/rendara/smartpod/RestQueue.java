@@ -206,15 +206,15 @@ public class RestQueue {
                     }
                 }
 
-                // A decryption failure returns null, like an empty queue, and the row stays in the
-                // table.
+                // A decryption failure removes the row and returns the next message.
                 try {
                     message = message.decrypt();
                 }
                 catch (Exception ex)
                 {
                     FileLogger.logErrorWithThrowable(context, logTag, "Unable to decrypt message " + message, ex);
-                    message = null;
+                    remove(message);
+                    message = peekNext2();
                 }
             }
         }
