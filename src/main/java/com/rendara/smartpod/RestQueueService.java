@@ -439,17 +439,19 @@ public class RestQueueService extends Service {
 
         baseUrl = intent.getStringExtra("baseURL");
 
-        workerThread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                if (!Thread.currentThread().isInterrupted()) {
-                    processQueue();
+        if (workerThread == null || !workerThread.isAlive()) {
+            workerThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!Thread.currentThread().isInterrupted()) {
+                        processQueue();
+                    }
                 }
-            }
-        });
+            });
 
-        running = true;
-        workerThread.start();
+            running = true;
+            workerThread.start();
+        }
 
         Notification notification = NotificationHelper.createNotification(getApplicationContext(), "com.rendara.smartpod.REST_QUEUE_NOTIFICATION_CHANNEL", R.string.notification_channel_name_restqueue_id, R.string.notification_restqueue_content_text);
         // The data sync type is passed only above API level 33.
