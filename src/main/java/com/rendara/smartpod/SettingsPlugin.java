@@ -189,6 +189,7 @@ public class SettingsPlugin extends BasePlugin
 			// floor.
 			if (!receiverRegistered)
 			{
+				receiverRegistered = true;
 				cordova.getThreadPool().execute(new Runnable()
 				{
 					@Override
