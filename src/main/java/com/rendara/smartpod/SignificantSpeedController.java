@@ -110,7 +110,7 @@ public class SignificantSpeedController implements LocationListener
         }
 
         // If we are already moving and stop-on-move is now enabled, act on it straight away.
-        if (SpeedState.isMoving() && stopOnMove) {
+        if (SpeedState.isMoving() && stopOnMove && !this.stopOnMove) {
             // Uses the new stopOnMove value before it is stored below.
             powerManager.onMoving(appContext);
         }
