@@ -305,6 +305,12 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 				// Reached when the permission check passes (BLUETOOTH_CONNECT not denied, or below
 				// Android 12) and enable() was accepted. Discovery then starts for imaging-class
 				// devices.
+				if (enableCallbackContext != discoveryCallbackContext)
+				{
+					enableCallbackContext.success("BT enabled");
+				}
+				enableCallbackContext = null;
+
 				bluetoothService.discoverDevices(BluetoothClassType.DEVICE, BluetoothClass.Device.Major.IMAGING);
 
 				FileLogger.logInfo(getAppContext(), "SmartphonePrintingPlugin", "enableBluetooth(); Bluetooth enabled.");
@@ -313,6 +319,10 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 			{
 				FileLogger.logError(getAppContext(), "SmartphonePrintingPlugin", "enableBluetooth(); Error happened when trying to enable bluetooth.");
 				enableCallbackContext.error("Failed to enable BT.");
+				if (enableCallbackContext == discoveryCallbackContext)
+				{
+					discoveryCallbackContext = null;
+				}
 			}
 		}
 		else
@@ -417,6 +427,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			{
 				sendBluetoothError(discoveryCallbackContext,"bluetooth_disabled");
+				discoveryCallbackContext = null;
 			}
 			else
 			{
