@@ -236,7 +236,15 @@ public class StoragePlugin extends BasePlugin {
                     // The key list is read without any lock. A key removed by another call before
                     // its turn makes deleteKey return false and is not counted, and keys added
                     // after this read are left in place.
-                    String[] keys = AppDatabase.getInstance(getAppContext()).getDictionaryTable().findKeysWithPrefix(prefix);
+                    String[] keys;
+                    try {
+                        keys = AppDatabase.getInstance(getAppContext()).getDictionaryTable().findKeysWithPrefix(prefix);
+                    } catch (Exception e) {
+                        String errMsg = "Error removing items prefixed with: " + prefix;
+                        FileLogger.logErrorWithThrowable(getAppContext(), "StoragePlugin", errMsg, e);
+                        callbackContext.error(errMsg);
+                        return;
+                    }
 
                     FileLogger.logInfo(getAppContext(), "StoragePlugin", "found " + keys.length + " items prefixed with: " + prefix);
 
