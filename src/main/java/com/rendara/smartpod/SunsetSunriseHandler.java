@@ -132,8 +132,8 @@ public class SunsetSunriseHandler implements LocationListener {
             // difference is the time asleep.
             long uptimeDelta = SystemClock.uptimeMillis() - this.lastUptimeMs;
             long rtcDelta = (SystemClock.elapsedRealtime() - this.lastElapsedMs) - uptimeDelta;
-            if (rtcDelta > 10000) { // Device slept for more than 10s; the pending delay is shortened by that time
-                long newDelayMS = this.delayMs - rtcDelta;
+            if (rtcDelta > 10000) { // Device slept for more than 10s; the pending delay is shortened by all time elapsed
+                long newDelayMS = this.delayMs - uptimeDelta - rtcDelta;
                 FileLogger.logInfo(this.appContext, "SunsetSunriseEventHandler", "onWakeUp(); uptimeMSDelta and elapsedRealtimeDeltaMS is large: " + rtcDelta + "MS, newDelayMS: " + newDelayMS);
                 cancelAlarm();
                 // If the sleep covered the whole delay, the request runs at once.
