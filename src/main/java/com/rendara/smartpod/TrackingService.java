@@ -1132,9 +1132,11 @@ public class TrackingService extends Service implements LocationListener, GpsSta
             snrBuckets = null;
         }
 
+        mainHandler.removeCallbacksAndMessages(null);
+
         if(cameraBroadcastSeconds > 0) {
-            // Reposts itself on the main thread every cameraBroadcastSeconds until teardown
-            // removes all mainHandler callbacks.
+            // Reposts itself on the main thread every cameraBroadcastSeconds until teardown or the
+            // next start command removes all mainHandler callbacks.
             Runnable cameraBroadcastRunnable = new Runnable() {
                 @Override
                 public void run() {
