@@ -165,6 +165,14 @@ public class TruTacPlugin extends CordovaPlugin {
   public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     FileLogger.logInfo(SmartPODApplication.getAppContext(), "TruTacPlugin", "onActivityResult: requestCode=" + requestCode + ", resultCode=" + resultCode);
 
+    if (intent == null) {
+      AppView.setCurrentView(AppView.MainView);
+      PluginResult cancelled = new PluginResult(PluginResult.Status.ERROR, "No result was returned");
+      cancelled.setKeepCallback(true);
+      pendingCallback.sendPluginResult(cancelled);
+      return;
+    }
+
     String data = intent.getStringExtra("data");
 
     try {
