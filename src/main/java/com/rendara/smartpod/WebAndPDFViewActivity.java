@@ -212,6 +212,15 @@ public class WebAndPDFViewActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_TYPE, viewType);
+        outState.putString(EXTRA_URL, getIntent().getStringExtra(EXTRA_URL));
+        outState.putString(EXTRA_BUTTON_TEXT, buttonText);
+        outState.putString(EXTRA_TITLE, title);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
