@@ -24,17 +24,16 @@ class WebResourceLoader implements WebViewAssetLoader.PathHandler {
 
     private String getMimeType(String filename) {
         String mimeType;
-        // Uses contains, not endsWith, and the order matters. For example, "data.json" contains
-        // ".js" and is served as application/javascript.
-        if (filename.contains(".js"))
+        // Matches on the file name's ending, so "data.json" is not taken for ".js".
+        if (filename.endsWith(".js"))
             mimeType = "application/javascript";
-        else if (filename.contains(".css"))
+        else if (filename.endsWith(".css"))
             mimeType = "text/css";
-        else if (filename.contains(".png"))
+        else if (filename.endsWith(".png"))
             mimeType = "image/png";
-        else if (filename.contains(".html"))
+        else if (filename.endsWith(".html"))
             mimeType = "text/html";
-        else if (filename.contains(".pdf"))
+        else if (filename.endsWith(".pdf"))
             mimeType = "application/pdf";
         else
             mimeType = "text/plain";
