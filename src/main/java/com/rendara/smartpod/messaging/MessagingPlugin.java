@@ -157,14 +157,16 @@ public class MessagingPlugin extends CordovaPlugin {
                 // Only send a non-empty result when there is a callback to send it to
                 if (!isEmptyJsonArray(result) && pollingCallback != null) {
                     // A parse failure is logged and the result is dropped, but the callback stays
-                    // open. Any value that is not a JSONObject is treated as a JSONArray.
+                    // open. Any value that is neither a JSONObject nor a JSONArray is dropped.
                     Object userResultObject = new JSONTokener(result).nextValue();
                     PluginResult pluginResult;
 
                     if (userResultObject.getClass() == JSONObject.class)
                         pluginResult = new PluginResult(PluginResult.Status.OK, (JSONObject) userResultObject);
-                    else
+                    else if (userResultObject instanceof JSONArray)
                         pluginResult = new PluginResult(PluginResult.Status.OK, (JSONArray) userResultObject);
+                    else
+                        return;
 
                     pluginResult.setKeepCallback(true);
                     pollingCallback.sendPluginResult(pluginResult);
@@ -183,8 +185,10 @@ public class MessagingPlugin extends CordovaPlugin {
 
         // Once the callback is cleared, sendPollingResult2 sends nothing. Resetting the flag lets
         // the next startPolling start the service again.
-        pollingCallback = null;
-        isPollingMessages = false;
+        synchronized (MessagingPlugin.class) {
+            pollingCallback = null;
+            isPollingMessages = false;
+        }
     }
 
     @Override
