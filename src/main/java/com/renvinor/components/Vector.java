@@ -257,8 +257,9 @@ public class Vector {
 
 	@Override
 	public int hashCode() {
-		// The hash is computed from the toString text, so each call allocates a string.
-		return toString().hashCode();
+		// The hash is computed from the toString text of a copy with negative zeros made positive,
+		// so each call allocates a string.
+		return new Vector(x + 0.0, y + 0.0, z + 0.0).toString().hashCode();
 	}
 
 	public double[] toArray() {
