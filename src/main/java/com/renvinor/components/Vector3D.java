@@ -156,7 +156,7 @@ public class Vector3D {
 
 	@Override
 	public int hashCode() {
-		return toString().hashCode();
+		return new Vector3D(x + 0.0, y + 0.0, z + 0.0).toString().hashCode();
 	}
 
 	public double[] toArray() {
