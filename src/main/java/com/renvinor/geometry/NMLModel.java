@@ -281,9 +281,7 @@ public class NMLModel extends VectorElement {
                 localMax[0], localMax[1], localMax[2], 1.0
         };
         double[] boundsOut = new double[8];
-        // Only the min and max corners are transformed. The loop below combines their components.
-        Matrix.multiplyMV(boundsOut, 0, localMatrix, 0, bounds, 0);
-        Matrix.multiplyMV(boundsOut, 4, localMatrix, 0, bounds, 4);
+        // Each of the 8 local corners is built from these two and transformed in the loop below.
 
         MutableMapPos minPos = new MutableMapPos();
         // Starting at the extremes lets the first corner set all four bounds. Double.MIN_VALUE is
@@ -293,15 +291,19 @@ public class NMLModel extends VectorElement {
         double maxMaxX = -Double.MAX_VALUE;
         double maxMaxY = -Double.MAX_VALUE;
 
-        // Unproject all 8 corners of the transformed bounding box
+        // Transform and unproject all 8 corners of the local bounding box
         for (int i = 0; i < 8; i++) {
             // Bit 0 of i picks x, bit 1 picks y and bit 2 picks z from the max corner. For
             // example, i = 5 (binary 101) gives max x, min y and max z.
-            double px = (i & 1) == 0 ? boundsOut[0] : boundsOut[4];
-            double py = (i & 2) == 0 ? boundsOut[1] : boundsOut[5];
-            double pz = (i & 4) == 0 ? boundsOut[2] : boundsOut[6];
+            double[] corner = {
+                    (i & 1) == 0 ? bounds[0] : bounds[4],
+                    (i & 2) == 0 ? bounds[1] : bounds[5],
+                    (i & 4) == 0 ? bounds[2] : bounds[6],
+                    1.0
+            };
+            Matrix.multiplyMV(boundsOut, 0, localMatrix, 0, corner, 0);
             // minPos is reused for every corner to avoid one allocation per corner.
-            renderProjection.unproject(px, py, pz, minPos);
+            renderProjection.unproject(boundsOut[0], boundsOut[1], boundsOut[2], minPos);
             minMinX = Math.min(minMinX, minPos.x);
             minMinY = Math.min(minMinY, minPos.y);
             maxMaxX = Math.max(maxMaxX, minPos.x);
