@@ -62,7 +62,7 @@ public class GlTexture {
   private void applySampler(GL10 gl, Sampler sampler, boolean hasMipMap) {
     switch (sampler.getFilter()) {
     case NEAREST:
-      gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST_MIPMAP_NEAREST);
+      gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, hasMipMap ? GL10.GL_NEAREST_MIPMAP_NEAREST : GL10.GL_NEAREST);
       gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
       break;
     case BILINEAR:
