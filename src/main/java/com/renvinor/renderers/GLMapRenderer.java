@@ -147,11 +147,11 @@ public class GLMapRenderer implements MapRenderer {
 			List<MapRenderListener> listeners = null;
 			synchronized (renderListeners) {
 				if (!renderListeners.isEmpty()) {
-					// Swaps in a fresh list under the lock, so listeners added during the
+					// Copies and clears the list under the lock, so listeners added during the
 					// callbacks wait for the next settled frame. All listeners in one batch share
 					// a single bitmap.
-					listeners = renderListeners;
-					renderListeners = new LinkedList<MapRenderListener>();
+					listeners = new LinkedList<MapRenderListener>(renderListeners);
+					renderListeners.clear();
 				}
 			}
 			if (listeners != null) {
@@ -194,6 +194,8 @@ public class GLMapRenderer implements MapRenderer {
 					}
 				}
 			}
+		} else {
+			activeLabel = null;
 		}
 
 		MapPos oldLabelScreenPos = labelScreenPos;
@@ -288,7 +290,7 @@ public class GLMapRenderer implements MapRenderer {
 				Log.error("MapRenderer3D: exception while synchronizing "
 						+ layer.getClass().getSimpleName() + ": "
 						+ e.getMessage());
-				layerRenderers.remove(layerRenderer);
+				layerRenderers.remove(layer);
 			}
 		}
 
@@ -857,7 +859,7 @@ public class GLMapRenderer implements MapRenderer {
 				Log.error("MapRenderer3D: exception while drawing "
 						+ layer.getClass().getSimpleName() + ": "
 						+ e.getMessage());
-				layerRenderers.remove(layerRenderer);
+				layerRenderers.remove(layer);
 			}
 		}
 
@@ -891,7 +893,7 @@ public class GLMapRenderer implements MapRenderer {
 						+ layer.getClass().getSimpleName() + ": "
 						+ e.getMessage());
 
-				layerRenderers.remove(layerRenderer);
+				layerRenderers.remove(layer);
 			}
 		}
 
@@ -988,7 +990,7 @@ public class GLMapRenderer implements MapRenderer {
 				Log.error("MapRenderer3D: exception while drawing (picking) "
 						+ layer.getClass().getSimpleName() + ": "
 						+ e.getMessage());
-				layerRenderers.remove(layerRenderer);
+				layerRenderers.remove(layer);
 			}
 		}
 
@@ -1013,7 +1015,7 @@ public class GLMapRenderer implements MapRenderer {
 						+ layer.getClass().getSimpleName() + ": "
 						+ e.getMessage());
 
-				layerRenderers.remove(layerRenderer);
+				layerRenderers.remove(layer);
 			}
 		}
 
