@@ -171,7 +171,7 @@ public class AnimationQueue {
 					// movement
 					float totalSpan = animation.endValue - animation.startValue;
 					float timeSpan = totalSpan / duration;
-					float currentSpan = endValue - animation.startValue;
+					float currentSpan = animation.endValue - animation.startValue;
 					// limit too fast animations
 					int timeDuration = Math.max(1, Math.min(2 * duration, (int) (currentSpan / timeSpan)));
 					animation.setDuration(timeDuration);
