@@ -109,7 +109,7 @@ public class TileTreeBuilder {
                     projection.toInternal(x1, y1, 0, internalPos);
                     renderProjection.project(internalPos.x, internalPos.y, 0, projectedPoint);
                     double tileSize = Math.pow(2, tile.zoom - this.options.getTileZoomLevelBias());
-                	double tileDistance = tileSize * (projectedPoint.x * modelviewProjection[3] + modelviewProjection[7] + projectedPoint.z * modelviewProjection[11]
+                	double tileDistance = tileSize * (projectedPoint.x * modelviewProjection[3] + projectedPoint.y * modelviewProjection[7] + projectedPoint.z * modelviewProjection[11]
                             + cameraState.modelviewProjectionMatrix[15]);
                     double targetDistance = tileSizeProvider.getAspectRatio() * 1E06F * Math.sqrt(2.0);
                     boolean atOptimalZoom = tileDistance < targetDistance;
