@@ -411,9 +411,9 @@ public class GeometryRenderer implements TextRenderer {
 					// Distance along the line, converted to texture repeats. One repeat of
 					// texCoordHeight covers one full line width (2 * halfW). With halfW = 2,
 					// texCoordHeight = 1 and a distance of 10, fraction0 = 2.5.
-					float fraction0 = (lineLength + segmentLength(tmpStart[0] - point0.x, tmpStart[1] - point0.y, tmpStart[2] - point0.z)) * texCoordHeight 
+					float fraction0 = (lineLength - segmentLength(tmpStart[0] - point1.x, tmpStart[1] - point1.y, tmpStart[2] - point1.z)) * texCoordHeight 
 							/ halfW / 2;
-					float fraction1 = (lineLength + segmentLength(tmpEnd[0] - point0.x, tmpEnd[1] - point0.y, tmpEnd[2] - point0.z)) * texCoordHeight 
+					float fraction1 = (lineLength - segmentLength(tmpEnd[0] - point1.x, tmpEnd[1] - point1.y, tmpEnd[2] - point1.z)) * texCoordHeight 
 							/ halfW / 2;
 					// Only the fractional part of the start is kept. The end is shifted by the
 					// same whole number, so the texture keeps running across the quad and txMaxY
@@ -506,8 +506,8 @@ public class GeometryRenderer implements TextRenderer {
 					// rounded up. Ninety degrees with width 32 gives ceil(0.00115) = 1. A zero
 					// angle gives 0, so no join triangles. toRange clamps the dot product so
 					// rounding cannot push acos outside its domain.
-					int cornerResolution = (int) Math.ceil((float) Math.acos(Utils.toRange(toEdge.dx_dv * dx0_dv
-							+ dy0_dv * toEdge.dy_dv + toEdge.dz_dv * dz0_dv, -1, +1)) * 57.29578f
+					int cornerResolution = (int) Math.ceil((float) Math.acos(Utils.toRange(dx1_dv * dx0_dv
+							+ dy0_dv * dy1_dv + dz1_dv * dz0_dv, -1, +1)) * 57.29578f
 							* textureInfo.width * 4e-7f);
 					for (int i = 0; i < cornerResolution; i++) {
 						float p1 = (float) (i + 1) / cornerResolution;
