@@ -97,7 +97,7 @@ public class TextLayerRenderer extends BillBoardRenderer {
             if (textInfo == null) {
                 continue;
             }
-            TextureEntry textureEntry = pendingTextures.get(textInfo);
+            TextureEntry textureEntry = oldTextures.containsKey(textInfo) ? oldTextures.get(textInfo) : pendingTextures.get(textInfo);
             if (textureEntry == null) {
                 // At most 4 new textures are built per reset to bound GL work. Texts past the
                 // limit get no entry, so draw skips them until a later reset builds them.
