@@ -217,6 +217,9 @@ public class BillBoardCullTask extends Thread {
 						if (stopped) {
 							break;
 						}
+						if (scheduledTime != timeOfCull) {
+							continue;
+						}
 						long delay;
 						// wait(0) waits until notify. Otherwise the delay is at least 2 ms because
 						// the due time is past timeOfDay + 1.

@@ -484,6 +484,9 @@ public class RasterCullTask extends Thread {
 						if (stopped) {
 							break;
 						}
+						if (scheduledTime != timeOfCull) {
+							continue;
+						}
 						long delay;
 						if (timeOfCull == Long.MAX_VALUE) {
 							// sleep indefinitely, wake only for our notice.
