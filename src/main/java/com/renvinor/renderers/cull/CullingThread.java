@@ -308,7 +308,9 @@ public class CullingThread extends Thread {
 						if (!quitting) {
 							// A timeout of 0 waits until scheduleCulling(), activate() or
 							// requestQuit() calls notify.
-							wait(nextDelay == Long.MAX_VALUE ? 0 : nextDelay);
+							if (nextDelay != Long.MAX_VALUE || pendingLayers.isEmpty()) {
+								wait(nextDelay == Long.MAX_VALUE ? 0 : nextDelay);
+							}
 						} else {
 							break;
 						}
