@@ -57,7 +57,17 @@ public class StyleSet<T extends Style> {
             return false;
         }
         final StyleSet<T> other = (StyleSet<T>) obj;
-        return this.zoomStyles.equals(other.zoomStyles);
+        if (this.zoomStyles.size() != other.zoomStyles.size()) {
+            return false;
+        }
+        for (int i = 0; i < this.zoomStyles.size(); i++) {
+            final ZoomStyle a = this.zoomStyles.get(i);
+            final ZoomStyle b = other.zoomStyles.get(i);
+            if (a.zoom != b.zoom || (a.style == null ? b.style != null : !a.style.equals(b.style))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public int getFirstNonNullZoomStyleZoom() {
