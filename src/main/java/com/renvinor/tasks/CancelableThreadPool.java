@@ -82,19 +82,20 @@ public class CancelableThreadPool {
 							try {
 								pool.wait();
 							} catch (InterruptedException e) {
-								// Interruption while idle ends this worker.
+								// Interruption while idle ends this worker; the finally block takes it back out.
+								pool.activeWorkerCount++;
 								break;
 							}
-						}
-						// If no worker was active, this one is the first to resume, so it reports
-						// onActivated before counting itself.
-						if (pool.activeWorkerCount == 0) {
-							StatusHandler statusHandler = pool.statusHandler;
-							if (statusHandler != null) {
-								statusHandler.onActivated();
+							// If no worker was active, this one is the first to resume, so it reports
+							// onActivated before counting itself.
+							if (pool.activeWorkerCount == 0) {
+								StatusHandler statusHandler = pool.statusHandler;
+								if (statusHandler != null) {
+									statusHandler.onActivated();
+								}
 							}
+							pool.activeWorkerCount++;
 						}
-						pool.activeWorkerCount++;
 					}
 					
 					// try to execute available tasks
