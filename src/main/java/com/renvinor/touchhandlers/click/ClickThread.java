@@ -80,7 +80,11 @@ public class ClickThread
 		// releaseDeadline still counts from the press, so a lift at 300 ms leaves 100 ms for a
 		// second press that makes a double click.
 		if (state == PRESS){
-			state = RELEASE;
+			synchronized (this) {
+				if (!finished) {
+					state = RELEASE;
+				}
+			}
 		} else if (state == DUAL_CLICK){
 			if (pointerCount == 0){
 				finished = true;
@@ -149,8 +153,10 @@ public class ClickThread
 	 *            current system time
 	 */
 	private void checkPressTimeout(final long currentTime) {
-		if (currentTime >= pressDeadline){
-			finished = true;
+		synchronized (this) {
+			if (currentTime >= pressDeadline && state == PRESS){
+				finished = true;
+			}
 		}
 	}
 	
@@ -316,7 +322,9 @@ public class ClickThread
 						return;
 					}
 					try {
-						this.wait();
+						if (!pending) {
+							this.wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
