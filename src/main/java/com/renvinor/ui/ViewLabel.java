@@ -33,6 +33,7 @@ public class ViewLabel extends Label {
      * copies whatever bitmap is current.
      */
     private Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888); // placeholder bitmap
+    private final Object bitmapLock = new Object();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Runnable updateTask;
     private final View view;
@@ -130,7 +131,7 @@ public class ViewLabel extends Label {
         }
 
         // Add view bitmap
-        synchronized (bitmap) {
+        synchronized (bitmapLock) {
             // Cleared under the same lock the update task holds while drawing, so a later redraw
             // marks the label dirty again.
             dirty = false;
@@ -188,11 +189,12 @@ public class ViewLabel extends Label {
                     } catch (Exception e) {
                     }
 
-                    synchronized (bitmap) {
+                    synchronized (bitmapLock) {
                         // A size change replaces the bitmap and updates viewWidth/viewHeight
                         // together under the lock, so drawMarkerLabel never pairs a bitmap with
                         // stale sizes.
-                        if (bitmap.getWidth() != view.getWidth() || bitmap.getHeight() != view.getHeight()) {
+                        if (view.getWidth() > 0 && view.getHeight() > 0
+                                && (bitmap.getWidth() != view.getWidth() || bitmap.getHeight() != view.getHeight())) {
                             bitmap.recycle();
                             bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                             viewWidth = view.getWidth();
@@ -208,7 +210,7 @@ public class ViewLabel extends Label {
                         dirty = true;
                     }
                     if (dirty) {
-                        synchronized (bitmap) {
+                        synchronized (bitmapLock) {
                             final Canvas canvas = new Canvas(bitmap);
                             // view.draw paints scrolled content at its scroll offset, so shifting
                             // back keeps the visible part at the bitmap origin.
