@@ -168,7 +168,7 @@ public class QuadTreeVectorDataSource<T extends VectorElement> extends AbstractV
 				Envelope envelope = elementEnvelopeMap.get(element);
 				
 				if (envelope != null) {
-					quadtree.remove(computeEnvelope(element), element);
+					quadtree.remove(envelope, element);
 					elementEnvelopeMap.remove(element);
 					
 					element.detachFromDataSource();
