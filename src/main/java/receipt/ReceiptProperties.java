@@ -5,6 +5,10 @@ import constants.ConfigKey;
 import com.rendara.smartpod.FileLogger;
 import com.rendara.smartpod.SmartPODApplication;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -15,7 +19,7 @@ import org.json.JSONObject;
  * header text can be looked up later through getJson.
  */
 public class ReceiptProperties implements Serializable {
-    private JSONObject json;
+    private transient JSONObject json;
     private boolean hasDeliveryProducts;
     private boolean hasDeliveryBillOfMaterials;
     private boolean hasCollectionProducts;
@@ -59,6 +63,20 @@ public class ReceiptProperties implements Serializable {
     public ReceiptProperties(String obj) throws JSONException {
         this.json = new JSONObject(obj);
         loadProperties(this.json);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(this.json.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            this.json = new JSONObject((String) in.readObject());
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
     public void setActualQtyColWidth(int actualQtyColWidth) {
