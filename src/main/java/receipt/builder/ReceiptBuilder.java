@@ -206,7 +206,7 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 					lineItemsGroupOutput.addBlock(lines);
 					actualQty = jsonValues.getString(DataKey.LINEITEMS_TOTAL_ACTUAL_QTY.getKey(),
 							lineItemsGroup);
-					if (!TextUtils2.isBlank(actualQty)) {
+					if (!TextUtils2.isBlank(actualQty) && lineItemColumns != null) {
 						FileLogger.logInfo(SmartPODApplication.getAppContext(), "QuillmoreReceiptBuilder", "Total available for LineItems.");
 						lineItemsGroupOutput.addBlock(buildTotalSection(actualQty));
 					}
