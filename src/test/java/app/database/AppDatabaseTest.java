@@ -11,12 +11,17 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.rendara.smartpod.TrackingJourneyActualsManager.LocationFix;
+
 import crypto.CipherParams;
 import crypto.CryptoConfig;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +118,22 @@ public class AppDatabaseTest {
 
             assertTrue(database.getTrackingTable().insertActual(7, 51.5, -0.1, 1000L, 3.5f, 90, 5, true) > 0);
             database.close();
+        }
+    }
+
+    @Test
+    public void fixStoredUnderACommaDecimalLocaleReadsBackItsCoordinates() throws Exception {
+        Locale saved = Locale.getDefault();
+        try {
+            // The table's formatter is made with the database, so the locale is set before that.
+            Locale.setDefault(Locale.GERMANY);
+            TrackingActualsTable table = AppDatabase.getInstance(context).getTrackingTable();
+            table.insertActual(7, 51.12345, -0.1, 1000L, 3.5f, 90, 5, true);
+            List<LocationFix> fixes = new ArrayList<>();
+            table.loadJourney(fixes, 7);
+            assertEquals(51.12345, fixes.get(0).position.getLatitude(), 1e-9);
+        } finally {
+            Locale.setDefault(saved);
         }
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import callscreen.CallInfoStore;
 import callscreen.CallScreenActivity;
@@ -93,6 +94,18 @@ public class CallsTest {
     }
 
     @Test
+    public void repeatedRingingWithoutTheNumberKeepsTheNumberShown() {
+        app.call("CallManagement", "setInCallScreenMode", "[\"enabled\"]");
+        // Android 9+ sends RINGING twice: here first with the number, then without it.
+        phoneState(TelephonyManager.CALL_STATE_RINGING, "RINGING", "07700 900555");
+        phoneState(TelephonyManager.CALL_STATE_RINGING, "RINGING", null);
+        // startedIntents() lists the latest launch first: the screen as it is left.
+        Intent latest = app.startedIntents().get(0);
+        CallScreenActivity screen = Robolectric.buildActivity(CallScreenActivity.class, latest).setup().get();
+        assertEquals("07700 900555", ((TextView) screen.findViewById(R.id.call_screen_number)).getText().toString());
+    }
+
+    @Test
     public void outgoingCallScreenShowsTheStoredCallerAndEndsTheCall() {
         app.call("CallManagement", "setInCallScreenMode", "[\"overlay\"]");
         CallInfoStore.setCallerName("Dave Driver");
@@ -118,6 +131,19 @@ public class CallsTest {
         Intent call = app.startedIntents().get(0);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("01632960123", call.getData().getSchemeSpecificPart().replaceAll("\\D", ""));
+    }
+
+    @Test
+    public void callDialsTheNumberWhenTheLocaleHasNoCountry() {
+        Locale saved = Locale.getDefault();
+        try {
+            Locale.setDefault(new Locale("en"));
+            assertTrue(app.call("CallManagement", "call", "[\"01632 960123\", \"Depot\"]").success);
+            Intent call = app.startedIntents().get(0);
+            assertEquals("01632960123", call.getData().getSchemeSpecificPart().replaceAll("\\D", ""));
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test

@@ -77,4 +77,15 @@ public class DocumentHandlerTest {
                 DocumentHandler.getRequiredDocuments2(context, new JSONArray().put("keep").put("new")));
         assertNull(DocumentHandler.getDocumentPath2(context, "gone"));
     }
+
+    @Test
+    public void replacementTooBigForTheCapKeepsTheOldCopy() throws Exception {
+        File a = document("a", 400 * KB, System.currentTimeMillis());
+
+        String base64 = Base64.encodeToString(new byte[2 * 1024 * KB], Base64.DEFAULT);
+        DocumentHandler.addDocument2(context, "a", base64, new Date(), 1);
+
+        assertTrue(a.exists());
+        assertEquals(400 * KB, a.length());
+    }
 }

@@ -233,6 +233,19 @@ public class DscConnectionTest {
     }
 
     @Test
+    public void drivingSummaryWithAnEmptyNumberIsSkippedAndTheNextOneArrives() throws Exception {
+        connect();
+        String ds = app.exec("DrivingStyle", "startListening", "[true,false]");
+        read(9);
+        toApp.write(frame(MessageType.DrivingStyleSummaryData, "1,"));
+        assertEquals("clearedDownData", next(ds).getString("type"));
+
+        toApp.write(frame(MessageType.DrivingStyleSummaryData, "3,01/02/26 10:00:00,,3.5,90,3600,60,0,1800,600,120,30,1,2,3,4,"));
+        toApp.write(frame(MessageType.DrivingStyleSummaryData, "3,01/02/26 10:00:00,12000,3.5,90,3600,60,0,1800,600,120,30,1,2,3,4,"));
+        assertEquals(12000, next(ds).getJSONObject("data").getInt("distanceInMetres"));
+    }
+
+    @Test
     public void driverFeedbackShowsToastAndPlaysWarningThenEventSound() throws Exception {
         String id = connect();
         app.exec("DSCConnection", "sendToastConfigToNative", "[\"Warning: \",\"Recorded: \",\"{\\\"16\\\":\\\"Speeding\\\"}\","

@@ -1,6 +1,7 @@
 package com.rendara.smartpod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +84,16 @@ public class ExternalModulePluginsTest {
         assertEquals(PluginResult.Status.ERROR.ordinal(), result.status);
         assertEquals("cancelled", new JSONObject(result.message).getString("error"));
         assertTrue(result.keepCallback);
+    }
+
+    @Test
+    public void truTacBackedOutWithoutDataAnswersThePageWithAnError() {
+        AppRunner app = new AppRunner();
+        String id = app.exec("TruTac", "launchTruTac",
+                "[\"cust\",\"d1\",\"card\",\"Ann\",\"v1\",\"AB12CDE\",\"T9\",\"test\",\"startTask\",\"tc1\"]");
+        answer(app, Activity.RESULT_CANCELED, null);
+        AppRunner.Result result = app.await(id, 5000);
+        assertNotNull("no result for a cancelled TruTac", result);
+        assertEquals(PluginResult.Status.ERROR.ordinal(), result.status);
     }
 }

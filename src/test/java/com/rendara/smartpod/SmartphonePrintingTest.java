@@ -133,6 +133,18 @@ public class SmartphonePrintingTest {
     }
 
     @Test
+    public void discoveryRefusedWhileBluetoothIsOffCanBeStartedAgainOnceItIsOn() throws Exception {
+        shadowOf(adapter).setEnabled(false);
+        AppRunner.Result refused = app.call("SmartphonePrinting", "discover", "[]");
+        assertEquals("bluetooth_disabled", new JSONObject(refused.message).getString("message"));
+        shadowOf(adapter).setEnabled(true);
+        String discovery = app.exec("SmartphonePrinting", "discover", "[]");
+        assertTrue(app.call("SmartphonePrinting", "stopDiscovery", "[]").success);
+        AppRunner.Result finished = app.await(discovery, 3000);
+        assertEquals(String.valueOf(finished), "discovery_finished", new JSONObject(finished.message).getString("type"));
+    }
+
+    @Test
     public void testPrintSendsTheCpclLabelToTheConnectedPrinter() throws Exception {
         connect();
         String id = app.exec("SmartphonePrinting", "testPrint", "[]");
@@ -179,6 +191,32 @@ public class SmartphonePrintingTest {
                 + "   J Smith\r\n"
                 + "---------------------------------------------------------------------\r\n\r\n\r\n\r\n",
                 printed());
+    }
+
+    @Test
+    public void hovisGroupWithNoLineItemsButATotalStillPrintsTheReceipt() throws Exception {
+        connect();
+        JSONObject data = new JSONObject(HOVIS_DATA).put("lineitemsgroup", new JSONArray().put(
+                new JSONObject().put("lineitemsTotalActualQty", "0").put("lineitems", new JSONArray())));
+        AppRunner.Result result = app.call("SmartphonePrinting", "printReceipt",
+                receipt("hovis", HOVIS_PROPERTIES, data.toString()), 20000);
+        assertEquals("-1", result.message);
+        assertTrue(printed().endsWith("   J Smith\r\n"
+                + "---------------------------------------------------------------------\r\n\r\n\r\n\r\n"));
+    }
+
+    @Test
+    public void hovisCellTallerThanAnEarlierCellKeepsItsColumnOffset() throws Exception {
+        connect();
+        JSONObject data = new JSONObject(HOVIS_DATA).put("lineitemsgroup", new JSONArray().put(new JSONObject()
+                .put("lineitems", new JSONArray().put(new JSONObject().put("lineitemsName", "BRD00042")
+                        .put("lineitemsDescription", "Teacakes").put("lineitemsUnits", "Tray of 6")
+                        .put("lineitemsgroupActualqty", "4")))));
+        assertEquals("-1", app.call("SmartphonePrinting", "printReceipt",
+                receipt("hovis", HOVIS_PROPERTIES, data.toString()), 20000).message);
+        String printed = printed();
+        assertTrue(printed, printed.contains("   BRD000   Teacakes           Tray       4   \r\n"
+                + "   42                          of 6    \r\n"));
     }
 
     static final String CARLSBERG_PROPERTIES = "{\"hasDeliveryProducts\":true,\"showPaymentInfo\":true,\"showPricingInformation\":true,\"hasSignature\":true,"

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.util.Base64;
 import android.webkit.WebResourceResponse;
@@ -64,5 +65,18 @@ public class WebAndPDFViewPluginTest {
         AppRunner.Result done = app.await(id, 5000);
         assertEquals(PluginResult.Status.OK.ordinal(), done.status);
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+    }
+
+    @Test
+    public void webPageSurvivesRotationAndDoneStillCloses() {
+        AppRunner app = new AppRunner();
+        app.exec("WebAndPDFView", "showURL", "[\"https://example.com/terms\",\"Close\",\"Terms\",\"WEBVIEW\"]");
+        app.poll();
+        Intent started = shadowOf(app.activity).getNextStartedActivityForResult().intent;
+        WebAndPDFViewActivity viewer = Robolectric.buildActivity(WebAndPDFViewActivity.class, started).setup().recreate().get();
+
+        assertEquals("https://example.com/terms", shadowOf((WebView) viewer.findViewById(R.id.webView)).getLastLoadedUrl());
+        viewer.findViewById(R.id.btn_done).performClick();
+        assertTrue(viewer.isFinishing());
     }
 }

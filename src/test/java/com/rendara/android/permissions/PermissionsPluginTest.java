@@ -67,6 +67,24 @@ public class PermissionsPluginTest {
     }
 
     @Test
+    public void backgroundLocationIsAskedAfterFineLocationIsGranted() throws Exception {
+        AppRunner app = new AppRunner();
+        ShadowActivity activity = shadowOf(app.activity);
+
+        String id = app.exec("Permissions", "requestPermissions",
+                "[[\"android.permission.ACCESS_FINE_LOCATION\", \"android.permission.ACCESS_BACKGROUND_LOCATION\"]]");
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, activity.getLastRequestedPermission().requestedPermissions);
+        activity.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        answer(app, PackageManager.PERMISSION_GRANTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, activity.getLastRequestedPermission().requestedPermissions);
+
+        activity.grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        answer(app, PackageManager.PERMISSION_GRANTED);
+        assertTrue(app.await(id, 3000).success);
+    }
+
+    @Test
     public void overlayPermissionChainsThroughItsSettingsScreen() throws Exception {
         AppRunner app = new AppRunner();
         ShadowSettings.setCanDrawOverlays(false);

@@ -166,6 +166,16 @@ public class CoPilotTest {
     }
 
     @Test
+    public void mapVersionWithoutRegionGivesTheDefaultProfile() throws Exception {
+        new AppSharedPreferences().setCoPilotMapVersion(context, "2024");
+        String id = app.exec("CoPilot", "sendTruckRoutingProfile", "[" + vehicle(3500, 6, 2.2, 3) + ", false, false]");
+        assertNull(app.await(id, 200)); // no error: the command waits for CoPilot
+        Field f = SendTruckRoutingProfileCommand.class.getDeclaredField("profile");
+        f.setAccessible(true);
+        assertEquals("Rendara Heavy Duty", ((SendTruckRoutingProfileCommand.Profile) f.get(queue().peek())).profileName);
+    }
+
+    @Test
     public void otherCoPilotActions() throws Exception {
         AlkMsg.StandIn.addInstalledMap("UK and Ireland", "2024.2", 2024, 2);
         AlkMsg.StandIn.setAmsAssetId("VAN-17");
