@@ -1,4 +1,4 @@
-package r3;
+package com.rendara.android.permissions;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;

@@ -1,4 +1,4 @@
-package r3;
+package com.rendara.android.permissions;
 
 /**
  * Told when a runtime-permission request (ConnectingThread) has its result.
