@@ -1,8 +1,8 @@
 package com.rendara.android.permissions;
 
 /**
- * Told when a runtime-permission request (ConnectingThread) has its result.
+ * Told when a runtime-permission request (PermissionRequest) has its result.
  */
 public interface PermissionRequestListener {
-    void onPermissionsResult(ConnectingThread permissionRequest);
+    void onPermissionsResult(PermissionRequest permissionRequest);
 }

@@ -54,11 +54,11 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
     private int requestCounter = 1;
     private final ArrayList deferredBackgroundRequests = new ArrayList();
 
-    private synchronized boolean takeDeferredBackground(ConnectingThread request) {
+    private synchronized boolean takeDeferredBackground(PermissionRequest request) {
         return deferredBackgroundRequests.remove(request) && isBackgroundLocationRequired();
     }
 
-    private void startSpecialPermissionRequest(int requestCode, ConnectingThread permissionRequest) {
+    private void startSpecialPermissionRequest(int requestCode, PermissionRequest permissionRequest) {
         String setting = null;
         switch (requestCode) {
             case 1:
@@ -114,7 +114,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
                 missing = (String[]) permissionList.toArray(new String[permissionList.size()]);
                 backgroundDeferred = true;
             }
-            ConnectingThread permissionRequest = new ConnectingThread(getActivity(), 1, missing, this);
+            PermissionRequest permissionRequest = new PermissionRequest(getActivity(), 1, missing, this);
             permissionRequest.setCallbackContext(callbackContext);
             if (backgroundDeferred) {
                 synchronized (this) {
@@ -303,7 +303,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
      * Fails the callback with an object holding canRequestPermissions, deniedPermissions and
      * message. If the object cannot be built, a plain string is sent instead.
      */
-    private void reportPermissionsDenied(ConnectingThread permissionRequest) {
+    private void reportPermissionsDenied(PermissionRequest permissionRequest) {
         CallbackContext callbackContext = (CallbackContext) permissionRequest.getCallbackContext();
         synchronized (this) {
             deferredBackgroundRequests.remove(permissionRequest);
@@ -350,69 +350,69 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
 
     private void handleActivityResultCode(int requestCode, String permission, int result) {
         // A missing entry, such as an id already handled, returns without answering any callback.
-        ConnectingThread connectingThread = (ConnectingThread) pendingRequests.get(requestCode);
+        PermissionRequest permissionRequest = (PermissionRequest) pendingRequests.get(requestCode);
         synchronized (this) {
             pendingRequests.remove(requestCode);
         }
 
-        if (connectingThread == null) {
+        if (permissionRequest == null) {
             return;
         }
-        CallbackContext callbackContext = (CallbackContext) connectingThread.getCallbackContext();
+        CallbackContext callbackContext = (CallbackContext) permissionRequest.getCallbackContext();
 
         // Recovers the special-permission code from the id built in startSpecialPermissionRequest.
         int req_id = requestCode % 10;
 
         if (result == PackageManager.PERMISSION_GRANTED) {
-            connectingThread.markGranted(permission);
+            permissionRequest.markGranted(permission);
             // After a granted special permission, the next still-wanted one is started in this
             // order: 1 leads to 2, 4 or 3, 2 leads to 4 or 3, 4 leads to 3, and 3 leads to 1. Each
             // step is taken only if the device has a screen for it. A denied result skips this
             // chaining.
             switch (req_id) {
                 case 1:    // SYSTEM_ALERT_WINDOW
-                    if (containsPermission(connectingThread.getPermissions(), WRITE_SETTINGS) &&
+                    if (containsPermission(permissionRequest.getPermissions(), WRITE_SETTINGS) &&
                             isActionResolvable(Settings.ACTION_MANAGE_WRITE_SETTINGS)) {
-                        startSpecialPermissionRequest(2, connectingThread);
+                        startSpecialPermissionRequest(2, permissionRequest);
                         return;
                     }
-                    if (containsPermission(connectingThread.getPermissions(), SCHEDULE_EXACT_ALARM) &&
+                    if (containsPermission(permissionRequest.getPermissions(), SCHEDULE_EXACT_ALARM) &&
                             isActionResolvable(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM)) {
-                        startSpecialPermissionRequest(4, connectingThread);
+                        startSpecialPermissionRequest(4, permissionRequest);
                         return;
                     }
-                    if (containsPermission(connectingThread.getPermissions(), MANAGE_EXTERNAL_STORAGE) &&
+                    if (containsPermission(permissionRequest.getPermissions(), MANAGE_EXTERNAL_STORAGE) &&
                             !Environment.isExternalStorageManager() &&
                             isActionResolvable(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)) {
-                        startSpecialPermissionRequest(3, connectingThread);
+                        startSpecialPermissionRequest(3, permissionRequest);
                         return;
                     }
                     break;
                 case 2:    // WRITE_SETTINGS
-                    if (containsPermission(connectingThread.getPermissions(), SCHEDULE_EXACT_ALARM) &&
+                    if (containsPermission(permissionRequest.getPermissions(), SCHEDULE_EXACT_ALARM) &&
                             isActionResolvable(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM)) {
-                        startSpecialPermissionRequest(4, connectingThread);
+                        startSpecialPermissionRequest(4, permissionRequest);
                         return;
                     }
-                    if (containsPermission(connectingThread.getPermissions(), MANAGE_EXTERNAL_STORAGE) &&
+                    if (containsPermission(permissionRequest.getPermissions(), MANAGE_EXTERNAL_STORAGE) &&
                             !Environment.isExternalStorageManager() &&
                             isActionResolvable(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)) {
-                        startSpecialPermissionRequest(3, connectingThread);
+                        startSpecialPermissionRequest(3, permissionRequest);
                         return;
                     }
                     break;
                 case 3: // MANAGE_EXTERNAL_STORAGE
-                    if (containsPermission(connectingThread.getPermissions(), SYSTEM_ALERT_WINDOW) &&
+                    if (containsPermission(permissionRequest.getPermissions(), SYSTEM_ALERT_WINDOW) &&
                             isActionResolvable(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
-                        startSpecialPermissionRequest(1, connectingThread);
+                        startSpecialPermissionRequest(1, permissionRequest);
                         return;
                     }
                     break;
                 case 4: // SCHEDULE_EXACT_ALARM
-                    if (containsPermission(connectingThread.getPermissions(), MANAGE_EXTERNAL_STORAGE) &&
+                    if (containsPermission(permissionRequest.getPermissions(), MANAGE_EXTERNAL_STORAGE) &&
                             !Environment.isExternalStorageManager() &&
                             isActionResolvable(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)) {
-                        startSpecialPermissionRequest(3, connectingThread);
+                        startSpecialPermissionRequest(3, permissionRequest);
                         return;
                     }
                     break;
@@ -422,7 +422,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
             // but background location is not. A separate request is
             // posted on the main looper 500 ms later. It reuses the same callbackContext, so that
             // later request answers the caller instead of this method.
-            if (takeDeferredBackground(connectingThread)) {
+            if (takeDeferredBackground(permissionRequest)) {
                 // background location is requested on its own, after a short delay
                 final Handler myHandler = new Handler(getAppContext().getMainLooper());
                 myHandler.postDelayed(new Runnable() {
@@ -438,10 +438,10 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
 
         // Reached after a denial, or after a grant with nothing left to chain and no background
         // location step.
-        if (connectingThread.allGranted()) {
+        if (permissionRequest.allGranted()) {
             callbackContext.success();
         } else {
-            reportPermissionsDenied(connectingThread);
+            reportPermissionsDenied(permissionRequest);
         }
     }
 
@@ -499,7 +499,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
      * denial reported.
      */
     @Override
-    public void onPermissionsResult(ConnectingThread permissionRequest) {
+    public void onPermissionsResult(PermissionRequest permissionRequest) {
         CallbackContext callbackContext = (CallbackContext) permissionRequest.getCallbackContext();
         // A request with no callback gets no reply and starts no special-permission flow.
         if (callbackContext == null) {

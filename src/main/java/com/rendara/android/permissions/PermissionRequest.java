@@ -19,7 +19,7 @@ import permissions.PermissionResultListener;
  * for the permissions; when MainActivity passes on the result with the same request code, the
  * grants are recorded, the request removes itself and its listener is told.
  */
-public class ConnectingThread implements PermissionResultListener {
+public class PermissionRequest implements PermissionResultListener {
     private final Activity activity;
     private final int requestCode;
     private final String[] permissions;
@@ -27,7 +27,7 @@ public class ConnectingThread implements PermissionResultListener {
     private final Set<String> granted = new HashSet<>();
     private Object callbackContext;
 
-    public ConnectingThread(Activity activity, int requestCode, String[] permissions, PermissionRequestListener listener) {
+    public PermissionRequest(Activity activity, int requestCode, String[] permissions, PermissionRequestListener listener) {
         this.activity = activity;
         this.requestCode = requestCode;
         this.permissions = permissions;
