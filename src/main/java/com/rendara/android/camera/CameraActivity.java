@@ -262,7 +262,7 @@ public class CameraActivity extends Activity
         quality = intent.getIntExtra("quality", JPEG_QUALITY);
         maxWidth = intent.getIntExtra("width", MAX_WIDTH);
         maxHeight = intent.getIntExtra("height", MAX_HEIGHT);
-		new v3.ActivitySetup().apply(this);
+		new ActivitySetup().apply(this);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setupCamera();
         fadeInCaptureButton();

@@ -1,4 +1,4 @@
-package v3;
+package com.rendara.android.camera;
 
 import android.app.Activity;
 import android.view.Window;
