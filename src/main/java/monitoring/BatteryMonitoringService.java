@@ -13,7 +13,7 @@ import com.rendara.smartpod.EventCode;
 import com.rendara.smartpod.EventPayloadBuilder;
 import com.rendara.smartpod.FileLogger;
 import com.rendara.smartpod.LoginState;
-import com.rendara.smartpod.Message2;
+import com.rendara.smartpod.Message;
 import com.rendara.smartpod.RestClient2;
 import com.rendara.smartpod.SignificantSpeedController;
 
@@ -118,7 +118,7 @@ public class BatteryMonitoringService extends Service {
                     .toString();
 
             FileLogger.logInfo(this, TAG, "BatteryEvent: " + eventCode + ", contents=" + postBody);
-            RestClient2.enqueueAsync(getApplicationContext(), Message2.HttpMethod.POST.name(), url, authToken, postBody.getBytes(), 1000, null, "");
+            RestClient2.enqueueAsync(getApplicationContext(), Message.HttpMethod.POST.name(), url, authToken, postBody.getBytes(), 1000, null, "");
         } catch (JSONException ex) {
             FileLogger.logThrowable(this, TAG, ex);
         }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import com.rendara.smartpod.FileLogger;
-import com.rendara.smartpod.Message2;
+import com.rendara.smartpod.Message;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -25,7 +25,7 @@ public class CryptoRoundTripTest {
     @Test
     public void queuedMessageDecryptsToWhatWasEncrypted() throws Exception {
         byte[] content = "{\"drop\":7}".getBytes(StandardCharsets.UTF_8);
-        Message2 message = new Message2(Message2.HttpMethod.POST, "http://127.0.0.1:8080/drops", "Bearer abc", content, 1).encrypt();
+        Message message = new Message(Message.HttpMethod.POST, "http://127.0.0.1:8080/drops", "Bearer abc", content, 1).encrypt();
         assertFalse(message.getUrl().contains("drops"));
 
         message.decrypt();

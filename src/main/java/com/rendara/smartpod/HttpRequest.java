@@ -74,7 +74,7 @@ public class HttpRequest
 	 * Errors are logged, not thrown. A failed call leaves responseCode, responseMessage and
 	 * responseBody as they were, 0 and null on a new instance.
 	 */
-	private synchronized void execute(Context context, Message2.HttpMethod method) {
+	private synchronized void execute(Context context, Message.HttpMethod method) {
 		try {
 			connection = (HttpURLConnection) new URL(this.url).openConnection();
 			connection.setConnectTimeout(60000);
@@ -104,8 +104,8 @@ public class HttpRequest
 			connection.setDoInput(true);
 			// Only POST, PUT and PATCH send a body. send has already moved a GET body into the
 			// URL, and a DELETE body is dropped.
-			if (requestBody != null && (method == Message2.HttpMethod.POST ||
-					method == Message2.HttpMethod.PUT || method == Message2.HttpMethod.PATCH)) {
+			if (requestBody != null && (method == Message.HttpMethod.POST ||
+					method == Message.HttpMethod.PUT || method == Message.HttpMethod.PATCH)) {
 				connection.setRequestProperty("Content-Type", "application/json");
 				connection.setDoOutput(true);
 				// Sets Content-Length from the body and streams it without internal buffering.
@@ -153,10 +153,10 @@ public class HttpRequest
 		headers.add(new HeaderPair(name, value));
 	}
 
-	public void send(Context context, Message2.HttpMethod method) {
+	public void send(Context context, Message.HttpMethod method) {
 
 		// If a HTTP GET, embed the request body into the URL, like a web page does if FORM METHOD=GET.
-		if (method == Message2.HttpMethod.GET) {
+		if (method == Message.HttpMethod.GET) {
 			if (requestBody != null && requestBody.length > 0) {
 				// url is changed in place, so a second GET send on the same instance appends the
 				// query again.

@@ -27,11 +27,11 @@ public abstract class RestClient2 {
         void onResult(T result);
     }
 
-    static Message2.HttpMethod methodFromString(String method) {
+    static Message.HttpMethod methodFromString(String method) {
         return parseHttpMethod(method);
     }
 
-    static HttpResponse sendRequest(Context context, Message2.HttpMethod method, String url, String authToken, String authScheme, byte[] content, int contentType, String messageid, String UIDRaw) {
+    static HttpResponse sendRequest(Context context, Message.HttpMethod method, String url, String authToken, String authScheme, byte[] content, int contentType, String messageid, String UIDRaw) {
         return executeRequest(context, method, url, authToken, authScheme, content, contentType, messageid, UIDRaw);
     }
 
@@ -39,7 +39,7 @@ public abstract class RestClient2 {
         return readPendingCount(context);
     }
 
-    static void enqueue(Context context, Message2.HttpMethod method, String url, String authToken, byte[] content, int contentType, String messageid) {
+    static void enqueue(Context context, Message.HttpMethod method, String url, String authToken, byte[] content, int contentType, String messageid) {
         enqueueWithAuth(context, method, url, authToken, content, contentType, messageid);
     }
 
@@ -106,38 +106,38 @@ public abstract class RestClient2 {
     /**
      * Exact, case-sensitive match. Anything else, including null or "post", falls back to PUT.
      */
-    private static Message2.HttpMethod parseHttpMethod(String raw) {
+    private static Message.HttpMethod parseHttpMethod(String raw) {
         if ("POST".equals(raw)) {
-            return Message2.HttpMethod.POST;
+            return Message.HttpMethod.POST;
         } else if ("PUT".equals(raw)) {
-            return Message2.HttpMethod.PUT;
+            return Message.HttpMethod.PUT;
         } else if ("DELETE".equals(raw)) {
-            return Message2.HttpMethod.DELETE;
+            return Message.HttpMethod.DELETE;
         } else if ("GET".equals(raw)) {
-            return Message2.HttpMethod.GET;
+            return Message.HttpMethod.GET;
         } else if ("PATCH".equals(raw)) {
-            return Message2.HttpMethod.PATCH;
+            return Message.HttpMethod.PATCH;
         }
 
-        return Message2.HttpMethod.PUT;
+        return Message.HttpMethod.PUT;
     }
 
     /**
      * Runs on the calling thread and returns only when the request has finished.
      */
-    public static HttpResponse sendRequestBlocking(Context context, Message2.HttpMethod method, String url, String authToken, String authScheme, byte[] content, int contentType, String messageid, String UIDRaw) {
+    public static HttpResponse sendRequestBlocking(Context context, Message.HttpMethod method, String url, String authToken, String authScheme, byte[] content, int contentType, String messageid, String UIDRaw) {
         return executeRequest(context, method, url, authToken, authScheme, content, contentType, messageid, UIDRaw);
     }
 
-    private static HttpResponse executeRequest(Context context, Message2.HttpMethod method, String url, String authToken, String authScheme, byte[] content, int contentType, String messageid, String UIDRaw) {
+    private static HttpResponse executeRequest(Context context, Message.HttpMethod method, String url, String authToken, String authScheme, byte[] content, int contentType, String messageid, String UIDRaw) {
         // The Authorization value is scheme, a space, then token. For example "Bearer" and "abc"
         // give "Bearer abc". A null token gives "Bearer null".
-        Message2 msgData = new Message2(method, url, authScheme + " " + authToken, content, contentType);
+        Message msgData = new Message(method, url, authScheme + " " + authToken, content, contentType);
 
         return processMessage(context, msgData, messageid, UIDRaw);
     }
 
-    private static HttpResponse processMessage(Context context, Message2 msgData, String messageid, String UIDRaw) {
+    private static HttpResponse processMessage(Context context, Message msgData, String messageid, String UIDRaw) {
         HttpRequest restClient = null;
 
         try {
@@ -204,7 +204,7 @@ public abstract class RestClient2 {
      * execute() runs AsyncTasks one at a time on a shared background thread, so a slow request
      * delays the other async calls here. The result reaches the callback on the main thread.
      */
-    public static AsyncTask sendRequestAsync(final Context context, final Message2.HttpMethod method, final String url, final String authToken, final String authScheme, final byte[] content, final int contentType, final RequestCallback callback, final String messageid, final String UIDRaw) {
+    public static AsyncTask sendRequestAsync(final Context context, final Message.HttpMethod method, final String url, final String authToken, final String authScheme, final byte[] content, final int contentType, final RequestCallback callback, final String messageid, final String UIDRaw) {
         return new AsyncTask<Void, Void, HttpResponse>() {
 
             @Override
@@ -288,22 +288,22 @@ public abstract class RestClient2 {
 
     /**
      * messageid must not be null, because isEmpty would throw. When messageid is non-empty it
-     * fills the authorization slot of Message2 and authToken is not used. Otherwise the value is
+     * fills the authorization slot of Message and authToken is not used. Otherwise the value is
      * "Basic " plus the token.
      */
-    private static void enqueueWithAuth(Context context, Message2.HttpMethod method, String url, String authToken, byte[] content, int contentType, String messageid) {
-        Message2 msgData;
+    private static void enqueueWithAuth(Context context, Message.HttpMethod method, String url, String authToken, byte[] content, int contentType, String messageid) {
+        Message msgData;
 
         if (!messageid.isEmpty()) {
-            msgData = new Message2(method, url, messageid, content, contentType);
+            msgData = new Message(method, url, messageid, content, contentType);
         } else {
-            msgData = new Message2(method, url, "Basic " + authToken, content, contentType);
+            msgData = new Message(method, url, "Basic " + authToken, content, contentType);
         }
 
         saveAndStartQueue(context, msgData);
     }
 
-    private static void saveAndStartQueue(Context context, Message2 msg) {
+    private static void saveAndStartQueue(Context context, Message msg) {
         RestQueue rq = new RestQueue(context);
         synchronized (RestQueue.lock) {
             try {

@@ -51,14 +51,14 @@ public class RestQueue {
      * @param cursor Cursor pointing to message entry.
      * @return {Message} Message data.
      */
-    private Message2 readMessage(Cursor cursor)
+    private Message readMessage(Cursor cursor)
     {
-        Message2 message = new Message2();
+        Message message = new Message();
 
         message.setId(cursor.getLong(0));
         // Method is stored as the enum ordinal, so reordering HttpMethod changes the meaning of
         // stored rows.
-        message.setMethod(Message2.HttpMethod.values()[(int) cursor.getLong(1)]);
+        message.setMethod(Message.HttpMethod.values()[(int) cursor.getLong(1)]);
         message.setUrl(cursor.getString(2));
         message.setAuthorization(cursor.getString(3));
         // Sized to the full length from column 5. Only the first chunk is copied here; peekNext2
@@ -78,7 +78,7 @@ public class RestQueue {
      * @param message Message data.
      * @return Content values message data.
      */
-    private ContentValues toContentValues(Message2 message)
+    private ContentValues toContentValues(Message message)
     {
         ContentValues contentValues = new ContentValues();
 
@@ -141,7 +141,7 @@ public class RestQueue {
      * Delete an item from the message queue database.
      * @param message Message data.
      */
-    public void remove(Message2 message)
+    public void remove(Message message)
     {
         final String whereClause =
                 RestQueueDbHelper.RestQueueColumn.ID.getColumnName() + " = " + message.getId();
@@ -165,9 +165,9 @@ public class RestQueue {
      *
      * @return {Message} Message data, or {null} if the database has no entries.
      */
-    public Message2 peekNext2()
+    public Message peekNext2()
     {
-        Message2 message = null;
+        Message message = null;
 
         // Highest priority first; among equal priorities the lowest id, i.e. the oldest insert,
         // wins.
@@ -240,7 +240,7 @@ public class RestQueue {
      * Add a new message to the message queue database.
      * @param message Message data.
      */
-    public void add(Message2 message) {
+    public void add(Message message) {
         try {
             message.encrypt();
         }

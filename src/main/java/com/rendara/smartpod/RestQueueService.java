@@ -99,7 +99,7 @@ public class RestQueueService extends Service {
      * This only reads the next message. It is removed only in deleteMessage, after sendMessage
      * returns true, so a failed or interrupted send leaves it queued.
      */
-    private Message2 loadNextMessage() {
+    private Message loadNextMessage() {
         RestQueue queue = new RestQueue(getApplicationContext());
         // Opening, reading and closing happen under RestQueue.lock, so other users of the queue
         // cannot interleave with them.
@@ -138,7 +138,7 @@ public class RestQueueService extends Service {
         JsonSerializer serialiser = new JsonSerializer();
         restClient.setBody(serialiser.serialize(new NameHolder(messageText)).getBytes());
         try {
-            restClient.send(getApplicationContext(), Message2.HttpMethod.POST);
+            restClient.send(getApplicationContext(), Message.HttpMethod.POST);
             restClient.getResponseBody();
             return restClient.getResponseCode() == HttpURLConnection.HTTP_OK || restClient.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST;
         } catch (Exception ex) {
@@ -148,7 +148,7 @@ public class RestQueueService extends Service {
         }
     }
 
-    private void deleteMessage(Message2 message) {
+    private void deleteMessage(Message message) {
         RestQueue queue = new RestQueue(getApplicationContext());
         synchronized (RestQueue.lock) {
             try {
@@ -166,7 +166,7 @@ public class RestQueueService extends Service {
         }
     }
 
-    private void archiveMessage(Message2 message) {
+    private void archiveMessage(Message message) {
         // Messages with a url ending in "/trackedEvents" are not archived
         String msgUrl = message.getUrl();
         // A null URL throws here, outside the try, and the exception reaches the caller.
@@ -181,7 +181,7 @@ public class RestQueueService extends Service {
         }
     }
 
-    private boolean sendMessage(Message2 message, String clientVersion) {
+    private boolean sendMessage(Message message, String clientVersion) {
 
         boolean finished = false;
         boolean retry = true;
@@ -315,7 +315,7 @@ public class RestQueueService extends Service {
     private void processQueue() {
         while (running) {
             try {
-                Message2 message = awaitMessage();
+                Message message = awaitMessage();
 
                 // The network backoff restarts from the short delays for each message.
                 retryIndex = 0;
@@ -385,14 +385,14 @@ public class RestQueueService extends Service {
         }
     }
 
-    private Message2 awaitMessage() throws InterruptedException {
+    private Message awaitMessage() throws InterruptedException {
         while (true) {
             // queueLock is held from the emptiness check through wait(), and notifyQueue needs the
             // same lock, so a notify sent between the check and the wait cannot be lost. A
             // producer has to store its message before calling notifyQueue, or the reload still
             // finds nothing.
             synchronized (queueLock) {
-                Message2 message = loadNextMessage();
+                Message message = loadNextMessage();
                 if (message == null) {
                     queueLock.wait();
                 } else {

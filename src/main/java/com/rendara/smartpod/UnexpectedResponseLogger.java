@@ -12,7 +12,7 @@ class UnexpectedResponseLogger {
     /**
      * E.g. id 42 with code 500 gives "42_500".
      */
-    private String buildKey(Message2 message, int httpResponseCode) {
+    private String buildKey(Message message, int httpResponseCode) {
         return String.valueOf(message.getId()) + "_" + httpResponseCode;
     }
 
@@ -24,7 +24,7 @@ class UnexpectedResponseLogger {
     }
 
     // Called whenever unexpected message response has been received
-    void onUnexpectedResponse2(final Context context, Message2 message, final int unexpectedResponse) {
+    void onUnexpectedResponse2(final Context context, Message message, final int unexpectedResponse) {
 
         // Only report it if we haven't encountered it before, to stop repeated alerts
         if (unexpectedResponse > 0) {

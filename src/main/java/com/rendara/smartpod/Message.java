@@ -20,9 +20,9 @@ import org.json.JSONObject;
 
 /**
  * Object representation of the message queue table structure in the database.
- * @class Message2
+ * @class Message
  */
-public class Message2
+public class Message
 {
 	/**
 	 * HTTP Method.
@@ -69,7 +69,7 @@ public class Message2
 	 * Public methods.
 	 */
 
-	public Message2(HttpMethod method, String url, String authorization, byte[] content, int priority)
+	public Message(HttpMethod method, String url, String authorization, byte[] content, int priority)
 	{
 		this.method = method;
 		this.url = url;
@@ -80,14 +80,14 @@ public class Message2
 		this.priority = priority;
 	}
 
-    public Message2() {
+    public Message() {
 	}
 
 	/**
 	 * Works in place and returns this; it does nothing when iv is null. Fields are assigned only
 	 * after all three values decrypt, so a throw leaves the message still encrypted.
 	 */
-	public Message2 decrypt() throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+	public Message decrypt() throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
 
 		if (isEncrypted()) {
 			CipherOperation decryptor =
@@ -139,7 +139,7 @@ public class Message2
 	 * Does nothing if the message is already encrypted. Fields are replaced only after every
 	 * transform succeeds.
 	 */
-	public Message2 encrypt()
+	public Message encrypt()
 			throws UnsupportedEncodingException, InvalidAlgorithmParameterException,
 			InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
 
@@ -317,7 +317,7 @@ public class Message2
             return false;
         }
 
-		Message2 otherMessage = (Message2) otherObject;
+		Message otherMessage = (Message) otherObject;
 
 		if (this.id != otherMessage.id) {
             return false;
