@@ -14,7 +14,7 @@ import com.rendara.smartpod.EventPayloadBuilder;
 import com.rendara.smartpod.FileLogger;
 import com.rendara.smartpod.LoginState;
 import com.rendara.smartpod.Message;
-import com.rendara.smartpod.RestClient2;
+import com.rendara.smartpod.RestClient;
 import com.rendara.smartpod.SignificantSpeedController;
 
 import org.json.JSONException;
@@ -118,7 +118,7 @@ public class BatteryMonitoringService extends Service {
                     .toString();
 
             FileLogger.logInfo(this, TAG, "BatteryEvent: " + eventCode + ", contents=" + postBody);
-            RestClient2.enqueueAsync(getApplicationContext(), Message.HttpMethod.POST.name(), url, authToken, postBody.getBytes(), 1000, null, "");
+            RestClient.enqueueAsync(getApplicationContext(), Message.HttpMethod.POST.name(), url, authToken, postBody.getBytes(), 1000, null, "");
         } catch (JSONException ex) {
             FileLogger.logThrowable(this, TAG, ex);
         }

@@ -143,7 +143,7 @@ public class IdentityTokenManager {
             jsonOutput.put("error", true);
             // Only JSONException is caught below. Any other exception from the request reaches the
             // caller.
-            HttpResponse response = RestClient2.sendRequestBlocking(context, Message.HttpMethod.GET, url, clientSecret, clientId, new byte[0], 1000, requestName, headerName);
+            HttpResponse response = RestClient.sendRequestBlocking(context, Message.HttpMethod.GET, url, clientSecret, clientId, new byte[0], 1000, requestName, headerName);
 
             statusCode = response.status.status;
             if (statusCode == 200) {

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Cordova plugin that exposes the RestClient2 queue to JavaScript. It can hold one long-lived
+ * Cordova plugin that exposes the RestClient queue to JavaScript. It can hold one long-lived
  * listener callback, which receives "error" and "count" events.
  */
 public class RestClientQueuePlugin extends CordovaPlugin
@@ -118,7 +118,7 @@ public class RestClientQueuePlugin extends CordovaPlugin
      * narrowed with intValue, so values above Integer.MAX_VALUE would wrap.
      */
     private void queryCount(Context context) {
-        RestClient2.RequestCallback<Long> callback = new RestClient2.RequestCallback<Long>() {
+        RestClient.RequestCallback<Long> callback = new RestClient.RequestCallback<Long>() {
 			@Override
 			public void onResult(Long count) {
 				if (callbackContext != null && !callbackContext.isFinished()) {
@@ -127,7 +127,7 @@ public class RestClientQueuePlugin extends CordovaPlugin
 			}
 		};
 
-        RestClient2.getQueueStatAsync(context, callback);
+        RestClient.getQueueStatAsync(context, callback);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class RestClientQueuePlugin extends CordovaPlugin
                     callback.error(msg);
                     Log.e("RestClientQueuePlugin", msg);
                 } else{
-					RestClient2.RequestCallback<Boolean> queueRequest = new RestClient2.RequestCallback<Boolean>() {
+					RestClient.RequestCallback<Boolean> queueRequest = new RestClient.RequestCallback<Boolean>() {
 						@Override
 						public void onResult(Boolean result) {
 							// The isFinished checks stop a second reply on a callback that has
@@ -257,7 +257,7 @@ public class RestClientQueuePlugin extends CordovaPlugin
 
 					// String.getBytes uses the platform default charset, which is UTF-8 on
 					// Android.
-					RestClient2.enqueueAsync(context, requestId, address, componentId, contents.getBytes(), 1000, queueRequest, type);
+					RestClient.enqueueAsync(context, requestId, address, componentId, contents.getBytes(), 1000, queueRequest, type);
 				}
             } else if (action.equals("processMessage")) {
                 String requestId = args.getString(0);
@@ -282,7 +282,7 @@ public class RestClientQueuePlugin extends CordovaPlugin
                     myActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            RestClient2.RequestCallback<HttpResponse> processResponse = new RestClient2.RequestCallback<HttpResponse>() {
+                            RestClient.RequestCallback<HttpResponse> processResponse = new RestClient.RequestCallback<HttpResponse>() {
 								@Override
 								public void onResult(HttpResponse response) {
 									if (!callback.isFinished()) {
@@ -298,7 +298,7 @@ public class RestClientQueuePlugin extends CordovaPlugin
 								}
 							};
 
-                            RestClient2.sendRequestAsync(context, requestId, address, componentId, contentTypeStr, contentsAsBytes, 1000, processResponse, proxyAddress, proxyAuth);
+                            RestClient.sendRequestAsync(context, requestId, address, componentId, contentTypeStr, contentsAsBytes, 1000, processResponse, proxyAddress, proxyAuth);
                         }
                     });
                 }
@@ -306,7 +306,7 @@ public class RestClientQueuePlugin extends CordovaPlugin
             } else if (action.equals("abortMessage")) {
                 final String requestId = args.getString(0);
 
-                RestClient2.RequestCallback<Long> countHandler = new RestClient2.RequestCallback<Long>() {
+                RestClient.RequestCallback<Long> countHandler = new RestClient.RequestCallback<Long>() {
                     @Override
                     public void onResult(Long count) {
                         if (!callback.isFinished()) {
@@ -315,7 +315,7 @@ public class RestClientQueuePlugin extends CordovaPlugin
                     }
                 };
 
-				if (RestClient2.abortMessage(context, requestId)) {
+				if (RestClient.abortMessage(context, requestId)) {
 					callback.success("Successfully cancelled message. RequestId: " + requestId);
 				} else {
 					callback.error("Failed to cancel message. RequestId: " + requestId);
@@ -323,7 +323,7 @@ public class RestClientQueuePlugin extends CordovaPlugin
 
             } else if (action.equals("countMessages")) {
 
-                RestClient2.RequestCallback<Long> countHandler = new RestClient2.RequestCallback<Long>() {
+                RestClient.RequestCallback<Long> countHandler = new RestClient.RequestCallback<Long>() {
                     @Override
                     public void onResult(Long count) {
                         if (!callback.isFinished()) {
@@ -332,11 +332,11 @@ public class RestClientQueuePlugin extends CordovaPlugin
                     }
                 };
 
-                RestClient2.getQueueStatAsync(context, countHandler);
+                RestClient.getQueueStatAsync(context, countHandler);
 
             } else if (action.equals("purgePurgeableQueuedMessages")) {
 
-                RestClient2.RequestCallback<Integer> purgePurgeable = new RestClient2.RequestCallback<Integer>() {
+                RestClient.RequestCallback<Integer> purgePurgeable = new RestClient.RequestCallback<Integer>() {
                     @Override
                     public void onResult(Integer numDeleted) {
                         FileLogger.logInfo(context, "RestClientQueuePlugin", "purgePurgeableQueuedMessages: numDeleted: " + numDeleted.intValue());
@@ -347,7 +347,7 @@ public class RestClientQueuePlugin extends CordovaPlugin
                     }
                 };
 
-                RestClient2.getPendingCountAsync(context, purgePurgeable);
+                RestClient.getPendingCountAsync(context, purgePurgeable);
 
             }  else if (action.equals("getHMAC")) {
                 String toSign = args.getString(0);
@@ -375,7 +375,7 @@ public class RestClientQueuePlugin extends CordovaPlugin
 
             } else if (action.equals("clearQueuedMessages")) {
 
-                RestClient2.RequestCallback<Integer> clearHandler = new RestClient2.RequestCallback<Integer>() {
+                RestClient.RequestCallback<Integer> clearHandler = new RestClient.RequestCallback<Integer>() {
                     @Override
                     public void onResult(Integer numDeleted) {
                         FileLogger.logInfo(context, "RestClientQueuePlugin", "Cleared Rest Queue Messages: numDeleted: " + numDeleted.intValue());
@@ -390,7 +390,7 @@ public class RestClientQueuePlugin extends CordovaPlugin
                     }
                 };
 
-                RestClient2.getQueueCountAsync(context, clearHandler);
+                RestClient.getQueueCountAsync(context, clearHandler);
 
             } else {
                 callback.error("Unsupported action");

@@ -1288,7 +1288,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
                 FileLogger.logInfo(getApplicationContext(), TAG, "TrackedEvent: " + eventCode + ", contents=" + postBody);
                 byte[] postContent = postBody.getBytes();
 
-                RestClient2.enqueueAsync(getApplicationContext(), com.rendara.smartpod.Message.HttpMethod.POST.name(), this.url, authToken, postContent, 1000, null, "");
+                RestClient.enqueueAsync(getApplicationContext(), com.rendara.smartpod.Message.HttpMethod.POST.name(), this.url, authToken, postContent, 1000, null, "");
 
                 // Moves the distance mark after every event that is built and posted, whatever its
                 // code, not only after Distance_Log.

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * processMessage adds each client here before sending, so an abort can find it while send is still
  * running.
  */
-public abstract class RestClient2 {
+public abstract class RestClient {
     static List pendingRequests = Collections.synchronizedList(new ArrayList());
 
     public interface RequestCallback<T> {
