@@ -10,7 +10,7 @@ import app.receipt.BaseReceiptBuilder;
 import app.keys.ColumnKey;
 import app.keys.ColumnLabel;
 import app.format.JsonReader;
-import app.format.TextUtils2;
+import app.format.TextUtils;
 import app.table.Alignment;
 import app.table.Column;
 import app.table.ColumnConfig;
@@ -84,15 +84,15 @@ public class DeliveryReceiptBuilder extends BaseReceiptBuilder {
         List<String> addressLines = address.getTextArray();
         for (int i = 0; i < maxHeight; i++) {
             int paddingLeft = this.context.createElement().getPaddingStart();
-            lines.addText(TextUtils2.spaces(paddingLeft));
+            lines.addText(TextUtils.spaces(paddingLeft));
             // getColumnText returns a single space past the end of the list, so the shorter info
             // column still pads to its width and keeps the address column aligned.
-            lines.addText(TextUtils2.padRight(getColumnText(i, infoLines), info.getWidth()));
-            lines.addText(TextUtils2.spaces(this.context.createElement().getPaddingEnd()));
+            lines.addText(TextUtils.padRight(getColumnText(i, infoLines), info.getWidth()));
+            lines.addText(TextUtils.spaces(this.context.createElement().getPaddingEnd()));
             // Address text is written only while this row index is within the address lines.
             // Shorter rows end right after the info column and its end padding.
             if (i < address.getTotalLineCount())
-                lines.addText(TextUtils2.padRight(getColumnText(i, addressLines), address.getWidth()));
+                lines.addText(TextUtils.padRight(getColumnText(i, addressLines), address.getWidth()));
             lines.addText("\r\n");
         }
 
@@ -117,7 +117,7 @@ public class DeliveryReceiptBuilder extends BaseReceiptBuilder {
         PrintBlock output = new PrintBlock();
         // Padding to the length plus paddingStart indents the header by paddingStart spaces. For
         // example, a header of 8 characters with paddingStart 2 is padded to 10.
-        output.addFormatted(TextUtils2.padLeft(header,
+        output.addFormatted(TextUtils.padLeft(header,
                 header.length() + this.style.getPaddingStart()), 2);
         JSONObject items = this.jsonReader.getJsonObject(key);
 
@@ -180,13 +180,13 @@ public class DeliveryReceiptBuilder extends BaseReceiptBuilder {
         FileLogger.logDebug(SmartPODApplication.getAppContext(),"CarlsbergReceiptBuilder", "Getting formatted string for: "+data);
         List<String> result = new ArrayList<>();
         // Blank input gives an empty list, so the caller adds no lines.
-        if(Boolean.TRUE.equals(TextUtils2.isBlank(data)))
+        if(Boolean.TRUE.equals(TextUtils.isBlank(data)))
             return result;
 
         // Group 1 captures the text between each pair of double quotes. For example, "A1","B2"
         // yields A1 and B2. Text outside quotes does not appear in the groups.
         String regexPattern = "\"([^\"]*)\"";
-        result = TextUtils2.findAllGroups(data,regexPattern);
+        result = TextUtils.findAllGroups(data,regexPattern);
         // Each extracted value is laid out against the label for this key, using an indentation of
         // 15 and ": " as the separator.
         int indentationSize = 15;
@@ -194,7 +194,7 @@ public class DeliveryReceiptBuilder extends BaseReceiptBuilder {
             //insert colon after text enclosed with double quotes
             //and extract the whole text containing double quotes.
             String indent = this.context.getColumnText(key);
-            TextUtils2.indentLines(result, indent,indentationSize, ": ");
+            TextUtils.indentLines(result, indent,indentationSize, ": ");
         }
 
         return result;
@@ -212,12 +212,12 @@ public class DeliveryReceiptBuilder extends BaseReceiptBuilder {
         FileLogger.logDebug(SmartPODApplication.getAppContext(),"CarlsbergReceiptBuilder",
                 "Getting formatted string for: "+data+"and key: "+key.getKey());
     
-        if(!Boolean.TRUE.equals(TextUtils2.isBlank(data))) {
+        if(!Boolean.TRUE.equals(TextUtils.isBlank(data))) {
 
             String prefix = this.context.getColumnText(key);
             // The label for the key is joined to the value with ": ". A blank value gives an empty
             // string instead of a bare label.
-            return TextUtils2.prefixWith(data,prefix,": ");
+            return TextUtils.prefixWith(data,prefix,": ");
         }
         return "";
     }
@@ -234,7 +234,7 @@ public class DeliveryReceiptBuilder extends BaseReceiptBuilder {
 
         // The text is split on line feeds first, so explicit line breaks are kept and each piece
         // is wrapped on its own.
-        List<String> splitData = TextUtils2.splitText(data,"\n");
+        List<String> splitData = TextUtils.splitText(data,"\n");
         FreeTextFormatter formatter = new FreeTextFormatter(this.style);
         return formatter.format(splitData,style);
     }
@@ -446,7 +446,7 @@ public class DeliveryReceiptBuilder extends BaseReceiptBuilder {
                     "CarlsbergReceiptBuilder", "Printing BOMs table..");
             // The BoM sub header is indented by paddingStart in the same way as the section
             // header. It is printed only when BoMs are requested, even if the BoM array is empty.
-            output.addText(TextUtils2.padLeft(subHeader,
+            output.addText(TextUtils.padLeft(subHeader,
                     subHeader.length() + this.style.getPaddingStart()));
             output.addText("\r\n");
             String BoMs = buildTable(items, ColumnLabel.BILL_OF_MATERIALS.getKey());
@@ -476,7 +476,7 @@ public class DeliveryReceiptBuilder extends BaseReceiptBuilder {
         String total = this.jsonReader.getString(field);
 
         // A blank value gives an empty block, so no title is printed without a value.
-        if(Boolean.TRUE.equals(TextUtils2.isBlank(total))) {
+        if(Boolean.TRUE.equals(TextUtils.isBlank(total))) {
 
             FileLogger.logInfo(SmartPODApplication.getAppContext(),"CarlsbergReceiptBuilder", "No total value found!.");
             return output;
@@ -487,11 +487,11 @@ public class DeliveryReceiptBuilder extends BaseReceiptBuilder {
         // example, with column widths 20 and 10 and paddingEnd 2, the title takes 22 characters
         // and "12.50" ends at character 32.
         Column column0 = table.getColumn(0);
-        totalRow.addText(TextUtils2.padRight(line_title,
+        totalRow.addText(TextUtils.padRight(line_title,
                 column0.getWidth() + this.context.createElement().getPaddingEnd()));
 
         Column column1 = table.getColumn(1);
-        totalRow.addText(TextUtils2.padLeft(total,column1.getWidth()));
+        totalRow.addText(TextUtils.padLeft(total,column1.getWidth()));
 
         // The font size given here applies to the whole row: 2 for headline totals and 0 for the
         // others.
@@ -521,16 +521,16 @@ public class DeliveryReceiptBuilder extends BaseReceiptBuilder {
         column.addText(getFormattedString(shipTo,ColumnKey.SHIP_TO_NUMBER_FORMAT));
 
         String customerName = this.jsonReader.getString(ColumnLabel.CUSTOMER_NAME.getKey());
-        if(Boolean.FALSE.equals(TextUtils2.isBlank(customerName))){
+        if(Boolean.FALSE.equals(TextUtils.isBlank(customerName))){
             column.addText(customerName);
         }
         String addressLine1 = this.jsonReader.getString(ColumnLabel.ADDRESS_LINE1.getKey());
-        if(Boolean.FALSE.equals(TextUtils2.isBlank(addressLine1))){
+        if(Boolean.FALSE.equals(TextUtils.isBlank(addressLine1))){
             column.addText(addressLine1);
         }
 
         String addressLine2 = this.jsonReader.getString(ColumnLabel.ADDRESS_LINE2.getKey());
-        if(Boolean.FALSE.equals(TextUtils2.isBlank(addressLine2))){
+        if(Boolean.FALSE.equals(TextUtils.isBlank(addressLine2))){
             column.addText(addressLine2);
         }
 
@@ -538,20 +538,20 @@ public class DeliveryReceiptBuilder extends BaseReceiptBuilder {
         String town = this.jsonReader.getString(ColumnLabel.TOWN.getKey());
         // Postal code and town share one line when both exist. Otherwise whichever one is present
         // is shown alone.
-        if(Boolean.TRUE.equals(!TextUtils2.isBlank(postalCode)) &&
-                Boolean.TRUE.equals(!TextUtils2.isBlank(town))){
+        if(Boolean.TRUE.equals(!TextUtils.isBlank(postalCode)) &&
+                Boolean.TRUE.equals(!TextUtils.isBlank(town))){
 
             column.addText(postalCode +" "+ town);
         }
-        else if(Boolean.FALSE.equals(TextUtils2.isBlank(town))){
+        else if(Boolean.FALSE.equals(TextUtils.isBlank(town))){
             column.addText(town);
         }
-        else if(Boolean.FALSE.equals(TextUtils2.isBlank(postalCode))){
+        else if(Boolean.FALSE.equals(TextUtils.isBlank(postalCode))){
             column.addText(postalCode);
         }
 
         String country = this.jsonReader.getString(ColumnLabel.COUNTRY.getKey());
-        if(Boolean.FALSE.equals(TextUtils2.isBlank(country)))
+        if(Boolean.FALSE.equals(TextUtils.isBlank(country)))
             column.addText(country);
 
         return column;
@@ -573,8 +573,8 @@ public class DeliveryReceiptBuilder extends BaseReceiptBuilder {
         String arrivalDate = this.jsonReader.getString(ColumnLabel.ARRIVAL_DATE_TIME.getKey());
         // The date is parsed before the blank check, so only the parsed result decides whether a
         // date line is added.
-        arrivalDate = TextUtils2.parseDate(arrivalDate,this.style.getLogger());
-        if(Boolean.FALSE.equals(TextUtils2.isBlank(arrivalDate))){
+        arrivalDate = TextUtils.parseDate(arrivalDate,this.style.getLogger());
+        if(Boolean.FALSE.equals(TextUtils.isBlank(arrivalDate))){
             FileLogger.logInfo(SmartPODApplication.getAppContext(),"CarlsbergReceiptBuilder", "Adding Date time!");
             column.addText(arrivalDate);
         }
@@ -763,7 +763,7 @@ public class DeliveryReceiptBuilder extends BaseReceiptBuilder {
         signatureStyle.setText(ColumnLabel.SIGNATURE_IMAGE.getKey());
 
         String sigImgData = this.jsonReader.getString(signatureStyle.getText());
-        if(!TextUtils2.isBlank(sigImgData)) {
+        if(!TextUtils.isBlank(sigImgData)) {
             SignatureFormatter signatureFormat = new SignatureFormatter(sigImgData, signatureStyle);
             signature.addText(signatureFormat.format());
             FileLogger.logInfo(SmartPODApplication.getAppContext(),
@@ -773,7 +773,7 @@ public class DeliveryReceiptBuilder extends BaseReceiptBuilder {
         signatoryColumn.setText(ColumnLabel.SIGNATORY.getKey());
         String signatoryName = this.jsonReader.getString(signatoryColumn.getText());
 
-        if(!TextUtils2.isBlank(signatoryName)){
+        if(!TextUtils.isBlank(signatoryName)){
 
             Cell receiverCell = new Cell(signatoryName,signatoryColumn);
             signature.addText(receiverCell.format());

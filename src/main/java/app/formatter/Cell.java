@@ -3,12 +3,12 @@ package app.formatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.format.TextUtils2;
+import app.format.TextUtils;
 import app.table.ColumnConfig;
 
 /**
  * One text placed by a ColumnConfig: wrapped at its width, then each line aligned within the width
- * and moved to the third of the receipt its vertical alignment names (TextUtils2.formatCell).
+ * and moved to the third of the receipt its vertical alignment names (TextUtils.formatCell).
  */
 public class Cell
 {
@@ -30,7 +30,7 @@ public class Cell
         List lines;
         if (config.getWidth() > 0)
         {
-            lines = TextUtils2.wrapText(text, config.getWidth());
+            lines = TextUtils.wrapText(text, config.getWidth());
         }
         else
         {
@@ -40,7 +40,7 @@ public class Cell
         StringBuilder result = new StringBuilder();
         for (Object line : lines)
         {
-            result.append(TextUtils2.formatCell((String) line, config)).append("\r\n");
+            result.append(TextUtils.formatCell((String) line, config)).append("\r\n");
         }
         return result.toString();
     }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.format.TextUtils2;
+import app.format.TextUtils;
 import app.table.ColumnConfig;
 
 /**
@@ -40,7 +40,7 @@ public class FreeTextFormatter
         {
             ColumnConfig element = (ColumnConfig) item;
             String value = values.optString(element.getText(), "");
-            if (!TextUtils2.isBlank(value))
+            if (!TextUtils.isBlank(value))
             {
                 result.append(new Cell(value, element).format());
             }
@@ -53,7 +53,7 @@ public class FreeTextFormatter
         StringBuilder result = new StringBuilder();
         for (String piece : pieces)
         {
-            if (!TextUtils2.isBlank(piece))
+            if (!TextUtils.isBlank(piece))
             {
                 result.append(new Cell(piece.trim(), style).format());
             }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.Logger;
-import app.format.TextUtils2;
+import app.format.TextUtils;
 
 /**
  * Represents a cell in a table with support for text wrapping and alignment.
@@ -42,8 +42,8 @@ public class Cell {
     private void alignLines(Alignment alignment, int width) {
         for(int i = 0; i < this.lines.size(); ++i) {
             String line = (String)this.lines.get(i);
-            String paddedLine = TextUtils2.alignPadding(line, width, alignment);
-            String result = TextUtils2.joinAligned(paddedLine, alignment, line);
+            String paddedLine = TextUtils.alignPadding(line, width, alignment);
+            String result = TextUtils.joinAligned(paddedLine, alignment, line);
             this.lines.set(i, result);
         }
 
@@ -62,7 +62,7 @@ public class Cell {
      */
     public void layout(int targetWidth) {
         // Blank text stays one unaligned line, so the cell still takes a row.
-        if (Boolean.TRUE.equals(TextUtils2.isBlank(this.text))) {
+        if (Boolean.TRUE.equals(TextUtils.isBlank(this.text))) {
             this.logger.log(6, TAG, "No data for cell.");
             this.lines.clear();
             this.lines.add(this.text);
@@ -83,7 +83,7 @@ public class Cell {
             this.lines.clear();
             this.lines.add(this.text);
         } else {
-            this.lines = TextUtils2.wrapText(this.text, targetWidth);
+            this.lines = TextUtils.wrapText(this.text, targetWidth);
         }
     }
 

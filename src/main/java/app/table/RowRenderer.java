@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.format.TextUtils2;
+import app.format.TextUtils;
 
 public class RowRenderer {
     private int width = 0;
@@ -71,7 +71,7 @@ public class RowRenderer {
         // paddingStart.
         for(Iterator it = this.rows.iterator(); it.hasNext(); table.append("\r\n")) {
             row = (String)it.next();
-            table.append(String.format(TextUtils2.rightAlignFormat(this.config.getPaddingStart()), ""));
+            table.append(String.format(TextUtils.rightAlignFormat(this.config.getPaddingStart()), ""));
             table.append(row);
         }
 
@@ -92,7 +92,7 @@ public class RowRenderer {
     public void setRow(int rowIndex, String value, int maxLineLength) {
         // Pads each line to maxLineLength plus paddingEnd, so the next column starts at the same
         // offset.
-        String extendedRow = this.extendRow(rowIndex, TextUtils2.padRight(value, maxLineLength + this.config.getPaddingEnd()));
+        String extendedRow = this.extendRow(rowIndex, TextUtils.padRight(value, maxLineLength + this.config.getPaddingEnd()));
         this.rows.set(rowIndex, extendedRow);
     }
 

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 
 import logging.Logger;
 import app.format.ColumnFactory;
-import app.format.TextUtils2;
+import app.format.TextUtils;
 
 public class Table {
     private static final String TAG = "e";
@@ -75,7 +75,7 @@ public class Table {
      * only the leading padding is returned, with no line break.
      */
     public String buildHeaderRow() {
-        StringBuilder headerRow = new StringBuilder(TextUtils2.spaces(this.config.getPaddingStart()));
+        StringBuilder headerRow = new StringBuilder(TextUtils.spaces(this.config.getPaddingStart()));
         if (this.columns.size() != this.headings.size()) {
             this.logger.log(6, TAG,"Number of headings and columns do not match!");
             return headerRow.toString();
@@ -83,8 +83,8 @@ public class Table {
             for(int i = 0; i < this.headings.size(); ++i) {
                 String heading = (String)this.headings.get(i);
                 Column col = (Column)this.columns.get(i);
-                headerRow.append(TextUtils2.padRight(heading, col.getWidth()));
-                headerRow.append(TextUtils2.spaces(this.config.getPaddingEnd()));
+                headerRow.append(TextUtils.padRight(heading, col.getWidth()));
+                headerRow.append(TextUtils.spaces(this.config.getPaddingEnd()));
             }
             headerRow.append("\r\n");
             return headerRow.toString();

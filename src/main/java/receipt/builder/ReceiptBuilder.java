@@ -10,7 +10,7 @@ import app.print.PrintBlock;
 import logging.Logger;
 
 import app.format.JsonReader;
-import app.format.TextUtils2;
+import app.format.TextUtils;
 import app.keys.DataKey;
 import app.keys.LabelKey;
 import app.receipt.BaseReceiptBuilder;
@@ -87,9 +87,9 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 		FileLogger.logInfo(SmartPODApplication.getAppContext(), "QuillmoreReceiptBuilder", "Printing Quillmore receipt DateTime data..");
 		PrintBlock section = new PrintBlock("");
 		ColumnConfig dateTimeElement = elementFactory.createDateTimeElement();
-		String dateTimeValue = TextUtils2.parseDate(jsonValues.getString(dateTimeElement.getText()), dateTimeElement.getLogger());
+		String dateTimeValue = TextUtils.parseDate(jsonValues.getString(dateTimeElement.getText()), dateTimeElement.getLogger());
 		// The section stays empty unless the parsed date is non-blank.
-		if (Boolean.FALSE.equals(TextUtils2.isBlank(dateTimeValue))) {
+		if (Boolean.FALSE.equals(TextUtils.isBlank(dateTimeValue))) {
 			FileLogger.logInfo(SmartPODApplication.getAppContext(), "QuillmoreReceiptBuilder", "Date exists for the receipt");
 			section.addText(new Cell(dateTimeValue, dateTimeElement).format());
 		}
@@ -156,11 +156,11 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 		// The total label starts where column 2 begins, shifted by the base start padding.
 		int totalStartPosition = baseElement.getPaddingStart() + table.getColumnOffset(2, baseElement.getPaddingEnd());
 		String total = elementFactory.resolveText(LabelKey.TOTAL, receiptProperties.getJson());
-		totalRow.addText(TextUtils2.spaces(totalStartPosition));
+		totalRow.addText(TextUtils.spaces(totalStartPosition));
 		// The label is padded on the right and the quantity on the left, matching the
 		// right-aligned quantity column.
-		totalRow.addText(TextUtils2.padRight(total, table.getColumn(2).getWidth() + baseElement.getPaddingEnd()));
-		totalRow.addText(TextUtils2.padLeft(actualQty, table.getColumn(3).getWidth()));
+		totalRow.addText(TextUtils.padRight(total, table.getColumn(2).getWidth() + baseElement.getPaddingEnd()));
+		totalRow.addText(TextUtils.padLeft(actualQty, table.getColumn(3).getWidth()));
 		totalOutput.addFormatted(totalRow.toString(), 2);
 		return totalOutput;
 	}
@@ -206,7 +206,7 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 					lineItemsGroupOutput.addBlock(lines);
 					actualQty = jsonValues.getString(DataKey.LINEITEMS_TOTAL_ACTUAL_QTY.getKey(),
 							lineItemsGroup);
-					if (!TextUtils2.isBlank(actualQty) && lineItemColumns != null) {
+					if (!TextUtils.isBlank(actualQty) && lineItemColumns != null) {
 						FileLogger.logInfo(SmartPODApplication.getAppContext(), "QuillmoreReceiptBuilder", "Total available for LineItems.");
 						lineItemsGroupOutput.addBlock(buildTotalSection(actualQty));
 					}
@@ -229,12 +229,12 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 		PrintBlock section = new PrintBlock();
 		String titleValue = jsonValues.getString(DataKey.RECEIPT_TITLE.getKey());
 		String referenceValue = jsonValues.getString(DataKey.RECEIPT_REFERENCE.getKey());
-		if (!TextUtils2.isBlank(titleValue)) {
+		if (!TextUtils.isBlank(titleValue)) {
 			FileLogger.logInfo(SmartPODApplication.getAppContext(), "QuillmoreReceiptBuilder", "No Receipt Title found.");
 			ColumnConfig titleElement = elementFactory.createTitleElement();
 			section.addText(new Cell(titleValue, titleElement).format());
 		}
-		if (!TextUtils2.isBlank(referenceValue)) {
+		if (!TextUtils.isBlank(referenceValue)) {
 			FileLogger.logInfo(SmartPODApplication.getAppContext(), "QuillmoreReceiptBuilder", "No Receipt Reference found.");
 			ColumnConfig referenceElement = elementFactory.createReferenceElement();
 			section.addText(new Cell(referenceValue, referenceElement).format());
@@ -251,7 +251,7 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 		// Setting the text here also changes the shared element for every later use.
 		element.setText(DataKey.SIGNATURE_IMAGE_BASE64.getKey());
 		String signatureBase64 = jsonValues.getString(element.getText());
-		if (!TextUtils2.isBlank(signatureBase64)) {
+		if (!TextUtils.isBlank(signatureBase64)) {
 			SignatureFormatter formatter = new SignatureFormatter(signatureBase64, element);
 			section.addText(formatter.format());
 			FileLogger.logInfo(SmartPODApplication.getAppContext(), "QuillmoreReceiptBuilder", "Signature added in the receipt.");
@@ -259,7 +259,7 @@ public class ReceiptBuilder extends BaseReceiptBuilder {
 		element = baseElement;
 		element.setText(DataKey.SIGNATORY.getKey());
 		String signatoryText = jsonValues.getString(element.getText());
-		if (!TextUtils2.isBlank(signatoryText)) {
+		if (!TextUtils.isBlank(signatoryText)) {
 			Cell signatoryCell = new Cell(signatoryText, element);
 			section.addText(signatoryCell.format());
 			FileLogger.logInfo(SmartPODApplication.getAppContext(), "QuillmoreReceiptBuilder", "Signatory added in the receipt.");

@@ -19,7 +19,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public abstract class TextUtils2 {
+public abstract class TextUtils {
 
 	public static String padLeft(String text, final int length) {
 		return String.format(rightAlignFormat(length), text);
@@ -72,7 +72,7 @@ public abstract class TextUtils2 {
 			Date dateTime = originalFormat.parse(content);
 			formattedDate = targetFormat.format(dateTime);
 		} catch (ParseException e) {
-			log.log(Log.ERROR, TextUtils2.class.getSimpleName(),
+			log.log(Log.ERROR, TextUtils.class.getSimpleName(),
 					"Unable to parse the ISO date.");
 		}
 		return formattedDate;
@@ -95,7 +95,7 @@ public abstract class TextUtils2 {
 
 			return dateFormat.format(calendar.getTime());
 		}
-		log.log(Log.ERROR, TextUtils2.class.getSimpleName(),
+		log.log(Log.ERROR, TextUtils.class.getSimpleName(),
 				"Unable to parse the provided format to date.");
 		return null;
 	}
