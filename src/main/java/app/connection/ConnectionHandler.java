@@ -94,7 +94,7 @@ public class ConnectionHandler {
     private StreamDispatcher dataStream;
 
     /**
-     * Only ever increases. Each connect3 takes the next value, so real connection numbers start at
+     * Only ever increases. Each connect takes the next value, so real connection numbers start at
      * 1 and 0 never names one.
      */
     private int connectionCounter; //used to generate connection numbers
@@ -179,7 +179,7 @@ public class ConnectionHandler {
 
         // isReconnecting is true, so hasBeenLoggedIn stays true and a failed attempt schedules
         // another retry rather than failing permanently.
-        connect3(deviceName, deviceAddress, devicePassword, true, dscConnectionMode);
+        connect(deviceName, deviceAddress, devicePassword, true, dscConnectionMode);
     }
 
     private void registerPairingReceiver(BluetoothDevice device)  {
@@ -203,8 +203,8 @@ public class ConnectionHandler {
         // reconnect". An error from a thread stopped here therefore stops the service, is ignored
         // while asleep, or fails permanently.
         state = ConnectionState.Disconnecting;
-        stopConnectionThreads3();
-        removeReconnectTimer2();
+        stopConnectionThreads();
+        removeReconnectTimer();
         // Resets the backoff so the next session's first retry waits 1 s.
         failedReconnectAttempts = 0;
         state = ConnectionState.Disconnected;
@@ -354,7 +354,7 @@ public class ConnectionHandler {
 
     /** Releases the controllers, unregisters the pairing receiver, disconnects and shuts down the
      * scheduler. */
-    public synchronized void onDestroy2() {
+    public synchronized void onDestroy() {
         FileLogger.logInfo(context, "ConnectionHandler", "onDestroy()");
         if (sessionController != null) {
             sessionController.disconnect();
@@ -390,7 +390,7 @@ public class ConnectionHandler {
     /** Disconnects while the device is asleep.  We only stay asleep (and reconnect on wake-up) if
      * we have been logged in.
      */
-    public synchronized void onSleep2() {
+    public synchronized void onSleep() {
         FileLogger.logInfo(context, "ConnectionHandler", "onSleep(); state: " + state);
         if (!asleep) {
             // Only a logged-in session stays asleep and reconnects on wake-up. Otherwise the
@@ -405,7 +405,7 @@ public class ConnectionHandler {
 
     /** Reopens the connection to the previously connected device after sleeping.
      */
-    public synchronized void onWakeUp2() {
+    public synchronized void onWakeUp() {
         FileLogger.logInfo(context, "ConnectionHandler", "onWakeUp(); state: " + state);
         if (asleep) {
             asleep = false;
@@ -417,7 +417,7 @@ public class ConnectionHandler {
                 FileLogger.logWarning(context, "ConnectionHandler", "onWakeUp(); woken up when mHasBeenLoggedIn = false. This shouldn't happen as connection should have been destroyed.");
                 // A fresh connect, so a failure before login fails permanently instead of
                 // retrying.
-                connect3(deviceName, deviceAddress, devicePassword, false, dscConnectionMode); //not reconnecting, as it's a totally new connection
+                connect(deviceName, deviceAddress, devicePassword, false, dscConnectionMode); //not reconnecting, as it's a totally new connection
             }
         }
         else
@@ -456,7 +456,7 @@ public class ConnectionHandler {
 
     /** Increase the DSC's current output volume.
      */
-    public void volumeUp2() {
+    public void volumeUp() {
         FileLogger.logInfo(context, "ConnectionHandler", "volumeUp()");
         if (phoneController == null) {
             FileLogger.logError(context, "ConnectionHandler", "phone method called before phone controller construction!");
@@ -478,7 +478,7 @@ public class ConnectionHandler {
     }
 
     /** Answer an incoming call. */
-    public void answer2() {
+    public void answer() {
         FileLogger.logInfo(context, "ConnectionHandler", "answer()");
         if (phoneController == null) {
             FileLogger.logError(context, "ConnectionHandler", "phone method called before phone controller construction!");
@@ -501,7 +501,7 @@ public class ConnectionHandler {
         state = ConnectionState.Authenticated;
         // The check replies asynchronously through a listener. Login is recorded and the backoff
         // reset now, so retries restart at 1 s after any successful login.
-        doCapabilityCheck2(device);
+        doCapabilityCheck(device);
         failedReconnectAttempts = 0;
         hasBeenLoggedIn = true;
     }
@@ -513,7 +513,7 @@ public class ConnectionHandler {
      * @param isReconnecting Whether the connection attempt is a reconnection
      * @param dscConnectionMode How to connect (e.g. "AlwaysPair", "PairOnFallback")
      */
-    public synchronized void connect3(String deviceName, String deviceAddress, final String
+    public synchronized void connect(String deviceName, String deviceAddress, final String
             devicePassword, boolean isReconnecting, String dscConnectionMode) {
         BluetoothAdapter adapter;
 
@@ -547,7 +547,7 @@ public class ConnectionHandler {
 
         //then close down everything if they are already running,
         //so they don't start twice when we get things kicking.
-        stopConnectionThreads3();
+        stopConnectionThreads();
         state = ConnectionState.Connecting;
 
         //start connecting thread
@@ -612,7 +612,7 @@ public class ConnectionHandler {
         // attempt permanently, and errors from older connections are ignored.
         if (hasBeenLoggedIn) {
             if ((state!= ConnectionState.Disconnecting) && (state!= ConnectionState.Disconnected)) {
-                startReconnectTimer2(connectionNumber);
+                startReconnectTimer(connectionNumber);
             }
             else if (!asleep) {
                 Intent intent = new Intent(context, ConnectionHandlerService.class);
@@ -638,7 +638,7 @@ public class ConnectionHandler {
      * Place a phone call.
      * @param number Telephone number to dial
      */
-    public void dial2(String number) {
+    public void dial(String number) {
         FileLogger.logInfo(context, "ConnectionHandler", "dial() number = " + number);
         if (phoneController == null) {
             FileLogger.logError(context, "ConnectionHandler", "phone method called before phone controller construction!");
@@ -656,7 +656,7 @@ public class ConnectionHandler {
     //to do capability check: register a listener on the control controller and request capabilities;
     //the result decides whether the device is capable and whether it supports driving style summary data
 
-    public synchronized void doCapabilityCheck2(BluetoothDevice blDevice)
+    public synchronized void doCapabilityCheck(BluetoothDevice blDevice)
     {
         FileLogger.logInfo(context, "ConnectionHandler", "doCapabilityCheck()");
         final String name = blDevice.getName();
@@ -690,7 +690,7 @@ public class ConnectionHandler {
             } //end onCapabilities()
 
             @Override
-            public void onNoResponse2(int connectionNumber, ControlDataController.ControlMessageType messageType) {
+            public void onNoResponse(int connectionNumber, ControlDataController.ControlMessageType messageType) {
                 FileLogger.logInfo(context, "ConnectionHandler", "doCapabilityCheck(); onNoResponse(); not capable! Disconnecting...");
                 controlController.removeListener(this);
                 onCapabilityCheckResult(false, new DSCDevice(name, address), true);
@@ -737,7 +737,7 @@ public class ConnectionHandler {
         }
     }
 
-    private synchronized void stopConnectionThreads3() {
+    private synchronized void stopConnectionThreads() {
         FileLogger.logInfo(context, "ConnectionHandler", "stopConnectionThreads()");
         if(sessionController!=null) sessionController.stop();
         if(connectingThread!=null) {
@@ -783,7 +783,7 @@ public class ConnectionHandler {
             } catch (Exception e) {
                 FileLogger.logWarningWithThrowable(context, "ConnectionHandler", "acceptPairingRequest() failed: ", e);
                 // In PairOnFallback mode, a failed confirmation switches this handler to secure
-                // connections and saves that choice. Later connects then read it back in connect3.
+                // connections and saves that choice. Later connects then read it back in connect.
                 if ("PairOnFallback".equalsIgnoreCase(dscConnectionMode)) {
                     FileLogger.logInfo(context, "ConnectionHandler", "acceptPairingRequest(); switching to mIsSecureConnectionRequired=true as unable to accept pairing confirmation.");
                     secureConnectionRequired = true;
@@ -800,18 +800,18 @@ public class ConnectionHandler {
         cancelConnecting();
     }
 
-    private synchronized void startReconnectTimer2(int connectionNumber) {
+    private synchronized void startReconnectTimer(int connectionNumber) {
         FileLogger.logInfo(context, "ConnectionHandler", "startReconnectTimer() connectionNumber = " + connectionNumber + ", failedReconnectAttempts: " + failedReconnectAttempts);
         // Errors from older connections are ignored. Clearing the number means one failure
         // schedules only one alarm.
         if ((currentConnectionNumber > 0) && (connectionNumber == currentConnectionNumber)) {
-            stopConnectionThreads3();
+            stopConnectionThreads();
             currentConnectionNumber = 0;
             reconnecting = true;
             broadcast(new Intent("com.rendara.smartpod.bluetooth.action.RECONNECTING"));
 
             // The receiver and PendingIntent are created once and reused until
-            // removeReconnectTimer2 clears the receiver.
+            // removeReconnectTimer clears the receiver.
             if (reconnectReceiver == null) {
                 reconnectReceiver = new BroadcastReceiver() {
                     @Override
@@ -819,7 +819,7 @@ public class ConnectionHandler {
                         FileLogger.logInfo(context, "ConnectionHandler", "startReconnectTimer() onReceive()");
                         // The receiver is removed before reconnecting, so each alarm triggers one
                         // reconnect and the next failure registers afresh.
-                        removeReconnectTimer2();
+                        removeReconnectTimer();
                         reconnect();
                     }
                 };
@@ -858,11 +858,11 @@ public class ConnectionHandler {
         } //end if current connection
     }
 
-    private void removeReconnectTimer2() {
+    private void removeReconnectTimer() {
         FileLogger.logInfo(context, "ConnectionHandler", "removeReconnectTimer()");
         if (reconnectReceiver != null) {
             // alarmManager is always set whenever reconnectReceiver is, because both are set in
-            // the same call of startReconnectTimer2.
+            // the same call of startReconnectTimer.
             alarmManager.cancel(reconnectIntent);
             context.unregisterReceiver(reconnectReceiver);
             reconnectReceiver = null;

@@ -97,7 +97,7 @@ public class ControlDataController implements MessageHandler {
 
         synchronized (mListeners) {
             for (ControlDataListener listener : mListeners) {
-                listener.onNoResponse2(requestId, type);
+                listener.onNoResponse(requestId, type);
             }
         }
     }
@@ -320,7 +320,7 @@ public class ControlDataController implements MessageHandler {
     public interface ControlDataListener {
         void onCapabilities(int requestId, List<MessageType> typeList);
 
-        void onNoResponse2(int requestId, ControlMessageType messageType);
+        void onNoResponse(int requestId, ControlMessageType messageType);
 
         void onIoError(int requestId, IOException exception);
 
@@ -348,7 +348,7 @@ public class ControlDataController implements MessageHandler {
     // API
     public int requestCapabilities() {
         mLogger.verbose("DSCControlDataController", "sendGetCapabilities()");
-        // Returns the id carried by the matching onCapabilities, onNoResponse2 or onIoError
+        // Returns the id carried by the matching onCapabilities, onNoResponse or onIoError
         // callback.
         return enqueueRequest(ControlMessageType.Capabilities);
     }

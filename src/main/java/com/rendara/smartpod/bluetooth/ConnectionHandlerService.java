@@ -101,7 +101,7 @@ public class ConnectionHandlerService extends Service
             // Cancelled first so the delayed sleepRunnable cannot run onSleep after the connection
             // manager has been torn down.
             cancelScheduledDisconnect();
-            connectionManager.onDestroy2();
+            connectionManager.onDestroy();
             // Does nothing if onSleep already released the lock.
             releaseWakeLock();
             stopForeground(true);
@@ -137,12 +137,12 @@ public class ConnectionHandlerService extends Service
                   String password1 = (String) args1.get("password");
                   Boolean reconnecting = (Boolean) args1.get("reconnecting");
                   String mode=args1.getString("dscConnectionMode");
-                  connectionManager.connect3(name1, address1, password1, reconnecting,mode);
+                  connectionManager.connect(name1, address1, password1, reconnecting,mode);
 
               } else if (action.equals("com.rendara.smartpod.bluetooth.action.DIAL_NUMBER"))
                 {
                     String phoneNumber = intent.getStringExtra("phone_number");
-                    connectionManager.dial2(phoneNumber);
+                    connectionManager.dial(phoneNumber);
 
                 } else if (action.equals("com.rendara.smartpod.bluetooth.action.HANG_UP"))
                 {
@@ -150,7 +150,7 @@ public class ConnectionHandlerService extends Service
 
                 } else if (action.equals("com.rendara.smartpod.bluetooth.action.ANSWER_CALL"))
                 {
-                    connectionManager.answer2();
+                    connectionManager.answer();
 
                 } else if (action.equals("com.rendara.smartpod.bluetooth.action.DIALER_KEY_PRESSED"))
                 {
@@ -160,7 +160,7 @@ public class ConnectionHandlerService extends Service
 
                 } else if (action.equals("com.rendara.smartpod.bluetooth.action.VOLUME_UP"))
                 {
-                    connectionManager.volumeUp2();
+                    connectionManager.volumeUp();
 
                 } else if (action.equals("com.rendara.smartpod.bluetooth.action.VOLUME_DOWN"))
                 {
@@ -336,7 +336,7 @@ public class ConnectionHandlerService extends Service
                 // The wake lock is taken before the connection manager is woken, the reverse of
                 // the order in onSleep.
                 acquireWakeLock();
-                connectionManager.onWakeUp2();
+                connectionManager.onWakeUp();
                 sleeping = false;
             }
         }
@@ -351,7 +351,7 @@ public class ConnectionHandlerService extends Service
         synchronized(lock)
         {
             sleeping = true;
-            connectionManager.onSleep2();
+            connectionManager.onSleep();
             // Clearing handler makes the next screen-on call onWakeUp instead of only cancelling.
             handler = null;
             releaseWakeLock();
