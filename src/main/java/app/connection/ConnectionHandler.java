@@ -349,7 +349,7 @@ public class ConnectionHandler {
         } //end sessionController==null
         // Restarted on every attach with the current number, so the monitor's reports belong to
         // the live connection.
-        sessionController.restart2(currentConnectionNumber);
+        sessionController.restart(currentConnectionNumber);
     }
 
     /** Releases the controllers, unregisters the pairing receiver, disconnects and shuts down the

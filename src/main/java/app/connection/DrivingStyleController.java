@@ -102,7 +102,7 @@ public class DrivingStyleController extends BroadcastReceiver implements Driving
      * Reaches every registered controller. One forwards the ack to its source only after
      * broadcasting a driving summary.
      */
-    public static void sendAck2(Context context) {
+    public static void sendAck(Context context) {
         Intent intentAck = new Intent("com.rendara.smartpod.bluetooth.drivingstyle.action.ACK");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intentAck);
     }
@@ -186,7 +186,7 @@ public class DrivingStyleController extends BroadcastReceiver implements Driving
     }
 
     @Override
-    public void onAck2() {
+    public void onAck() {
         FileLogger.logInfo(appContext, "DrivingStyleHandler", "onAck()");
         synchronized (lock) {
             // Outside a clear down, an ack is only logged.

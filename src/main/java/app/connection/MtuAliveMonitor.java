@@ -10,7 +10,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Watchdog: each message pushes the check 5 s out. After restart2 the first check waits 20 s. When
+ * Watchdog: each message pushes the check 5 s out. After restart the first check waits 20 s. When
  * it fires, the current connection is reported as failed.
  */
 public class MtuAliveMonitor implements MessageHandler {
@@ -76,7 +76,7 @@ public class MtuAliveMonitor implements MessageHandler {
     /**
      * Passing -1 only stops monitoring.
      */
-    public void restart2(int connectionNumber) {
+    public void restart(int connectionNumber) {
         FileLogger.logInfo(controller.getContext(), "MTUSystemDataAliveListener", "restart(); new connectionNumber: " + connectionNumber);
         synchronized (this.lock) {
             this.resetConnection(connectionNumber);

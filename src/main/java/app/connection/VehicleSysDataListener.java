@@ -109,7 +109,7 @@ public class VehicleSysDataListener implements MtuSystemDataController.MtuSystem
      * first character, so "X1234" becomes "1234". DigiTacho keeps at most the first 14 characters.
      * Other types are returned as given.
      */
-    private String parseDriverCardId2(String driverCardId, DriverCardType cardType) {
+    private String parseDriverCardId(String driverCardId, DriverCardType cardType) {
         String parsedDriverCardId = driverCardId;
         if (driverCardId != null && !driverCardId.isEmpty() && !driverCardId.equalsIgnoreCase("Unknown") && !driverCardId.equalsIgnoreCase("No Card")) {
             switch (cardType) {
@@ -165,7 +165,7 @@ public class VehicleSysDataListener implements MtuSystemDataController.MtuSystem
         sTempVal = powerRecord.getTripCode();
         DriverCardType cardType = DriverCardType.DigiTacho;
         String newDriverBadge = sTempVal;
-        newDriverBadge = this.parseDriverCardId2(newDriverBadge, cardType);
+        newDriverBadge = this.parseDriverCardId(newDriverBadge, cardType);
         if (newDriverBadge != null) {
             // Without a key state, "No Card" is applied only while the engine is on; any other id
             // is applied regardless. With a key state, every id is applied.
@@ -186,7 +186,7 @@ public class VehicleSysDataListener implements MtuSystemDataController.MtuSystem
         sTempVal = powerRecord.getNote();
         // Driver mode is tracked only while a digitacho card is present and the note is non-empty.
         if (newDriverBadge != null && !newDriverBadge.equalsIgnoreCase("No Card") && sTempVal != null && sTempVal.length() > 0) {
-            this.driverModeTracker.onDriverMode2(sTempVal);
+            this.driverModeTracker.onDriverMode(sTempVal);
         }
 
         sTempVal = powerRecord.getDetail();
@@ -207,11 +207,11 @@ public class VehicleSysDataListener implements MtuSystemDataController.MtuSystem
 
         newDriverBadge = powerRecord.getDisplayName();
         cardType = DriverCardType.DallasId;
-        newDriverBadge = this.parseDriverCardId2(newDriverBadge, cardType);
+        newDriverBadge = this.parseDriverCardId(newDriverBadge, cardType);
         this.updateDriverCard(newDriverBadge, cardType);
         newDriverBadge = powerRecord.getTag();
         cardType = DriverCardType.RfId;
-        newDriverBadge = this.parseDriverCardId2(newDriverBadge, cardType);
+        newDriverBadge = this.parseDriverCardId(newDriverBadge, cardType);
         this.updateDriverCard(newDriverBadge, cardType);
     }
 
@@ -240,7 +240,7 @@ public class VehicleSysDataListener implements MtuSystemDataController.MtuSystem
          * once, on the third reading. Further A readings stay at 3 and never rebroadcast until the
          * mode changes.
          */
-        void onDriverMode2(String newDriverMode) {
+        void onDriverMode(String newDriverMode) {
             if (!this.mode.equalsIgnoreCase(newDriverMode)) {
                 FileLogger.logInfo(VehicleSysDataListener.this.appContext, "ML30SysDataListener", "onDriverMode(); new: " + newDriverMode + ", old: " + this.mode + ". not broadcast change yet");
                 this.mode = newDriverMode;

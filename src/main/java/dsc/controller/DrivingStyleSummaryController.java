@@ -17,7 +17,7 @@ public class DrivingStyleSummaryController implements MessageHandler, CsvControl
     public interface DrivingStyleListener {
         void onDrivingSummary(String[] fields);
         void onContinuousSummary(String[] fields);
-        void onAck2();
+        void onAck();
     }
 
     private final DscEndPoint messaging;
@@ -73,7 +73,7 @@ public class DrivingStyleSummaryController implements MessageHandler, CsvControl
 
         synchronized (listeners) {
             for (DrivingStyleListener listener : listeners) {
-                listener.onAck2();
+                listener.onAck();
             }
         }
     }

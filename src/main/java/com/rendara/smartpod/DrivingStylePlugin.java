@@ -109,7 +109,7 @@ public class DrivingStylePlugin extends BasePlugin
 
 	private void sendAckDrivingStyle()
 	{
-		DrivingStyleController.sendAck2(cordova.getActivity());
+		DrivingStyleController.sendAck(cordova.getActivity());
 	}
 
 	private void registerReceiver()
