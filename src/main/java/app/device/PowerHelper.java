@@ -11,7 +11,7 @@ public class PowerHelper {
 		return (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 	}
 	
-	public void wakeUpDevice2(Context context) {
+	public void wakeUpDevice(Context context) {
 
 		String TAG = "PowerUtils";
 		Log.v(TAG, "wakeUpDevice()");

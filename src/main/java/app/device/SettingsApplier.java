@@ -37,9 +37,9 @@ public abstract class SettingsApplier
         
         LocaleUtils.setSystemLocaleFromString(sysLocale);
 
-        if (WifiToggle.isWifiEnabled2(context) != enablewifi)
+        if (WifiToggle.isWifiEnabled(context) != enablewifi)
         {
-            WifiToggle.setWifiEnabled2(context, enablewifi);
+            WifiToggle.setWifiEnabled(context, enablewifi);
         }
     }
 }

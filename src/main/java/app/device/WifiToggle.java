@@ -10,7 +10,7 @@ public abstract class WifiToggle{
 
     private static Boolean wifiEnabledOverride;
 
-    public static boolean setWifiEnabled2(Context context, boolean enabled) {
+    public static boolean setWifiEnabled(Context context, boolean enabled) {
         wifiEnabledOverride = enabled;
 
         WifiManager wifiManager =
@@ -18,7 +18,7 @@ public abstract class WifiToggle{
         return wifiManager.setWifiEnabled(enabled);
     }
 
-    public static boolean isWifiEnabled2(Context context) {
+    public static boolean isWifiEnabled(Context context) {
         WifiManager wifiManager = 
             (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         return wifiManager.isWifiEnabled();

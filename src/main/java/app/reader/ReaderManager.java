@@ -55,7 +55,7 @@ public class ReaderManager {
 			if (api != null) {
 				api.unbindService();
 				try {
-					api.deinit2();
+					api.deinit();
 				} catch (InvalidParameterException e) {
 					e.printStackTrace();
 				} catch (SecurityException e) {

@@ -210,7 +210,7 @@ public class ReaderManagerApi extends Application implements Serializable {
 
 	}
 
-	public void deinit2() {
+	public void deinit() {
 		Log.i("ReaderManager", "deinit()");
 
 		if (callbackReceiver != null && context != null && _handler != null) {

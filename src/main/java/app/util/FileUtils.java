@@ -291,7 +291,7 @@ public class FileUtils {
 	 * past failures and returns false if any file or subdirectory failed. Source directories are
 	 * not removed.
 	 */
-	public boolean moveDirectory2(File src, File target) {
+	public boolean moveDirectory(File src, File target) {
 		if (!src.isDirectory())
 			return false;
 
@@ -313,7 +313,7 @@ public class FileUtils {
 					hasErr = true;
 				}
 			} else if (file.isDirectory()) {
-				if (!moveDirectory2(file, new File(target.getPath() + File.separatorChar +
+				if (!moveDirectory(file, new File(target.getPath() + File.separatorChar +
 						file.getName())))
 					hasErr = true;
 			}

@@ -57,7 +57,7 @@ public class ZipUtils {
 	}
 
 	// Returns true if at least one file was extracted and all nested archives were extracted.
-	public boolean unzip2(String inputZip, String destinationDirectory) throws IOException {
+	public boolean unzip(String inputZip, String destinationDirectory) throws IOException {
 		Log.v("ZipUtils", "unzip(); inputZip: " + inputZip +"; destinationDirectory: " +
 			destinationDirectory);
 		boolean result = false;
@@ -144,7 +144,7 @@ public class ZipUtils {
 		for (String zipName : zipFiles) {
 			String recName = zipName.substring(0, zipName.lastIndexOf(".zip"));
 			// One failed nested extraction makes the whole call return false.
-			if(!unzip2(zipName, recName))
+			if(!unzip(zipName, recName))
 				result = false;
 		}
 

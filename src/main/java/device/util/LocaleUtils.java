@@ -54,11 +54,11 @@ public abstract class LocaleUtils {
 
     public static boolean setSystemLocaleFromString(String localeString) {
         Locale l = parseLocale(localeString);
-        return setSystemLocale2(l);
+        return setSystemLocale(l);
     }
 
     // Applies the locale system-wide through ActivityManagerNative via reflection
-    public static boolean setSystemLocale2(Locale locale) {
+    public static boolean setSystemLocale(Locale locale) {
         Class clz0;
         boolean result = false;
         try {

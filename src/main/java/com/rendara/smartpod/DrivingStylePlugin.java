@@ -177,7 +177,7 @@ public class DrivingStylePlugin extends BasePlugin
 		{
 			try
 			{
-				new PowerHelper().wakeUpDevice2(cordova.getActivity());
+				new PowerHelper().wakeUpDevice(cordova.getActivity());
 
 				final JSONObject json = new JSONObject();
 				json.put("type", "engineOff"); //$NON-NLS-1$

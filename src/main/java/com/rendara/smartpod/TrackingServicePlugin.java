@@ -488,7 +488,7 @@ public class TrackingServicePlugin extends BasePlugin {
             if(action.equals("com.rendara.smartpod.action.ON_TRACKING_SITE_ARIVAL")) {
 				try {
 					// The device is woken before the arrival event is delivered.
-					new PowerHelper().wakeUpDevice2(getAppContext());
+					new PowerHelper().wakeUpDevice(getAppContext());
 
 					sendTrackingEvent2("siteArrival");
 				} catch (JSONException e) {

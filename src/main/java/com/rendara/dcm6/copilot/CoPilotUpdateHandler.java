@@ -104,7 +104,7 @@ public class CoPilotUpdateHandler {
 		this.unzipSucceeded = false;
 		try {
 			ZipUtils zipUtils = new ZipUtils();
-			final boolean unzipSuccess = zipUtils.unzip2(this.tempZipPath, this.destDir);
+			final boolean unzipSuccess = zipUtils.unzip(this.tempZipPath, this.destDir);
 			this.unzipSucceeded = unzipSuccess;
 			if (!unzipSuccess) {
 				FileLogger.logError(this.context, "CoPilotProcessUpdateHandler", "doAddPOIs(); unzip failed to unzip all files.");
@@ -225,7 +225,7 @@ public class CoPilotUpdateHandler {
 			copilotUserSkinsDir.mkdirs();
 			final FileUtils fu = new FileUtils();
 			// Move the POI icons into the user skins directory
-			final boolean success = fu.moveDirectory2(copilotPOIIconsSrcDir, copilotUserSkinsDir);
+			final boolean success = fu.moveDirectory(copilotPOIIconsSrcDir, copilotUserSkinsDir);
 
 			if (success) {
 				FileLogger.logInfo(this.context, "CoPilotProcessUpdateHandler", "movePOIIcons(); Successfully moved POI icons");

@@ -65,7 +65,7 @@ public class LockdownPlugin extends BasePlugin {
         }
 
         if ("wakeUpDevice".equalsIgnoreCase(action)) {
-            new PowerHelper().wakeUpDevice2(cordova.getActivity());
+            new PowerHelper().wakeUpDevice(cordova.getActivity());
             callbackContext.success();
             return true;
         }
