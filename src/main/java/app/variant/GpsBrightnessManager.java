@@ -37,7 +37,7 @@ public class GpsBrightnessManager
     private Activity activity = null;
     private boolean gpsBrightnessEnabled = false;
     /**
-     * The levels are -1 whenever the feature is disabled. See setSettings2.
+     * The levels are -1 whenever the feature is disabled. See setSettings.
      */
     private int dimBrightnessLevel = 0;
     private int brightBrightnessLevel = 0;
@@ -100,7 +100,7 @@ public class GpsBrightnessManager
             // Not forced, so the level changes only if the stored state differs from the current
             // one.
             if (isGpsDeviceBrightnessEnabled())
-                checkBrightnessLevel2(false);
+                checkBrightnessLevel(false);
         }
     }
 
@@ -131,7 +131,7 @@ public class GpsBrightnessManager
      * @param dimBrightnessLevel           : the level for when it is night
      * @param brightBrightnessLevel        : the level when it is day
      */
-    public void setSettings2(boolean isGPSDeviceBrightnessEnabled, int dimBrightnessLevel, int brightBrightnessLevel) {
+    public void setSettings(boolean isGPSDeviceBrightnessEnabled, int dimBrightnessLevel, int brightBrightnessLevel) {
 
         synchronized (lock) {
 
@@ -149,7 +149,7 @@ public class GpsBrightnessManager
                     + ", brightBrightnessLevel = " + this.brightBrightnessLevel);
 
             if (gpsBrightnessEnabled) {
-                checkBrightnessLevel2(false);
+                checkBrightnessLevel(false);
                 SunsetSunriseHandler.getInstance(context).start();
 
             } else {
@@ -174,7 +174,7 @@ public class GpsBrightnessManager
      *
      * @param force : apply the level for the current state even if day/night has not changed
      */
-    private void checkBrightnessLevel2(boolean force) {
+    private void checkBrightnessLevel(boolean force) {
 
         // check not unknown
         if (DayNightState.isUnknown()) {
@@ -221,7 +221,7 @@ public class GpsBrightnessManager
             }
 
             if (newBrightnessLevel != currentBrightnessLevel)
-                changeBrightnessLevel2(newBrightnessLevel);
+                changeBrightnessLevel(newBrightnessLevel);
             else {
                 FileLogger.logInfo(context, TAG, "checkBrightnessLevel(); No change required");
             }
@@ -236,7 +236,7 @@ public class GpsBrightnessManager
      *
      * @param brightnessLevel : the new brightness level (0 - 255)
      */
-    private void changeBrightnessLevel2(final int brightnessLevel) {
+    private void changeBrightnessLevel(final int brightnessLevel) {
 
         // Without an attached activity nothing changes, not even the system setting, because that
         // write happens inside the posted task.
@@ -250,7 +250,7 @@ public class GpsBrightnessManager
                     public void run() {
 
                         // Set the brightness
-                        setScreenBrightness3(brightnessLevel);
+                        setScreenBrightness(brightnessLevel);
 
                         // Revert the window override to the system setting after a short delay
                         Handler handler = new Handler(context.getMainLooper());
@@ -280,7 +280,7 @@ public class GpsBrightnessManager
      * Writes the system setting, then mirrors it on the window so the change shows at once. If the
      * setting write fails, the failure is logged and the window is still updated.
      */
-    private void setScreenBrightness3(int brightness) {
+    private void setScreenBrightness(int brightness) {
 
         //only update when not in auto mode
         if (!SystemSettings.isAutoBrightness(context)) {
@@ -360,7 +360,7 @@ public class GpsBrightnessManager
                 // monitors are reentrant.
                 synchronized (lock) {
                     if (isGpsDeviceBrightnessEnabled())
-                        checkBrightnessLevel2(true);
+                        checkBrightnessLevel(true);
                 }
             } else {
                 FileLogger.logError(context, TAG, "LocalBroadcastReceiver Unknown action: " + action);

@@ -128,7 +128,7 @@ public class LockdownPlugin extends BasePlugin {
             final boolean autoDimEnabled = data.getBoolean(0);
             final int brightLevel = data.getInt(1);
             final int dimLevel = data.getInt(2);
-            GpsBrightnessManager.getInstance(cordova.getActivity()).setSettings2(autoDimEnabled, dimLevel, brightLevel);
+            GpsBrightnessManager.getInstance(cordova.getActivity()).setSettings(autoDimEnabled, dimLevel, brightLevel);
             callbackContext.success();
             return true;
         }
