@@ -13,7 +13,7 @@ public interface DscEndPoint {
      * @param message DSC message to write to end point.
      * @throws IOException upon IO error writing to end point.
      */
-    public void write2(DscMessage message) throws IOException;
+    public void write(DscMessage message) throws IOException;
 
     /**
      * Setup the DscEndPoint once it is available.

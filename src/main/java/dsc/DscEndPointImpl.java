@@ -51,7 +51,7 @@ public class DscEndPointImpl implements DscEndPoint {
     }
 
     @Override
-    public void write2(DscMessage message) throws IOException {
+    public void write(DscMessage message) throws IOException {
         // Throws Error, not IOException, so callers that catch only IOException will not see it.
         if (endPoint == null) {
             throw new Error("DSCEndPoint is null, can't send message.");
@@ -73,7 +73,7 @@ public class DscEndPointImpl implements DscEndPoint {
 
     @Override
     public byte[] addChecksum(byte[] message) {
-        // write2 does not call this, so callers apply it to the body themselves.
+        // write does not call this, so callers apply it to the body themselves.
         int crc = Crc16.compute(message);
         byte[] result = new byte[message.length + 2];
         System.arraycopy(message, 0, result, 0, message.length);

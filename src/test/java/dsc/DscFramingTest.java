@@ -41,7 +41,7 @@ public class DscFramingTest {
         DscEndPointImpl endPoint = new DscEndPointImpl(() -> out);
         byte[] body = new byte[105];
         Arrays.fill(body, (byte) 'x');
-        endPoint.write2(new DscMessage(MessageType.DFM, body));
+        endPoint.write(new DscMessage(MessageType.DFM, body));
         byte[] good = out.toByteArray();
         // Length 105 is split in decimal: 5 and 1; byte 4 is the XOR of the first four.
         assertArrayEquals(new byte[]{(byte) 0x80, 8, 5, 1, (byte) (0x80 ^ 8 ^ 5 ^ 1)}, Arrays.copyOf(good, 5));

@@ -224,7 +224,7 @@ public class ControlDataController implements MessageHandler {
                     mTimeoutTimer.schedule(new TimeoutTask(request), 10000);
 
                     try {
-                        mMessaging.write2(msg);
+                        mMessaging.write(msg);
                     } catch (IOException e) {
                         mLogger.verbose("DSCControlDataController", "sendMessage(); ERROR: IOException, msg: " + e.getMessage());
                         cancelTimer();

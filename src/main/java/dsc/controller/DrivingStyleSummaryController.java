@@ -101,7 +101,7 @@ public class DrivingStyleSummaryController implements MessageHandler, CsvControl
     private void send(DrivingStyleMessageType messageType, String code) throws IOException {
         if (messageType != DrivingStyleMessageType.Unmatched) {
             DscMessage message = CsvController.buildFrame(messaging, MessageType.DrivingStyleSummaryData, Integer.toString(messageType.getCode()), code);
-            messaging.write2(message);
+            messaging.write(message);
         }
     }
 

@@ -33,7 +33,7 @@ public class PhoneController implements MessageHandler, CsvController.CsvListene
      */
     private void send(PhoneCommand command, String code) throws IOException {
         DscMessage message = CsvController.buildFrame(messaging, MessageType.Phone, Character.toString(command.getCode()), code);
-        messaging.write2(message);
+        messaging.write(message);
     }
 
     @Override

@@ -87,14 +87,14 @@ public class DscConnectionTest {
     static byte[] frame(MessageType type, String body) throws IOException {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         DscEndPointImpl endPoint = new DscEndPointImpl(() -> out);
-        endPoint.write2(new DscMessage(type, endPoint.addChecksum(body.getBytes("ASCII"))));
+        endPoint.write(new DscMessage(type, endPoint.addChecksum(body.getBytes("ASCII"))));
         return out.toByteArray();
     }
 
     static byte[] frame(MessageType type, byte[] body) throws IOException {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         DscEndPointImpl endPoint = new DscEndPointImpl(() -> out);
-        endPoint.write2(new DscMessage(type, endPoint.addChecksum(body)));
+        endPoint.write(new DscMessage(type, endPoint.addChecksum(body)));
         return out.toByteArray();
     }
 
