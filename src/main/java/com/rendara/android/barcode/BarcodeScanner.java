@@ -73,7 +73,7 @@ class BarcodeScanner extends Activity implements ReaderCallback {
     /**
      * Initialises the barcode scanner.
      */
-    public void initApi2() {
+    public void initApi() {
         FileLogger.logInfo(activity.getApplicationContext(), logTag, "initApi()");
         try {
             // Create the reader object.
@@ -106,7 +106,7 @@ class BarcodeScanner extends Activity implements ReaderCallback {
             activity.unregisterReceiver(receiver);
             receiverRegistered = false;
         }
-        // reader stays null if initApi2 never ran or failed before assigning it.
+        // reader stays null if initApi never ran or failed before assigning it.
         if (reader != null) {
             reader.release();
         }
@@ -145,7 +145,7 @@ class BarcodeScanner extends Activity implements ReaderCallback {
                     reader.setActive(true);
                 }
 
-                // The callback is attached only if initApi2 has already set listener.
+                // The callback is attached only if initApi has already set listener.
                 if (listener != null) {
                     reader.setReaderCallback(listener);
                 }

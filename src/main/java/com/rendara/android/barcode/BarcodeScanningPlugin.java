@@ -185,7 +185,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
                 initHoneywell(callbackContext);
             }
             else if(manufacturer.toLowerCase(Locale.ROOT).equals("topicon")){
-                initTopicon2(getAppContext(),callbackContext);
+                initTopicon(getAppContext(),callbackContext);
             }
             else {
                 startScan(args, callbackContext);
@@ -198,7 +198,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
             return true;
 
         } else if("testScanner".equalsIgnoreCase(action)) {
-            testScanner2(args, callbackContext);
+            testScanner(args, callbackContext);
             return true;
 
         }else if("detectInternalScanner".equalsIgnoreCase(action)) {
@@ -223,7 +223,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
 // Set the callbackContext to JS interface
             // Sets up CipherLabs barcode scanning
             cipherLabScanner.setCallbackContext(callbackContext);
-            cipherLabScanner.initApi2();
+            cipherLabScanner.initApi();
         }
         catch (Exception e) {
             FileLogger.logInfo(getAppContext(), "BarcodeScanningPlugin", "initCipherLabClass: " + e);
@@ -251,7 +251,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
      * Initializes the TopICON scanner controller.
      * This method creates a new ScanSession object if it has not already been created.
      */
-    private void initTopicon2(Context context, CallbackContext callbackContext) {
+    private void initTopicon(Context context, CallbackContext callbackContext) {
         FileLogger.logInfo(context, "BarcodeScanningPlugin", "initTopicon()");
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
@@ -336,7 +336,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
     /**
      * Tests the bluetooth scanner connection. The mode and address are read from `args`.
      */
-    private void testScanner2(JSONArray args, CallbackContext callbackCtx) throws JSONException {
+    private void testScanner(JSONArray args, CallbackContext callbackCtx) throws JSONException {
         synchronized (lock) {
             if (scanner == null) {
                 String mode = args.getString(0);
@@ -519,10 +519,10 @@ public class BarcodeScanningPlugin extends BasePlugin {
          * Listener that handles events about scanning.
          */
         interface ScanListener {
-            void onConnectionStateChanged3(ConnectionState state);
-            void onScan2(byte[] data);
+            void onConnectionStateChanged(ConnectionState state);
+            void onScan(byte[] data);
             void onNoResult();
-            void onError2(boolean forceStop, ConnectionError reason);
+            void onError(boolean forceStop, ConnectionError reason);
         }
 
         void addListener(ScanListener listener);
@@ -546,7 +546,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
         }
 
         @Override
-        public void onConnectionStateChanged3(ConnectionState state) {
+        public void onConnectionStateChanged(ConnectionState state) {
             synchronized (lock) {
                 if (callbackContext.isFinished() == false) {
                     PluginResult result = connectionStateResult(state, true);
@@ -556,7 +556,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
         }
 
         @Override
-        public void onScan2(byte[] data) {
+        public void onScan(byte[] data) {
             synchronized (lock) {
                 if (callbackContext.isFinished() == false) {
                     PluginResult result = scanResult(data, null, "data", true);
@@ -576,7 +576,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
         }
 
         @Override
-        public void onError2(boolean forceStop, ConnectionError reason) {
+        public void onError(boolean forceStop, ConnectionError reason) {
             FileLogger.logInfo(getAppContext(), "MyOnScanListener", "onError(); forceStop: " + forceStop + ", reason: " + reason);
             if (forceStop == true) {
                 synchronized (lock) {
@@ -611,7 +611,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
         }
 
         @Override
-        public void onConnectionStateChanged3(ConnectionState state) {
+        public void onConnectionStateChanged(ConnectionState state) {
             boolean ended = false;
             synchronized (lock) {
                 if (callbackContext.isFinished() == false) {
@@ -644,7 +644,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
         }
 
         @Override
-        public void onScan2(byte[] data) {
+        public void onScan(byte[] data) {
             FileLogger.logInfo(getAppContext(), "TestOnScanListener", "onScan()");
         }
 
@@ -659,7 +659,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
         }
 
         @Override
-        public void onError2(boolean forceStop, ConnectionError reason) {
+        public void onError(boolean forceStop, ConnectionError reason) {
             FileLogger.logInfo(getAppContext(), "TestOnScanListener", "onError(); forceStop: " + forceStop + ", reason: " + reason);
             synchronized (lock) {
                 if (callbackContext.isFinished() == false) {
@@ -685,7 +685,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
     private class BluetoothScannerController extends BarcodeConnectionHandler implements ScanController {
         private boolean hasStarted = false;
         private boolean hasStopped = false;
-        private final Object lock2 = new Object();
+        private final Object lock = new Object();
         private final Set<ScanListener> listeners = new CopyOnWriteArraySet<ScanListener>();
 
         private final String address;
@@ -699,7 +699,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
         public void onStateChanged(ConnectionState state) {
             super.onStateChanged(state);
             for (ScanListener listener : listeners) {
-                listener.onConnectionStateChanged3(state);
+                listener.onConnectionStateChanged(state);
             }
         }
 
@@ -707,7 +707,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
         public void onConnectionFailed(ConnectionError reason) {
             super.onConnectionFailed(reason);
             for (ScanListener listener : listeners) {
-                listener.onError2(true, reason);
+                listener.onError(true, reason);
             }
         }
 
@@ -715,7 +715,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
         public void onNewBarcode(byte[] data) {
             super.onNewBarcode(data);
             for (ScanListener listener : listeners) {
-                listener.onScan2(data);
+                listener.onScan(data);
             }
         }
 
@@ -723,7 +723,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
         public void onConnectionException(int exceptionNo) {
             super.onConnectionException(exceptionNo);
             for (ScanListener listener : listeners) {
-                listener.onError2(false, null);
+                listener.onError(false, null);
             }
         }
 
@@ -739,7 +739,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
 
         @Override
         public void start() {
-            synchronized (lock2) {
+            synchronized (lock) {
                 if (hasStarted == false && hasStopped == false) {
                     hasStarted = true;
                     connect(address, ConnectionListener.SecurityLevel.SECURE);
@@ -751,7 +751,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
 
         @Override
         public void stop() {
-            synchronized (lock2) {
+            synchronized (lock) {
                 if (hasStarted == true && hasStopped == false) {
                     hasStarted = false;
                     hasStopped = true;
@@ -828,7 +828,7 @@ public class BarcodeScanningPlugin extends BasePlugin {
 
         public void notifyListeners(byte[] data) {
             for (ScanListener listener : listeners) {
-                listener.onScan2(data);
+                listener.onScan(data);
             }
         }
 
