@@ -32,7 +32,7 @@ public class ScanSession {
         }
 
         @Override
-        public void onError5(String error) {
+        public void onError(String error) {
             FileLogger.logError(context, TAG, "onError()" + error);
             stopScan();
         }

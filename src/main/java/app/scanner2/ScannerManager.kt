@@ -25,7 +25,7 @@ class ScannerManager(modulePosition: ModulePosition) {
 
     interface ScannerCallback {
         fun onData(data: ByteArray?)
-        fun onError5(error5Message: String?)
+        fun onError(message: String?)
     }
 
     private var callbackRef: WeakReference<ScannerCallback>? = null
@@ -205,7 +205,7 @@ class ScannerManager(modulePosition: ModulePosition) {
             if (data == null && isActive) {
                 // count drops below zero only when every start attempt failed
                 val msg = if (count < 0) "start scanner failed" else "read data timeout"
-                callbackRef?.get()?.onError5(msg)
+                callbackRef?.get()?.onError(msg)
             }
             if (readJob === coroutineContext[Job]) {
                 readJob = null

@@ -49,7 +49,7 @@ public class SerialDataCallback implements ScannerManager.ScannerCallback {
     }
 
     @Override
-    public void onError5(String message) {
+    public void onError(String message) {
         FileLogger.logError(context, "TAG", "onError()" + message);
         reader.stopScan();
     }
