@@ -761,7 +761,7 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 		}
 		else if (action.equals("isPlayServicesPackageInstalled")) {
 			MLDocumentScanner mlDocumentScanner = new MLDocumentScanner();
-			if(mlDocumentScanner.isPlayServicesPackageInstalled2(activity)){
+			if(mlDocumentScanner.isPlayServicesPackageInstalled(activity)){
 				callbackContext.success();
 			} else {
 				FileLogger.logInfo(getAppContext(), logTag, "Play Services not installed");

@@ -99,7 +99,7 @@ public class MLDocumentScanner extends Activity
 		}
 	}
 
-	public boolean isPlayServicesPackageInstalled2(Context context)
+	public boolean isPlayServicesPackageInstalled(Context context)
 	{
 		FileLogger.logInfo(context, tag, "isPlayServicesPackageInstalled()");
 		try {

@@ -140,7 +140,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
      * Only MODE_ALLOWED counts as access. Default or ignored modes, and a failed package lookup,
      * return false.
      */
-    private boolean canAccessUsageStats2() {
+    private boolean canAccessUsageStats() {
         FileLogger.logInfo(getAppContext(), "PermissionsPlugin", "canAccessUsageStats()");
         try {
             PackageManager packageManager = getAppContext().getPackageManager();
@@ -452,7 +452,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
     private void requestExtraPermission(CordovaArgs cordovaArgs, final CallbackContext callbackContext) throws JSONException {
         String permname = cordovaArgs.getString(0);
         if (permname.equals(PACKAGE_USAGE_STATS)) {
-            if (!canAccessUsageStats2()) {
+            if (!canAccessUsageStats()) {
                 getActivity().startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
             }
         }
