@@ -1197,15 +1197,15 @@ public class CoPilotFacade {
 		if(isConnected()) {
 			getPOIsDisplayList(new CoPilotGetGenericInfoHandler.OnGenericInfoReceived() {
 				@Override
-				public void onError4() {
+				public void onError() {
 				}
 
 				@Override
-				public void onItemSuccess2(CoPilotGenericInfoResult.CoPilotGenericInfoItem item) {
+				public void onItemSuccess(CoPilotGenericInfoResult.CoPilotGenericInfoItem item) {
 				}
 
 				@Override
-				public void onSuccess3(CoPilotGenericInfoResult items) {
+				public void onSuccess(CoPilotGenericInfoResult items) {
 					final SparseIntArray newValues = new SparseIntArray();
 					// Named items are set to 2 in a display list and 1 otherwise, unless they
 					// already have that value. Other items are set to 0 only when displayOthers is

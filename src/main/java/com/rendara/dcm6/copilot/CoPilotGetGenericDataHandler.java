@@ -50,7 +50,7 @@ public class CoPilotGetGenericDataHandler {
 		FileLogger.printLog(3, TAG, "onError()");
 
 		if (mCallback != null) {
-			mCallback.onError3();
+			mCallback.onError();
 		}
 	}
 
@@ -77,15 +77,15 @@ public class CoPilotGetGenericDataHandler {
 	protected void onSuccess(int genericData) {
 		FileLogger.printLog(3, TAG, "onSuccess()");
 		if (mCallback != null) {
-			mCallback.onSuccess2(genericData);
+			mCallback.onSuccess(genericData);
 		}
 	}
 
 	public interface OnGenericDataReceived {
 
-		public void onError3();
+		public void onError();
 
-		public void onSuccess2(int genericData);
+		public void onSuccess(int genericData);
 
 	}
 

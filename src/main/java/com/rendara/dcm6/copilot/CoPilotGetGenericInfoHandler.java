@@ -48,7 +48,7 @@ public class CoPilotGetGenericInfoHandler {
 	protected void onError() {
 		FileLogger.printLog(3, TAG, "onError()");
 		if (mCallback != null) {
-			mCallback.onError4();
+			mCallback.onError();
 		}
 	}
 
@@ -118,24 +118,24 @@ public class CoPilotGetGenericInfoHandler {
 	protected void onItemSuccess(CoPilotGenericInfoResult.CoPilotGenericInfoItem coPilotGenericInfoItem) {
 		FileLogger.printLog(3, TAG, "onItemSuccess()");
 		if (mCallback != null) {
-			mCallback.onItemSuccess2(coPilotGenericInfoItem);
+			mCallback.onItemSuccess(coPilotGenericInfoItem);
 		}
 	}
 
 	protected void onSuccess(CoPilotGenericInfoResult coPilotGenericInfoResult) {
 		FileLogger.printLog(3, TAG, "onSuccess()");
 		if (mCallback != null) {
-			mCallback.onSuccess3(coPilotGenericInfoResult);
+			mCallback.onSuccess(coPilotGenericInfoResult);
 		}
 	}
 
 	public interface OnGenericInfoReceived {
 
-		public void onError4();
+		public void onError();
 
-		public void onItemSuccess2(CoPilotGenericInfoResult.CoPilotGenericInfoItem coPilotGenericInfoItem);
+		public void onItemSuccess(CoPilotGenericInfoResult.CoPilotGenericInfoItem coPilotGenericInfoItem);
 
-		public void onSuccess3(CoPilotGenericInfoResult coPilotGenericInfoResult);
+		public void onSuccess(CoPilotGenericInfoResult coPilotGenericInfoResult);
 
 	}
 
