@@ -317,7 +317,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
      * @param siteLocation
      * @param checkIfAlreadyThere. Check if a site arrival event should be sent. Set false to suppress this event.
      */
-    static void sendLookForSiteArrivalIntent2(Context context, SiteLocation siteLocation, boolean checkIfAlreadyThere) {
+    static void sendLookForSiteArrivalIntent(Context context, SiteLocation siteLocation, boolean checkIfAlreadyThere) {
         FileLogger.printLog(Log.DEBUG, TAG, "sendLookForSiteArrivalIntent()");
         Intent intent = new Intent("com.rendara.smartpod.action.LOOK_FOR_SITE_ARRIVAL");
         intent.putExtra("com.rendara.smartpod.extra.siteLocation", siteLocation);
@@ -332,7 +332,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
      * @param siteLocation
      * @param useLastSiteArrivalLocation. Also require departure from the last manual site arrival location.
      */
-    static void sendLookForSiteDepartureIntent2(Context context, SiteLocation siteLocation, boolean useLastSiteArrivalLocation) {
+    static void sendLookForSiteDepartureIntent(Context context, SiteLocation siteLocation, boolean useLastSiteArrivalLocation) {
         FileLogger.printLog(Log.DEBUG, TAG, "sendLookForSiteDepartureIntent()");
         Intent intent = new Intent("com.rendara.smartpod.action.LOOK_FOR_SITE_DEPARTURE");
         intent.putExtra("com.rendara.smartpod.extra.siteLocation", siteLocation);
@@ -340,14 +340,14 @@ public class TrackingService extends Service implements LocationListener, GpsSta
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    static void sendManualSiteArrivalIntent2(Context context, int siteRadiusInMetres) {
+    static void sendManualSiteArrivalIntent(Context context, int siteRadiusInMetres) {
         FileLogger.printLog(Log.DEBUG, TAG, "sendManualSiteArrivalIntent()");
         Intent intent = new Intent("com.rendara.smartpod.action.ON_MANUAL_SITE_ARIVAL");
         intent.putExtra("com.rendara.smartpod.extra.siteRadiusInMetres", siteRadiusInMetres);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    static void sendSmartPODJourneyCompleteIntent2(Context context) {
+    static void sendSmartPODJourneyCompleteIntent(Context context) {
         FileLogger.printLog(Log.DEBUG, TAG, "sendSmartPODJourneyCompleteIntent()");
         Intent intent = new Intent("com.rendara.smartpod.action.ON_SMARTPOD_JOURNEY_COMPLETE");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -357,7 +357,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
         return forceRunning;
     }
 
-    static void sendStopLookingForSiteEventsIntent2(Context context) {
+    static void sendStopLookingForSiteEventsIntent(Context context) {
         FileLogger.printLog(Log.DEBUG, TAG, "sendStopLookingForSiteEventsIntent()");
         Intent intent = new Intent("com.rendara.smartpod.action.STOP_LOOKING_FOR_SITE_EVENTS");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -519,7 +519,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
 
         if (isDistanceReportingEnabled()) {
             if (distanceTravelled >= lastReportedDistance + distanceReportFrequencyMetres) {
-                postTrackedEvent2(lastStickyLocation, new Date(), EventCode.Distance_Log, true);
+                postTrackedEvent(lastStickyLocation, new Date(), EventCode.Distance_Log, true);
                 rescheduleTimedReport(true);
             }
         }
@@ -554,7 +554,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
         }
 
         if (loc != null) {
-            postTrackedEvent2(
+            postTrackedEvent(
                     loc,
                     new Date(),
                     EventCode.Timed_Report,
@@ -764,10 +764,10 @@ public class TrackingService extends Service implements LocationListener, GpsSta
         return isAccurate;
     }
 
-    private void lookForSiteArrival2() {
+    private void lookForSiteArrival() {
         FileLogger.printLog(Log.DEBUG, TAG, "lookForSiteArrival()");
         if (isAtSite()) {
-            onSiteArrival2();
+            onSiteArrival();
         }
     }
 
@@ -775,14 +775,14 @@ public class TrackingService extends Service implements LocationListener, GpsSta
      * Departure needs the current fix outside every site fence and, if a manual arrival circle
      * exists, outside that circle too. With no fix there is no departure.
      */
-    private void lookForSiteDeparture2() {
+    private void lookForSiteDeparture() {
         FileLogger.printLog(Log.DEBUG, TAG, "lookForSiteDeparture()");
 
         if (currentLocation != null) {
             if (siteLocation.isOutsideAllGeofences(currentLocation)) {
                 if ((manualArrivalLocation == null /* possible null last manual arrival location. treat as always outside site. */)
                         || (manualArrivalLocation.isOutsideAllGeofences(currentLocation))) {
-                    onSiteDeparture2();
+                    onSiteDeparture();
                 }
             }
         }
@@ -813,7 +813,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
      * Any earlier manual arrival circle is discarded. Precondition: the intent carries the
      * siteLocation extra, which the log line dereferences. checkIfAlreadyThere defaults to true.
      */
-    private void onLookForSiteArrival2(Intent intent) {
+    private void onLookForSiteArrival(Intent intent) {
         manualArrivalLocation = null;
         readSiteLocationExtra(intent);
         boolean checkIfAlreadyThere = intent.getBooleanExtra("com.rendara.smartpod.extra.checkIfAlreadyThere", true);
@@ -824,12 +824,12 @@ public class TrackingService extends Service implements LocationListener, GpsSta
         // Already stopped with a recent fix: check for arrival immediately.
         if(checkIfAlreadyThere) {
             if (MotionState.isStopped() && isLastKnownRecent()) {
-                lookForSiteArrival2();
+                lookForSiteArrival();
             }
         }
     }
 
-    private void onLookForSiteDeparture2(Intent intent) {
+    private void onLookForSiteDeparture(Intent intent) {
 
         boolean useLastSiteArrivalLocation = intent.getBooleanExtra("com.rendara.smartpod.extra.useSiteArrivalLocation", false);
 
@@ -854,7 +854,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
 
         // Motion state known and fix recent: check for departure immediately.
         if (MotionState.getState() != MotionState.Unknown && isCurrentFixRecent()) {
-            lookForSiteDeparture2();
+            lookForSiteDeparture();
         }
     }
 
@@ -863,7 +863,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
      * float truncates: radius 50 with accuracy 12.7 gives 62. A missing, zero or negative radius,
      * or a stale or absent fix, clears the circle instead.
      */
-    private void onManualSiteArrival2(Intent intent) {
+    private void onManualSiteArrival(Intent intent) {
         if (lastKnownLocation != null) {
             if (isLastKnownRecent()) {
                 double latitude = lastKnownLocation.getLatitude();
@@ -892,31 +892,31 @@ public class TrackingService extends Service implements LocationListener, GpsSta
      * Arrival and departure are one-shot. The strategy is disabled, so another LOOK_FOR request is
      * needed to detect the next one.
      */
-    private void onSiteArrival2() {
+    private void onSiteArrival() {
         FileLogger.logInfo(this, TAG, "onSiteArrival(); MotionState: " + MotionState.getState() + " SignificantMotionState: " + SignificantMotionState.getState());
         applyTrackingStrategy(TrackingStrategy.Disabled);
         manualArrivalLocation = null;
         broadcastLocal(new Intent("com.rendara.smartpod.action.ON_TRACKING_SITE_ARIVAL"));
     }
 
-    private void onSiteDeparture2() {
+    private void onSiteDeparture() {
         FileLogger.logInfo(this, TAG, "onSiteDeparture(); MotionState: " + MotionState.getState() + " SignificantMotionState: " + SignificantMotionState.getState());
         applyTrackingStrategy(TrackingStrategy.Disabled);
         manualArrivalLocation = null;
         broadcastLocal(new Intent("com.rendara.smartpod.action.ON_TRACKING_SITE_DEPARTURE"));
     }
 
-    private void onSmartPODJourneyComplete2(){
+    private void onSmartPODJourneyComplete(){
         FileLogger.logInfo(getApplicationContext(), TAG, "onSmartPODJourneyComplete();");
         if(canSendTrackingData){
             if(currentLocation != null){
-                postTrackedEvent2(currentLocation, new Date(), EventCode.SmartPOD_JourneyComplete, currentLocation.hasAccuracy() && currentLocation.getAccuracy() <= maximumAccuracyMetres);
+                postTrackedEvent(currentLocation, new Date(), EventCode.SmartPOD_JourneyComplete, currentLocation.hasAccuracy() && currentLocation.getAccuracy() <= maximumAccuracyMetres);
                 rescheduleTimedReport(true);
             }
         }
     }
 
-    private void onStartTrackingService2(Intent intent, int startId) {
+    private void onStartTrackingService(Intent intent, int startId) {
         FileLogger.logInfo(getApplicationContext(), TAG, "Tracking Service starting.");
 
         deviceId = intent.getStringExtra("deviceID");
@@ -1172,37 +1172,37 @@ public class TrackingService extends Service implements LocationListener, GpsSta
         applyTrackingStrategy(TrackingStrategy.Disabled);
     }
 
-    private void onVehicleMoving2() {
+    private void onVehicleMoving() {
         FileLogger.logInfo(getApplicationContext(), TAG, "onVehicleMoving();");
         if(isSiteTrackingEnabled() && TrackingStrategy.isLookingForSiteDeparture()){
-            lookForSiteDeparture2();
+            lookForSiteDeparture();
         }
     }
 
-    private void onVehicleSignificantlyStopped2() {
+    private void onVehicleSignificantlyStopped() {
         FileLogger.logInfo(getApplicationContext(), TAG, "onVehicleSignificantlyStopped();");
 
         SignificantMotionState.setState(SignificantMotionState.SignificantlyStopped);
 
         if (canSendTrackingData) {
-            postTrackedEvent2(lastStickyLocation, new Date(), EventCode.Stopped, true);
+            postTrackedEvent(lastStickyLocation, new Date(), EventCode.Stopped, true);
             rescheduleTimedReport(true);
         }
     }
 
-    private void onVehicleStartMoving2() {
+    private void onVehicleStartMoving() {
         FileLogger.logInfo(getApplicationContext(), TAG, "onVehicleStartMoving();");
         MotionState.setState(MotionState.Moving);
     }
 
-    private void onVehicleStartSignificantlyMoving2() {
+    private void onVehicleStartSignificantlyMoving() {
         FileLogger.logInfo(getApplicationContext(), TAG, "onVehicleStartSignificantlyMoving();");
 
         SignificantMotionState.setState(SignificantMotionState.SignificantlyMoving);
 
         if (canSendTrackingData) {
             if (currentLocation != null) {
-                postTrackedEvent2(
+                postTrackedEvent(
                         currentLocation,
                         new Date(),
                         EventCode.Moving,
@@ -1212,14 +1212,14 @@ public class TrackingService extends Service implements LocationListener, GpsSta
         }
     }
 
-    private void onVehicleStopped2() {
+    private void onVehicleStopped() {
 
         FileLogger.logInfo(getApplicationContext(), TAG, "onVehicleStopped();");
 
         MotionState.setState(MotionState.Stopped);
 
         if (isSiteTrackingEnabled() && TrackingStrategy.isLookingForSiteArrival()) {
-            lookForSiteArrival2();
+            lookForSiteArrival();
         }
     }
 
@@ -1240,7 +1240,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
         return intValue;
     }
 
-    private void postTrackedEvent2(Location loc, Date when, EventCode eventCode, boolean gpsFix) {
+    private void postTrackedEvent(Location loc, Date when, EventCode eventCode, boolean gpsFix) {
         sendTrackedEvent(loc, when, eventCode, gpsFix, false);
     }
 
@@ -1345,13 +1345,13 @@ public class TrackingService extends Service implements LocationListener, GpsSta
         private void dispatchAction(Context context, Intent intent, String action) {
             if (action.equals("com.rendara.smartpod.action.LOOK_FOR_SITE_ARRIVAL")) {
                 if (isRunning) {
-                    onLookForSiteArrival2(intent);
+                    onLookForSiteArrival(intent);
                 } else {
                     FileLogger.logError(context, tag, "Service not running while trying to handle action: " + action);
                 }
             }else if (action.equals("com.rendara.smartpod.action.LOOK_FOR_SITE_DEPARTURE")) {
                     if (isRunning) {
-                        onLookForSiteDeparture2(intent);
+                        onLookForSiteDeparture(intent);
                     } else {
                         FileLogger.logError(context, tag, "Service not running while trying to handle action: " + action);
                     }
@@ -1363,13 +1363,13 @@ public class TrackingService extends Service implements LocationListener, GpsSta
                     }
             }else if (action.equals("com.rendara.smartpod.action.ON_MANUAL_SITE_ARIVAL")) {
                     if (isRunning) {
-                        onManualSiteArrival2(intent);
+                        onManualSiteArrival(intent);
                     } else {
                         FileLogger.logError(context, tag, "Service not running while trying to handle action: " + action);
                     }
                 } else if (action.equals("com.rendara.smartpod.action.ON_SMARTPOD_JOURNEY_COMPLETE")) {
                     if (isRunning) {
-                        onSmartPODJourneyComplete2();
+                        onSmartPODJourneyComplete();
                     } else {
                         FileLogger.logError(context, tag, "Service not running while trying to handle action: " + action);
                     }
@@ -1599,10 +1599,10 @@ public class TrackingService extends Service implements LocationListener, GpsSta
 
                                 if (hasVehicleStoppedDuration()) {
                                     if(!MotionState.isMoving()){
-                                        onVehicleStartMoving2();
+                                        onVehicleStartMoving();
                                     }
 
-                                    onVehicleMoving2();
+                                    onVehicleMoving();
                                 }
 
                                 distance = GeoDistance.locationDistance(location, lastSignificantLocation);
@@ -1618,7 +1618,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
                                     lastSignificantMovementTime = SystemClock.elapsedRealtime();
 
                                     if (hasVehicleStoppedDuration() && !SignificantMotionState.isSignificantlyMoving()) {
-                                        onVehicleStartSignificantlyMoving2();
+                                        onVehicleStartSignificantlyMoving();
                                     }
 
                                     postMovementLocation(lastSignificantLocation);
@@ -1669,7 +1669,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
                             } else if (hasVehicleStoppedDuration()) {
 
                                 // The stop is raised only once. MotionState stays Stopped until a
-                                // moving fix calls onVehicleStartMoving2.
+                                // moving fix calls onVehicleStartMoving.
                                 if(!MotionState.isStopped()) {
                                     long timeSinceLastMove = elapsedSinceStopped();
                                     // Measured from the last significant movement, not from the
@@ -1682,7 +1682,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
                                         // later fix.
                                         float distanceDelta = location.getSpeed();
                                         if (distanceDelta <= maxStoppedSpeedMetresPerSecond) {
-                                            onVehicleStopped2();
+                                            onVehicleStopped();
                                             postMovementLocation(location);
                                         } else {
                                             FileLogger.printLog(Log.INFO, TAG, "Going too fast to be stopped, speedInMetrePerSeconds: " + distanceDelta);
@@ -1699,7 +1699,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
                                 if (MotionState.isStopped() && !SignificantMotionState.isSignificantlyStopped() && hasSignificantStopDuration()) {
                                     long timeSinceLastMove = elapsedSinceStopped();
                                     if (timeSinceLastMove >= (vehicleSignificantlyStoppedDurationSeconds * 1000)) {
-                                        onVehicleSignificantlyStopped2();
+                                        onVehicleSignificantlyStopped();
                                     }
                                 }
                             }
@@ -1765,7 +1765,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
                 workerHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        onStartTrackingService2(intent, startId);
+                        onStartTrackingService(intent, startId);
                     }
                 });
 

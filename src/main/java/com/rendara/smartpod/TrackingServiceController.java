@@ -58,18 +58,18 @@ public abstract class TrackingServiceController {
     }
 
     /**
-     * trackingMode is forwarded unchanged through TrackingService.sendManualSiteArrivalIntent2.
+     * trackingMode is forwarded unchanged through TrackingService.sendManualSiteArrivalIntent.
      */
     public static void setTrackingMode(Context context, int trackingMode) {
-        TrackingService.sendManualSiteArrivalIntent2(context, trackingMode);
+        TrackingService.sendManualSiteArrivalIntent(context, trackingMode);
     }
 
     /**
-     * This only sends the intent built by TrackingService.sendSmartPODJourneyCompleteIntent2;
+     * This only sends the intent built by TrackingService.sendSmartPODJourneyCompleteIntent;
      * nothing is registered here.
      */
     public static void requestLocationUpdates(Context context) {
-        TrackingService.sendSmartPODJourneyCompleteIntent2(context);
+        TrackingService.sendSmartPODJourneyCompleteIntent(context);
     }
 
     public static void setStoredSpeed(Context context, float speed) {
@@ -85,11 +85,11 @@ public abstract class TrackingServiceController {
      */
     public static void notifyArrival(Context context, SiteLocation site, boolean isImmediate) {
 
-        TrackingService.sendLookForSiteArrivalIntent2(context, site, isImmediate);
+        TrackingService.sendLookForSiteArrivalIntent(context, site, isImmediate);
     }
 
     public static void notifyDeparture(Context context, SiteLocation site, boolean isImmediate) {
-        TrackingService.sendLookForSiteDepartureIntent2(context, site, isImmediate);
+        TrackingService.sendLookForSiteDepartureIntent(context, site, isImmediate);
     }
 
     /**
@@ -357,7 +357,7 @@ public abstract class TrackingServiceController {
      * until stopTrackingService2.
      */
     public static void shutdownTracking(Context context) {
-        TrackingService.sendStopLookingForSiteEventsIntent2(context);
+        TrackingService.sendStopLookingForSiteEventsIntent(context);
     }
 
     /**
