@@ -31,7 +31,7 @@ public class TrackingJourneyActualsManager {
     private TrackingJourneyActualsManager(Context context) {
         journeyStore = AppDatabase.getInstance(context).getTrackingTable();
 
-        // The stored count is the fix index saved by onSiteArrival3. It is restored as a phase 1
+        // The stored count is the fix index saved by onSiteArrival. It is restored as a phase 1
         // arrival event with drop id 0 and timestamp 0.
         int arrivals = TrackingServiceController.getStoredCount(context);
         if (arrivals > 0) {
@@ -94,7 +94,7 @@ public class TrackingJourneyActualsManager {
     }
 
     // Records an arrival event for the drop and stores the index of the last fix before it
-    public void onSiteArrival3(Context context, int journeyDropID) {
+    public void onSiteArrival(Context context, int journeyDropID) {
 
         FileLogger.printLog(3, "TrackingJourneyActualsManager", "onSiteArrival(); journeyDropID: " + journeyDropID);
 

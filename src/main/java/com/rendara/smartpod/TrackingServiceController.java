@@ -19,7 +19,7 @@ public abstract class TrackingServiceController {
      * TrackingJourneyActualsManager. Callers choose whether this runs, before a start or on a
      * stop.
      */
-    private static void clearTrackingData2(Context context) {
+    private static void clearTrackingData(Context context) {
         FileLogger.logInfo(context, "TrackingServiceController", "clearTrackingData(); Deleting / reseting tracking data.");
         setStoredSpeed(context, 0f);
         setStoredCount(context, 0);
@@ -51,7 +51,7 @@ public abstract class TrackingServiceController {
     }
 
     /**
-     * Pairs with setStoredCount; clearTrackingData2 resets it to 0.
+     * Pairs with setStoredCount; clearTrackingData resets it to 0.
      */
     public static int getStoredCount(Context context) {
         return new AppSharedPreferences().getTrackingActualsLastArrivalIndex2(context);
@@ -206,7 +206,7 @@ public abstract class TrackingServiceController {
         // previous journey's stored values.
         if (clearTrackingData) {
 
-            clearTrackingData2(activity);
+            clearTrackingData(activity);
         }
 
         // The device ID is passed as both the device and the vehicle ID. On this path locations
@@ -354,7 +354,7 @@ public abstract class TrackingServiceController {
 
     /**
      * Only tells the service to stop looking for site events. The service itself keeps running
-     * until stopTrackingService2.
+     * until stopTrackingService.
      */
     public static void shutdownTracking(Context context) {
         TrackingService.sendStopLookingForSiteEventsIntent(context);
@@ -364,11 +364,11 @@ public abstract class TrackingServiceController {
      * Stored data is cleared even when the service is not running. stopService is called only when
      * the isRunning flag is set.
      */
-    public static void stopTrackingService2(Context context, boolean clearTrackingData) {
+    public static void stopTrackingService(Context context, boolean clearTrackingData) {
         FileLogger.logInfo(context, "TrackingServiceController", "stopTrackingService(); clearTrackingData: " + clearTrackingData + ", RUNNING: " + TrackingService.isRunning);
         if (clearTrackingData) {
 
-            clearTrackingData2(context);
+            clearTrackingData(context);
         }
 
         if (TrackingService.isRunning) {

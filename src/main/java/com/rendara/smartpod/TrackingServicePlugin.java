@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Site arrival and departure events from the tracking service are forwarded to one JavaScript
  * callback. `lock` guards both `lookupCallback` and `trackingReceiver`; it is reentrant, so the
- * nested locking from `stopLookingForSiteEvents` into `sendTrackingEvent2` does not deadlock.
+ * nested locking from `stopLookingForSiteEvents` into `sendTrackingEvent` does not deadlock.
  */
 public class TrackingServicePlugin extends BasePlugin {
 
@@ -37,7 +37,7 @@ public class TrackingServicePlugin extends BasePlugin {
 	 * Registers the receiver at most once. Repeated arrival or departure starts reuse the existing
 	 * receiver until `unregisterTrackingReceiver` clears it.
 	 */
-	private void registerReceiver3() {
+	private void registerTrackingReceiver() {
 		synchronized (lock) {
 			if (trackingReceiver == null) {
 				trackingReceiver = new TrackingEventsReceiver();
@@ -86,11 +86,11 @@ public class TrackingServicePlugin extends BasePlugin {
 			callbackContext.sendPluginResult(keepResult);
 		}
 
-		registerReceiver3();
+		registerTrackingReceiver();
 
 		TrackingServiceController.notifyArrival(getActivity(), destinationLocation, screenOff);
 
-		sendTrackingEvent2("startedLookingForSiteArrival");
+		sendTrackingEvent("startedLookingForSiteArrival");
 	}
 
 	/**
@@ -113,11 +113,11 @@ public class TrackingServicePlugin extends BasePlugin {
 			callbackContext.sendPluginResult(keepResult);
 		}
 
-		registerReceiver3();
+		registerTrackingReceiver();
 
 		TrackingServiceController.notifyDeparture(getActivity(), departureLocation, screenOff);
 
-		sendTrackingEvent2("startedLookingForSiteDeparture");
+		sendTrackingEvent("startedLookingForSiteDeparture");
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class TrackingServicePlugin extends BasePlugin {
 
 		synchronized (lock) {
 			if (lookupCallback != null) {
-				sendTrackingEvent2("stoppedLookingForSiteEvents");
+				sendTrackingEvent("stoppedLookingForSiteEvents");
 				lookupCallback = null;
 			}
 		}
@@ -158,7 +158,7 @@ public class TrackingServicePlugin extends BasePlugin {
 	 * callback open except "stoppedLookingForSiteEvents". With no callback registered, the event
 	 * is only logged.
 	 */
-	private void sendTrackingEvent2(String eventType) throws JSONException {
+	private void sendTrackingEvent(String eventType) throws JSONException {
         boolean hasCallbackContext;
         CallbackContext callbackContext;
         synchronized (lock) {
@@ -302,7 +302,7 @@ public class TrackingServicePlugin extends BasePlugin {
 			} else if (action.equals("stopTracking")) {
 				// Any open site-lookup callback gets a final "stopped" result, which also releases
 				// it. After that the receiver is removed and the caller gets its own "stopped".
-				TrackingServiceController.stopTrackingService2(appContext, data.getBoolean(0));
+				TrackingServiceController.stopTrackingService(appContext, data.getBoolean(0));
 				CallbackContext cb = null;
 
 				synchronized (lock) {
@@ -414,7 +414,7 @@ public class TrackingServicePlugin extends BasePlugin {
 
 			} else if (action.equals("onSiteArrival")) {
 				int openCheck = data.getInt(0);
-				TrackingJourneyActualsManager.getInstance(appContext).onSiteArrival3(appContext, openCheck);
+				TrackingJourneyActualsManager.getInstance(appContext).onSiteArrival(appContext, openCheck);
 				callbackContext.success();
 				return true;
 
@@ -490,13 +490,13 @@ public class TrackingServicePlugin extends BasePlugin {
 					// The device is woken before the arrival event is delivered.
 					new PowerHelper().wakeUpDevice(getAppContext());
 
-					sendTrackingEvent2("siteArrival");
+					sendTrackingEvent("siteArrival");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} else if (action.equals("com.rendara.smartpod.action.ON_TRACKING_SITE_DEPARTURE")) {
 				try {
-					sendTrackingEvent2("siteDeparture");
+					sendTrackingEvent("siteDeparture");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
