@@ -23,17 +23,17 @@ public class InCallScreenManager {
     }
 
     public static InCallScreenManager setMode(Context context, String mode) {
-        prefs.setInCallScreenMode2(context, mode);
-        return new InCallScreenManager(prefs.getInCallScreenMode2(context));
+        prefs.setInCallScreenMode(context, mode);
+        return new InCallScreenManager(prefs.getInCallScreenMode(context));
     }
 
     public static boolean isInCallScreenEnabled(Context context) {
-        String mode = prefs.getInCallScreenMode2(context);
+        String mode = prefs.getInCallScreenMode(context);
         return MODE_ENABLED.equalsIgnoreCase(mode) || MODE_OVERLAY.equalsIgnoreCase(mode);
     }
 
     public static boolean isCallScreenOverlayEnabled(Context context) {
-        return MODE_OVERLAY.equalsIgnoreCase(prefs.getInCallScreenMode2(context));
+        return MODE_OVERLAY.equalsIgnoreCase(prefs.getInCallScreenMode(context));
     }
 
     @Override

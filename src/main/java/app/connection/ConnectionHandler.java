@@ -543,7 +543,7 @@ public class ConnectionHandler {
         // yet set mIsSecureConnectionRequired to true, then continue using the value in the shared
         // preferences.
         else if (secureConnectionRequired == false && "PairOnFallback".equalsIgnoreCase(this.dscConnectionMode))
-            secureConnectionRequired = new AppSharedPreferences().getDSCConnectionFallbackToPairMode2(context);
+            secureConnectionRequired = new AppSharedPreferences().getDSCConnectionFallbackToPairMode(context);
 
         //then close down everything if they are already running,
         //so they don't start twice when we get things kicking.
@@ -788,7 +788,7 @@ public class ConnectionHandler {
                     FileLogger.logInfo(context, "ConnectionHandler", "acceptPairingRequest(); switching to mIsSecureConnectionRequired=true as unable to accept pairing confirmation.");
                     secureConnectionRequired = true;
                     AppSharedPreferences appSharedPreferences = new AppSharedPreferences();
-                    appSharedPreferences.setDSCConnectionFallbackToPairMode2(context, true);
+                    appSharedPreferences.setDSCConnectionFallbackToPairMode(context, true);
                 }
             }
         }

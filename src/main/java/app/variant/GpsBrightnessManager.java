@@ -95,7 +95,7 @@ public class GpsBrightnessManager
             this.activity = activity;
 
             // get the current DayNight state
-            lastDayNightState = new AppSharedPreferences().getDayNightState2(activity);
+            lastDayNightState = new AppSharedPreferences().getDayNightState(activity);
 
             // Not forced, so the level changes only if the stored state differs from the current
             // one.
@@ -115,7 +115,7 @@ public class GpsBrightnessManager
         // Saves the current state before the activity is cleared, so the next start can read it
         // back.
         AppSharedPreferences sunEventNotifier = new AppSharedPreferences();
-        sunEventNotifier.setDayNightState2(activity, DayNightState.getState());
+        sunEventNotifier.setDayNightState(activity, DayNightState.getState());
 
         synchronized (lock) {
             unregisterDayNightReceiver();

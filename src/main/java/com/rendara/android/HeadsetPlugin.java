@@ -39,7 +39,7 @@ public class HeadsetPlugin extends BasePlugin {
             // When save is false, the stored headset address is cleared before connecting, and a
             // later success stores nothing.
             if (!save) {
-                new AppSharedPreferences().setBluetoothHeadsetMacAddress2(getAppContext(), "");
+                new AppSharedPreferences().setBluetoothHeadsetMacAddress(getAppContext(), "");
             }
             connect(address, callbackContext, save);
             return true;
@@ -82,7 +82,7 @@ public class HeadsetPlugin extends BasePlugin {
                 // The address is stored only after a successful connection, and only when the
                 // caller asked for it.
                 if (saveAddress) {
-                    new AppSharedPreferences().setBluetoothHeadsetMacAddress2(getAppContext(), device.getAddress());
+                    new AppSharedPreferences().setBluetoothHeadsetMacAddress(getAppContext(), device.getAddress());
                 }
             }
             @Override

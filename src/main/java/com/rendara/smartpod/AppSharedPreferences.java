@@ -54,19 +54,19 @@ public class AppSharedPreferences {
 
     //***** getters *****//
 
-    public String getCoPilotMapVersion2(Context context) {
+    public String getCoPilotMapVersion(Context context) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "getCoPilotMapVersion()");
 
         return getPreferences(context).getString(SP_COPILOT_MAP_VERSION, null);
     }
 
-    public boolean getDSCConnectionFallbackToPairMode2(Context context) {
+    public boolean getDSCConnectionFallbackToPairMode(Context context) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "getDSCConnectionFallbackToPairMode()");
 
         return getPreferences(context).getBoolean(SP_DSC_CONNECTION_FALLBACK_TO_PAIR_MODE, false);   // default value is false
     }
 
-    public DayNightState getDayNightState2(Context context) {
+    public DayNightState getDayNightState(Context context) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "getDayNightState()");
 
         try {
@@ -77,7 +77,7 @@ public class AppSharedPreferences {
         }
     }
 
-    public int getDetectShortCallThreshold2(Context context) {
+    public int getDetectShortCallThreshold(Context context) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "getDetectShortCallThreshold()");
 
         return getPreferences(context).getInt(SP_DETECT_SHORT_CALL_THRESHOLD, 0);
@@ -105,7 +105,7 @@ public class AppSharedPreferences {
      * modified. For example "[100,200,300,true]". Any other length or a parse failure returns
      * null, as does a missing key.
      */
-    public ModifiedState getFileCheckStatus2(Context context, URL url) {
+    public ModifiedState getFileCheckStatus(Context context, URL url) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "getFileCheckStatus()");
 
         ModifiedState ans = new ModifiedState(url);
@@ -130,7 +130,7 @@ public class AppSharedPreferences {
         return null;
     }
 
-    public String getInCallScreenMode2(Context context) {
+    public String getInCallScreenMode(Context context) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "getInCallScreenMode()");
 
         return getPreferences(context).getString(SP_IN_CALL_SCREEN_MODE, "");
@@ -140,7 +140,7 @@ public class AppSharedPreferences {
      * The stored value is a three-element array of latitude, longitude and time. Only those fields
      * are restored, on a passive-provider Location. A missing key or a bad shape returns null.
      */
-    Location getLastKnownLocation2(Context context) {
+    Location getLastKnownLocation(Context context) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "getLastKnownLocation()");
 
         // create a new location
@@ -164,19 +164,19 @@ public class AppSharedPreferences {
         return null;
     }
 
-    public long getMapCorrectionsCachedLastModifiedTime2(Context context) {
+    public long getMapCorrectionsCachedLastModifiedTime(Context context) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "getMapCorrectionsCachedLastModifiedTime()");
 
         return getPreferences(context).getLong(SP_MAPCORRECTIONS_CACHED_LAST_MODIFIED_TIME, 0);      // default value is 0
     }
 
-    public long getPOICachedLastModifiedTime2(Context context) {
+    public long getPOICachedLastModifiedTime(Context context) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "getPOICachedLastModifiedTime()");
 
         return getPreferences(context).getLong(SP_POI_CACHED_LAST_MODIFIED_TIME, 0);      // default value is 0
     }
 
-    float getTrackingActualDistanceInMetres2(Context context) {
+    float getTrackingActualDistanceInMetres(Context context) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "getTrackingActualDistanceInMetres()");
 
         return getPreferences(context).getFloat(SP_TRACKING_ACTUAL_DISTANCE_IN_METRES, 0);   // default value is 0
@@ -188,19 +188,19 @@ public class AppSharedPreferences {
      * @param context Context
      * @return Timestamp (epoch milliseconds) that total Actual Distance in metres was last set
      */
-    long getTrackingActualDistanceInMetresTimestamp2(Context context) {
+    long getTrackingActualDistanceInMetresTimestamp(Context context) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "getTrackingActualDistanceInMetresTimestamp()");
 
         return getPreferences(context).getLong(SP_TRACKING_ACTUAL_DISTANCE_IN_METRES_TIMESTAMP, 0L);   // default value is 0
     }
 
-    int getTrackingActualsLastArrivalIndex2(Context context) {
+    int getTrackingActualsLastArrivalIndex(Context context) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "getTrackingActualsLastArrivalIndex()");
 
         return getPreferences(context).getInt(SP_TRACKING_ACTUALS_LAST_ARRIVAL_INDEX, 0);   // default value is 0
     }
 
-    public boolean isDetectShortCallEnabled2(Context context) {
+    public boolean isDetectShortCallEnabled(Context context) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "isDetectShortCallEnabled()");
 
         return getPreferences(context).getBoolean(SP_DETECT_SHORT_CALL_ENABLED, false);   // default value is false
@@ -209,13 +209,13 @@ public class AppSharedPreferences {
 
     //***** setters *****//
 
-    public void setBluetoothHeadsetMacAddress2(Context context, String bluetoothHeadsetMacAddress) {
+    public void setBluetoothHeadsetMacAddress(Context context, String bluetoothHeadsetMacAddress) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "setBluetoothHeadsetMacAddress(); BT headset MAC Address: " + bluetoothHeadsetMacAddress);
 
         SharedPreferences.Editor editor = getEditor(context);
         editor.putString(SP_BLUETOOTH_HEADSET_MAC_ADDRESS, bluetoothHeadsetMacAddress);
-        // commit writes synchronously and blocks the caller. setFileCheckStatus2 and
-        // setLastKnownLocation2 use apply instead.
+        // commit writes synchronously and blocks the caller. setFileCheckStatus and
+        // setLastKnownLocation use apply instead.
         editor.commit();
     }
 
@@ -227,7 +227,7 @@ public class AppSharedPreferences {
         editor.commit();
     }
 
-    public void setDSCConnectionFallbackToPairMode2(Context context, boolean useFallbackToPairMode) {
+    public void setDSCConnectionFallbackToPairMode(Context context, boolean useFallbackToPairMode) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "setDSCConnectionFallbackToPairMode(); useFallbackToPairMode: " + useFallbackToPairMode);
 
         SharedPreferences.Editor editor = getEditor(context);
@@ -235,7 +235,7 @@ public class AppSharedPreferences {
         editor.commit();
     }
 
-    public void setDayNightState2(Context context, DayNightState newState) {
+    public void setDayNightState(Context context, DayNightState newState) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "setDayNightState(); state: " + newState);
 
         SharedPreferences.Editor editor = getEditor(context);
@@ -243,7 +243,7 @@ public class AppSharedPreferences {
         editor.commit();
     }
 
-    public void setDetectShortCallEnabled2(Context context, boolean detectShortCallEnabled) {
+    public void setDetectShortCallEnabled(Context context, boolean detectShortCallEnabled) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "setDetectShortCallEnabled(); enabled: " + detectShortCallEnabled);
 
         SharedPreferences.Editor editor = getEditor(context);
@@ -251,7 +251,7 @@ public class AppSharedPreferences {
         editor.commit();
     }
 
-    public void setDetectShortCallThreshold2(Context context, int detectShortCallThreshold) {
+    public void setDetectShortCallThreshold(Context context, int detectShortCallThreshold) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "setDetectShortCallThreshold(); threshold: " + detectShortCallThreshold);
 
         SharedPreferences.Editor editor = getEditor(context);
@@ -260,9 +260,9 @@ public class AppSharedPreferences {
     }
 
     /**
-     * A null state is ignored. The write order must match the indices read in getFileCheckStatus2.
+     * A null state is ignored. The write order must match the indices read in getFileCheckStatus.
      */
-    public void setFileCheckStatus2(Context context, ModifiedState modifiedState) {
+    public void setFileCheckStatus(Context context, ModifiedState modifiedState) {
         if (modifiedState != null) {
             FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "setFileCheckStatus(); url: " + modifiedState.url);
 
@@ -279,7 +279,7 @@ public class AppSharedPreferences {
         }
     }
 
-    public void setInCallScreenMode2(Context context, String inCallScreenMode) {
+    public void setInCallScreenMode(Context context, String inCallScreenMode) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "setInCallScreenMode(); mode: " + inCallScreenMode);
 
         SharedPreferences.Editor editor = getEditor(context);
@@ -287,7 +287,7 @@ public class AppSharedPreferences {
         editor.commit();
     }
 
-    void setLastKnownLocation2(Context context, Location location) {
+    void setLastKnownLocation(Context context, Location location) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "setLastKnownLocation(); location: " + location);
 
         // A null location stores nothing. org.json rejects NaN or infinite doubles with
@@ -307,7 +307,7 @@ public class AppSharedPreferences {
         }
     }
 
-    public void setMapCorrectionsCachedLastModifiedTime2(Context context, long mapCorrectionsCachedLastModifiedTImeAsLong) {
+    public void setMapCorrectionsCachedLastModifiedTime(Context context, long mapCorrectionsCachedLastModifiedTImeAsLong) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "setMapCorrectionsCachedLastModifiedTime(); lastModifiedTIme: " + mapCorrectionsCachedLastModifiedTImeAsLong);
 
         SharedPreferences.Editor editor = getEditor(context);
@@ -315,7 +315,7 @@ public class AppSharedPreferences {
         editor.commit();
     }
 
-    public void setPOICachedLastModifiedTime2(Context context, long poiCachedLastModifiedTImeAsLong) {
+    public void setPOICachedLastModifiedTime(Context context, long poiCachedLastModifiedTImeAsLong) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "setPOICachedLastModifiedTime(); lastModifiedTIme: " + poiCachedLastModifiedTImeAsLong);
 
         SharedPreferences.Editor editor = getEditor(context);
@@ -328,7 +328,7 @@ public class AppSharedPreferences {
      * @param context Context
      * @param trackingActualDistanceInMetresAsFloat
      */
-    void setTrackingActualDistanceInMetres2(Context context, float trackingActualDistanceInMetresAsFloat) {
+    void setTrackingActualDistanceInMetres(Context context, float trackingActualDistanceInMetresAsFloat) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "setTrackingActualDistanceInMetres(); trackingActualDistanceInMetres: " + trackingActualDistanceInMetresAsFloat);
 
         SharedPreferences.Editor editor = getEditor(context);
@@ -339,7 +339,7 @@ public class AppSharedPreferences {
         editor.commit();
     }
 
-    void setTrackingActualsLastArrivalIndex2(Context context, int trackingActualsLastArrivalIndexAsInt) {
+    void setTrackingActualsLastArrivalIndex(Context context, int trackingActualsLastArrivalIndexAsInt) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "setTrackingActualsLastArrivalIndex(); index: " + trackingActualsLastArrivalIndexAsInt);
 
         SharedPreferences.Editor editor = getEditor(context);
@@ -349,10 +349,10 @@ public class AppSharedPreferences {
 
     // ***** methods for unexpected error *****//
 
-    boolean addRestQueueUnexpectedErrorMessageId2(Context context, String messageId) {
+    boolean addRestQueueUnexpectedErrorMessageId(Context context, String messageId) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "addRestQueueUnexpectedErrorMessageId()");
 
-        Set<String> messageIds = new HashSet<String>(getRestQueueUnexpectedErrorMessageIds2(context));
+        Set<String> messageIds = new HashSet<String>(getRestQueueUnexpectedErrorMessageIds(context));
         // add() returns false if the message id is already stored
         if(messageIds.add(messageId)) {
             saveRestQueueUnexpectedErrorMessageIds(context, messageIds);
@@ -361,7 +361,7 @@ public class AppSharedPreferences {
         return false;
     }
 
-    void clearRestQueueUnexpectedErrorMessageId2(Context context) {
+    void clearRestQueueUnexpectedErrorMessageId(Context context) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "clearRestQueueUnexpectedErrorMessageId()");
 
         SharedPreferences.Editor editor = getEditor(context);
@@ -370,7 +370,7 @@ public class AppSharedPreferences {
 
     }
 
-    private Set getRestQueueUnexpectedErrorMessageIds2(Context context) {
+    private Set getRestQueueUnexpectedErrorMessageIds(Context context) {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "getRestQueueUnexpectedErrorMessageIds()");
 
         // Returns an empty set when the key is absent.
@@ -386,7 +386,7 @@ public class AppSharedPreferences {
         // An empty set removes the key instead of storing an empty set. Later reads then fall back
         // to the default empty set.
         if(messageIds.size() == 0) {
-           clearRestQueueUnexpectedErrorMessageId2(context);
+           clearRestQueueUnexpectedErrorMessageId(context);
         } else {
             SharedPreferences.Editor editor = getEditor(context);
             editor.putStringSet(SP_REST_QUEUE_UNEXPECTED_ERROR_MESSAGE_IDS, messageIds);
@@ -411,7 +411,7 @@ public class AppSharedPreferences {
                 try {
                     URL url = new URL(urlString);
                     // Reads the value again through the getter so that the same shape rules apply.
-                    ModifiedState modifiedState = getFileCheckStatus2(context, url);
+                    ModifiedState modifiedState = getFileCheckStatus(context, url);
                     if (modifiedState != null) {
                         ans.add(modifiedState);
                     }

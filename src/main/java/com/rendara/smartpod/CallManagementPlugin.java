@@ -114,8 +114,8 @@ public class CallManagementPlugin extends BasePlugin {
 			int threshold = data.getInt(1);
 
 			AppSharedPreferences prefs = new AppSharedPreferences();
-			prefs.setDetectShortCallEnabled2(cordova.getActivity(), isEnabled);
-			prefs.setDetectShortCallThreshold2(cordova.getActivity(), threshold);
+			prefs.setDetectShortCallEnabled(cordova.getActivity(), isEnabled);
+			prefs.setDetectShortCallThreshold(cordova.getActivity(), threshold);
 
 			callbackContext.success();
 			return true;

@@ -40,7 +40,7 @@ public class LocationUtils {
             }
 
             if (lastKnown == null) {
-                lastKnown = new AppSharedPreferences().getLastKnownLocation2(context);
+                lastKnown = new AppSharedPreferences().getLastKnownLocation(context);
             }
         }
         return lastKnown;

@@ -206,7 +206,7 @@ public class SunsetSunriseHandler implements LocationListener {
             Log.e("SunsetSunriseEventHandler", "Error: nextAlarmDelayMS not greater than 0! nextAlarmDelayMS: " + nextAlarmDelayMS);
         } else {
             scheduleAlarm(clampDelay(nextAlarmDelayMS));
-            new AppSharedPreferences().setLastKnownLocation2(appContext ,location);
+            new AppSharedPreferences().setLastKnownLocation(appContext ,location);
         }
     }
 

@@ -472,7 +472,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
 
     private void setDistanceTravelled(float newDistance) {
         distanceTravelled = newDistance;
-        getDistanceStore().setTrackingActualDistanceInMetres2(getApplicationContext(), newDistance);
+        getDistanceStore().setTrackingActualDistanceInMetres(getApplicationContext(), newDistance);
     }
 
     private long elapsedSinceLastKnown() {

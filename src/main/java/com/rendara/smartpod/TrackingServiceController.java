@@ -40,21 +40,21 @@ public abstract class TrackingServiceController {
      * class caches nothing.
      */
     public static float getStoredSpeed(Context context) {
-        return new AppSharedPreferences().getTrackingActualDistanceInMetres2(context);
+        return new AppSharedPreferences().getTrackingActualDistanceInMetres(context);
     }
 
     /**
      * Timestamp kept alongside the stored distance value; this class reads it but never sets it.
      */
     public static long getStoredTime(Context context) {
-        return new AppSharedPreferences().getTrackingActualDistanceInMetresTimestamp2(context);
+        return new AppSharedPreferences().getTrackingActualDistanceInMetresTimestamp(context);
     }
 
     /**
      * Pairs with setStoredCount; clearTrackingData resets it to 0.
      */
     public static int getStoredCount(Context context) {
-        return new AppSharedPreferences().getTrackingActualsLastArrivalIndex2(context);
+        return new AppSharedPreferences().getTrackingActualsLastArrivalIndex(context);
     }
 
     /**
@@ -73,11 +73,11 @@ public abstract class TrackingServiceController {
     }
 
     public static void setStoredSpeed(Context context, float speed) {
-        new AppSharedPreferences().setTrackingActualDistanceInMetres2(context, speed);
+        new AppSharedPreferences().setTrackingActualDistanceInMetres(context, speed);
     }
 
     public static void setStoredCount(Context context, int count) {
-        new AppSharedPreferences().setTrackingActualsLastArrivalIndex2(context, count);
+        new AppSharedPreferences().setTrackingActualsLastArrivalIndex(context, count);
     }
 
     /**

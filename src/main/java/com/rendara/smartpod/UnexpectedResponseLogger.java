@@ -20,7 +20,7 @@ class UnexpectedResponseLogger {
         FileLogger.logInfo(context, logTag, "clearCachedUnexpectedResponses()");
 
         AppSharedPreferences prefs = new AppSharedPreferences();
-        prefs.clearRestQueueUnexpectedErrorMessageId2(context);
+        prefs.clearRestQueueUnexpectedErrorMessageId(context);
     }
 
     // Called whenever unexpected message response has been received
@@ -32,7 +32,7 @@ class UnexpectedResponseLogger {
             String key = buildKey(message, unexpectedResponse);
 
             boolean firstTime = new AppSharedPreferences()
-                    .addRestQueueUnexpectedErrorMessageId2(context, key);
+                    .addRestQueueUnexpectedErrorMessageId(context, key);
 
             // A snippet is made only when adding the key returns true. clearCached lets stored
             // keys report again.

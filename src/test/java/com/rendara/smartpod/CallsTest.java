@@ -149,7 +149,7 @@ public class CallsTest {
     @Test
     public void inCallScreenModeIsStoredAndReadBack() {
         assertTrue(app.call("CallManagement", "setInCallScreenMode", "[\"overlay\"]").success);
-        assertEquals("overlay", new AppSharedPreferences().getInCallScreenMode2(context));
+        assertEquals("overlay", new AppSharedPreferences().getInCallScreenMode(context));
         assertTrue(InCallScreenManager.isCallScreenOverlayEnabled(context));
 
         assertTrue(app.call("CallManagement", "setInCallScreenMode", "[\"\"]").success);

@@ -62,7 +62,7 @@ public class CoPilotUpdateHandler {
 		if(updateType == UpdateType.MAP_CORRECTION){
 			this.destDir= Environment.getExternalStoragePublicDirectory(baseDir + File.separatorChar+"info")
 					.getPath() + File.separatorChar;
-			this.lastModified = sharedPrefs.getMapCorrectionsCachedLastModifiedTime2(context);
+			this.lastModified = sharedPrefs.getMapCorrectionsCachedLastModifiedTime(context);
 			this.tempZipPath = context.getCacheDir().getPath() + File.separatorChar + "map-corrections-temp.zip";
 			FileLogger.logInfo(context, "CoPilotProcessUpdateHandler", "MapCorrectionsCachedLastModifiedTime: " + lastModified);
 		}
@@ -71,7 +71,7 @@ public class CoPilotUpdateHandler {
 			this.destDir= Environment.getExternalStoragePublicDirectory(baseDir + File.separatorChar+productName + File.separatorChar
 					+ "save" + File.separatorChar + "user_places")
 					.getPath() + File.separatorChar;
-			this.lastModified = sharedPrefs.getPOICachedLastModifiedTime2(context);
+			this.lastModified = sharedPrefs.getPOICachedLastModifiedTime(context);
 			this.tempZipPath = context.getCacheDir().getPath() + File.separatorChar + "pois-temp.zip";
 			FileLogger.logInfo(context, "CoPilotProcessUpdateHandler", "POICachedLastModifiedTime: " + lastModified);
 		}
@@ -89,10 +89,10 @@ public class CoPilotUpdateHandler {
 
 		AppSharedPreferences sharedPrefs = new AppSharedPreferences();
 		if(updateType == UpdateType.MAP_CORRECTION){
-			sharedPrefs.setMapCorrectionsCachedLastModifiedTime2(context, downloader.getLastModified());
+			sharedPrefs.setMapCorrectionsCachedLastModifiedTime(context, downloader.getLastModified());
 		}
 		else{
-			sharedPrefs.setPOICachedLastModifiedTime2(context, downloader.getLastModified());
+			sharedPrefs.setPOICachedLastModifiedTime(context, downloader.getLastModified());
 		}
 
 	}

@@ -73,7 +73,7 @@ public class FileDownloadIntentService extends IntentService {
     private void handleDownloadedFile(URL path) {
         AppSharedPreferences prefs = new AppSharedPreferences();
 
-        ModifiedState modifiedState = prefs.getFileCheckStatus2(this, path);
+        ModifiedState modifiedState = prefs.getFileCheckStatus(this, path);
         if (modifiedState == null) {
             return;
         }
@@ -112,7 +112,7 @@ public class FileDownloadIntentService extends IntentService {
 
         // Only a download whose server copy stayed the same is marked and saved.
         modifiedState.markModified();
-        new AppSharedPreferences().setFileCheckStatus2(this, modifiedState);
+        new AppSharedPreferences().setFileCheckStatus(this, modifiedState);
     }
 
     private void deleteDownload(ModifiedState modifiedState) {
@@ -128,7 +128,7 @@ public class FileDownloadIntentService extends IntentService {
         manager.remove(modifiedState.lastModified);
 
         modifiedState.reset();
-        new AppSharedPreferences().setFileCheckStatus2(context, modifiedState);
+        new AppSharedPreferences().setFileCheckStatus(context, modifiedState);
     }
 
     private void handleDownloadFailed(ModifiedState modifiedState, int reason) {

@@ -242,8 +242,8 @@ public class CoPilotTest {
 
         assertTrue(app.call("CoPilot", "updatePOIs", "[\"" + server.url("/pois.zip") + "\"]").success);
         File places = Environment.getExternalStoragePublicDirectory(COPILOT + "/EU/save/user_places");
-        waitFor(() -> prefs.getPOICachedLastModifiedTime2(context) == modified);
-        assertEquals(modified, prefs.getPOICachedLastModifiedTime2(context));
+        waitFor(() -> prefs.getPOICachedLastModifiedTime(context) == modified);
+        assertEquals(modified, prefs.getPOICachedLastModifiedTime(context));
         assertTrue(new File(places, "Depots/depots.csv").isFile());
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(COPILOT + "/skin/User"), "depot.png").isFile());
 

@@ -75,7 +75,7 @@ public class FileDownloadTest {
         ModifiedState state = new ModifiedState(url);
         state.lastModified = downloadId;
         state.lastCheckedAt = lastModifiedSeen;
-        new AppSharedPreferences().setFileCheckStatus2(context, state);
+        new AppSharedPreferences().setFileCheckStatus(context, state);
         return downloadId;
     }
 
@@ -104,13 +104,13 @@ public class FileDownloadTest {
 
         URL kept = new URL(server.url("/files/route.pdf"));
         completeDownload(app, application, finishedDownload(application, kept, lastModified));
-        assertTrue(new AppSharedPreferences().getFileCheckStatus2(application, kept).modified);
+        assertTrue(new AppSharedPreferences().getFileCheckStatus(application, kept).modified);
         assertEquals("HEAD", server.requests("/files/route.pdf").get(0).method);
 
         URL changed = new URL(server.url("/files/changed.pdf"));
         long changedId = finishedDownload(application, changed, lastModified);
         completeDownload(app, application, changedId);
-        ModifiedState reset = new AppSharedPreferences().getFileCheckStatus2(application, changed);
+        ModifiedState reset = new AppSharedPreferences().getFileCheckStatus(application, changed);
         assertFalse(reset.modified);
         assertEquals(0, reset.lastModified);
         DownloadManager manager = (DownloadManager) application.getSystemService(Context.DOWNLOAD_SERVICE);

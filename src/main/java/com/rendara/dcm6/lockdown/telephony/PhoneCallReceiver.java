@@ -102,9 +102,9 @@ public class PhoneCallReceiver extends BroadcastReceiver
 
         // All three must hold: the feature is enabled, the call was dialled rather than answered,
         // and its duration in seconds is at or below the threshold (inclusive).
-        shortOutgoingCall = callPolicy.isDetectShortCallEnabled2(context) &&
+        shortOutgoingCall = callPolicy.isDetectShortCallEnabled(context) &&
                             oldState == CallState.OutgoingCall &&
-                            lastCallDuration <= callPolicy.getDetectShortCallThreshold2(context);
+                            lastCallDuration <= callPolicy.getDetectShortCallThreshold(context);
 
         // The flag is still set when the custom in-call screen is enabled, but the toast is shown
         // only when that screen is off and the flavour is SmartPod Plus.
