@@ -27,14 +27,14 @@ import org.json.JSONException;
 public abstract class DocumentHandler {
 
     /**
-     * maxFolderSize is in megabytes, because freeUpSpaceForDocuments2 multiplies it by 1048576.
+     * maxFolderSize is in megabytes, because freeUpSpaceForDocuments multiplies it by 1048576.
      * Any existing file for the id is replaced. Most failures are only logged, but an unchecked
      * exception such as malformed base64 reaches the caller.
      */
-    public static void addDocument2(Context context, String documentId, String base64, Date expiresAt, long maxFolderSize) {
+    public static void addDocument(Context context, String documentId, String base64, Date expiresAt, long maxFolderSize) {
         try {
             FileManager fileManager = new FileManager();
-            File folder = fileManager.getSmartPODDocumentsDir2(context);
+            File folder = fileManager.getSmartPODDocumentsDir(context);
             if (folder == null) {
                 FileLogger.logInfo(context, "DocumentHandler", "addDocument(); failed to getSmartPODDocumentsDir");
             } else {
@@ -44,7 +44,7 @@ public abstract class DocumentHandler {
 
                 File pdf;
                 try {
-                    pdf = new FileManager().getSmartPODDocument2(context, documentId + ".pdf");
+                    pdf = new FileManager().getSmartPODDocument(context, documentId + ".pdf");
                     if (pdf == null) {
                         FileLogger.logInfo(context, "DocumentHandler", "addDocument(); failed to getSmartPODDocument file path");
                         return;
@@ -65,11 +65,11 @@ public abstract class DocumentHandler {
                     byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
                     // Eviction runs before the device space check so that the deleted files count
                     // toward available space.
-                    if (!freeUpSpaceForDocuments2(context, (long) bytes.length - oldSize, maxFolderSize, pdf)) {
+                    if (!freeUpSpaceForDocuments(context, (long) bytes.length - oldSize, maxFolderSize, pdf)) {
                         return;
                     }
 
-                    long externalAvailableSpaceInBytes = FileManager.getExternalAvailableSpaceInBytes2(context);
+                    long externalAvailableSpaceInBytes = FileManager.getExternalAvailableSpaceInBytes(context);
                     if (externalAvailableSpaceInBytes + (pdf.exists() ? pdf.length() : 0L) < (long) bytes.length) {
                         FileLogger.logInfo(context, "DocumentHandler", String.format("addDocument(); not enough storage space to create file, space required = %s, space available = %s", bytes.length, externalAvailableSpaceInBytes));
                     } else if (pdf.exists() && !pdf.delete()) {
@@ -110,10 +110,10 @@ public abstract class DocumentHandler {
      * all. A JSONException is thrown while building the keep list, so nothing is deleted in that
      * case.
      */
-    public static void deleteExpiredDocuments2(Context context, JSONArray docsInUsePrefs) {
+    public static void deleteExpiredDocuments(Context context, JSONArray docsInUsePrefs) {
         try {
             FileManager fileManager = new FileManager();
-            File[] localDocFiles = fileManager.getSmartPODDocumentsDir2(context).listFiles(new FileFilter() {
+            File[] localDocFiles = fileManager.getSmartPODDocumentsDir(context).listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File f) {
                     // Matches any name ending in "pdf", not only ".pdf".
@@ -127,7 +127,7 @@ public abstract class DocumentHandler {
 
                 for (int i = 0; i < docsInUsePrefs.length(); ++i) {
                     String id = docsInUsePrefs.getString(i);
-                    File docFile = new FileManager().getSmartPODDocument2(context, id + ".pdf");
+                    File docFile = new FileManager().getSmartPODDocument(context, id + ".pdf");
                     if (docFile != null && docFile.exists()) {
                         requiredDocFiles.add(docFile);
                     }
@@ -154,9 +154,9 @@ public abstract class DocumentHandler {
      * Returns true when no space is needed or enough was freed. Returns false when the folder is
      * unavailable or deleting every file but keep still falls short.
      */
-    public static boolean freeUpSpaceForDocuments2(Context context, long byteSize, long maxFolderSize, File keep) {
+    public static boolean freeUpSpaceForDocuments(Context context, long byteSize, long maxFolderSize, File keep) {
         FileManager fileManager = new FileManager();
-        File folder = fileManager.getSmartPODDocumentsDir2(context);
+        File folder = fileManager.getSmartPODDocumentsDir(context);
         if (folder == null) {
             FileLogger.logInfo(context, "DocumentHandler", "freeUpSpaceForDocuments(); failed to getSmartPODDocumentsDir");
             return false;
@@ -172,7 +172,7 @@ public abstract class DocumentHandler {
             long spaceRequiredInBytes = byteSize - freeBytes;
             // This is the shortfall on the device. With 200,000 bytes free, the 800,000 shortfall
             // exceeds the cap shortfall and becomes the target.
-            long externalAvailableSpaceInBytes = byteSize - FileManager.getExternalAvailableSpaceInBytes2(context);
+            long externalAvailableSpaceInBytes = byteSize - FileManager.getExternalAvailableSpaceInBytes(context);
             if (externalAvailableSpaceInBytes > spaceRequiredInBytes) {
                 spaceRequiredInBytes = externalAvailableSpaceInBytes;
             }
@@ -220,10 +220,10 @@ public abstract class DocumentHandler {
      * Returns null when the document is absent. Touching the modification time marks it recently
      * used, so eviction removes it last.
      */
-    public static String getDocumentPath2(Context context, String documentId) {
+    public static String getDocumentPath(Context context, String documentId) {
         File pdf;
         try {
-            pdf = new FileManager().getSmartPODDocument2(context, documentId + ".pdf");
+            pdf = new FileManager().getSmartPODDocument(context, documentId + ".pdf");
             if (pdf == null) {
                 FileLogger.logInfo(context, "DocumentHandler", "getDocumentPath(); failed to getSmartPODDocument file path");
                 return null;
@@ -246,13 +246,13 @@ public abstract class DocumentHandler {
      * touched to protect them from eviction. On a JSONException, only the ids collected so far are
      * returned.
      */
-    public static Set<String> getRequiredDocuments2(Context context, JSONArray docsInUsePrefs) {
+    public static Set<String> getRequiredDocuments(Context context, JSONArray docsInUsePrefs) {
         Set<String> required = new HashSet<>();
 
         try {
             for (int i = 0; i < docsInUsePrefs.length(); ++i) {
                 String id = docsInUsePrefs.getString(i);
-                File docFile = new FileManager().getSmartPODDocument2(context, id + ".pdf");
+                File docFile = new FileManager().getSmartPODDocument(context, id + ".pdf");
                 if (docFile != null && docFile.exists()) {
                     docFile.setLastModified((new Date()).getTime());
                 } else {

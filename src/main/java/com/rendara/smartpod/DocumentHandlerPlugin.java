@@ -21,7 +21,7 @@ public class DocumentHandlerPlugin extends BasePlugin {
                 @Override
                 public void run() {
                     try {
-                        Set<String> requiredDocuments = DocumentHandler.getRequiredDocuments2(getAppContext(), documents);
+                        Set<String> requiredDocuments = DocumentHandler.getRequiredDocuments(getAppContext(), documents);
                         JSONArray result = new JSONArray(requiredDocuments);
 
                         callbackContext.success(result);
@@ -42,7 +42,7 @@ public class DocumentHandlerPlugin extends BasePlugin {
                 @Override
                 public void run() {
                     try {
-                        DocumentHandler.deleteExpiredDocuments2(getAppContext(), activeDocuments);
+                        DocumentHandler.deleteExpiredDocuments(getAppContext(), activeDocuments);
                     } catch (Exception e) {
                         FileLogger.logInfo(getAppContext(), "DocumentHandlerPlugin", "deleteExpiredDocuments(); error deleting expired documents, "
                                 + " error: " + e.getMessage());
@@ -63,7 +63,7 @@ public class DocumentHandlerPlugin extends BasePlugin {
                 @Override
                 public void run() {
                     try {
-                        DocumentHandler.addDocument2(getAppContext(), documentId, documentPath, expiry, size);
+                        DocumentHandler.addDocument(getAppContext(), documentId, documentPath, expiry, size);
                     } catch (Exception e) {
                         FileLogger.logInfo(getAppContext(), "DocumentHandlerPlugin", "addDocument(); error adding document, "
                                 + " error: " + e.getMessage());
@@ -80,7 +80,7 @@ public class DocumentHandlerPlugin extends BasePlugin {
             final String documentId = args.getString(0);
 
             // Runs on the calling thread rather than the thread pool.
-            String path = DocumentHandler.getDocumentPath2(getAppContext(), documentId);
+            String path = DocumentHandler.getDocumentPath(getAppContext(), documentId);
             callbackContext.success(path);
         }
         else if (action.equals("freeUpSpaceForDocuments")) {
@@ -92,7 +92,7 @@ public class DocumentHandlerPlugin extends BasePlugin {
                 @Override
                 public void run() {
                     try {
-                        DocumentHandler.freeUpSpaceForDocuments2(getAppContext(), spaceRequired, spaceLimit, null);
+                        DocumentHandler.freeUpSpaceForDocuments(getAppContext(), spaceRequired, spaceLimit, null);
                     } catch (Exception e) {
                         FileLogger.logInfo(getAppContext(), "DocumentHandlerPlugin", "addDocument(); error adding document, "
                                 + " error: " + e.getMessage());

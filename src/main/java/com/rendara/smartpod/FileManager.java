@@ -146,7 +146,7 @@ public class FileManager {
         return stats.getAvailableBlocksLong();
     }
 
-    public static long getExternalAvailableSpaceInBytes2(Context context) {
+    public static long getExternalAvailableSpaceInBytes(Context context) {
         // -1 means the free space could not be determined.
         long value = -1;
         try {
@@ -225,8 +225,8 @@ public class FileManager {
     /**
      * Null when the documents directory cannot be resolved. The returned File may not exist yet.
      */
-    public File getSmartPODDocument2(Context context, String name) {
-        File smartPODDocumentsDir = getSmartPODDocumentsDir2(context);
+    public File getSmartPODDocument(Context context, String name) {
+        File smartPODDocumentsDir = getSmartPODDocumentsDir(context);
         if (smartPODDocumentsDir == null) {
             FileLogger.logInfo(context, "FileManager", "getSmartPODDocument(); failed to get smartPOD Documents folder.");
             return null;
@@ -234,7 +234,7 @@ public class FileManager {
         return new File(smartPODDocumentsDir, name);
     }
 
-    public File getSmartPODDocumentsDir2(Context context) {
+    public File getSmartPODDocumentsDir(Context context) {
         // Only the SmartPOD Plus app on API 30+ uses the shared Documents folder. Every other case
         // uses <external cache>/documents.
         if(Build.VERSION.SDK_INT > 29 && AppConfig.isSmartPodPlusApp(context)){

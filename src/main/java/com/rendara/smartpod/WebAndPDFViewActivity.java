@@ -149,7 +149,7 @@ public class WebAndPDFViewActivity extends Activity {
             webView.clearCache(true);
             webView.getSettings().setJavaScriptEnabled(true);
             FileManager fm = new FileManager();
-            File documents = fm.getSmartPODDocumentsDir2(this);
+            File documents = fm.getSmartPODDocumentsDir(this);
 
             webView.getSettings().setDisplayZoomControls(true);
             webView.setVisibility(View.GONE);

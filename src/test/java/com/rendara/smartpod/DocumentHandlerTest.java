@@ -33,7 +33,7 @@ public class DocumentHandlerTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        folder = new FileManager().getSmartPODDocumentsDir2(context);
+        folder = new FileManager().getSmartPODDocumentsDir(context);
         folder.mkdirs();
     }
 
@@ -54,10 +54,10 @@ public class DocumentHandlerTest {
         File c = document("c", 400 * KB, now - 10000);
 
         // a is the oldest, but using it makes it the most recent.
-        assertEquals(a.getPath(), DocumentHandler.getDocumentPath2(context, "a"));
+        assertEquals(a.getPath(), DocumentHandler.getDocumentPath(context, "a"));
 
         String base64 = Base64.encodeToString(new byte[300 * KB], Base64.DEFAULT);
-        DocumentHandler.addDocument2(context, "d", base64, new Date(now + 60000), 1);
+        DocumentHandler.addDocument(context, "d", base64, new Date(now + 60000), 1);
 
         assertFalse(b.exists());
         assertFalse(c.exists());
@@ -70,12 +70,12 @@ public class DocumentHandlerTest {
         document("keep", KB, System.currentTimeMillis());
         File gone = document("gone", KB, System.currentTimeMillis());
 
-        DocumentHandler.deleteExpiredDocuments2(context, new JSONArray().put("keep").put("new"));
+        DocumentHandler.deleteExpiredDocuments(context, new JSONArray().put("keep").put("new"));
 
         assertFalse(gone.exists());
         assertEquals(new java.util.HashSet<>(java.util.Collections.singletonList("new")),
-                DocumentHandler.getRequiredDocuments2(context, new JSONArray().put("keep").put("new")));
-        assertNull(DocumentHandler.getDocumentPath2(context, "gone"));
+                DocumentHandler.getRequiredDocuments(context, new JSONArray().put("keep").put("new")));
+        assertNull(DocumentHandler.getDocumentPath(context, "gone"));
     }
 
     @Test
@@ -83,7 +83,7 @@ public class DocumentHandlerTest {
         File a = document("a", 400 * KB, System.currentTimeMillis());
 
         String base64 = Base64.encodeToString(new byte[2 * 1024 * KB], Base64.DEFAULT);
-        DocumentHandler.addDocument2(context, "a", base64, new Date(), 1);
+        DocumentHandler.addDocument(context, "a", base64, new Date(), 1);
 
         assertTrue(a.exists());
         assertEquals(400 * KB, a.length());

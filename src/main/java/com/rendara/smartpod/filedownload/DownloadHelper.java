@@ -17,7 +17,7 @@ public abstract class DownloadHelper {
      * Returns null when the query gives no cursor or no row. The finally block always closes the
      * cursor, including when a row is returned.
      */
-    public static DownloadStatus getDownloadStatus2(Context context, long downloadId) {
+    public static DownloadStatus getDownloadStatus(Context context, long downloadId) {
         FileLogger.printLog(Log.INFO, "DownloadHelper", "getDownloadStatus() " + downloadId);
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);

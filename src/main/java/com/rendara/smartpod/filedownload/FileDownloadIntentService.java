@@ -77,7 +77,7 @@ public class FileDownloadIntentService extends IntentService {
         if (modifiedState == null) {
             return;
         }
-        DownloadHelper.DownloadStatus downloadStatus = DownloadHelper.getDownloadStatus2(this, modifiedState.lastModified);
+        DownloadHelper.DownloadStatus downloadStatus = DownloadHelper.getDownloadStatus(this, modifiedState.lastModified);
         if (downloadStatus == null) {
             return;
         }
