@@ -76,7 +76,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 		catch (JSONException ex)
 		{
 			FileLogger.logError(getAppContext(), "SmartphonePrintingPlugin", "Failed to parse receipt printing data." + ex.getMessage());
-			sendErrorReason2(callbackContext, "receipt_build_fail");
+			sendErrorReason(callbackContext, "receipt_build_fail");
 		}
 
 		return false;
@@ -147,7 +147,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 		catch (JSONException ex)
 		{
 			FileLogger.logError(getAppContext(), "SmartphonePrintingPlugin", "Receipt JSONObject not found for index." + ex.getMessage());
-			sendErrorReason2(callbackContext, "receipt_build_fail");
+			sendErrorReason(callbackContext, "receipt_build_fail");
 		}
 
 		return false;
@@ -156,7 +156,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 	/**
 	 * keepCallback false closes the JS callback, so no later result can reach it.
 	 */
-	private void sendErrorReason2(CallbackContext callbackContext, String reason)
+	private void sendErrorReason(CallbackContext callbackContext, String reason)
 	{
 		try
 		{
@@ -176,7 +176,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 
 	private void sendBluetoothError(CallbackContext callbackContext, String reason)
 	{
-		sendErrorReason2(callbackContext, reason);
+		sendErrorReason(callbackContext, reason);
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 	 * Only one discovery runs at a time. A second call gets "Already discovering" while the first
 	 * callback stays open for found devices.
 	 */
-	private void startDiscovery2(CallbackContext callbackContext)
+	private void startDiscovery(CallbackContext callbackContext)
 	{
 		if (discoveryCallbackContext == null)
 		{
@@ -217,11 +217,11 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 		else
 		{
 			FileLogger.logInfo(getAppContext(), "SmartphonePrintingPlugin", "startDiscovery(); Already discovering");
-			sendErrorReason2(callbackContext, "Already discovering");
+			sendErrorReason(callbackContext, "Already discovering");
 		}
 	}
 
-	private void stopDiscovery3(CallbackContext callbackContext)
+	private void stopDiscovery(CallbackContext callbackContext)
 	{
 		FileLogger.logInfo(getAppContext(), "SmartphonePrintingPlugin", "stopDiscovery();");
 
@@ -232,7 +232,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 		callbackContext.success();
 	}
 
-	private void connectDevice4(JSONArray data, CallbackContext callbackContext) throws JSONException
+	private void connectDevice(JSONArray data, CallbackContext callbackContext) throws JSONException
 	{
 		String deviceAddress = data.getString(0);
 		FileLogger.logInfo(getAppContext(), "SmartphonePrintingPlugin", "connectDevice(); connecting to device with address [" + deviceAddress + "]");
@@ -242,7 +242,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 		bluetoothService.connectDevice(deviceAddress, true);
 	}
 
-	private void testPrint3(CallbackContext callbackContext)
+	private void testPrint(CallbackContext callbackContext)
 	{
 		FileLogger.logInfo(getAppContext(), "SmartphonePrintingPlugin", "testPrint();");
 
@@ -281,7 +281,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 		}
 	}
 
-	private void enableBluetooth3(CallbackContext callbackContext)
+	private void enableBluetooth(CallbackContext callbackContext)
 	{
 		FileLogger.logInfo(getAppContext(), "SmartphonePrintingPlugin", "enableBluetooth();");
 
@@ -334,7 +334,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 		}
 	}
 
-	private void getPairedDevices2(CallbackContext callbackContext)
+	private void getPairedDevices(CallbackContext callbackContext)
 	{
 		FileLogger.logInfo(getAppContext(), "SmartphonePrintingPlugin", "getPairedDevices();");
 
@@ -349,7 +349,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 		}
 		else
 		{
-			sendErrorReason2(callbackContext, "Failed to fetch paired devices.");
+			sendErrorReason(callbackContext, "Failed to fetch paired devices.");
 		}
 	}
 
@@ -431,7 +431,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 			}
 			else
 			{
-				enableBluetooth3(discoveryCallbackContext);
+				enableBluetooth(discoveryCallbackContext);
 			}
 		}
 		else
@@ -549,14 +549,14 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 
 				case "connect":
 				{
-					connectDevice4(data, callbackContext);
+					connectDevice(data, callbackContext);
 					break;
 				}
 
 				case "testPrint":
 				{
 					// Bluetooth test print
-					testPrint3(callbackContext);
+					testPrint(callbackContext);
 					break;
 				}
 
@@ -570,32 +570,32 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 
 				case "enableBluetooth":
 				{
-					enableBluetooth3(callbackContext);
+					enableBluetooth(callbackContext);
 					break;
 				}
 
 				case "getPairedDevices":
 				{
-					getPairedDevices2(callbackContext);
+					getPairedDevices(callbackContext);
 					break;
 				}
 
 				case "discover":
 				{
-					startDiscovery2(callbackContext);
+					startDiscovery(callbackContext);
 					break;
 				}
 
 				case "stopDiscovery":
 				{
-					stopDiscovery3(callbackContext);
+					stopDiscovery(callbackContext);
 					break;
 				}
 
 				// Unknown actions send an error carrying the action name and return false.
 				default:
 				{
-					sendErrorReason2(callbackContext, action);
+					sendErrorReason(callbackContext, action);
 					return false;
 				}
 			}
@@ -606,7 +606,7 @@ public class SmartphonePrintingPlugin extends BasePlugin implements BluetoothPri
 		{
 			// Any exception, including a missing argument, is reported with only the action name
 			// as the message.
-			sendErrorReason2(callbackContext, action);
+			sendErrorReason(callbackContext, action);
 			return false;
 		}
 	}
