@@ -68,13 +68,13 @@ public class SettingsPlugin extends BasePlugin
 		else if ("setScreenBrightnessMode".equalsIgnoreCase(action))
 		{
 			int mode = args.getInt(0);
-			setScreenBrightnessMode2(callbackContext, mode);
+			setScreenBrightnessMode(callbackContext, mode);
 			return true;
 		}
 		else if ("setScreenBrightness".equalsIgnoreCase(action))
 		{
 			int brightness = args.getInt(0);
-			setScreenBrightness2(callbackContext, brightness);
+			setScreenBrightness(callbackContext, brightness);
 			return true;
 		}
 		else if ("handleMinVolume".equalsIgnoreCase(action))
@@ -93,7 +93,7 @@ public class SettingsPlugin extends BasePlugin
 		}
 	}
 
-	private void setScreenBrightnessMode2(final CallbackContext callbackContext, final int mode)
+	private void setScreenBrightnessMode(final CallbackContext callbackContext, final int mode)
 	{
 		cordova.getThreadPool().execute(new Runnable()
 		{
@@ -109,7 +109,7 @@ public class SettingsPlugin extends BasePlugin
 					FileLogger.logInfo(getAppContext(), "SettingsPlugin", "setScreenBrightnessMode(); mode=" + mode);
 					// The window override is updated only after the system accepted the mode, and
 					// uses the current level so the two stay in line.
-					if (success) updateUI2(mode, SystemSettings.getBrightness(getAppContext()));
+					if (success) updateUI(mode, SystemSettings.getBrightness(getAppContext()));
 				}
 				catch (Exception ex)
 				{
@@ -130,7 +130,7 @@ public class SettingsPlugin extends BasePlugin
 		});
 	}
 
-	private void setScreenBrightness2(final CallbackContext callbackContext, final int screenBrightness)
+	private void setScreenBrightness(final CallbackContext callbackContext, final int screenBrightness)
 	{
 		cordova.getThreadPool().execute(new Runnable()
 		{
@@ -144,7 +144,7 @@ public class SettingsPlugin extends BasePlugin
 					FileLogger.logInfo(getAppContext(), "SettingsPlugin", "setScreenBrightness(); screenBrightness=" + screenBrightness);
 					// Same rule as for the mode: the window follows only after the system accepted
 					// the new level.
-					if (success) updateUI2(SystemSettings.getBrightnessMode(getAppContext()), screenBrightness);
+					if (success) updateUI(SystemSettings.getBrightnessMode(getAppContext()), screenBrightness);
 				}
 				catch (Exception ex)
 				{
@@ -183,7 +183,7 @@ public class SettingsPlugin extends BasePlugin
 	  else
 		{
 			IntentFilter filter = new IntentFilter();
-			setMinVolumeForDevices2(audioManager, minVolumePercent);
+			setMinVolumeForDevices(audioManager, minVolumePercent);
 
 			// Only the first non-reset call registers a receiver; later calls just move the shared
 			// floor.
@@ -237,7 +237,7 @@ public class SettingsPlugin extends BasePlugin
 		{
 			if (intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION"))
 			{
-				SettingsPlugin.setMinVolumeForDevices2(audioManager, streamVolume);
+				SettingsPlugin.setMinVolumeForDevices(audioManager, streamVolume);
 			}
 		}
 	}
@@ -256,7 +256,7 @@ public class SettingsPlugin extends BasePlugin
 	 * Only raises a stream that is below the floor, never lowers it. Each stream uses its own
 	 * maximum, so the same percent can mean different step counts.
 	 */
-	public static void setMinVolumeForDevices2(AudioManager audioManager, int percent)
+	public static void setMinVolumeForDevices(AudioManager audioManager, int percent)
 	{
 		int current_volume_STREAM_NOTIFICATION = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
 		int current_volume_STREAM_MUSIC = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -296,7 +296,7 @@ public class SettingsPlugin extends BasePlugin
 	 * Mirrors the system setting on this activity's window, which must be changed on the UI
 	 * thread. Automatic mode clears the override so the system controls brightness.
 	 */
-	private void updateUI2(final int screenBrightnessMode, final int screenBrightness)
+	private void updateUI(final int screenBrightnessMode, final int screenBrightness)
 	{
 		FileLogger.logInfo(getAppContext(), "SettingsPlugin", "updateUI(); screenBrightnessMode=" + screenBrightnessMode + ", screenBrightness=" + screenBrightness);
 		final Activity activity = getActivity();
