@@ -168,7 +168,7 @@ public abstract class DeviceUtilities {
     }
 
     @android.annotation.SuppressLint({"HardwareIds", "MissingPermission"})
-    private static String getBuildSerial2(Context context) {
+    private static String getBuildSerial(Context context) {
         try {
             return Build.getSerial();
         } catch (SecurityException exception) {
@@ -182,7 +182,7 @@ public abstract class DeviceUtilities {
      * "true" is rejected. Otherwise "reasonForNoAMS" is "fileMissing" when the file is absent, or
      * "setupInvalid" when it is unreadable, unparsable or not enabled.
      */
-    public static JSONObject getCopilotAmsConfigs2(Context context) {
+    public static JSONObject getCopilotAmsConfigs(Context context) {
         File jsonFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "copilot_ams.json");
         if (jsonFile.exists()) {
             FileLogger.logWarning(context, "DeviceUtilities", "getCopilotAmsConfigs(); CoPilot AMS Config file found.");
@@ -246,7 +246,7 @@ public abstract class DeviceUtilities {
         if (secureIdString != null) {
             return secureIdString;
         }
-        secureIdString = getInstanceId2(context);
+        secureIdString = getInstanceId(context);
         if (secureIdString != null) {
             return secureIdString;
         }
@@ -317,7 +317,7 @@ public abstract class DeviceUtilities {
                 serial = getSystemProperty("ril.serialnumber");
                 break;
             default:
-                serial = getBuildSerial2(context);
+                serial = getBuildSerial(context);
                 // On API 29 and above the file value replaces the build serial even when the file
                 // gives null, which then falls through to "ro.serialno".
                 if (Build.VERSION.SDK_INT >= 29) {
@@ -357,7 +357,7 @@ public abstract class DeviceUtilities {
         return extraData;
     }
 
-    public static String getPhoneNumber2(Context context) {
+    public static String getPhoneNumber(Context context) {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String phoneNumber = telephonyManager.getLine1Number();
@@ -443,7 +443,7 @@ public abstract class DeviceUtilities {
 
     //auto generated instance id
     @TargetApi(29)
-    private static String getInstanceId2(Context context) {
+    private static String getInstanceId(Context context) {
         try {
             // Null below API 29, so getDeviceId moves on to the MAC address.
             if (Build.VERSION.SDK_INT < 29) return null;

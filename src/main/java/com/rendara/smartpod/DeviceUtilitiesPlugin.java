@@ -113,13 +113,13 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 			deviceInfoJSONObject.put("applicationVersionCode", DeviceUtilities.getAppVersionCode(context));
 			deviceInfoJSONObject.put("applicationVersionName", DeviceUtilities.getAppVersionName(context));
 			deviceInfoJSONObject.put("applicationName", DeviceUtilities.getAppIdentifier(context));
-			deviceInfoJSONObject.put("phoneNumber", DeviceUtilities.getPhoneNumber2(context));
+			deviceInfoJSONObject.put("phoneNumber", DeviceUtilities.getPhoneNumber(context));
 			// Carries the same value as deviceID.
 			deviceInfoJSONObject.put("deviceIMEI", DeviceUtilities.getDeviceId(context));
 			deviceInfoJSONObject.put("deviceSerialNumber", DeviceUtilities.getSerialNumber(context));
 			deviceInfoJSONObject.put("buildDate", buildDateInString);
 			deviceInfoJSONObject.put("deviceSecureID", DeviceUtilities.getSecureId(context));
-			deviceInfoJSONObject.put("copilotAmsConfigs", DeviceUtilities.getCopilotAmsConfigs2(context));
+			deviceInfoJSONObject.put("copilotAmsConfigs", DeviceUtilities.getCopilotAmsConfigs(context));
 			deviceInfoJSONObject.put("deviceModel", DeviceUtilities.getModel());
 			deviceInfoJSONObject.put("deviceManufacturer", DeviceUtilities.getManufacturer());
 

@@ -158,7 +158,7 @@ public abstract class SecurityUtils
      * A completed connect alone returns true. Refusal, timeout or an unresolvable host is an
      * IOException and counts as no server. The socket is closed by try-with-resources.
      */
-    private static boolean checkFridaServerPort2( Context context )
+    private static boolean checkFridaServerPort( Context context )
     {
         FileLogger.logInfo( context, "SecurityUtils", "checkFridaServerPort() called" );
 
@@ -247,7 +247,7 @@ public abstract class SecurityUtils
      * Substring match: any line containing either key gives true. A missing file or read error
      * gives false, and the reader is closed in finally.
      */
-    private static boolean hasDangerousProperties2(Context context)
+    private static boolean hasDangerousProperties(Context context)
     {
         FileLogger.logInfo( context, "SecurityUtils", "hasDangerousProperties() called" );
 
@@ -288,7 +288,7 @@ public abstract class SecurityUtils
      * The first existing path returns true. An exception logs, stops the loop and yields false
      * without checking the remaining paths.
      */
-    public static boolean hasFridaFiles2(Context context)
+    public static boolean hasFridaFiles(Context context)
     {
         FileLogger.logInfo( context, "SecurityUtils", "hasFridaFiles() called" );
 
@@ -321,7 +321,7 @@ public abstract class SecurityUtils
      * A package that is not installed throws NameNotFoundException. It is caught and logged, and
      * the loop moves to the next name.
      */
-    private static boolean hasRootApps2(Context context)
+    private static boolean hasRootApps(Context context)
     {
         String[] packages =
         {
@@ -429,7 +429,7 @@ public abstract class SecurityUtils
     {
         // Short-circuits: once one check hits, the later ones, including file and status reads,
         // are skipped.
-        return checkFridaServerPort2( context ) || checkFridaInMaps( context ) || isTracerAttached( context ) || hasFridaFiles2( context );
+        return checkFridaServerPort( context ) || checkFridaInMaps( context ) || isTracerAttached( context ) || hasFridaFiles( context );
     }
 
     /** Checks if magisk exists
@@ -505,7 +505,7 @@ public abstract class SecurityUtils
 
         // Short-circuit order. canExecuteSu spawns a process and runs only if the earlier checks
         // found nothing.
-        if ( hasTestKeys() || hasSuBinary( context ) || canExecuteSu( context ) || hasRootApps2( context ) || hasDangerousProperties2( context ) )
+        if ( hasTestKeys() || hasSuBinary( context ) || canExecuteSu( context ) || hasRootApps( context ) || hasDangerousProperties( context ) )
         {
             root = true;
         }
