@@ -50,7 +50,7 @@ public class AppEventsPlugin extends BasePlugin {
      * @param callbackContext The context used to communicate the result back to the PBF
      * @throws JSONException If the arguments can't be read
      */
-    private void sendEvent2(JSONArray args, CallbackContext callbackContext) throws JSONException {
+    private void sendEvent(JSONArray args, CallbackContext callbackContext) throws JSONException {
         //get event type
         if(args.length() > 0) {
             // args[0] is the event type. For OnNumNotificationsChanged, args[1] must be an int, or
@@ -116,7 +116,7 @@ public class AppEventsPlugin extends BasePlugin {
                            , JSONArray args
                            , CallbackContext callbackContext) throws JSONException {
         if("sendEvent".equals(action)) {
-            sendEvent2(args, callbackContext);
+            sendEvent(args, callbackContext);
             return true;
         }
         // Other actions go to BasePlugin.

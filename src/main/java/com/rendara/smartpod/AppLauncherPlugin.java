@@ -19,7 +19,7 @@ public class AppLauncherPlugin extends CordovaPlugin {
      *
      */
 
-    private synchronized void launchApp2(String appName, CallbackContext callbackContext) {
+    private synchronized void launchApp(String appName, CallbackContext callbackContext) {
         try {
 
             // The method is synchronized on the plugin instance, so concurrent launch requests run
@@ -76,7 +76,7 @@ public class AppLauncherPlugin extends CordovaPlugin {
                 // args[0] is the package name. If it is missing, the exception is only logged and
                 // false is returned.
                 String packageName = args.getString(0);
-                launchApp2(packageName, callbackContext);
+                launchApp(packageName, callbackContext);
                 return true;
 
             } else {

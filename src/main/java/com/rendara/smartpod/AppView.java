@@ -72,7 +72,7 @@ public enum AppView
                 mainActivity.startActivity(currentToUpgradeAppView);
             }
             else if (AppView.getCurrentView() == AppView.TruTacView){
-                TruTacPlugin.getInstance().relaunchTruTac2();
+                TruTacPlugin.getInstance().relaunchTruTac();
             }
             else
                 {

@@ -65,7 +65,7 @@ public class PhoneListenerPlugin extends BasePlugin {
             // JS callback with a plain NO_RESULT (not kept) and replaces it, while the new
             // settings apply to the existing receiver.
             if (this.callbackContext == null) {
-                addPhoneListener2();
+                addPhoneListener();
             } else {
                 this.callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.NO_RESULT));
             }
@@ -210,7 +210,7 @@ public class PhoneListenerPlugin extends BasePlugin {
         }
     }
 
-    private void addPhoneListener2() {
+    private void addPhoneListener() {
         FileLogger.printLog(Log.DEBUG, "PhoneListenerPlugin", "addPhoneListener()");
 
         final IntentFilter listenerIntentFilter = new IntentFilter();
@@ -243,7 +243,7 @@ public class PhoneListenerPlugin extends BasePlugin {
                                         // possible auto answer.
                                         callStartTime = System.currentTimeMillis();
                                         ringing = true;
-                                        autoAnswer2(context);
+                                        autoAnswer(context);
                                         break;
 
                                     case "OFFHOOK":
@@ -297,7 +297,7 @@ public class PhoneListenerPlugin extends BasePlugin {
                         }
                     } else if (action.equals("com.rendara.dcm6.action.CALL_LOG_UPDATED")) {
                         FileLogger.printLog(Log.INFO, "PhoneListenerPlugin", "ACTION_CALL_LOG_UPDATED");
-                        afterPhoneEvent2();
+                        afterPhoneEvent();
                     }
                 }
             };
@@ -316,7 +316,7 @@ public class PhoneListenerPlugin extends BasePlugin {
 
     /**
      * The reference is cleared only on success. After a failure it stays set, and
-     * addPhoneListener2 will not register again.
+     * addPhoneListener will not register again.
      */
     private void unregisterPhoneListener() {
         if (phoneStateReceiver != null) {
@@ -333,7 +333,7 @@ public class PhoneListenerPlugin extends BasePlugin {
      * Delays by 2000 ms so the call log is updated before JS is told. If the callback is gone by
      * then, the event is only logged.
      */
-    private void afterPhoneEvent2() {
+    private void afterPhoneEvent() {
         FileLogger.logInfo(getAppContext(), "PhoneListenerPlugin",
             "afterPhoneEvent(); Delaying callback response by 2000ms while call logs get updated.");
         // Add delay
@@ -358,7 +358,7 @@ public class PhoneListenerPlugin extends BasePlugin {
      * Both switches are checked at ring time. Speed and ringing state are checked after
      * autoAnswerDelaySeconds, for example 2 gives 2000 ms.
      */
-    protected void autoAnswer2(final Context context) {
+    protected void autoAnswer(final Context context) {
         if (!AppConfig.isCallManagementEnabled(context)) {
             FileLogger.printLog(Log.INFO, "PhoneListenerPlugin",
                 "autoAnswer() - app locked down or not a version of SmartPOD that supports call management, not auto answering phone");

@@ -141,7 +141,7 @@ public class TruTacPlugin extends CordovaPlugin {
    * Tells the most recent caller that the app is being relaunched. The result does not set
    * keepCallback.
    */
-  public void relaunchTruTac2() {
+  public void relaunchTruTac() {
     FileLogger.logInfo(SmartPODApplication.getAppContext(), "TruTacPlugin", "relaunchTruTac()");
 
     JSONObject payload = new JSONObject();

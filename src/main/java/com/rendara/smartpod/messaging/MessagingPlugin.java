@@ -145,7 +145,7 @@ public class MessagingPlugin extends CordovaPlugin {
         return "[]".equals(result);
     }
 
-    synchronized static void sendPollingResult2(String result) {
+    synchronized static void sendPollingResult(String result) {
         try {
             // An empty string is sent only when sendEmptyResults was requested, and then as a
             // plain string.
@@ -183,7 +183,7 @@ public class MessagingPlugin extends CordovaPlugin {
         Intent svc = new Intent(ctx, MessagingService.class);
         ctx.stopService(svc);
 
-        // Once the callback is cleared, sendPollingResult2 sends nothing. Resetting the flag lets
+        // Once the callback is cleared, sendPollingResult sends nothing. Resetting the flag lets
         // the next startPolling start the service again.
         synchronized (MessagingPlugin.class) {
             pollingCallback = null;

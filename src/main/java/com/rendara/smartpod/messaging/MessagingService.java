@@ -23,7 +23,7 @@ import java.net.URL;
 
 /**
  * Polls the messaging URL that MessagingPlugin builds (polling URL plus current journey id) with
- * the authentication token, and hands each response body to MessagingPlugin.sendPollingResult2.
+ * the authentication token, and hands each response body to MessagingPlugin.sendPollingResult.
  * It polls at the short interval while a user is logged in and at the long interval otherwise.
  * The POLL_MESSAGING broadcast (MessagingPlugin startInstantaneousPollingForMessages) polls at once.
  */
@@ -99,7 +99,7 @@ public class MessagingService extends Service {
             connection.setRequestProperty("Accept", "application/json");
             int code = connection.getResponseCode();
             if (code == HttpURLConnection.HTTP_OK) {
-                MessagingPlugin.sendPollingResult2(readBody(connection.getInputStream()));
+                MessagingPlugin.sendPollingResult(readBody(connection.getInputStream()));
             } else {
                 FileLogger.logWarning(this, TAG, "poll(); response code " + code + " from " + url);
             }
