@@ -402,8 +402,8 @@ public class BackgroundFloatingView extends Service implements View.OnClickListe
             floatingView.findViewById(R.id.layoutContactNumber).setVisibility(View.GONE);
             floatingView.findViewById(R.id.layoutInstructions).setVisibility(View.GONE);
 
-            setupSiteNotesListView2();
-            setupSiteContactsListView2();
+            setupSiteNotesListView();
+            setupSiteContactsListView();
             try {
                 // optString returns "" for a missing key, so absent fields are hidden by
                 // setTextOrHide. If jsonData is not valid JSON, the fields keep what they showed
@@ -448,7 +448,7 @@ public class BackgroundFloatingView extends Service implements View.OnClickListe
         }
     }
 
-    private void setupSiteNotesListView2() {
+    private void setupSiteNotesListView() {
         RecyclerView recyclerView = floatingView.findViewById(R.id.siteNotes);
         TextView sitenotesempty = (TextView) floatingView.findViewById(R.id.site_listview_empty_siteNotes);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -486,7 +486,7 @@ public class BackgroundFloatingView extends Service implements View.OnClickListe
         }
     }
 
-    private void setupSiteContactsListView2() {
+    private void setupSiteContactsListView() {
         RecyclerView recyclerView = floatingView.findViewById(R.id.contactNumber);
         TextView siteContactsEmpty = (TextView) floatingView.findViewById(R.id.site_listview_empty_siteContacts);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

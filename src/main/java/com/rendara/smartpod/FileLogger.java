@@ -361,7 +361,7 @@ public abstract class FileLogger {
             // Only queues the line. When called from the logger thread, it runs after the current
             // write.
             logInfo(context, "Logger", "Logging started");
-            deleteOldSnippets2(context);
+            deleteOldSnippets(context);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -503,7 +503,7 @@ public abstract class FileLogger {
      */
     public static void clearLogs(Context context) {
         executor.execute(new ClearLogsRunnable(context));
-        deleteOldSnippets2(context);
+        deleteOldSnippets(context);
     }
 
     public static void copyLogsToSdCard(Context context) {
@@ -641,14 +641,14 @@ public abstract class FileLogger {
                 + tag + ", maxBytes: " + sizeLimit);
         executor.execute(new CreateSnippetRunnable(context, tag, sizeLimit));
         // Queued after the snippet task, so the new snippet already counts toward the 10 kept.
-        deleteOldSnippets2(context);
+        deleteOldSnippets(context);
     }
 
     public static void logDebug(Context context, String tag, String msg) {
         log(context, tag, msg, Log.DEBUG);
     }
 
-    public static void deleteOldSnippets2(Context context) {
+    public static void deleteOldSnippets(Context context) {
         logInfo(context, TAG, "deleteOldSnippets()");
 
         executor.execute(new DeleteOldSnippetsRunnable(context));

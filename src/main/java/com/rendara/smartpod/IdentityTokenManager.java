@@ -224,7 +224,7 @@ public class IdentityTokenManager {
      * @return String
      *
      */
-    public String getDbKeyName2(String scope){
+    public String getDbKeyName(String scope){
         FileLogger.logInfo(mContext, "IdentityToken", "getDbKeyName();");
         // Any scope other than the two enum names yields an empty key.
         String res = "";
@@ -238,7 +238,7 @@ public class IdentityTokenManager {
         return res;
     }
 
-    public JSONObject getIdentityServerAccessToken2(String scope, boolean useCachedToken)
+    public JSONObject getIdentityServerAccessToken(String scope, boolean useCachedToken)
     {
         FileLogger.logInfo(mContext, "IdentityToken", "getIdentityServerAccessToken();");
 
@@ -248,12 +248,12 @@ public class IdentityTokenManager {
         jsonOutput.put("error", true);
 
         scope = resolveApi(scope);
-        // useCachedToken only travels to the server in the query string. getToken2 checks the
+        // useCachedToken only travels to the server in the query string. getToken checks the
         // locally stored token either way.
         String url = mTokenUrl + "?scope=" + scope + "&useCachedToken=" + useCachedToken;
-        JSONObject response = getToken2(mContext, url, clientId, clientSecret, "IdentityServerRequestToken", headerName, scope);
+        JSONObject response = getToken(mContext, url, clientId, clientSecret, "IdentityServerRequestToken", headerName, scope);
 
-        // On failure the caller receives only {"error": true}, and anything else getToken2
+        // On failure the caller receives only {"error": true}, and anything else getToken
         // returned is dropped.
         if (response.getBoolean("error") == false) { // if no error
             jsonOutput = response;
@@ -270,14 +270,14 @@ public class IdentityTokenManager {
      * @return JSONObject
      *
      */
-    public JSONObject getToken2(Context context, String url, String clientId, String clientSecret, String requestName, String headerName, String scope) {
+    public JSONObject getToken(Context context, String url, String clientId, String clientSecret, String requestName, String headerName, String scope) {
         FileLogger.logInfo(context, "IdentityToken", "getToken();");
 
         JSONObject jsonOutput = new JSONObject();
         String accessToken = "";
 
         try {
-            String dbKeyName = getDbKeyName2(scope);
+            String dbKeyName = getDbKeyName(scope);
             byte[] dbToken = AppDatabase.getInstance(context).getDictionaryTable().getValue(dbKeyName);
 
             // The stored token is reused unless it is missing, empty or within 90 seconds of

@@ -40,7 +40,7 @@ public class IdentityTokenPlugin extends CordovaPlugin {
                     String arg0 = args.getString(0);
                     boolean arg1 = args.getBoolean(1);
 
-                    JSONObject res = tokenManager.getIdentityServerAccessToken2(arg0, arg1);
+                    JSONObject res = tokenManager.getIdentityServerAccessToken(arg0, arg1);
 
                     callbackContext.success(res);
                 }

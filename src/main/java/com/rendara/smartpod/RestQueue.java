@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * open() must run before count, clear, remove, peekNext2 or add, since database stays null until
+ * open() must run before count, clear, remove, peekNext or add, since database stays null until
  * then.
  */
 public class RestQueue {
@@ -22,7 +22,7 @@ public class RestQueue {
     /**
      * Index order is what readMessage reads: 0 id, 1 method, 2 url, 3 authorization, 4 first
      * content chunk, 5 full content length, 6 iv, 7 priority. The "?" in substr is bound to the
-     * chunk size by peekNext2.
+     * chunk size by peekNext.
      */
     private String[] columns = new String[] {
             RestQueueDbHelper.RestQueueColumn.ID.getColumnName(), RestQueueDbHelper.RestQueueColumn.METHOD.getColumnName(),
@@ -61,7 +61,7 @@ public class RestQueue {
         message.setMethod(Message.HttpMethod.values()[(int) cursor.getLong(1)]);
         message.setUrl(cursor.getString(2));
         message.setAuthorization(cursor.getString(3));
-        // Sized to the full length from column 5. Only the first chunk is copied here; peekNext2
+        // Sized to the full length from column 5. Only the first chunk is copied here; peekNext
         // fills the rest.
         message.setContent(new byte[cursor.getInt(5)]);
         System.arraycopy(cursor.getBlob(4), 0, message.getContent(), 0, cursor.getBlob(4).length);
@@ -165,7 +165,7 @@ public class RestQueue {
      *
      * @return {Message} Message data, or {null} if the database has no entries.
      */
-    public Message peekNext2()
+    public Message peekNext()
     {
         Message message = null;
 
@@ -214,7 +214,7 @@ public class RestQueue {
                 {
                     FileLogger.logErrorWithThrowable(context, logTag, "Unable to decrypt message " + message, ex);
                     remove(message);
-                    message = peekNext2();
+                    message = peekNext();
                 }
             }
         }
@@ -250,7 +250,7 @@ public class RestQueue {
         }
 
         // Inserted even when encryption failed. encrypt then changed nothing and iv stays null, so
-        // peekNext2 reads the row back as plaintext.
+        // peekNext reads the row back as plaintext.
         ContentValues contentValues = toContentValues(message);
         this.database.insert("tbl_restqueue", null, contentValues);
     }

@@ -106,7 +106,7 @@ public class RestQueueService extends Service {
         synchronized (RestQueue.lock) {
             try {
                 queue.open();
-                return queue.peekNext2();
+                return queue.peekNext();
             } finally {
                 queue.close();
             }
@@ -261,7 +261,7 @@ public class RestQueueService extends Service {
                         if (!error500Logged) {
                             error500Logged = true;
                             UnexpectedResponseLogger logger = new UnexpectedResponseLogger();
-                            logger.onUnexpectedResponse2( this, message, client.getResponseCode() );
+                            logger.onUnexpectedResponse( this, message, client.getResponseCode() );
                         }
                         break;
                 }
@@ -351,7 +351,7 @@ public class RestQueueService extends Service {
                 JSONObject headerConfig = message.getHeaderConfig();
                 // retrieve token settings contained in the RestQueueMessage and update the authorization before sending the message
                 if (headerConfig.getBoolean("tokenRequired")) {
-                    JSONObject accessToken = IdentityTokenManager.getInstance().getIdentityServerAccessToken2(headerConfig.getString("scope"), headerConfig.getBoolean("useCache"));
+                    JSONObject accessToken = IdentityTokenManager.getInstance().getIdentityServerAccessToken(headerConfig.getString("scope"), headerConfig.getBoolean("useCache"));
                     message.setAuthorization("Bearer " + accessToken.getString("accessToken"));
                 }
                 // An empty "guid" sends no Client-Identifier header.

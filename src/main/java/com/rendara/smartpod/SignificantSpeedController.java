@@ -65,7 +65,7 @@ public class SignificantSpeedController implements LocationListener
         SpeedState.setCurrent(state);
 
         if(blockCalls)
-            sendBlockIncomingCalls2(SpeedState.isMoving());
+            sendBlockIncomingCalls(SpeedState.isMoving());
 
         if(SpeedState.isMoving())
         {
@@ -76,7 +76,7 @@ public class SignificantSpeedController implements LocationListener
         broadcastMovingState(SpeedState.isMoving());
     }
 
-    private void sendBlockIncomingCalls2(final boolean blockIncomingCalls)
+    private void sendBlockIncomingCalls(final boolean blockIncomingCalls)
     {
         FileLogger.logInfo(appContext, logSrc, "sendBlockIncomingCalls(); blockIncomingCalls: " + blockIncomingCalls);
 
@@ -98,7 +98,7 @@ public class SignificantSpeedController implements LocationListener
         SpeedState.setCurrent(SpeedState.Unknown);
 
         if(blockCalls)
-            sendBlockIncomingCalls2(false);
+            sendBlockIncomingCalls(false);
     }
 
     public void updateSettings(boolean blockCalls, boolean stopOnMove, float speedThreshold)
@@ -106,7 +106,7 @@ public class SignificantSpeedController implements LocationListener
         // If call blocking is no longer required, stop blocking incoming calls.
         if (!blockCalls) {
             // Sent whenever the new setting is off, even if blocking was already off.
-            sendBlockIncomingCalls2(false);
+            sendBlockIncomingCalls(false);
         }
 
         // If we are already moving and stop-on-move is now enabled, act on it straight away.

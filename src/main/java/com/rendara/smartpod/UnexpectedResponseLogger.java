@@ -24,7 +24,7 @@ class UnexpectedResponseLogger {
     }
 
     // Called whenever unexpected message response has been received
-    void onUnexpectedResponse2(final Context context, Message message, final int unexpectedResponse) {
+    void onUnexpectedResponse(final Context context, Message message, final int unexpectedResponse) {
 
         // Only report it if we haven't encountered it before, to stop repeated alerts
         if (unexpectedResponse > 0) {
