@@ -51,7 +51,7 @@ public class CorridorGeofence extends BaseGeofence
         this.radiusInMetres = radiusInMetres;
     }
 
-    public static CorridorGeofence fromJson2(JSONObject json) throws JSONException
+    public static CorridorGeofence fromJson(JSONObject json) throws JSONException
     {
         int radiusInMetres = json.getInt("radiusInMetres");
         JSONArray pointsJson = json.getJSONArray("points");

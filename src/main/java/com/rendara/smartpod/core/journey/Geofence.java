@@ -33,11 +33,11 @@ public abstract class Geofence implements Parcelable
         }
         if (GeofenceShape.POLYGON.toString().equals(shape))
         {
-            return PolygonGeofence.fromJson3(json);
+            return PolygonGeofence.fromJson(json);
         }
         if (GeofenceShape.CORRIDOR.toString().equals(shape))
         {
-            return CorridorGeofence.fromJson2(json);
+            return CorridorGeofence.fromJson(json);
         }
 
         return null;

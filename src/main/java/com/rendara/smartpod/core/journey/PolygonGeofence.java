@@ -46,7 +46,7 @@ public class PolygonGeofence extends BaseGeofence
         setPoints(points);
     }
 
-    public static PolygonGeofence fromJson3(JSONObject json) throws JSONException
+    public static PolygonGeofence fromJson(JSONObject json) throws JSONException
     {
         JSONArray pointsJson = json.getJSONArray("points");
         // An empty point list returns null instead of a geofence.
