@@ -71,7 +71,7 @@ public class BluetoothConnectHandler {
      * RejectedExecutionException.
      */
     public void cancel() {
-        logger.log(3, TAG, "cancel() called");
+        logger.log(Log.DEBUG, TAG, "cancel() called");
         cancelled = true;
         if (!connected.get()) {
             try {
@@ -81,7 +81,7 @@ public class BluetoothConnectHandler {
                     socket = null;
                 }
             } catch (IOException e) {
-                logger.log(6, TAG, e.getMessage());
+                logger.log(Log.ERROR, TAG, e.getMessage());
             }
         }
         executor.shutdownNow();
@@ -92,7 +92,7 @@ public class BluetoothConnectHandler {
     }
 
     public void start() {
-        logger.log(3, TAG, "start() called");
+        logger.log(Log.DEBUG, TAG, "start() called");
         // Only one attempt runs at a time. onConnectFailed clears started so a failed attempt can
         // be started again.
         if (!started) {
@@ -108,7 +108,7 @@ public class BluetoothConnectHandler {
          * errors are logged and give false; other exceptions reach run()'s catch.
          */
         private boolean retryWithFallback() {
-            logger.log(3, TAG, "retryConnectionWithFallbackMethod() called");
+            logger.log(Log.DEBUG, TAG, "retryConnectionWithFallbackMethod() called");
 
             boolean result = false;
             try {
@@ -121,10 +121,10 @@ public class BluetoothConnectHandler {
                 } else if (connectSocket()) {
                     result =  true;
                 } else {
-                    logger.log(6, TAG, "connecting attempt failed");
+                    logger.log(Log.ERROR, TAG, "connecting attempt failed");
                 }
             } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException | IOException e) {
-                logger.log(6, TAG, "Failed to connect due to " + e.getMessage());
+                logger.log(Log.ERROR, TAG, "Failed to connect due to " + e.getMessage());
             }
 
             return result;
@@ -134,7 +134,7 @@ public class BluetoothConnectHandler {
          * Tries the regular socket first and the fallback at most once.
          */
         private boolean trySocketConnection() {
-            logger.log(3, TAG, "trySocketConnection() called");
+            logger.log(Log.DEBUG, TAG, "trySocketConnection() called");
             boolean connectSuccess = connectSocket();
             if (!connectSuccess) {
                 connectSuccess = retryWithFallback();
@@ -145,7 +145,7 @@ public class BluetoothConnectHandler {
 
         @Override
         public void run() {
-            logger.log(3, TAG, "ConnectCommand connect()");
+            logger.log(Log.DEBUG, TAG, "ConnectCommand connect()");
 
             // On Android 12 or newer, a nonzero result for BLUETOOTH_CONNECT ends the attempt
             // here. Only onPermissionDenied is called, and started stays true.
@@ -169,7 +169,7 @@ public class BluetoothConnectHandler {
                 }
 
             } catch (Exception e) {
-                logger.log(5, TAG, "ConnectCommand connect(); Exception " + e.getMessage());
+                logger.log(Log.WARN, TAG, "ConnectCommand connect(); Exception " + e.getMessage());
                 onConnectFailed();
             }
         }
@@ -212,7 +212,7 @@ public class BluetoothConnectHandler {
          */
         private BluetoothSocket createSocket() throws IOException {
             if (secure) {
-                logger.log(3, TAG, "ConnectCommand createBluetoothSocket(); createRfcommSocketToServiceRecord...");
+                logger.log(Log.DEBUG, TAG, "ConnectCommand createBluetoothSocket(); createRfcommSocketToServiceRecord...");
                 if (BluetoothHelper.isAndroid12OrNewer() && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0){
                     callback.onPermissionDenied();
                     return null;
@@ -220,19 +220,19 @@ public class BluetoothConnectHandler {
                 return device.createRfcommSocketToServiceRecord(SPP_UUID);
             }
 
-            logger.log(3, TAG, "ConnectCommand createBluetoothSocket(); createInsecureRfcommSocketToServiceRecord...");
+            logger.log(Log.DEBUG, TAG, "ConnectCommand createBluetoothSocket(); createInsecureRfcommSocketToServiceRecord...");
             return device.createInsecureRfcommSocketToServiceRecord(SPP_UUID);
         }
 
         private void onConnected() {
-            logger.log(3, TAG, "ConnectCommand connect(); Connected!");
+            logger.log(Log.DEBUG, TAG, "ConnectCommand connect(); Connected!");
             // Set before handing over the socket, so cancel() no longer closes it.
             connected.set(true);
             callback.onConnected(socket);
         }
 
         private void onConnectFailed() {
-            logger.log(5, TAG, "onException()");
+            logger.log(Log.WARN, TAG, "onException()");
             started = false;
             callback.onConnectionException();
         }

@@ -4,6 +4,7 @@ import logging.Logger;
 import callbacks.BluetoothCallback;
 
 import android.bluetooth.BluetoothSocket;
+import android.util.Log;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -43,12 +44,12 @@ public class BluetoothOutputStream {
     }
 
     public void close() {
-        logger.log(3, TAG, "close()");
+        logger.log(Log.DEBUG, TAG, "close()");
         try {
             outputStream.close();
             socket.close();
         } catch (IOException e) {
-            logger.log(6, TAG, e.getMessage());
+            logger.log(Log.ERROR, TAG, e.getMessage());
         }
     }
 
@@ -65,11 +66,11 @@ public class BluetoothOutputStream {
      * the write with no callback.
      */
     public void writeOutput(byte[] buffer, int startIndex, int numBytes) {
-        logger.log(3, TAG, "writeOutput() called with: bufferCount = [" + numBytes + "]");
+        logger.log(Log.DEBUG, TAG, "writeOutput() called with: bufferCount = [" + numBytes + "]");
         try {
             callback.execute(() -> writeBytes(buffer, startIndex, numBytes));
         } catch (RejectedExecutionException e) {
-            logger.log(6, TAG, e.getMessage());
+            logger.log(Log.ERROR, TAG, e.getMessage());
         }
     }
 }

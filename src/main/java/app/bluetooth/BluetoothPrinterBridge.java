@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
@@ -68,7 +69,7 @@ public class BluetoothPrinterBridge implements BluetoothEventListener, Bluetooth
         try {
             jsonObject = BluetoothHelper.devicesToJson(this.context, devices);
         } catch (JSONException e) {
-            logger.log(6, TAG, "Unable to fetch Paired devices: " + e);
+            logger.log(Log.ERROR, TAG, "Unable to fetch Paired devices: " + e);
         }
         return jsonObject;
     }
@@ -87,76 +88,76 @@ public class BluetoothPrinterBridge implements BluetoothEventListener, Bluetooth
             return;
         }
 
-        logger.log(3, TAG, "onBluetoothDeviceNameChanged() called with: bluetoothDevice = [" + bluetoothDevice.getName() + "]");
+        logger.log(Log.DEBUG, TAG, "onBluetoothDeviceNameChanged() called with: bluetoothDevice = [" + bluetoothDevice.getName() + "]");
         printerListener.onBluetoothDeviceNameChanged(bluetoothDevice);
     }
 
     @Override
     public void onDiscoveryFinished() {
-        logger.log(3, TAG, "onBluetoothDiscoveryFinished() called");
+        logger.log(Log.DEBUG, TAG, "onBluetoothDiscoveryFinished() called");
         printerListener.onBluetoothDiscoveryFinished();
     }
 
     @Override
     public void onDeviceFound(BluetoothDevice bluetoothDevice) {
-        logger.log(3, TAG, "onBluetoothDeviceFound() called");
+        logger.log(Log.DEBUG, TAG, "onBluetoothDeviceFound() called");
         printerListener.onBluetoothDeviceFound(bluetoothDevice);
     }
 
     @Override
     public void onConnectionPermanentlyFailed(String str) {
-        logger.log(5, TAG, "onConnectionPermanentlyFailed: Permanently connection failed: " + str);
+        logger.log(Log.WARN, TAG, "onConnectionPermanentlyFailed: Permanently connection failed: " + str);
         printerListener.onConnectionFailed(str);
     }
 
     @Override
     public void onPrintSuccessful() {
-        logger.log(4, TAG, "onPrintSuccessful() called");
+        logger.log(Log.INFO, TAG, "onPrintSuccessful() called");
         printerListener.onPrintSuccessful();
     }
 
     @Override
     public void execute(Runnable runnable) {
-        logger.log(3, TAG, "execute() called");
+        logger.log(Log.DEBUG, TAG, "execute() called");
         executor.execute(runnable);
     }
 
     @Override
     public void onConnectionStateChanged(ConnectionState connectionState) {
-        logger.log(3, TAG, "onConnectionStateChanged() called with: newState = [" + connectionState + "]");
+        logger.log(Log.DEBUG, TAG, "onConnectionStateChanged() called with: newState = [" + connectionState + "]");
         printerListener.onConnectionStateChanged(connectionState);
     }
 
     @Override
     public void onPermissionDenied() {
-        logger.log(6, TAG, "requiredBTPermissionsNotGranted: Not granted permissions");
+        logger.log(Log.ERROR, TAG, "requiredBTPermissionsNotGranted: Not granted permissions");
         printerListener.onConnectionFailed("permission_not_granted");
     }
 
     @Override
     public void onConnected(BluetoothSocket bluetoothSocket) {
-        logger.log(3, TAG, "connected() called");
+        logger.log(Log.DEBUG, TAG, "connected() called");
         this.connectionController.onConnected(bluetoothSocket, printerListener);
     }
 
     @Override
     public void onConnectionException() {
-        logger.log(5, TAG, "onConnectionException() called");
+        logger.log(Log.WARN, TAG, "onConnectionException() called");
         this.connectionController.onConnectionException();
     }
 
     public void cancelDiscovery() {
-        logger.log(3, TAG, "cancelDiscovery() called");
+        logger.log(Log.DEBUG, TAG, "cancelDiscovery() called");
         this.connectionController.cancelDiscovery();
     }
 
     public void connectDevice(String deviceAddress, boolean isSecureConnection) {
-        logger.log(4, TAG, "connectDevice() called with: deviceAddress = [" + deviceAddress + "], isSecureConnection = [" + isSecureConnection + "]");
+        logger.log(Log.INFO, TAG, "connectDevice() called with: deviceAddress = [" + deviceAddress + "], isSecureConnection = [" + isSecureConnection + "]");
         this.connectionController.connectDevice(deviceAddress, isSecureConnection);
     }
 
     public void discoverDevices(BluetoothClassType bluetoothClassType, int bluetoothClass) {
-        logger.log(4, TAG, "discoverDevices() called with: bluetoothClassType = [" + bluetoothClassType + "], bluetoothClass = [" + bluetoothClass + "]");
+        logger.log(Log.INFO, TAG, "discoverDevices() called with: bluetoothClassType = [" + bluetoothClassType + "], bluetoothClass = [" + bluetoothClass + "]");
         // With the adapter off, no discovery starts; the listener gets onBluetoothDisabled
         // instead.
         if (this.bluetoothAdapter != null && this.bluetoothAdapter.isEnabled()) {
@@ -171,7 +172,7 @@ public class BluetoothPrinterBridge implements BluetoothEventListener, Bluetooth
      * is an empty object and the listener is told Bluetooth is disabled.
      */
     public JSONObject discoverPairedDevicesJson(BluetoothClassType bluetoothClassType, int bluetoothClass) {
-        logger.log(4, TAG, "discoverDevices() called with: bluetoothClassType = [" + bluetoothClassType + "], bluetoothClass = [" + bluetoothClass + "]");
+        logger.log(Log.INFO, TAG, "discoverDevices() called with: bluetoothClassType = [" + bluetoothClassType + "], bluetoothClass = [" + bluetoothClass + "]");
         Set<BluetoothDevice> devices = new HashSet<BluetoothDevice>();
 
         JSONObject foundDevicesJson = new JSONObject();
@@ -194,13 +195,13 @@ public class BluetoothPrinterBridge implements BluetoothEventListener, Bluetooth
      * Overwrites the caller's intent action; its other fields are kept.
      */
     public void openBluetoothSettings(Activity activity, Intent intent) {
-        logger.log(3, TAG, "navToBluetoothSettings() called");
+        logger.log(Log.DEBUG, TAG, "navToBluetoothSettings() called");
         intent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
         activity.startActivity(intent);
     }
 
     public void printReceipt(String text) {
-        logger.log(3, TAG, "printReceipt() called");
+        logger.log(Log.DEBUG, TAG, "printReceipt() called");
         // ISO-8859-1 maps each char to one byte, for example 'ö' (U+00F6) to 0xF6. Chars outside
         // Latin-1 become '?'.
         this.connectionController.print(text.getBytes(StandardCharsets.ISO_8859_1));
@@ -213,7 +214,7 @@ public class BluetoothPrinterBridge implements BluetoothEventListener, Bluetooth
                 "TEXT 4 0 300 60 Test Print ök\r\n" +
                 "TEXT 4 0 35 110 *********************************************\r\n" +
                 "PRINT\r\n";
-        logger.log(3, TAG, "testPrint() called testText = ["+ testText + "]");
+        logger.log(Log.DEBUG, TAG, "testPrint() called testText = ["+ testText + "]");
         printReceipt(testText);
     }
 }

@@ -3,6 +3,8 @@ package app.table;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.util.Log;
+
 import logging.Logger;
 import app.format.TextUtils;
 
@@ -63,7 +65,7 @@ public class Cell {
     public void layout(int targetWidth) {
         // Blank text stays one unaligned line, so the cell still takes a row.
         if (Boolean.TRUE.equals(TextUtils.isBlank(this.text))) {
-            this.logger.log(6, TAG, "No data for cell.");
+            this.logger.log(Log.ERROR, TAG, "No data for cell.");
             this.lines.clear();
             this.lines.add(this.text);
         } else {

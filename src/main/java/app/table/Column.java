@@ -10,6 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import android.util.Log;
+
 import logging.Logger;
 
 /**
@@ -77,7 +79,7 @@ public class Column {
     }
 
     public void addTexts(List textArray) {
-        this.logger.log(3, TAG, "Adding data in column :" + textArray.toString());
+        this.logger.log(Log.DEBUG, TAG, "Adding data in column :" + textArray.toString());
         Iterator it = textArray.iterator();
 
         while(it.hasNext()) {
@@ -94,7 +96,7 @@ public class Column {
      * counts stay in step with other columns.
      */
     public void addJsonValues(JSONArray jsonArray, String key) {
-        this.logger.log(3, TAG, "Adding data in column :" + jsonArray.toString() + ";for Key: " + key);
+        this.logger.log(Log.DEBUG, TAG, "Adding data in column :" + jsonArray.toString() + ";for Key: " + key);
 
         for(int i = 0; i < jsonArray.length(); ++i) {
             try {
@@ -102,7 +104,7 @@ public class Column {
                 String value = String.valueOf(jsonObject.get(key));
                 this.addCellText(value);
             } catch (JSONException e) {
-                this.logger.log(6, TAG, "No data found for key" + e.getMessage());
+                this.logger.log(Log.ERROR, TAG, "No data found for key" + e.getMessage());
                 this.addCellText(" ");
             }
         }
@@ -130,7 +132,7 @@ public class Column {
             cell = (Cell)it.next();
         }
 
-        this.logger.log(3, TAG, "getColumnTextArray(); Text Array:" + result);
+        this.logger.log(Log.DEBUG, TAG, "getColumnTextArray(); Text Array:" + result);
         return result;
     }
 

@@ -5,6 +5,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 
+import android.util.Log;
+
 import logging.Logger;
 import app.format.ColumnFactory;
 import app.format.TextUtils;
@@ -37,9 +39,9 @@ public class Table {
             column.addJsonValues(jsonArray, columnConfig.getText());
             this.addHeading(heading);
             this.appendColumn(column);
-            this.logger.log(4, TAG,"Added column for " + heading);
+            this.logger.log(Log.INFO, TAG,"Added column for " + heading);
         } else {
-            this.logger.log(6, TAG,"Failed to add column for " + heading);
+            this.logger.log(Log.ERROR, TAG,"Failed to add column for " + heading);
         }
 
     }
@@ -59,7 +61,7 @@ public class Table {
     public int getColumnOffset(int columnIndex, int padding) {
         int offset = 0;
         if (columnIndex == 0) {
-            this.logger.log(5, TAG,"No Columns exist.");
+            this.logger.log(Log.WARN, TAG,"No Columns exist.");
             return 0;
         } else {
             for(int i = 0; i < columnIndex; ++i) {
@@ -77,7 +79,7 @@ public class Table {
     public String buildHeaderRow() {
         StringBuilder headerRow = new StringBuilder(TextUtils.spaces(this.config.getPaddingStart()));
         if (this.columns.size() != this.headings.size()) {
-            this.logger.log(6, TAG,"Number of headings and columns do not match!");
+            this.logger.log(Log.ERROR, TAG,"Number of headings and columns do not match!");
             return headerRow.toString();
         } else {
             for(int i = 0; i < this.headings.size(); ++i) {

@@ -2,6 +2,7 @@ package com.rendara.mapsforge;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -66,7 +67,7 @@ public class JourneyLegActivity extends BaseMapActivity
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AppLog.logWithPriority(4, "JourneyLegActivity", "onCreate()");
+    AppLog.logWithPriority(Log.INFO, "JourneyLegActivity", "onCreate()");
     setContentView(R.layout.journey_leg_activity);
 
     /*

@@ -140,7 +140,7 @@ public class RouteGuidanceActivity extends BaseMapActivity
 
   private void initMapViews() {
     MapsConfig mapsConfig = getMapsConfig();
-    AppLog.log(3, TAG, mapsConfig.toString());
+    AppLog.log(Log.DEBUG, TAG, mapsConfig.toString());
 
     File mapFile = MapsConfig.getMapFile();
     overviewMap = new OverviewMapView(
@@ -702,7 +702,7 @@ public class RouteGuidanceActivity extends BaseMapActivity
    */
   @Override
   public void onStatusChanged(String provider, int status, Bundle extras) {
-    AppLog.log(3, TAG, "onStatusChanged(): status: " + status);
+    AppLog.log(Log.DEBUG, TAG, "onStatusChanged(): status: " + status);
     if (status == LocationProvider.OUT_OF_SERVICE
         || status == LocationProvider.TEMPORARILY_UNAVAILABLE) {
       showWaitingText(true);

@@ -80,7 +80,7 @@ public class CallLogApi extends Object
 
         private void fillFromCursor(Cursor cursor, int limit, int start)
         {
-            FileLogger.printLog( 3, "CallLogCollection", "initiate" );
+            FileLogger.printLog( Log.DEBUG, "CallLogCollection", "initiate" );
 
             // start is a zero-based row. Past the end of the result, the collection stays empty.
             if ( cursor.moveToPosition( start ) )
@@ -159,7 +159,7 @@ public class CallLogApi extends Object
         }
         where += CallLog.Calls.DATE + " > " + dateCheck;
 
-        FileLogger.printLog( 3, "CallLogAPI", "getWhereString(); where: " + where );
+        FileLogger.printLog( Log.DEBUG, "CallLogAPI", "getWhereString(); where: " + where );
 
         return where;
     }

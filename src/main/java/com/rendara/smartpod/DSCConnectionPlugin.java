@@ -319,7 +319,7 @@ public class DSCConnectionPlugin extends BasePlugin implements ResultCallback {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            FileLogger.printLog(3, "DSCConnectionPlugin", "onReceive(); action: " + action);
+            FileLogger.printLog(Log.DEBUG, "DSCConnectionPlugin", "onReceive(); action: " + action);
 
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);

@@ -6,6 +6,7 @@ import app.database.TrackingActualsTable;
 import android.content.Context;
 import android.database.Cursor;
 import android.location.Location;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -96,7 +97,7 @@ public class TrackingJourneyActualsManager {
     // Records an arrival event for the drop and stores the index of the last fix before it
     public void onSiteArrival(Context context, int journeyDropID) {
 
-        FileLogger.printLog(3, "TrackingJourneyActualsManager", "onSiteArrival(); journeyDropID: " + journeyDropID);
+        FileLogger.printLog(Log.DEBUG, "TrackingJourneyActualsManager", "onSiteArrival(); journeyDropID: " + journeyDropID);
 
         // With 5 fixes this is 4. With no fixes it is clamped to 0, the same value as after a
         // single fix.

@@ -1,5 +1,7 @@
 package com.rendara.dcm6.copilot;
 
+import android.util.Log;
+
 import com.alk.sdk.AlkMsg;
 import com.rendara.smartpod.FileLogger;
 
@@ -20,7 +22,7 @@ public class CoPilotGetGenericDataHandler {
 	}
 
 	public void execute() {
-		FileLogger.printLog(3, TAG, "execute()");
+		FileLogger.printLog(Log.DEBUG, TAG, "execute()");
 		if (CoPilotFacade.getInstance().isConnected()) {
 			// The callback method is passed by name, so it must match onGenericDataReceived
 			// exactly. A positive result means registration succeeded.
@@ -29,7 +31,7 @@ public class CoPilotGetGenericDataHandler {
 			if (updateOptionsResult > 0) {
 				int sendGenericDataResult = AlkMsg.Msg_SendGenericData(mGenericDataId, -1, -1, -1);
 				if (sendGenericDataResult <= 0) {
-					FileLogger.printLog(3, TAG, "execute(); Msg_SendGenericData() failed. sendGenericDataResult: " + sendGenericDataResult);
+					FileLogger.printLog(Log.DEBUG, TAG, "execute(); Msg_SendGenericData() failed. sendGenericDataResult: " + sendGenericDataResult);
 					// Unregisters so no callback stays registered for a request that was never
 					// sent.
 					AlkMsg.Msg_UpdateOptions(-251657963, false, false, "onGenericDataReceived",
@@ -37,17 +39,17 @@ public class CoPilotGetGenericDataHandler {
 					onError();
 				}
 			} else {
-				FileLogger.printLog(3, TAG, "execute(); Msg_UpdateOptions() failed. updateOptionsResult: " + updateOptionsResult);
+				FileLogger.printLog(Log.DEBUG, TAG, "execute(); Msg_UpdateOptions() failed. updateOptionsResult: " + updateOptionsResult);
 				onError();
 			}
 		} else {
-			FileLogger.printLog(3, TAG, "execute(); Not connected to CoPilot.");
+			FileLogger.printLog(Log.DEBUG, TAG, "execute(); Not connected to CoPilot.");
 			onError();
 		}
 	}
 
 	protected void onError() {
-		FileLogger.printLog(3, TAG, "onError()");
+		FileLogger.printLog(Log.DEBUG, TAG, "onError()");
 
 		if (mCallback != null) {
 			mCallback.onError();
@@ -55,14 +57,14 @@ public class CoPilotGetGenericDataHandler {
 	}
 
 	public void onGenericDataReceived(int messageData, int messageSize) {
-		FileLogger.printLog(3, TAG, "onGenericDataReceived()");
+		FileLogger.printLog(Log.DEBUG, TAG, "onGenericDataReceived()");
 		int[] lGenericId = new int[1];
 		int[] lPayload = new int[1];
 		int genericDataResult = AlkMsg.Msg_GenericDataGet(messageData, lGenericId, lPayload);
 		// Replies for other ids are ignored and the registration is kept, so a later matching
 		// reply is still delivered.
 		if (lGenericId[0] == mGenericDataId) {
-			FileLogger.printLog(3, TAG, "onGenericDataReceived(); mGenericDataId: " + mGenericDataId + ", lPayload: " + lPayload[0]);
+			FileLogger.printLog(Log.DEBUG, TAG, "onGenericDataReceived(); mGenericDataId: " + mGenericDataId + ", lPayload: " + lPayload[0]);
 			if (genericDataResult > 0) {
 				onSuccess(lPayload[0]);
 			} else {
@@ -75,7 +77,7 @@ public class CoPilotGetGenericDataHandler {
 	}
 
 	protected void onSuccess(int genericData) {
-		FileLogger.printLog(3, TAG, "onSuccess()");
+		FileLogger.printLog(Log.DEBUG, TAG, "onSuccess()");
 		if (mCallback != null) {
 			mCallback.onSuccess(genericData);
 		}

@@ -22,38 +22,38 @@ public class CoPilotGetGenericInfoHandler {
 	}
 
 	public void execute() {
-		FileLogger.printLog(3, TAG, "execute()");
+		FileLogger.printLog(Log.DEBUG, TAG, "execute()");
 		if (CoPilotFacade.getInstance().isConnected()) {
 			int updateOptionsResult = AlkMsg.Msg_UpdateOptions(-251657947, true,
 					false, "onGenericInfoReceived", 0, this);
 			if (updateOptionsResult > 0) {
 				int sendGenericInfoResult = AlkMsg.Msg_RequestGenericInformation(mGenericInfoId, -1, -1, -1);
 				if (sendGenericInfoResult <= 0) {
-					FileLogger.printLog(3, TAG, "execute(); Msg_RequestGenericInformation() failed. sendGenericInfoResult: "
+					FileLogger.printLog(Log.DEBUG, TAG, "execute(); Msg_RequestGenericInformation() failed. sendGenericInfoResult: "
 							+ sendGenericInfoResult);
 					AlkMsg.Msg_UpdateOptions(-251657947, false, false,
 							"onGenericInfoReceived", 0, this);
 					onError();
 				}
 			} else {
-				FileLogger.printLog(3, TAG, "execute(); Msg_UpdateOptions() failed. updateOptionsResult: " + updateOptionsResult);
+				FileLogger.printLog(Log.DEBUG, TAG, "execute(); Msg_UpdateOptions() failed. updateOptionsResult: " + updateOptionsResult);
 				onError();
 			}
 		} else {
-			FileLogger.printLog(3, TAG, "execute(); Not connected to CoPilot.");
+			FileLogger.printLog(Log.DEBUG, TAG, "execute(); Not connected to CoPilot.");
 			onError();
 		}
 	}
 
 	protected void onError() {
-		FileLogger.printLog(3, TAG, "onError()");
+		FileLogger.printLog(Log.DEBUG, TAG, "onError()");
 		if (mCallback != null) {
 			mCallback.onError();
 		}
 	}
 
 	public void onGenericInfoReceived(int messageData, int messageSize) {
-		FileLogger.printLog(3, TAG, "onGenericInfoReceived()");
+		FileLogger.printLog(Log.DEBUG, TAG, "onGenericInfoReceived()");
 		// Unregisters only when the reply for this id arrives or the header fails. A reply for
 		// another id is ignored and the listener stays registered.
 
@@ -66,7 +66,7 @@ public class CoPilotGetGenericInfoHandler {
 			final int headerResult = AlkMsg.Msg_GenericInformationGetHeader(parserInstance, msgID, subIndex, count);
 			if (headerResult > 0) {
 				if (msgID[0] == mGenericInfoId) {
-					FileLogger.printLog(3, TAG, "onGenericInfoReceived(); mGenericInfoId: " + mGenericInfoId);
+					FileLogger.printLog(Log.DEBUG, TAG, "onGenericInfoReceived(); mGenericInfoId: " + mGenericInfoId);
 					AlkMsg.Msg_UpdateOptions(-251657947, false, false, "onGenericInfoReceived", 0,
 							this);
 					final CoPilotGenericInfoResult coPilotGenericInfoResult = new CoPilotGenericInfoResult();
@@ -116,14 +116,14 @@ public class CoPilotGetGenericInfoHandler {
 	}
 
 	protected void onItemSuccess(CoPilotGenericInfoResult.CoPilotGenericInfoItem coPilotGenericInfoItem) {
-		FileLogger.printLog(3, TAG, "onItemSuccess()");
+		FileLogger.printLog(Log.DEBUG, TAG, "onItemSuccess()");
 		if (mCallback != null) {
 			mCallback.onItemSuccess(coPilotGenericInfoItem);
 		}
 	}
 
 	protected void onSuccess(CoPilotGenericInfoResult coPilotGenericInfoResult) {
-		FileLogger.printLog(3, TAG, "onSuccess()");
+		FileLogger.printLog(Log.DEBUG, TAG, "onSuccess()");
 		if (mCallback != null) {
 			mCallback.onSuccess(coPilotGenericInfoResult);
 		}

@@ -2,6 +2,7 @@ package com.rendara.dcm6.copilot;
 
 import android.content.Context;
 import android.os.Environment;
+import android.util.Log;
 
 import app.util.FileUtils;
 import app.util.ZipUtils;
@@ -76,9 +77,9 @@ public class CoPilotUpdateHandler {
 			FileLogger.logInfo(context, "CoPilotProcessUpdateHandler", "POICachedLastModifiedTime: " + lastModified);
 		}
 
-		FileLogger.printLog(3, "CoPilotProcessUpdateHandler", "mTempZipFileLocation: " + this.tempZipPath);
-		FileLogger.printLog(3, "CoPilotProcessUpdateHandler", "mDest: " + this.destDir);
-		FileLogger.printLog(3, "CoPilotProcessUpdateHandler", "mCoPilotUserSkinsDir: " + this.userSkinsDir);
+		FileLogger.printLog(Log.DEBUG, "CoPilotProcessUpdateHandler", "mTempZipFileLocation: " + this.tempZipPath);
+		FileLogger.printLog(Log.DEBUG, "CoPilotProcessUpdateHandler", "mDest: " + this.destDir);
+		FileLogger.printLog(Log.DEBUG, "CoPilotProcessUpdateHandler", "mCoPilotUserSkinsDir: " + this.userSkinsDir);
 	}
 
 	/**
@@ -157,11 +158,11 @@ public class CoPilotUpdateHandler {
 		}
 		
 		for (File f : updateFiles) {
-			FileLogger.printLog(3, "CoPilotProcessUpdateHandler", "Deleting update file: " + f.getPath());
+			FileLogger.printLog(Log.DEBUG, "CoPilotProcessUpdateHandler", "Deleting update file: " + f.getPath());
 			
 			final boolean deleted = f.delete();
 			
-			FileLogger.printLog(4, "CoPilotProcessUpdateHandler",
+			FileLogger.printLog(Log.INFO, "CoPilotProcessUpdateHandler",
 					(deleted ? "Successfully deleted file: " : "Failed to delete file:  ") + f.getPath());
 		}
 	}
@@ -185,7 +186,7 @@ public class CoPilotUpdateHandler {
 
 		FileUtils fu = new FileUtils();
 		for (File f : updateFolders) {
-			FileLogger.printLog(3, "CoPilotProcessUpdateHandler", "Deleting update folder: " + f.getPath());
+			FileLogger.printLog(Log.DEBUG, "CoPilotProcessUpdateHandler", "Deleting update folder: " + f.getPath());
 
 			fu.deleteRecursively(f);
 		}

@@ -274,7 +274,7 @@ class SetManagedRouteCommand extends CoPilotCommand {
 		if (iResponse <=0) {
 			Log.e( TAG, "OnManageRouteCallback() flexname=" + flexName + ", iResponse=" + iResponse);
 		} else {
-			FileLogger.printLog(4, TAG, "CoPilotFacade() construction");
+			FileLogger.printLog(Log.INFO, TAG, "CoPilotFacade() construction");
 		}
 	}
 

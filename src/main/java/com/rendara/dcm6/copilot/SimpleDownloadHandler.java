@@ -32,9 +32,9 @@ public class SimpleDownloadHandler {
         this.url = url;
         this.filePath = filePath;
         this.cachedLastModified = cachedLastModified;
-        FileLogger.printLog(3, SimpleDownloadHandler.class.getSimpleName(),
+        FileLogger.printLog(Log.DEBUG, SimpleDownloadHandler.class.getSimpleName(),
                 "mCachedLastModifiedTime: " + cachedLastModified);
-        FileLogger.printLog(3, SimpleDownloadHandler.class.getSimpleName(),
+        FileLogger.printLog(Log.DEBUG, SimpleDownloadHandler.class.getSimpleName(),
                 "mCachedLastModifiedTime Date: " + new Date(cachedLastModified));
     }
 
@@ -44,7 +44,7 @@ public class SimpleDownloadHandler {
         OutputStream output = null;
         HttpURLConnection connection = null;
         try {
-            FileLogger.printLog(3, SimpleDownloadHandler.class.getSimpleName(),
+            FileLogger.printLog(Log.DEBUG, SimpleDownloadHandler.class.getSimpleName(),
                     "Connecting to: " + url);
             URL url = new URL(this.url);
             connection = (HttpURLConnection) url.openConnection();
@@ -64,7 +64,7 @@ public class SimpleDownloadHandler {
             // this will be useful to display download percentage
             // might be -1: server did not report the length
             int fileLength = connection.getContentLength();
-            FileLogger.printLog(3, SimpleDownloadHandler.class.getSimpleName(),
+            FileLogger.printLog(Log.DEBUG, SimpleDownloadHandler.class.getSimpleName(),
                     "Lenght of file: " + fileLength);
 
             // Java reports 0 when the server sends no Last-Modified header. A positive cached time
@@ -89,7 +89,7 @@ public class SimpleDownloadHandler {
             }
 
             // Download the file
-            FileLogger.printLog(3, SimpleDownloadHandler.class.getSimpleName(),
+            FileLogger.printLog(Log.DEBUG, SimpleDownloadHandler.class.getSimpleName(),
                     "starting download");
 
             // download the file
