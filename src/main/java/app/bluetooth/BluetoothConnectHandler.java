@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
@@ -149,7 +150,7 @@ public class BluetoothConnectHandler {
 
             // On Android 12 or newer, a nonzero result for BLUETOOTH_CONNECT ends the attempt
             // here. Only onPermissionDenied is called, and started stays true.
-            if (BluetoothHelper.isAndroid12OrNewer() && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0){
+            if (BluetoothHelper.isAndroid12OrNewer() && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
                 callback.onPermissionDenied();
                 return;
             }
@@ -180,7 +181,7 @@ public class BluetoothConnectHandler {
          */
         private boolean connectSocket() {
 
-            if (BluetoothHelper.isAndroid12OrNewer() && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0){
+            if (BluetoothHelper.isAndroid12OrNewer() && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
                 callback.onPermissionDenied();
                 return false;
             }
@@ -213,7 +214,7 @@ public class BluetoothConnectHandler {
         private BluetoothSocket createSocket() throws IOException {
             if (secure) {
                 logger.log(Log.DEBUG, TAG, "ConnectCommand createBluetoothSocket(); createRfcommSocketToServiceRecord...");
-                if (BluetoothHelper.isAndroid12OrNewer() && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0){
+                if (BluetoothHelper.isAndroid12OrNewer() && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
                     callback.onPermissionDenied();
                     return null;
                 }

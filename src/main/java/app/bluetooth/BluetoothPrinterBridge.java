@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -83,7 +84,7 @@ public class BluetoothPrinterBridge implements BluetoothEventListener, Bluetooth
 
         // On Android 12 or newer, getName needs BLUETOOTH_CONNECT, so the check runs before
         // logging. A denial is reported instead of the name change.
-        if (BluetoothHelper.isAndroid12OrNewer() && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0){
+        if (BluetoothHelper.isAndroid12OrNewer() && ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
             onPermissionDenied();
             return;
         }
