@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
 import com.google.android.gms.tasks.CancellationTokenSource;
 
 public class LocationUtils {
@@ -53,8 +54,7 @@ public class LocationUtils {
 
         FileLogger.logInfo(context, "LocationUtils", "getCurrentLocation");
         try {
-            // 100: high accuracy priority
-            client.getCurrentLocation(100, cts.getToken())
+            client.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, cts.getToken())
                     .addOnSuccessListener(loc -> onHighAccuracyLocation(listener, client, cts, (Location) loc))
                     .addOnFailureListener(e -> this.retryHighAccuracy(client, cts, listener, e));
 
@@ -77,8 +77,7 @@ public class LocationUtils {
     }
 
     private void retryHighAccuracy(FusedLocationProviderClient client, CancellationTokenSource cts, TrackingServicePlugin.OnLocationReceivedListener listener, Exception e) {
-        // 102: balanced power accuracy priority
-        client.getCurrentLocation(102, cts.getToken())
+        client.getCurrentLocation(Priority.PRIORITY_BALANCED_POWER_ACCURACY, cts.getToken())
                 .addOnSuccessListener(loc -> { cts.cancel(); returnLocation(listener, (Location) loc); })
                 .addOnFailureListener(e2 -> { cts.cancel(); this.onRetryFailed(e, listener, e2); });
     }
@@ -105,8 +104,7 @@ public class LocationUtils {
             listener.onLocationReceived(loc);
         } else {
             FileLogger.logInfo(context, "getCurrentLocation-PRIORITY_HIGH_ACCURACY: ", "Location is null");
-            // 102: balanced power accuracy priority
-            client.getCurrentLocation(102, cts.getToken())
+            client.getCurrentLocation(Priority.PRIORITY_BALANCED_POWER_ACCURACY, cts.getToken())
                     .addOnSuccessListener(bal -> { cts.cancel(); deliverLocation(listener, (Location) bal); })
                     .addOnFailureListener(e -> { cts.cancel(); this.onBalancedLocationFailed(listener, e); });
         }
