@@ -876,8 +876,8 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 
 					// build output json
 					JSONObject jsonDataTypeObject = new JSONObject();
-					// Flag 0 is Base64.DEFAULT, which inserts line breaks into the encoded output.
-					String base64PhotoData = Base64.encodeToString(photoData, 0);
+					// Base64.DEFAULT inserts line breaks into the encoded output.
+					String base64PhotoData = Base64.encodeToString(photoData, Base64.DEFAULT);
 
 					try {
 						jsonDataTypeObject.put("photoData", base64PhotoData);
@@ -938,7 +938,7 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 					// build output json
 					JSONObject jsonDataTypeObject = new JSONObject();
 					// JS receives the chosen folder path Base64-encoded under "filestorageuri".
-					String commandResultData = Base64.encodeToString(path.getBytes(), 0);
+					String commandResultData = Base64.encodeToString(path.getBytes(), Base64.DEFAULT);
 
 					try {
 						jsonDataTypeObject.put("filestorageuri", commandResultData);
@@ -991,7 +991,7 @@ public class DeviceUtilitiesPlugin extends BasePlugin implements ResultCallback 
 								FileUtils.deleteQuietly(Paths.get(file.getAbsolutePath()));
 							}
 							JSONObject jsonDataTypeObject = new JSONObject();
-							jsonDataTypeObject.put("photoData", Base64.encodeToString(photoData, 0));
+							jsonDataTypeObject.put("photoData", Base64.encodeToString(photoData, Base64.DEFAULT));
 							PluginResult callbackResult = new PluginResult(PluginResult.Status.OK, jsonDataTypeObject);
 							callbackResult.setKeepCallback(false);
 							scanCallbackContext.sendPluginResult(callbackResult);
