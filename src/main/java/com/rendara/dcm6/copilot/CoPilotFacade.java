@@ -490,7 +490,7 @@ public class CoPilotFacade {
 			}
 			launchIntent.putExtra("SDK_CLIENT_PACKAGE_NAME", callingAppPackageName);
 			launchIntent.putExtra("SDK_CLIENT_CLASS_NAME", callingAppMainActivity);
-			launchIntent.addFlags(268435456);
+			launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		return launchIntent;
 	}
