@@ -4,6 +4,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import android.content.IntentSender;
 
@@ -22,8 +25,7 @@ public class InAppUpdatePlugin extends CordovaPlugin {
      * string form of info.
      */
     private void sendUpdateInfo(AppUpdateInfo info, CallbackContext callbackContext) {
-        // 2: update available, 0: flexible update
-        if(info.updateAvailability() == 2 && info.isUpdateTypeAllowed(0))
+        if(info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE))
         {
             startUpdate(info);
         }
@@ -32,9 +34,9 @@ public class InAppUpdatePlugin extends CordovaPlugin {
     }
 
     private void handleUpdate(CallbackContext callbackContext, AppUpdateInfo info) {
-        FileLogger.logInfo(cordova.getActivity(), "InAppUpdatePlugin", "Update received: " + info.availableVersionCode() + " - available -" + info.updateAvailability() + " - flex - " + info.isUpdateTypeAllowed(0));
+        FileLogger.logInfo(cordova.getActivity(), "InAppUpdatePlugin", "Update received: " + info.availableVersionCode() + " - available -" + info.updateAvailability() + " - flex - " + info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE));
         // In this branch the callback receives no result.
-        if(info.installStatus() == 11) {
+        if(info.installStatus() == InstallStatus.DOWNLOADED) {
             updateManager.completeUpdate();
         } else {
             sendUpdateInfo(info, callbackContext);
@@ -44,7 +46,7 @@ public class InAppUpdatePlugin extends CordovaPlugin {
     private void startUpdate(AppUpdateInfo info){
         //Request update
         try {
-            updateManager.startUpdateFlowForResult(info, 0, cordova.getActivity(), requestCode);
+            updateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, cordova.getActivity(), requestCode);
         } catch (IntentSender.SendIntentException e) {
             FileLogger.logError(cordova.getActivity(), "InAppUpdatePlugin", "Failed to start update flow " + e);
         }
