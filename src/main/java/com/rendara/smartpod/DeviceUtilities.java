@@ -265,7 +265,7 @@ public abstract class DeviceUtilities {
         String imei;
 
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 imei = getIdentifierFromFile(context, "IMEI");
             } else {
                 @SuppressLint("HardwareIds") TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -320,7 +320,7 @@ public abstract class DeviceUtilities {
                 serial = getBuildSerial(context);
                 // On API 29 and above the file value replaces the build serial even when the file
                 // gives null, which then falls through to "ro.serialno".
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     serial = getIdentifierFromFile(context, "SERIAL");
                 }
                 if (serial == null || serial.equals("")) {
@@ -446,7 +446,7 @@ public abstract class DeviceUtilities {
     private static String getInstanceId(Context context) {
         try {
             // Null below API 29, so getDeviceId moves on to the MAC address.
-            if (Build.VERSION.SDK_INT < 29) return null;
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return null;
 
 
             File instanceIdFile = new File(context.getExternalFilesDir(null), "InstanceId.txt");

@@ -237,7 +237,7 @@ public class FileManager {
     public File getSmartPODDocumentsDir(Context context) {
         // Only the SmartPOD Plus app on API 30+ uses the shared Documents folder. Every other case
         // uses <external cache>/documents.
-        if(Build.VERSION.SDK_INT > 29 && AppConfig.isSmartPodPlusApp(context)){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && AppConfig.isSmartPodPlusApp(context)){
             return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "com.rendara.smartpod");
         }
         File dir = context.getExternalCacheDir();
@@ -255,7 +255,7 @@ public class FileManager {
     public File getLogsDirectory(Context context) {
         // From API 30, SmartPOD Plus logs go to Documents/com.rendara.smartpod/logs and the
         // folder is created if missing. Other apps use the internal files directory.
-        if (Build.VERSION.SDK_INT >= 30){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             FileManager fileManager = new FileManager();
             File logs =  context.getFilesDir();
 

@@ -224,7 +224,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
         siteLocation = null;
         manualArrivalLocation = null;
 
-        if (android.os.Build.VERSION.SDK_INT >= 30) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             gnssCallback = new GnssStatus.Callback() {
                 @Override
                 public void onFirstFix(int h) {
@@ -1018,7 +1018,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
                 // of gpsMonitorFrequencySeconds and no minimum distance.
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, gpsMonitorFrequencySeconds * 1000, 0, this, handlerThread.getLooper());
 
-                if(android.os.Build.VERSION.SDK_INT >= 30){
+                if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R){
                     locationManager.registerGnssStatusCallback(gnssCallback, workerHandler);}
         }catch (SecurityException ex){
             Log.w(TAG, "onStartTrackingService()", ex);
@@ -1029,7 +1029,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
 
                 // Each PendingIntent is created once and kept. Both alarms use request code 0 but
                 // differ by action, so they stay distinct.
-                if (android.os.Build.VERSION.SDK_INT >= 31) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                     timedReportIntent = PendingIntent.getBroadcast(
                             getApplicationContext(),
                             0,
@@ -1054,7 +1054,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
         if (terminateDate != null) {
             if (selfTerminateIntent == null) {
 
-                if (android.os.Build.VERSION.SDK_INT >= 31) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                     selfTerminateIntent = PendingIntent.getBroadcast(
                             getApplicationContext(),
                             0,
@@ -1089,7 +1089,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
                 R.string.tracking_notification_title,
                 R.string.tracking_notification_content);
         // The location foreground-service type is passed from API 34 on.
-        if(android.os.Build.VERSION.SDK_INT > 33) {
+        if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.TIRAMISU) {
             startForeground(1557, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         }else {
             startForeground(1557, notification);
@@ -1104,7 +1104,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
         if (isTrackingActive()) {
             try {
                 if(snrBuckets == null) {
-                    if(android.os.Build.VERSION.SDK_INT >= 30){
+                    if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R){
                         locationManager.registerGnssStatusCallback(gnssCallback, workerHandler);
                     } else {
                         gpsStatus = locationManager.getGpsStatus(null);
@@ -1122,7 +1122,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
         } else {
             // Turning tracking off stops SNR sampling and drops the buckets. Later updates are
             // ignored because snrBuckets is null.
-            if(android.os.Build.VERSION.SDK_INT >= 30){
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R){
                 locationManager.unregisterGnssStatusCallback(gnssCallback);
             } else {
                 locationManager.removeGpsStatusListener(this);
@@ -1315,7 +1315,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
             filter.addAction("com.rendara.smartpod.action.TIMED_REPORT");
             filter.addAction("com.rendara.smartpod.action.SELF_TERMINATE");
 
-            if(Build.VERSION.SDK_INT >= 33) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // Delivered on the worker thread, so timed reports and termination run in order
                 // with location handling. From API 33 the receiver is not exported to other apps.
                 registerReceiver(timedReportReceiver, filter, null, workerHandler, Context.RECEIVER_NOT_EXPORTED);
@@ -1408,7 +1408,7 @@ public class TrackingService extends Service implements LocationListener, GpsSta
         stopForeground(true);
         locationManager.removeUpdates(this);
 
-        if (android.os.Build.VERSION.SDK_INT >= 30) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             locationManager.unregisterGnssStatusCallback(gnssCallback);
         } else {
             locationManager.removeGpsStatusListener(this);

@@ -107,7 +107,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
             // dropped from this batch. It is asked for later on its own, once fine location is
             // granted; see isBackgroundLocationRequired.
             boolean backgroundDeferred = false;
-            if ((Build.VERSION.SDK_INT >= 30) && Arrays.asList(missing).contains(ACCESS_FINE_LOCATION) &&
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) && Arrays.asList(missing).contains(ACCESS_FINE_LOCATION) &&
                     Arrays.asList(missing).contains(ACCESS_BACKGROUND_LOCATION)) {
                 ArrayList permissionList = new ArrayList(Arrays.asList(missing));
                 permissionList.remove(ACCESS_BACKGROUND_LOCATION);
@@ -185,7 +185,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
         for (String permission : permissions) {
             switch (permission) {
                 case ACCESS_BACKGROUND_LOCATION:
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if (ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_DENIED) {
                             deniedList.add(permission);
                         }
@@ -196,7 +196,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
                 // is dropped.
                 case READ_MEDIA_IMAGES:
                     // used from API level 33
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         deniedList.add(permission);
                     }
                     break;
@@ -204,7 +204,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
                 // dropped from 33 on.
                 case READ_EXTERNAL_STORAGE:
                     // USED PRIOR TO TIRAMISU
-                    if (Build.VERSION.SDK_INT < 33) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         deniedList.add(permission);
                     }
                     break;
@@ -236,7 +236,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
                 case FOREGROUND_SERVICE_REMOTE_MESSAGING:
                 case FOREGROUND_SERVICE_DATA_SYNC:
                 case FOREGROUND_SERVICE_CONNECTED_DEVICE:
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         if (ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_DENIED) {
                             deniedList.add(permission);
                         }
@@ -244,7 +244,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
                     break;
                 case POST_NOTIFICATIONS:
                     // do not check
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         deniedList.add(permission);
                     }
                     break;
@@ -252,7 +252,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
                 // levels it is never reported as missing.
                 case SCHEDULE_EXACT_ALARM:
                     AlarmManager myAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                    if (Build.VERSION.SDK_INT > 33) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                         if (!myAlarmManager.canScheduleExactAlarms()) {
                             deniedList.add(permission);
                         }
@@ -261,7 +261,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
                 // Counts as missing only on API 30+ when the app is neither the external storage
                 // manager nor holds the runtime grant.
                 case MANAGE_EXTERNAL_STORAGE:
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         if (!Environment.isExternalStorageManager()) {
                             if (ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_DENIED) {
                                 deniedList.add(permission);
@@ -573,7 +573,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
                 anotherHandler.postDelayed(new Runnable() {
                                                @Override
                                                public void run() {
-                                                   if (Build.VERSION.SDK_INT >= 30) {
+                                                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                                        int grantResult = Environment.isExternalStorageManager() ?
                                                                PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
                                                        forwardResult(PermissionsPlugin.this, requestCode, Manifest.permission.MANAGE_EXTERNAL_STORAGE, grantResult);
@@ -589,7 +589,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
                                              public void run() {
                                                  // Only reports a result on API 33+. On lower levels
                                                  // nothing is forwarded for this request.
-                                                 if (Build.VERSION.SDK_INT >= 33) {
+                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                                      int grantResult = PackageManager.PERMISSION_DENIED;
                                                      AlarmManager myAlarmManager = (AlarmManager) getAppContext().getSystemService(Context.ALARM_SERVICE);
                                                      if (myAlarmManager.canScheduleExactAlarms()) {
@@ -610,7 +610,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
      * True only on API 30+ when fine location is granted and background location is not.
      */
     public Boolean isBackgroundLocationRequired() {
-        if (Build.VERSION.SDK_INT >= 30 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
                 ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED &&
                 ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             return true;
