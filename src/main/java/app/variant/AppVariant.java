@@ -1,17 +1,19 @@
 package app.variant;
 
+import com.rendara.smartpod.R;
+
 public enum AppVariant
 {
     /**
-     * The two integers in each constant are hard-coded label and description resource ids, so they
-     * must stay in step with the app's resources. MAIN_APP and SMARTPOD_PLUS_APP share a package
-     * name, so a package name alone does not identify the variant.
+     * The two integers in each constant are the label and description string resources. MAIN_APP
+     * and SMARTPOD_PLUS_APP share a package name, so a package name alone does not identify the
+     * variant.
      */
-    MAIN_APP("dcm6", "DCM6.apk", 2131755119, 2131755118, true, "com.rendara.smartpod"),
-    LOCKDOWN_APP("dcm6_lockdown", "DCM6Lockdown.apk", 2131755121, 2131755120, false, "com.rendara.dcm6.lockdown"),
-    PDFVIEWER_APP("mupdf", "MuPDFActivity.apk", 2131755305, 2131755304, false, "com.artifex.mupdfdemo"),
-    SMARTPOD_PLUS_APP("smartpodplus", "SmartPOD_Plus.apk", 2131755382, 2131755381, true, "com.rendara.smartpod"),
-    UNKNOWN_APP("dcm6_unknown", "DCM6Unknown.apk", 2131755123, 2131755122, false, "unknown");
+    MAIN_APP("dcm6", "DCM6.apk", R.string.app_variant_dcm6_label, R.string.app_variant_dcm6_description, true, "com.rendara.smartpod"),
+    LOCKDOWN_APP("dcm6_lockdown", "DCM6Lockdown.apk", R.string.app_variant_dcm6_lockdown_label, R.string.app_variant_dcm6_lockdown_description, false, "com.rendara.dcm6.lockdown"),
+    PDFVIEWER_APP("mupdf", "MuPDFActivity.apk", R.string.app_variant_mupdf_label, R.string.app_variant_mupdf_description, false, "com.artifex.mupdfdemo"),
+    SMARTPOD_PLUS_APP("smartpodplus", "SmartPOD_Plus.apk", R.string.app_variant_smartpodplus_label, R.string.app_variant_smartpodplus_description, true, "com.rendara.smartpod"),
+    UNKNOWN_APP("dcm6_unknown", "DCM6Unknown.apk", R.string.app_variant_dcm6_unknown_label, R.string.app_variant_dcm6_unknown_description, false, "unknown");
 
     private final String key;
     private final String fileName;

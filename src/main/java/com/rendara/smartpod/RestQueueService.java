@@ -253,7 +253,7 @@ public class RestQueueService extends Service {
                         Intent errorIntent = new Intent();
                         errorIntent.setAction("com.rendara.smartpod.action.ACTION_REST_QUEUE_MESSAGE_ERROR");
                         errorIntent.putExtra("error_code", client.getResponseCode());
-                        errorIntent.putExtra("error_msg", client.getResponseCode() != 0 ? String.valueOf(client.getResponseMessage()) : getString(2131755376));
+                        errorIntent.putExtra("error_msg", client.getResponseCode() != 0 ? String.valueOf(client.getResponseMessage()) : getString(R.string.restqueue_error_no_response));
                         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(errorIntent);
 
                         // Reports only the first unexpected response code seen in this call, so

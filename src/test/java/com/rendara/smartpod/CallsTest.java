@@ -198,7 +198,7 @@ public class CallsTest {
         }
         info.metaData.putString("app.flavour", "SmartPODPlus");
         assertTrue(app.call("CallManagement", "setDetectShortCall", "[true, 5]").success);
-        String warning = context.getString(2131755327);
+        String warning = context.getString(R.string.call_short_call_warning);
 
         outgoingCallLasting(20);
         assertEquals(0, ShadowToast.shownToastCount());

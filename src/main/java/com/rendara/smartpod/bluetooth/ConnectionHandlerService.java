@@ -9,6 +9,7 @@ import com.rendara.smartpod.AppEvent;
 import com.rendara.smartpod.FileLogger;
 import com.rendara.smartpod.LoginState;
 import com.rendara.smartpod.NotificationHelper;
+import com.rendara.smartpod.R;
 
 import android.app.Notification;
 import android.app.Service;
@@ -203,7 +204,7 @@ public class ConnectionHandlerService extends Service
     {
         notification = NotificationHelper.createNotification(
                 getApplicationContext(), "com.rendara.smartpod.bluetooth.ML30_CONNECTION_NOTIFICATION_CHANNEL",
-                2131755203, 2131755377);
+                R.string.dsc_connection_notification_title, R.string.dsc_connection_notification_text);
 
         // Above TIRAMISU, that is from API 34, the connected-device service type is passed
         // explicitly. Earlier levels use the two-argument overload.

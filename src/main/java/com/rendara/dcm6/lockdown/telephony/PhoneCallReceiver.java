@@ -13,6 +13,7 @@ import com.rendara.android.toasts.ToastHelper;
 import com.rendara.smartpod.AppConfig;
 import com.rendara.smartpod.AppSharedPreferences;
 import com.rendara.smartpod.FileLogger;
+import com.rendara.smartpod.R;
 
 import callscreen.CallInfo;
 import callscreen.CallInfoStore;
@@ -112,7 +113,7 @@ public class PhoneCallReceiver extends BroadcastReceiver
             !InCallScreenManager.isInCallScreenEnabled(context) &&
             AppConfig.isSmartPodPlusFlavour(context))
         {
-            ToastHelper.showToastRes(context, 2131755327, Toast.LENGTH_LONG);
+            ToastHelper.showToastRes(context, R.string.call_short_call_warning, Toast.LENGTH_LONG);
         }
     }
 
@@ -221,7 +222,7 @@ public class PhoneCallReceiver extends BroadcastReceiver
         CallInfo info = WhitelistManager.getInstance().findCallInfo(incomingNumber);
 
         // A missing number extra falls back to a string resource.
-        String number = incomingNumber != null ? incomingNumber : context.getString(2131755331);
+        String number = incomingNumber != null ? incomingNumber : context.getString(R.string.call_unknown_number);
         // The name comes from the whitelist entry when there is one, otherwise the platform's
         // unknown-name string.
         final String displayName = info != null ? info.getName() : context.getString(android.R.string.unknownName);
