@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -567,7 +568,7 @@ public class DSCConnectionPlugin extends BasePlugin implements ResultCallback {
                             // Event types other than "W" and "R" leave statusUpdate empty, so
                             // nothing is shown or played.
                             if (!statusUpdate.isEmpty()) {
-                                ToastHelper.showToast(getAppContext(), statusUpdate, logLength, 1);
+                                ToastHelper.showToast(getAppContext(), statusUpdate, logLength, Toast.LENGTH_LONG);
 
                                 // currentSoundPath plays first, then the code's own file, e.g.
                                 // soundBaseDirectory + "/16.wav".
