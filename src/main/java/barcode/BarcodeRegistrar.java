@@ -12,6 +12,6 @@ public final class BarcodeRegistrar implements ComponentFactory {
     @Override
     public final Object create(ComponentContainer componentContainer) {
         // Throws ClassCastException if the container's entry for MlKitContext is of another type.
-        return new zzi((MlKitContext) componentContainer.get(MlKitContext.class));
+        return new zzi(componentContainer.get(MlKitContext.class));
     }
 }

@@ -22,7 +22,7 @@ public abstract class BatteryInfo
         if (lvl < 0 || sc <= 0)
             pct = 0f;
         else
-            pct = (lvl * 100) / (float) sc;
+            pct = (lvl * 100) / sc;
         StringBuilder s = new StringBuilder();
         s.append("Bat: ");
         s.append("lvl=").append(lvl).append('\\').append(sc).append('=').append(pct);

@@ -137,14 +137,14 @@ public abstract class GeoDistance {
                     cosSigma - 2 * sinUsinU / cosSqAlpha;
 
             float uSquared = cosSqAlpha * eSq;
-            s = 1 + (uSquared/16384) * ((float) (4096 + uSquared * (-768 + uSquared * (320 - 175 * uSquared))));
+            s = 1 + (uSquared/16384) * (4096 + uSquared * (-768 + uSquared * (320 - 175 * uSquared)));
             float tau = (uSquared/1024) * (256 + uSquared * (-128+ uSquared * (74 - 47 * uSquared)));
             sdSig = tau * sinSigma * (cos2SM + (tau/4) *
                     (cosSigma * (-1 + 2 * cos2SM * cos2SM) -
                             (tau/6) * cos2SM * (-3 + 4 * sinSigma * sinSigma) * (-3 + 4 * cos2SM * cos2SM)));
             float c = (F/16) * cosSqAlpha * (4 + F * (4 - 3 * cosSqAlpha));
             float lam0 = lam;
-            lam = ((float) deltaLam + (1 - c) * F * sAlpha * (sigma + c * sinSigma * (cos2SM + c * cosSigma * (-1 + 2 * (cos2SM * cos2SM)))));
+            lam = (deltaLam + (1 - c) * F * sAlpha * (sigma + c * sinSigma * (cos2SM + c * cosSigma * (-1 + 2 * (cos2SM * cos2SM)))));
             float delta = (lam - lam0) / lam;
             if (Math.abs((delta )) < 1.0e-12) {
                 break;

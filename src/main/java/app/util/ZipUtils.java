@@ -79,7 +79,7 @@ public class ZipUtils {
 		try {
 			zipFileEntries = (Enumeration<ZipEntry>) zipFile.entries();
 			while(zipFileEntries.hasMoreElements()) {
-				ZipEntry entry = (ZipEntry) zipFileEntries.nextElement();
+				ZipEntry entry = zipFileEntries.nextElement();
 				String currentEntry = entry.getName();
 				File destFile = new File(unzipDestDir, currentEntry);
 

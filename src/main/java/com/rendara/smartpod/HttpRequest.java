@@ -89,7 +89,7 @@ public class HttpRequest
 			// Applied after origin, so a header with that name replaces it. The Cache-Control and
 			// Application-Version lines below override same-named headers added here.
 			for (HeaderPair headerPair : (ArrayList<HeaderPair>) headers) {
-				connection.setRequestProperty((String) headerPair.name, (String) headerPair.value);
+				connection.setRequestProperty(headerPair.name, headerPair.value);
 			}
 
 			// Avoid caching to stop 304 (not modified) messages

@@ -55,7 +55,7 @@ public class LocationUtils {
         FileLogger.logInfo(context, "LocationUtils", "getCurrentLocation");
         try {
             client.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, cts.getToken())
-                    .addOnSuccessListener(loc -> onHighAccuracyLocation(listener, client, cts, (Location) loc))
+                    .addOnSuccessListener(loc -> onHighAccuracyLocation(listener, client, cts, loc))
                     .addOnFailureListener(e -> this.retryHighAccuracy(client, cts, listener, e));
 
             // Posted on the main looper, so a request still pending is cancelled 10 000 ms later
@@ -78,7 +78,7 @@ public class LocationUtils {
 
     private void retryHighAccuracy(FusedLocationProviderClient client, CancellationTokenSource cts, TrackingServicePlugin.OnLocationReceivedListener listener, Exception e) {
         client.getCurrentLocation(Priority.PRIORITY_BALANCED_POWER_ACCURACY, cts.getToken())
-                .addOnSuccessListener(loc -> { cts.cancel(); returnLocation(listener, (Location) loc); })
+                .addOnSuccessListener(loc -> { cts.cancel(); returnLocation(listener, loc); })
                 .addOnFailureListener(e2 -> { cts.cancel(); this.onRetryFailed(e, listener, e2); });
     }
 
@@ -105,7 +105,7 @@ public class LocationUtils {
         } else {
             FileLogger.logInfo(context, "getCurrentLocation-PRIORITY_HIGH_ACCURACY: ", "Location is null");
             client.getCurrentLocation(Priority.PRIORITY_BALANCED_POWER_ACCURACY, cts.getToken())
-                    .addOnSuccessListener(bal -> { cts.cancel(); deliverLocation(listener, (Location) bal); })
+                    .addOnSuccessListener(bal -> { cts.cancel(); deliverLocation(listener, bal); })
                     .addOnFailureListener(e -> { cts.cancel(); this.onBalancedLocationFailed(listener, e); });
         }
     }

@@ -494,7 +494,7 @@ public class MainActivity extends CordovaActivity implements ResultCallback {
             // Listeners are called in the order they were added, on the caller's thread, while the
             // lock is held.
             for (int index = 0; index < this.listeners.size(); index++) {
-                ((PermissionResultListener) this.listeners.get(index)).onPermissionsResult(requestCode, permissions, grantResults);
+                this.listeners.get(index).onPermissionsResult(requestCode, permissions, grantResults);
             }
         }
     }

@@ -72,11 +72,11 @@ public class RollingAverage {
      * The first bucket is the one sealed most recently.
      */
     public double getFirstBucketAverage() {
-        return this.mBuckets.size() == 0?0.0D:((RunningAverage)this.mBuckets.peekFirst()).getAverage();
+        return this.mBuckets.size() == 0?0.0D:this.mBuckets.peekFirst().getAverage();
     }
 
     public long getFirstBucketCount() {
-        return this.mBuckets.size() == 0?0L:((RunningAverage)this.mBuckets.peekFirst()).getSampleCount();
+        return this.mBuckets.size() == 0?0L:this.mBuckets.peekFirst().getSampleCount();
     }
 
     public Double getLastValue() {

@@ -161,7 +161,7 @@ public class MLDocumentScanner extends Activity
 		// On success the sender goes to startScan; on failure onScanFailed ends the activity.
 		launcher.getStartScanIntent(this)
 				.addOnSuccessListener(sender -> {
-					startScan((IntentSender) sender);
+					startScan(sender);
 				})
 				.addOnFailureListener(this::onScanFailed);
 		return;

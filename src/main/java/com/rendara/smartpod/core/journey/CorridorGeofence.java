@@ -61,7 +61,7 @@ public class CorridorGeofence extends BaseGeofence
         {
             return null;
         }
-        List points = (List)GeofencePoint.listFromJson(pointsJson);
+        List points = GeofencePoint.listFromJson(pointsJson);
 
         return new CorridorGeofence(points, radiusInMetres);
     }
