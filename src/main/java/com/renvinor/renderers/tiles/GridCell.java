@@ -75,7 +75,7 @@ public class GridCell
 	@Override
 	public int hashCode() 
 	{
-		return (int) (Float.floatToIntBits(x) + 2 * Float.floatToIntBits(x) + 3 * Float.floatToIntBits(size));
+		return Float.floatToIntBits(x) + 2 * Float.floatToIntBits(x) + 3 * Float.floatToIntBits(size);
 	}
 
 }
