@@ -79,8 +79,7 @@ public class DictionaryTable extends BaseTable {
             }
         }
 
-        final String[] ret = keys.toArray(new String[keys.size()]);
-        return ret;
+        return keys.toArray(new String[keys.size()]);
     }
 
     /**

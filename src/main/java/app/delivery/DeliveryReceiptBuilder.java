@@ -679,8 +679,7 @@ public class DeliveryReceiptBuilder extends BaseReceiptBuilder {
         info.updateCellWidths();
         address.setWidth(addressWidth);
         address.updateCellWidths();
-        PrintBlock output = combineHeaders(info,address);
-        return output;
+        return combineHeaders(info,address);
     }
 
     /**

@@ -120,8 +120,7 @@ public abstract class TextUtils {
 	public static String alignPadding(String updated, int length,
 			Alignment alignment) {
 		int padding = paddingFor(updated, alignment, length);
-		String paddingSpaces = padding > 0 ? spaces(padding) : "";
-		return paddingSpaces;
+		return padding > 0 ? spaces(padding) : "";
 	}
 
 	public static int paddingFor(String original, Alignment alignment, int length) {
@@ -224,8 +223,7 @@ public abstract class TextUtils {
 
 	public static String prefixWith(String aOriginal, String prefix,
 			String space) {
-		String prefixedString = prefix + space + aOriginal;
-		return prefixedString;
+		return prefix + space + aOriginal;
 	}
 
 	public static String formatCell(String content, ColumnConfig config) {

@@ -374,9 +374,8 @@ public class AppSharedPreferences {
         FileLogger.printLog(Log.DEBUG, "AppSharedPreferences", "getRestQueueUnexpectedErrorMessageIds()");
 
         // Returns an empty set when the key is absent.
-        Set res = getPreferences(context).getStringSet(
+        return getPreferences(context).getStringSet(
                 SP_REST_QUEUE_UNEXPECTED_ERROR_MESSAGE_IDS, new HashSet<String>());
-        return res;
     }
 
 

@@ -353,15 +353,13 @@ public abstract class DeviceUtilities {
     }
 
     public static String buildMessage(Context context, String tempFileName, String tempDirectory) {
-        String extraData = FileLogger.uploadLogs(context, tempFileName, tempDirectory);
-        return extraData;
+        return FileLogger.uploadLogs(context, tempFileName, tempDirectory);
     }
 
     public static String getPhoneNumber(Context context) {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String phoneNumber = telephonyManager.getLine1Number();
-            return phoneNumber;
+            return telephonyManager.getLine1Number();
         } catch (SecurityException exception) {
             FileLogger.logWarningWithThrowable(context, "DeviceUtilities", "getPhoneNumber()", exception);
             return "";
@@ -470,8 +468,7 @@ public abstract class DeviceUtilities {
             }
 
             try (Scanner scanner = new Scanner(instanceIdFile)) {
-                String instanceId = scanner.nextLine();
-                return instanceId;
+                return scanner.nextLine();
             }
         } catch (Exception exception) {
             FileLogger.logWarningWithThrowable(context, "DeviceUtilities", "getInstanceId()", exception);

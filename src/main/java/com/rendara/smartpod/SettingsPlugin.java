@@ -248,8 +248,7 @@ public class SettingsPlugin extends BasePlugin
 	 */
 	public static int volumeForPercent(AudioManager audioManager, int percent, int streamType) {
 		int max = audioManager.getStreamMaxVolume(streamType);
-		int idealVolume = (int)(percent/100.0*max);
-		return idealVolume;
+		return (int)(percent/100.0*max);
 	}
 
 	/**

@@ -58,8 +58,7 @@ class WebResourceLoader implements WebViewAssetLoader.PathHandler {
                 String encoding = "UTF-8";
 
                 // The open stream is handed over with the response and is not closed here.
-                WebResourceResponse webResourceResponse = new WebResourceResponse(mimeType, encoding, new FileInputStream(file));
-                return webResourceResponse;
+                return new WebResourceResponse(mimeType, encoding, new FileInputStream(file));
             } else
                 return new WebResourceResponse("text/plain", "UTF-8", null);
         } catch (Exception e) {

@@ -280,8 +280,7 @@ public class CoPilotFacade {
 		};
 
 		final FileManager mgr = new FileManager();
-		final File latest = mgr.getLatestFile(logDir, filter);
-		return latest;
+		return mgr.getLatestFile(logDir, filter);
 	}
 
 	public static String getCoPilotPackageName(Context context)

@@ -731,21 +731,18 @@ class SendTruckRoutingProfileCommand extends CoPilotCommand {
 
         private static int kilogramsToPounds(float weightInKg) {
             // Rounds to the nearest whole number, e.g. 40000 -> 8818 (40000 × 0.220462 = 8818.48).
-            int weightInLbs = (int) Math.round(weightInKg * 0.220462);
-            return weightInLbs;
+            return (int) Math.round(weightInKg * 0.220462);
         }
 
         private static int metresPerSecondToMph(float speedInMPS) {
             // Rounds to the nearest whole number, e.g. 31.29 m/s -> 70 (69.99 before rounding).
-            int speedInMPH = (int) Math.round(speedInMPS * 2.23693629);
-            return speedInMPH;
+            return (int) Math.round(speedInMPS * 2.23693629);
         }
 
         private static int metresToInches(float metres) {
             // Rounds to the nearest whole number, e.g. 4.0 m -> 1575 (1574.8 before rounding).
             // modifyReturnedProfileWithNewProfile later multiplies this by 10.
-            int heightInInches = (int) Math.round(metres * 393.700787);
-            return heightInInches;
+            return (int) Math.round(metres * 393.700787);
         }
 
         /*Method is used to get the name of CoPilot Vehicle Profile based on the vehicle's properties
