@@ -24,7 +24,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-/** Issue 13: M350S test / getTransactions / clear through the bridge, the device on Robolectric's socket. */
+/** Tests the M350S actions test, getTransactions and clear through the bridge, the device on Robolectric's socket. */
 @RunWith(RobolectricTestRunner.class)
 public class M350SPluginTest {
     private static final String ADDRESS = "00:11:22:33:44:55";

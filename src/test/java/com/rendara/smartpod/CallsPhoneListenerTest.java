@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import callscreen.CallScreenActivity;
 
-/** Issue 9: PhoneListener startMonitoringPhoneState through the bridge and PHONE_STATE broadcasts. */
+/** Tests PhoneListener startMonitoringPhoneState through the bridge, driven by PHONE_STATE broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsPhoneListenerTest {
 

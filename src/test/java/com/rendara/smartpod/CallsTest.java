@@ -34,7 +34,7 @@ import callscreen.CallInfoStore;
 import callscreen.CallScreenActivity;
 import callscreen.InCallScreenManager;
 
-/** Issue 9: CallManagement through the bridge and PHONE_STATE through PhoneCallReceiver. */
+/** Tests CallManagement through the bridge, and PHONE_STATE broadcasts through PhoneCallReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
     private AppRunner app;

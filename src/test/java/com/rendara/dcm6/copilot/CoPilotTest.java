@@ -44,7 +44,7 @@ import java.util.zip.ZipOutputStream;
 
 import standin.StandInServer;
 
-/** Issue 13: the CoPilot plugin through the bridge, against the AlkMsg stand-in. */
+/** Tests the CoPilot plugin through the bridge, against the AlkMsg stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CoPilotTest {
     private static final String COPILOT = "com.alk.copilot";

@@ -35,7 +35,7 @@ import java.nio.file.Files;
 
 import app.variant.GpsBrightnessManager;
 
-/** Issue 13: LockdownPlugin through the bridge. */
+/** Tests the LockdownPlugin actions through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class LockdownTest {
     private AppRunner app;
