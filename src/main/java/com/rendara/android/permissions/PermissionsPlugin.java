@@ -58,6 +58,18 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
         return deferredBackgroundRequests.remove(request) && isBackgroundLocationRequired();
     }
 
+    /** Background location is requested on its own, after a short delay, on the same callback. */
+    private void requestBackgroundLocationLater(final CallbackContext callbackContext) {
+        final Handler myHandler = new Handler(getAppContext().getMainLooper());
+        myHandler.postDelayed(new Runnable() {
+                                  @Override
+                                  public void run() {
+                                      forwardRequestPermissions(PermissionsPlugin.this, callbackContext, new String[]{ACCESS_BACKGROUND_LOCATION});
+                                  }
+                              }
+                , 500);
+    }
+
     private void startSpecialPermissionRequest(int requestCode, PermissionRequest permissionRequest) {
         String setting = null;
         switch (requestCode) {
@@ -423,15 +435,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
             // posted on the main looper 500 ms later. It reuses the same callbackContext, so that
             // later request answers the caller instead of this method.
             if (takeDeferredBackground(permissionRequest)) {
-                // background location is requested on its own, after a short delay
-                final Handler myHandler = new Handler(getAppContext().getMainLooper());
-                myHandler.postDelayed(new Runnable() {
-                                          @Override
-                                          public void run() {
-                                              forwardRequestPermissions(PermissionsPlugin.this, callbackContext, new String[]{ACCESS_BACKGROUND_LOCATION});
-                                          }
-                                      }
-                        , 500);
+                requestBackgroundLocationLater(callbackContext);
                 return;
             }
         }
@@ -508,15 +512,7 @@ public class PermissionsPlugin extends BasePlugin implements PermissionRequestLi
 
         if (permissionRequest.allGranted()) {
             if (takeDeferredBackground(permissionRequest)) {
-                // background location is requested on its own, after a short delay
-                final Handler myHandler = new Handler(getAppContext().getMainLooper());
-                myHandler.postDelayed(new Runnable() {
-                                          @Override
-                                          public void run() {
-                                              forwardRequestPermissions(PermissionsPlugin.this, callbackContext, new String[]{ACCESS_BACKGROUND_LOCATION});
-                                          }
-                                      }
-                        , 500);
+                requestBackgroundLocationLater(callbackContext);
                 return;
             }
             callbackContext.success();
