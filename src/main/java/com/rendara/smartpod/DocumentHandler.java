@@ -59,41 +59,38 @@ public abstract class DocumentHandler {
                 // The old copy stays until the new one is about to be written. Eviction skips it,
                 // and its size counts as space that the write frees.
                 long oldSize = pdf.exists() ? pdf.length() : 0L;
-                {
-                    // Decoding happens before eviction so the space target is the real file size,
-                    // which is about three quarters of the base64 length.
-                    byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
-                    // Eviction runs before the device space check so that the deleted files count
-                    // toward available space.
-                    if (!freeUpSpaceForDocuments(context, (long) bytes.length - oldSize, maxFolderSize, pdf)) {
-                        return;
-                    }
+                // Decoding happens before eviction so the space target is the real file size,
+                // which is about three quarters of the base64 length.
+                byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+                // Eviction runs before the device space check so that the deleted files count
+                // toward available space.
+                if (!freeUpSpaceForDocuments(context, (long) bytes.length - oldSize, maxFolderSize, pdf)) {
+                    return;
+                }
 
-                    long externalAvailableSpaceInBytes = FileManager.getExternalAvailableSpaceInBytes(context);
-                    if (externalAvailableSpaceInBytes + (pdf.exists() ? pdf.length() : 0L) < (long) bytes.length) {
-                        FileLogger.logInfo(context, "DocumentHandler", String.format("addDocument(); not enough storage space to create file, space required = %s, space available = %s", bytes.length, externalAvailableSpaceInBytes));
-                    } else if (pdf.exists() && !pdf.delete()) {
-                        // If an old copy exists and cannot be deleted, nothing is written and the
-                        // old file stays.
-                        FileLogger.logInfo(context, "DocumentHandler", "addDocument(); failed to delete file - " + pdf.getName());
-                    } else {
-                        BufferedOutputStream out = null;
+                long externalAvailableSpaceInBytes = FileManager.getExternalAvailableSpaceInBytes(context);
+                if (externalAvailableSpaceInBytes + oldSize < (long) bytes.length) {
+                    FileLogger.logInfo(context, "DocumentHandler", String.format("addDocument(); not enough storage space to create file, space required = %s, space available = %s", bytes.length, externalAvailableSpaceInBytes));
+                } else if (pdf.exists() && !pdf.delete()) {
+                    // If an old copy exists and cannot be deleted, nothing is written and the
+                    // old file stays.
+                    FileLogger.logInfo(context, "DocumentHandler", "addDocument(); failed to delete file - " + pdf.getName());
+                } else {
+                    BufferedOutputStream out = null;
 
-                        try {
-                            out = new BufferedOutputStream(new FileOutputStream(pdf));
-                            out.write(bytes);
-                            out.flush();
-                        } catch (Exception e) {
-                            FileLogger.logInfo(context, "DocumentHandler", "addDocument(); failed to create file - " + pdf.getName() + ",  error: " + e.getMessage());
-                        } finally {
-                            if (out != null) {
-                                try {
-                                    out.close();
-                                } catch (IOException e) {
-                                    FileLogger.logInfo(context, "DocumentHandler", "addDocument(); failed to close file - " + pdf.getName() + ",  error: " + e.getMessage());
-                                }
+                    try {
+                        out = new BufferedOutputStream(new FileOutputStream(pdf));
+                        out.write(bytes);
+                        out.flush();
+                    } catch (Exception e) {
+                        FileLogger.logInfo(context, "DocumentHandler", "addDocument(); failed to create file - " + pdf.getName() + ",  error: " + e.getMessage());
+                    } finally {
+                        if (out != null) {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                FileLogger.logInfo(context, "DocumentHandler", "addDocument(); failed to close file - " + pdf.getName() + ",  error: " + e.getMessage());
                             }
-
                         }
 
                     }
