@@ -236,6 +236,15 @@ public class M350SPlugin extends BasePlugin {
       } else {
         connect();
       }
+      // connect only starts connecting and the command then runs from onConnected, so the worker
+      // waits for this command's answer before the next command looks at the socket.
+      try {
+        while (!callback.isFinished()) {
+          Thread.sleep(100);
+        }
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
     }
 
     private void connect() {

@@ -101,4 +101,16 @@ public class M350SPluginTest {
         assertFalse(r.success);
         assertEquals("Exception executing command", r.message);
     }
+
+    @Test(timeout = 20000)
+    public void twoCommandsSentTogetherShareOneConnectionAndBothAnswer() throws Exception {
+        String first = app.exec("M350S", "test", "[\"" + ADDRESS + "\"]");
+        String second = app.exec("M350S", "test", "[\"" + ADDRESS + "\"]");
+        assertEquals("TEST", received());
+        answer("OK\n");
+        assertTrue(app.await(first, 5000).success);
+        assertEquals("TEST", received());
+        answer("OK\n");
+        assertTrue(app.await(second, 5000).success);
+    }
 }
