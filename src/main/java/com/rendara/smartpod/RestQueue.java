@@ -247,10 +247,10 @@ public class RestQueue {
         catch (Exception ex) {
             // The message is still unencrypted here, so only its method is logged
             FileLogger.logErrorWithThrowable(context, logTag, "Unable to encrypt message " + message.getMethod(), ex);
+            // Not stored: the content and authorization would stay in the database as plaintext.
+            return;
         }
 
-        // Inserted even when encryption failed. encrypt then changed nothing and iv stays null, so
-        // peekNext reads the row back as plaintext.
         ContentValues contentValues = toContentValues(message);
         this.database.insert("tbl_restqueue", null, contentValues);
     }
