@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
@@ -72,7 +73,13 @@ public class ReaderManagerApi extends Application implements Serializable {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("sw.reader.barcodebaseapi.CALLBACK");
 
-			context.registerReceiver(callbackReceiver, filter, null, _handler);
+			// The reader service is another app, so from API 33 the receiver is registered as
+			// exported; without the flag, apps targeting API 34 throw here.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				context.registerReceiver(callbackReceiver, filter, null, _handler, Context.RECEIVER_EXPORTED);
+			} else {
+				context.registerReceiver(callbackReceiver, filter, null, _handler);
+			}
 		}
 
 		return instance;

@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.cipherlab.barcode.decoderparams.ReaderOutputConfiguration;
@@ -88,7 +89,12 @@ class BarcodeScanner extends Activity implements ReaderCallback {
                 activity.unregisterReceiver(receiver);
                 receiverRegistered = false;
             }
-            activity.registerReceiver(receiver, intentFilter);
+            // SERVICE_CONNECTED comes from the reader service, another app (see ReaderManagerApi).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+            } else {
+                activity.registerReceiver(receiver, intentFilter);
+            }
             receiverRegistered = true;
         } catch (Exception e) {
             FileLogger.logInfo(activity.getApplicationContext(), logTag, "myReaderType: " + e);
